@@ -1,0 +1,13 @@
+package com.app.res;
+
+/**
+ * Boolean resource IDs with type byte 0x0d. The constants name the resources; the true or false
+ * values live in the resource table.
+ */
+public final class BoolRes {
+    public static final int default_circle_indicator_centered=0x7f0d0000;
+    public static final int default_circle_indicator_snap=0x7f0d0001;
+    public static final int default_line_indicator_centered=0x7f0d0002;
+    public static final int default_title_indicator_selected_bold=0x7f0d0003;
+    public static final int default_underline_indicator_fades=0x7f0d0004;
+  }

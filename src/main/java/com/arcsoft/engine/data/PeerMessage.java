@@ -1,0 +1,8 @@
+package com.arcsoft.engine.data;
+
+/**
+ * Has no fields or methods of its own.
+ */
+public class PeerMessage
+{
+}

@@ -1,0 +1,51 @@
+package com.arcsoft.ipcameratablet;
+
+import android.content.Context;
+
+import com.DXGTech.SeeingCloud.R;
+import com.arcsoft.lecam.amba.setting.SetDeviceOtherInfoTask;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
+
+/**
+ * Like the toggle callback, but for a multi-value mode that is shown as text, not a switch.
+ */
+class NightModeUpdateCallback implements SetDeviceOtherInfoTask.IOPSetDeviceInfoCallback {
+    final DeviceSettingFragment fragment;
+
+    NightModeUpdateCallback(DeviceSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onInfoSetDone(boolean success, int nightMode) {
+        if (!this.fragment.isFinished()) {
+            // modeInfo can be null before the device settings have loaded, so the cached value is
+            // only kept when it exists.
+            if (this.fragment.modeInfo != null)
+                this.fragment.modeInfo.nightmode = nightMode;
+            // The label shows the returned mode even when the set fails, so it tracks what the
+            // callback reports.
+            this.fragment.nightModeText.setText(this.fragment.modeToText(nightMode));
+            if (success) {
+                this.fragment.onFinished();
+
+                // Mode 0 means closed, and every other value is reported as opened.
+                if (nightMode == 0) {
+                    Context context = fragment.context;
+                    SystemUtils.showShortToast(context, this.fragment.context.getResources().getString(R.string.night_mode_closed));
+                } else {
+                    Context context = fragment.context;
+                    SystemUtils.showShortToast(context, this.fragment.context.getResources().getString(R.string.night_mode_opened));
+                }
+            } else {
+                this.fragment.onFinished();
+                if (nightMode == 0) {
+                    Context context = fragment.context;
+                    SystemUtils.showShortToast(context, this.fragment.context.getResources().getString(R.string.close_night_mode_failed));
+                } else {
+                    Context context = fragment.context;
+                    SystemUtils.showShortToast(context, this.fragment.context.getResources().getString(R.string.open_night_mode_failed));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.arcsoft.ipcameratablet;
+
+import com.arcsoft.lecam.amba.IVideoPlayer;
+
+/**
+ * Carries the player and the play-on-ready choice onto the UI thread.
+ */
+class PlayerAttachRunnable implements Runnable {
+	
+	private final PlayerInstanceCallback parent;
+	private final IVideoPlayer player;
+
+	PlayerAttachRunnable(PlayerInstanceCallback parent, IVideoPlayer player) {
+		this.parent = parent;
+		this.player = player;
+	}
+
+	@Override
+	public void run() {
+		parent.owner.startPlayer(player, parent.playOnReady);
+	}
+	
+}

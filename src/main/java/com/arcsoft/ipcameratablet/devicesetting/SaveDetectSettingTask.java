@@ -1,0 +1,61 @@
+package com.arcsoft.ipcameratablet.devicesetting;
+
+import com.arcsoft.lecam.Profile;
+import com.arcsoft.lecam.amba.purchase.PurchaseManager;
+import com.arcsoft.lecam.amba.utils.AsyncTask;
+import com.arcsoft.lecam.common.Res;
+
+/**
+ * Saves the detection setting while the device is offline, then syncs the toggle with the result.
+ */
+class SaveDetectSettingTask extends AsyncTask<Void, Void, Boolean> {
+	final DeviceDetectSettingView owner;
+	final Profile profile;
+	final boolean enabled;
+	
+	SaveDetectSettingTask(DeviceDetectSettingView userFused, 
+			Profile profile, boolean enabled) {
+		this.owner = userFused;		
+		this.profile = profile;
+		this.enabled = enabled;
+	}
+	
+	protected Boolean saveSetting(Void... params) {		
+		return PurchaseManager.SaveSettingByPaths(owner.parentScreen.getJid(),
+				owner.parentScreen.getDeviceId(), 
+                owner.profile, new int[]{3});
+	}
+	
+	protected void applySaveResult(Boolean suc) {
+		owner.notifyFinished();		
+		
+		if (suc) {
+			// The enabled state is recorded on success and failure alike.
+			profile.iStatus = (enabled ? 1 : 0);
+			owner.detectToggle.setChecked(enabled);
+		} else {
+			profile.iStatus = (enabled ? 1 : 0);
+			// On failure the toggle is turned back to its state before the click.
+			if (enabled) {							
+				owner.detectToggle.setChecked(false);
+			} else {
+				owner.detectToggle.setChecked(true);				
+			}
+		}		
+	}
+	
+	@Override
+    protected void onPreExecute() {
+		owner.showMessage(Res.string.connecting_message);
+	}	
+	
+    @Override
+    protected Boolean doInBackground(Void... params) {    	
+        return saveSetting(params);
+    }
+    
+    @Override
+    protected void onPostExecute(Boolean result) {    	
+    	applySaveResult(result);
+    }
+}

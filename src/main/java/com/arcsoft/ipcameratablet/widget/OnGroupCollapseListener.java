@@ -1,0 +1,6 @@
+package com.arcsoft.ipcameratablet.widget;
+
+public abstract interface OnGroupCollapseListener
+{
+  // Empty interface
+}

@@ -1,0 +1,8 @@
+package com.arcsoft.ipcameratablet.widget;
+
+/**
+ * Holds no members.
+ */
+class TabHostHelper
+{
+}

@@ -1,0 +1,18 @@
+package com.arcsoft.lecam.amba;
+
+import android.view.View;
+
+class MainPhonePage$ImageAdapter$1 implements View.OnClickListener {
+	MainPhonePage$ImageAdapter$1(final MainPhonePage$ImageAdapter adapter, final MainPhonePage$ImageItem item) {
+		super();
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		this.adapter.page.showUpdateDialog(this.item);
+	}
+	final MainPhonePage$ImageAdapter adapter;
+	final MainPhonePage$ImageItem item;
+}

@@ -1,0 +1,17 @@
+package com.arcsoft.lecam.amba;
+
+/**
+ * Reports the download timeout as a failed update on the page handler.
+ */
+class MainPhonePage$ImageItem$1$1 implements Runnable {
+	final MainPhonePage$ImageItem$1 outer;
+
+	MainPhonePage$ImageItem$1$1(MainPhonePage$ImageItem$1 callback) {
+		outer = callback;
+	}
+
+	@Override
+	public void run() {
+		outer.imageItem.updateFailed();
+	}
+}

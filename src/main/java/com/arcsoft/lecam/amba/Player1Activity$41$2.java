@@ -1,0 +1,24 @@
+package com.arcsoft.lecam.amba;
+
+import com.DXGTech.SeeingCloud.R;
+import com.app.res.StringResources;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
+import com.arcsoft.lecam.common.Res;
+
+/**
+ * Hides the progress circle and shows the msg_16 failure toast.
+ */
+class Player1Activity$41$2 implements Runnable {
+    final Player1Activity$41 parent;
+
+    Player1Activity$41$2(Player1Activity$41 this$0) {
+        this.parent = this$0;
+    }
+
+    @Override
+    public void run() {
+        this.parent.this$0.hideProgressCircle();
+        StringResources string = Res.string;
+        SystemUtils.showLongToast(this.parent.this$0.getBaseContext(), this.parent.this$0.getString(R.string.msg_16));
+    }
+}

@@ -1,0 +1,16 @@
+package com.arcsoft.lecam.amba;
+
+import android.content.DialogInterface;
+
+class Player1Activity$49 implements DialogInterface.OnClickListener {
+    final Player1Activity activity;
+
+    Player1Activity$49(Player1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

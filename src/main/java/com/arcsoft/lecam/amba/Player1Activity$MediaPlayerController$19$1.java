@@ -1,0 +1,37 @@
+package com.arcsoft.lecam.amba;
+
+import com.DXGTech.SeeingCloud.R;
+import com.app.res.StringResources;
+import com.arcsoft.lecam.amba.setting.SetPtzConfigTask$SetPtzConfigCallback;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
+import com.arcsoft.lecam.common.Res;
+
+/**
+ * Completion callback for move-right: it re-enables the buttons and calls SendPtzMessage on both
+ * outcomes.
+ */
+class Player1Activity$MediaPlayerController$19$1
+  implements SetPtzConfigTask$SetPtzConfigCallback
+{
+  final Player1Activity$MediaPlayerController$19 listener;
+
+  Player1Activity$MediaPlayerController$19$1(Player1Activity$MediaPlayerController$19 listener)
+  {
+    this.listener = listener;
+  }
+  
+  @Override
+  public void onCompleted(String srcId, int type, boolean success)
+  {
+    // Always re-enabled, so a failed move does not leave the controls disabled.
+    this.listener.controller.setPtzButtonsEnabled(this.listener.parentView, true);
+    this.listener.controller.activity.SendPtzMessage();
+    if (!success)
+    {
+      Player1Activity activity = this.listener.controller.activity;
+      Player1Activity activityForString = this.listener.controller.activity;
+      StringResources strings = Res.string;
+      SystemUtils.showShortToast(activity, activityForString.getString(R.string.setting_failed));
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.arcsoft.lecam.amba;
+
+import android.view.View;
+
+class Player1Activity$MediaPlayerController$FinishClickListener
+    implements android.view.View.OnClickListener
+{
+
+    /**
+     * activityFinished makes finish() run only once across repeated clicks and other finish paths.
+     */
+    public void onClick(View view)
+    {
+        if(!controller.activity.activityFinished)
+        {
+            controller.activity.activityFinished = true;
+            controller.activity.finish();
+        }
+    }
+
+    final Player1Activity$MediaPlayerController controller;
+
+    Player1Activity$MediaPlayerController$FinishClickListener(Player1Activity$MediaPlayerController mediaplayercontroller)
+    {
+        super();
+        controller = mediaplayercontroller;
+    }
+}

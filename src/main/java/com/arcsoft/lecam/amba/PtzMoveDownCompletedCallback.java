@@ -1,0 +1,32 @@
+package com.arcsoft.lecam.amba;
+
+import com.DXGTech.SeeingCloud.R;
+import com.app.res.StringResources;
+import com.arcsoft.lecam.amba.setting.SetPtzConfigTask;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
+import com.arcsoft.lecam.common.Res;
+
+/**
+ * Completion callback for the move-down PTZ request; it re-enables the PTZ buttons that the click
+ * disabled, whatever the result.
+ */
+class PtzMoveDownCompletedCallback implements SetPtzConfigTask.SetPtzConfigCallback {
+    final PtzMoveDownClickListener this$1;
+    //构造函数：
+    PtzMoveDownCompletedCallback(final PtzMoveDownClickListener this$1) {
+        this.this$1 = this$1;
+    }
+    
+    @Override
+    public void onCompleted(final String s, final int n, final boolean b) {
+        this$1.this$0.setPtzButtonsEnabled(this$1.val$rootView, true);
+        // Runs on success and on failure alike; a toast follows only when b is false.
+        this$1.this$0.activity.SendPtzMessage();
+        if (!b) {
+            final Player1Activity activity = this$1.this$0.activity;
+            final Player1Activity host2 = this$1.this$0.activity;
+            final StringResources string = Res.string;
+            SystemUtils.showShortToast(activity, host2.getString(R.string.setting_failed));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.arcsoft.lecam.amba;
+
+import com.DXGTech.SeeingCloud.R;
+import com.app.res.StringResources;
+import com.arcsoft.lecam.amba.setting.SetPtzConfigTask;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
+import com.arcsoft.lecam.common.Res;
+
+/**
+ * Completion callback for the zoom-in PTZ request; it always re-enables the buttons the click
+ * disabled.
+ */
+class PtzZoomInCompletedCallback implements SetPtzConfigTask.SetPtzConfigCallback {
+    final PtzZoomInClickListener this$1;
+    
+    PtzZoomInCompletedCallback(final PtzZoomInClickListener this$1) {
+        this.this$1 = this$1;
+    }
+    //回调（实现接口：SetPtzConfigCallback）：
+    @Override
+    public void onCompleted(final String s, final int n, final boolean b) {
+        this$1.this$0.setPtzButtonsEnabled(this$1.val$rootView, true);
+        // Called on every result; the failure toast is shown only when b is false.
+        this$1.this$0.activity.SendPtzMessage();
+        if (!b) {
+            final Player1Activity activity = this$1.this$0.activity;
+            final Player1Activity host2 = this$1.this$0.activity;
+            final StringResources string = Res.string;
+            SystemUtils.showShortToast(activity, host2.getString(R.string.setting_failed));
+        }
+    }
+}

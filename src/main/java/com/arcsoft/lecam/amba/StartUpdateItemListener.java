@@ -1,0 +1,26 @@
+package com.arcsoft.lecam.amba;
+
+import android.content.DialogInterface;
+
+import com.arcsoft.lecam.amba.MainPhonePage.ImageItem;
+
+class StartUpdateItemListener implements DialogInterface.OnClickListener {
+    final MainPhonePage owner;
+    final ImageItem item;
+
+    StartUpdateItemListener(MainPhonePage mainPhonePage, ImageItem imageitem) {
+        owner = mainPhonePage;
+        item = imageitem;
+    }
+
+    /**
+     * Starts updating only the item captured when the listener was built, after clearing the
+     * dialog reference.
+     */
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        dialogInterface.dismiss();
+        owner.alertDialog = null;
+        item.startCameraUpdating();
+    }
+}

@@ -1,0 +1,1541 @@
+package com.arcsoft.lecam.amba.discovery;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.arcsoft.lecam.amba.AppSetting;
+import com.arcsoft.lecam.amba.IPeerChangedListener;
+import com.arcsoft.lecam.amba.Log;
+import com.arcsoft.lecam.amba.LoginActivity;
+import com.arcsoft.lecam.amba.MainActivity;
+import com.arcsoft.lecam.amba.cloud.ASCManager;
+import com.arcsoft.lecam.amba.cloud.TransmissionCallback;
+import com.arcsoft.lecam.amba.cloud.TransmissionTask;
+import com.arcsoft.lecam.amba.data.WifiItem;
+import com.arcsoft.lecam.amba.p2p.P2pManager;
+import com.arcsoft.lecam.amba.service.LinkServiceUtils;
+import com.arcsoft.lecam.amba.utils.ActivityStatusUtils;
+import com.arcsoft.lecam.amba.utils.ActivityStatusUtils.ActivityStatus;
+import com.arcsoft.lecam.amba.utils.AsyncTask;
+import com.arcsoft.lecam.amba.utils.EnsureForeActivity;
+import com.arcsoft.lecam.amba.utils.StatisticUtils;
+import com.arcsoft.lecam.amba.utils.StatisticUtils.OperationStep;
+import com.arcsoft.lecam.amba.utils.StatisticUtils.OperationType;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
+import com.arcsoft.lecam.amba.utils.UIApiUtils;
+import com.arcsoft.lecam.amba.utils.WifiUtils;
+import com.arcsoft.lecam.amba.widget.CheckableRelativeLayout;
+import com.arcsoft.lecam.amba.widget.PullToRefreshListView;
+import com.arcsoft.lecam.common.Res;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SearchDeviceActivity extends EnsureForeActivity implements SearchingDeviceCallback {
+
+	/* message */
+	private final int REFRESHLIST = 0;
+	private final int SEARCHBEGIN = 1;
+	private final int SEARCHCOMPLETED = 2;
+	private final int RENAMESUCCESS = 4;
+	private final int RENAMEFAILED = 5;
+	private final int ADDDEVICEITEM = 6;
+	private final int REFRESHWIFILIST = 7;
+	private final int UPDATEITEMIMAGE = 8;
+
+	private final int SearchCameraView = 1001;
+	private final int ConfigWifiView = 1002;
+	private final int SearchNASView = 1003;
+	private final int AdHocCompletedView = 1004;
+
+	private final int SetStorageFailed = -1;
+	private final int SetStorageDefault = 0;
+	private final int SetStorageSuccess = 1;
+
+	private final String ClassName = SearchDeviceActivity.class.getSimpleName();
+	final String TAG = ClassName;
+	private final String ITEMIMAGEPATH = "ItemImagePath";
+	int mCurViewIndex = SearchCameraView;
+	Bitmap DefaultImage;
+	private LinearLayout rl_search_device_layout;
+	private LinearLayout rl_search_nas_layout;
+	private LinearLayout rl_search_nas_layout2;
+	private LinearLayout rl_ad_hoc_completed_layout;
+	private LinearLayout rl_config_wifi_layout;
+	private GridView gv_devices;
+
+	private Bitmap SIGNAL_IMAGE_FOUR;
+	private Bitmap SIGNAL_IMAGE_THREE;
+	private Bitmap SIGNAL_IMAGE_TWO;
+	private Bitmap SIGNAL_IMAGE_ONE;
+	private Bitmap SIGNAL_IMAGE_NO_SIGNAL;
+	private Bitmap SIGNAL_IMAGE_FOUR_NO_LOCK;
+	private Bitmap SIGNAL_IMAGE_THREE_NO_LOCK;
+	private Bitmap SIGNAL_IMAGE_TWO_NO_LOCK;
+	private Bitmap SIGNAL_IMAGE_ONE_NO_LOCK;
+	private Bitmap SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK;
+	private Bitmap OTHER_IMAGE;
+
+	boolean mFromSignUp = false;
+
+	LinearLayout ib_next;
+	private PullToRefreshListView mListView;
+	private ProgressDialog loadingProgressCircle;
+	AlertDialog alertDialog;
+	AsyncTask mAddCameraTimeoutTask;
+	ArrayList mDeviceList = new ArrayList();
+	ArrayList mNasList = new ArrayList();
+	ArrayList mWifiList = new ArrayList();
+	private boolean mNetworkConnected = true;
+	DeviceListAdapter mDeviceAdapter;
+	private String mDid;
+	Map mConfigWifiResults = new HashMap();
+	int selectedPos = -1;
+
+	String mUsername;
+	String mPassword;
+	String mToken;
+	String mUnified_ID;
+	String[] deviceIdList;
+	String mSrcId;
+	boolean activityFinished = false;
+	boolean mWifiDisconnected = false;
+	SearchDeviceTask searchTask;
+	private int curCameraNum;
+	int newCameraNum;
+	boolean mChangeStorage;
+	HashMap setStorageList;
+	ListView mNasListView;
+	private ToggleButton mNasControl;
+	ImageButton arcCloud;
+	View v_refresh;
+	String mSelectedBssid;
+	private int mScreenWidthPixel;
+
+	private BroadcastReceiver settingReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent != null) {
+				String action = intent.getAction();
+				// Any matching broadcast closes the progress dialog before its action is handled.
+				hideProgressCircle();
+
+				if ("com.DXGTech.SeeingCloud.GetWifiInfoCompleted".equals(action)) {
+					handler.sendEmptyMessage(REFRESHWIFILIST);
+				} else if ("com.DXGTech.SeeingCloud.SetWifiAccountCompleted".equals(action)) {
+					Log.i(ClassName, "settingReceiver.onReceive() config wifi completed, policy = " + AppSetting.APP_SOLUTION);
+				} else if ("com.DXGTech.SeeingCloud.logincompleted".equals(action)) {
+					if (ASCManager.isLogin()) {
+						tryToUpdateConfigFile();
+					}
+				} else if ("com.DXGTech.SeeingCloud.SetDeviceName".equals(action)) {
+					mDeviceAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+	};
+
+	/**
+	 * Adds a discovered camera once per source id, compared without case, and counts it in
+	 * newCameraNum. It runs on the handler thread. It locks mDeviceList because discovery
+	 * callbacks iterate the same list from other threads.
+	 */
+	final void addDeviceItem(DeviceItem deviceItem) {
+		synchronized (mDeviceList) {
+			if (deviceItem != null) {
+				for (DeviceItem item : (ArrayList<DeviceItem>) mDeviceList) {
+					if (item.getSourceId().equalsIgnoreCase(deviceItem.getSourceId()))
+						return;
+				}
+
+				newCameraNum++;
+				mDeviceList.add(deviceItem);
+				mDeviceAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	private void changeToAdHocCompletedView() {
+		mCurViewIndex = AdHocCompletedView;
+		if (rl_search_device_layout != null)
+			rl_search_device_layout.setVisibility(View.GONE);
+		if (rl_config_wifi_layout != null)
+			rl_config_wifi_layout.setVisibility(View.GONE);
+		if (rl_search_nas_layout != null)
+			rl_search_nas_layout.setVisibility(View.GONE);
+		if (rl_search_nas_layout2 != null)
+			rl_search_nas_layout2.setVisibility(View.GONE);
+		if (rl_ad_hoc_completed_layout != null)
+			rl_ad_hoc_completed_layout.setVisibility(View.VISIBLE);
+
+		if (mListView != null)
+			mListView.setVisibility(View.GONE);
+		if (mNasListView != null)
+			mNasListView.setVisibility(View.GONE);
+
+		((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.done);
+	}
+
+	/**
+	 * Resets the wifi list and rebinds a fresh adapter. The camera list is kept because
+	 * startGetWifiList needs its first entry.
+	 */
+	private void changeToConfigWifiView(boolean requreWifiList) {
+		mCurViewIndex = ConfigWifiView;
+		findViewById(Res.id.rootview).setBackgroundColor(getResources().getColor(Res.color.setting_bg));
+		if (rl_search_device_layout != null)
+			rl_search_device_layout.setVisibility(View.GONE);
+		if (rl_config_wifi_layout != null)
+			rl_config_wifi_layout.setVisibility(View.VISIBLE);
+		if (rl_search_nas_layout != null)
+			rl_search_nas_layout.setVisibility(View.GONE);
+		if (rl_search_nas_layout2 != null)
+			rl_search_nas_layout2.setVisibility(View.GONE);
+		if (rl_ad_hoc_completed_layout != null)
+			rl_ad_hoc_completed_layout.setVisibility(View.GONE);
+		if (mListView != null)
+			mListView.setVisibility(View.VISIBLE);
+		if (mNasListView != null)
+			mNasListView.setVisibility(View.GONE);
+		if (AppSetting.SUPPORTCONFIGSTORAGE || AppSetting.APP_SOLUTION == 2)
+			((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.next);
+		else
+			((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.done);
+
+		mWifiList.clear();
+		mDeviceAdapter = null;
+		mDeviceAdapter = new DeviceListAdapter();
+		mListView.setAdapter(mDeviceAdapter);
+		if (requreWifiList)
+			startGetWifiList();
+	}
+
+	/**
+	 * Step order is camera search, then wifi config when supported or solution 2, then NAS
+	 * storage. Under solution 2, the step after wifi config is the ad-hoc completed screen instead
+	 * of NAS.
+	 */
+	final void changeToNextView(final int curViewId) {
+		switch (curViewId) {
+		case SearchCameraView:
+			if (AppSetting.SUPPORTCONFIGWIFI || AppSetting.APP_SOLUTION == 2)
+				changeToConfigWifiView(true);
+			else
+				changeToSearchNASView(true);
+			break;
+
+		case ConfigWifiView:
+			if (AppSetting.APP_SOLUTION == 2)
+				changeToAdHocCompletedView();
+			else
+				changeToSearchNASView(true);
+			break;
+		}
+	}
+
+	/**
+	 * Clears the found cameras and newCameraNum before an optional new search. Earlier results are
+	 * never merged with new ones.
+	 */
+	private void changeToSearchDeviceView(Boolean _boolean) {
+		mCurViewIndex = SearchCameraView;
+		findViewById(Res.id.rootview).setBackgroundResource(Res.drawable.main_bg);
+		if (rl_search_device_layout != null)
+			rl_search_device_layout.setVisibility(View.GONE);
+		if (rl_config_wifi_layout != null)
+			rl_config_wifi_layout.setVisibility(View.GONE);
+		if (rl_search_nas_layout != null)
+			rl_search_nas_layout.setVisibility(View.GONE);
+		if (rl_search_nas_layout2 != null)
+			rl_search_nas_layout2.setVisibility(View.GONE);
+		if (rl_ad_hoc_completed_layout != null)
+			rl_ad_hoc_completed_layout.setVisibility(View.GONE);
+		if (mListView != null)
+			mListView.setVisibility(View.VISIBLE);
+		if (mNasListView != null)
+			mNasListView.setVisibility(View.GONE);
+
+		if (AppSetting.SUPPORTCONFIGWIFI || AppSetting.SUPPORTCONFIGSTORAGE)
+			((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.next);
+		else
+			((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.done);
+
+		newCameraNum = 0;
+		mDeviceList.clear();
+		mDeviceAdapter = null;
+		mDeviceAdapter = new DeviceListAdapter();
+		mListView.setAdapter(mDeviceAdapter);
+		if (_boolean)
+			handler.sendEmptyMessage(SEARCHBEGIN);
+	}
+
+	/**
+	 * The NAS list binds to mNasListView. That view is only found when storage config is supported
+	 * or mChangeStorage is set, so reaching this step otherwise would hit a null view.
+	 */
+	private void changeToSearchNASView(boolean _boolean) {
+		mCurViewIndex = SearchNASView;
+		if (rl_search_device_layout != null)
+			rl_search_device_layout.setVisibility(View.GONE);
+		if (rl_config_wifi_layout != null)
+			rl_config_wifi_layout.setVisibility(View.GONE);
+		if (rl_search_nas_layout != null)
+			rl_search_nas_layout.setVisibility(View.VISIBLE);
+		if (rl_search_nas_layout2 != null)
+			rl_search_nas_layout2.setVisibility(View.VISIBLE);
+		if (rl_ad_hoc_completed_layout != null)
+			rl_ad_hoc_completed_layout.setVisibility(View.GONE);
+		if (mListView != null)
+			mListView.setVisibility(View.GONE);
+		if (mNasListView != null)
+			mNasListView.setVisibility(View.VISIBLE);
+
+		((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.done);
+
+		mNasList.clear();
+		mDeviceAdapter = null;
+		mDeviceAdapter = new DeviceListAdapter();
+		mNasListView.setAdapter(mDeviceAdapter);
+		if (_boolean)
+			handler.sendEmptyMessage(SEARCHBEGIN);
+	}
+
+	/**
+	 * Moving back from wifi config restarts the camera search. Moving back from NAS reuses the
+	 * last camera list without a new search.
+	 */
+	final void changedToPreviousView(final int curViewId) {
+		switch (curViewId) {
+		case ConfigWifiView:
+			changeToSearchDeviceView(true);
+			break;
+
+		case SearchNASView:
+			if (AppSetting.SUPPORTCONFIGWIFI)
+				changeToConfigWifiView(false);
+			else
+				changeToSearchDeviceView(false);
+			break;
+
+		case AdHocCompletedView:
+			if (AppSetting.SUPPORTCONFIGWIFI || AppSetting.APP_SOLUTION == 2)
+				changeToConfigWifiView(true);
+			else
+				changeToSearchDeviceView(false);
+			break;
+		}
+	}
+
+	final Bitmap getArrowBitmap() {
+		if (OTHER_IMAGE == null)
+			OTHER_IMAGE = BitmapFactory.decodeResource(getResources(), Res.drawable.arrow_2);
+		return OTHER_IMAGE;
+	}
+
+	/**
+	 * Signal levels 4 and 5 share the strongest icon, and any level outside 0 to 5 uses the
+	 * no-signal icon. Each bitmap is decoded once and cached until onDestroy.
+	 */
+	final Bitmap getSignalImage(boolean isSecurity, int value) {
+		Bitmap bm = null;
+		if (isSecurity) {
+			switch (value) {
+			case 0:
+			default:
+				if (SIGNAL_IMAGE_NO_SIGNAL == null)
+					SIGNAL_IMAGE_NO_SIGNAL = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi0e);
+				bm = SIGNAL_IMAGE_NO_SIGNAL;
+				break;
+
+			case 1:
+				if (SIGNAL_IMAGE_ONE == null)
+					SIGNAL_IMAGE_ONE = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi1e);
+				bm = SIGNAL_IMAGE_ONE;
+				break;
+
+			case 2:
+				if (SIGNAL_IMAGE_TWO == null)
+					SIGNAL_IMAGE_TWO = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi2e);
+				bm = SIGNAL_IMAGE_TWO;
+				break;
+
+			case 3:
+				if (SIGNAL_IMAGE_THREE == null)
+					SIGNAL_IMAGE_THREE = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi3e);
+				bm = SIGNAL_IMAGE_THREE;
+				break;
+
+			case 4:
+			case 5:
+				if (SIGNAL_IMAGE_FOUR == null)
+					SIGNAL_IMAGE_FOUR = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi4e);
+				bm = SIGNAL_IMAGE_FOUR;
+				break;
+			}
+		} else {
+			switch (value) {
+			case 0:
+			default:
+				if (SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK == null)
+					SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi0);
+				bm = SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK;
+				break;
+
+			case 1:
+				if (SIGNAL_IMAGE_ONE_NO_LOCK == null)
+					SIGNAL_IMAGE_ONE_NO_LOCK = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi1);
+				bm = SIGNAL_IMAGE_ONE_NO_LOCK;
+				break;
+
+			case 2:
+				if (SIGNAL_IMAGE_TWO_NO_LOCK == null)
+					SIGNAL_IMAGE_TWO_NO_LOCK = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi2);
+				bm = SIGNAL_IMAGE_TWO_NO_LOCK;
+				break;
+
+			case 3:
+				if (SIGNAL_IMAGE_THREE_NO_LOCK == null)
+					SIGNAL_IMAGE_THREE_NO_LOCK = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi3);
+				bm = SIGNAL_IMAGE_THREE_NO_LOCK;
+				break;
+
+			case 4:
+			case 5:
+				if (SIGNAL_IMAGE_FOUR_NO_LOCK == null)
+					SIGNAL_IMAGE_FOUR_NO_LOCK = BitmapFactory.decodeResource(getResources(), Res.drawable.wifi4);
+				bm = SIGNAL_IMAGE_FOUR_NO_LOCK;
+				break;
+			}
+		}
+		return bm;
+	}
+
+	final void hideProgressCircle() {
+		if (loadingProgressCircle != null) {
+			loadingProgressCircle.dismiss();
+			loadingProgressCircle = null;
+		}
+	}
+
+	private void initViews() {
+		findViewById(Res.id.sign_up_back_logo).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mCurViewIndex != SearchCameraView) {
+					changedToPreviousView(mCurViewIndex);
+				} else {
+					onKeyDown(KeyEvent.KEYCODE_BACK, null);
+				}
+			}
+		});
+		mListView = (PullToRefreshListView) findViewById(Res.id.list);
+		mListView.setDivider(null);
+		if (SystemUtils.getVersionNO() >= 9)
+			mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault());
+		mListView.setRefreshTime(dateFormat.format(System.currentTimeMillis()).toString());
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (view == findViewById(Res.id.search_refresh)) {
+					handler.sendEmptyMessage(SEARCHBEGIN);
+				} else if (mCurViewIndex == ConfigWifiView) {
+					// the list shows a pull header and a top item before the wifi entries
+					int index = position - 2;
+					if (index >= 0 && index < mWifiList.size()) {
+						WifiItem item = (WifiItem) mWifiList.get(index);
+						if (item != null && !TextUtils.isEmpty(item.getSsid())) {
+							showWifiInfoDialog(item);
+						}
+					}
+				}
+			}
+		});
+
+		mListView.setXListViewListener(new PullToRefreshListView.XListViewListener() {
+			@Override
+			public void onRefresh() {
+				handler.sendEmptyMessage(SEARCHBEGIN);
+			}
+
+			@Override
+			public void onLoadMore() {
+			}
+		});
+
+		v_refresh = (View) findViewById(Res.id.search_refresh);
+		v_refresh.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handler.sendEmptyMessage(SEARCHBEGIN);
+			}
+		});
+
+		ib_next = (LinearLayout) findViewById(Res.id.search_next);
+		ib_next.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				changeToNextView(mCurViewIndex);
+			}
+		});
+		rl_search_device_layout = (LinearLayout) findViewById(Res.id.search_tips_layout);
+		if (AppSetting.SUPPORTCONFIGSTORAGE || mChangeStorage) {
+			mNasListView = (ListView) findViewById(Res.id.list_nas);
+			mNasListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					// position 0 is the top item, NAS entries follow it
+					if (position > 0 && position <= mNasList.size() && setStorageList != null) {
+						mNasControl.setVisibility(View.GONE);
+						Object item = mNasList.get(position - 1);
+						if (!setStorageList.containsKey(item))
+							setStorageList.put(item, SetStorageDefault);
+						mDeviceAdapter.notifyDataSetChanged();
+					}
+				}
+			});
+			mNasControl = (ToggleButton) findViewById(Res.id.storage_destination);
+			mNasControl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					SharedPreferences settings = getSharedPreferences("ArcIPCam", 0);
+					if (isChecked) {
+						arcCloud.setImageResource(Res.drawable.setup_3_radio_c);
+						settings.edit().putString("com.DXGTech.SeeingCloud.StorageDestination", "ArcSoftCloud").commit();
+					} else {
+						arcCloud.setImageResource(Res.drawable.setup_3_radio_n);
+						settings.edit().remove("com.DXGTech.SeeingCloud.StorageDestination").commit();
+					}
+				}
+			});
+			mNasControl.setVisibility(View.GONE);
+			CheckableRelativeLayout cloudLayout = (CheckableRelativeLayout) findViewById(Res.id.arcsoft_cloud_layout);
+			cloudLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					CheckableRelativeLayout layout = (CheckableRelativeLayout) v;
+					layout.setChecked(true);
+					arcCloud.setImageResource(Res.drawable.setup_3_radio_c);
+					SharedPreferences settings = getSharedPreferences("ArcIPCam", 0);
+					settings.edit().putString("com.DXGTech.SeeingCloud.StorageDestination", "ArcSoftCloud").commit();
+					if (setStorageList != null)
+						setStorageList.put("Cloud", SetStorageSuccess);
+					mDeviceAdapter.notifyDataSetChanged();
+				}
+			});
+			arcCloud = (ImageButton) findViewById(Res.id.choose_cloud);// radio
+			arcCloud.setClickable(false);
+			SharedPreferences settings = getSharedPreferences("ArcIPCam", 0);
+			String result = settings.getString("com.DXGTech.SeeingCloud.StorageDestination", "");
+			if (result.equals("ArcSoftCloud"))
+				arcCloud.setImageResource(Res.drawable.setup_3_radio_c);
+			else
+				arcCloud.setImageResource(Res.drawable.setup_3_radio_n);
+
+			rl_search_nas_layout = (LinearLayout) findViewById(Res.id.storage_destination_layout);
+			rl_search_nas_layout2 = (LinearLayout) findViewById(Res.id.storage_destination_layout2);
+		}
+		if (AppSetting.APP_SOLUTION == 2) {
+			rl_ad_hoc_completed_layout = (LinearLayout) findViewById(Res.id.ad_hoc_ll_completed);
+			findViewById(Res.id.search_device_rl_go_wifi).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+					startActivity(intent);
+				}
+			});
+		}
+		if (AppSetting.SUPPORTCONFIGWIFI) {
+			rl_config_wifi_layout = (LinearLayout) findViewById(Res.id.wifi_config_tips_layout);
+			if (AppSetting.APP_SOLUTION == 2) {
+				((TextView) findViewById(Res.id.search_tv_choose_wifi)).setText(Res.string.choose_home_network);
+			}
+		}
+	}
+
+	final void onLoad() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		mListView.setRefreshTime(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault()).format(System.currentTimeMillis()).toString());
+	}
+
+	private void saveSharedPreferences() {
+		SharedPreferences settings = getSharedPreferences("ArcIPCam", 0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean("com.DXGTech.SeeingCloud.FirstLaunch", false);
+		editor.commit();
+	}
+
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case REFRESHLIST:
+				mDeviceAdapter.notifyDataSetChanged();
+				break;
+
+			case SEARCHBEGIN:
+				// The refresh button is hidden while searching on API 11 and up. SEARCHCOMPLETED
+				// shows it again under the same version check.
+				if (SystemUtils.getVersionNO() >= 11) {
+					v_refresh.setVisibility(View.GONE);
+				}
+				if (mCurViewIndex == SearchNASView) {
+					// A single SearchDeviceTask is reused. Any search already running is stopped
+					// before a new camera or NAS search starts, so results from two searches never
+					// mix.
+					if (searchTask == null) {
+						searchTask = new SearchDeviceTask();
+					} else {
+						searchTask.stop();
+					}
+					searchTask.startSearchNas(getApplicationContext(), SearchDeviceActivity.this);
+				} else {
+					if (searchTask == null) {
+						searchTask = new SearchDeviceTask();
+					} else {
+						searchTask.stop();
+					}
+					searchTask.startSearch(getApplicationContext(), SearchDeviceActivity.this);
+				}
+				break;
+
+			case SEARCHCOMPLETED:
+				onLoad();
+				if (SystemUtils.getVersionNO() >= 11) {
+					v_refresh.setVisibility(View.VISIBLE);
+				}
+				mDeviceAdapter.notifyDataSetChanged();
+				break;
+
+			case RENAMESUCCESS:
+				SystemUtils.showShortToast(SearchDeviceActivity.this, getString(Res.string.searching_rename_success));
+				break;
+
+			case RENAMEFAILED:
+				SystemUtils.showShortToast(SearchDeviceActivity.this, getString(Res.string.searching_rename_fail));
+				break;
+
+			case ADDDEVICEITEM:
+				DeviceItem deviceItem = (DeviceItem) msg.obj;
+				addDeviceItem(deviceItem);
+				break;
+
+			case REFRESHWIFILIST:
+				// The first entry is always an empty placeholder, so the refresh row stays at
+				// position 1. When a cache exists, the list is padded with blanks up to three
+				// entries. Without a cache it becomes three blanks in total.
+				mWifiList.add(WifiItem.formatWifiItem(SearchDeviceActivity.this, ""));
+				mSelectedBssid = null;
+
+				Map wifiList = ((Map) WifiUtils.getCachedWifiList());
+				if (wifiList != null) {
+					mWifiList.addAll(wifiList.values());
+					if (mWifiList.size() < 3) {
+						// The loop adds 3 minus the current size. A size of 1 gets two more blanks
+						// and a size of 2 gets one more.
+						for (int i = 3, count = mWifiList.size(); i > count; i--) {
+							mWifiList.add(WifiItem.formatWifiItem(SearchDeviceActivity.this, ""));
+						}
+					}
+				} else {
+					for (int i = 0; i < 2; i++) {
+						mWifiList.add(WifiItem.formatWifiItem(SearchDeviceActivity.this, ""));
+					}
+				}
+				mDeviceAdapter.notifyDataSetChanged();
+				break;
+
+			case UPDATEITEMIMAGE:
+				// Image updates come from background callbacks. The first item whose source id
+				// matches exactly, with case counted, gets the decoded bitmap. A path that fails
+				// to decode changes nothing.
+				String from = msg.getData().getString("com.DXGTech.SeeingCloud.src");
+				if (!TextUtils.isEmpty(from)) {
+					String path = msg.getData().getString(ITEMIMAGEPATH);
+					if (!TextUtils.isEmpty(path)) {
+						Bitmap bm = BitmapFactory.decodeFile(path);
+						if (bm != null) {
+							int size = mDeviceList.size();
+							for (int i = 0; i < size; i++) {
+								DeviceItem item = (DeviceItem) mDeviceList.get(i);
+								if (item.getSourceId().equals(from)) {
+									item.setImage(bm);
+									item.setTakenPhoto(true);
+									mDeviceList.set(i, item);
+									mDeviceAdapter.notifyDataSetChanged();
+									break;
+								}
+							}
+						}
+					}
+				}
+				break;
+			}
+		}
+	};
+
+	final void showConfigWifiResults(final String string2) {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		// On API levels below 11, a hidden activity gets a toast instead of a dialog. The dialog
+		// is built but shown only when the activity is marked as shown. onResume shows any pending
+		// alertDialog later.
+		if (!isVisble() && SystemUtils.getVersionNO() < 11)
+			Toast.makeText(SearchDeviceActivity.this, string2, Toast.LENGTH_SHORT).show();
+		else {
+			AlertDialog.Builder dlg = UIApiUtils.createAlertBuilder(SearchDeviceActivity.this);
+			alertDialog = dlg.setTitle(getResources().getString(Res.string.info)).setMessage(string2).setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (alertDialog != null) {
+						alertDialog.dismiss();
+						alertDialog = null;
+					}
+				}
+			}).create();
+			alertDialog.setCancelable(false);
+			if (ActivityStatusUtils.isActivityShown(ClassName)) {
+				alertDialog.show();
+			}
+		}
+	}
+
+	final void showOops() {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		if (!isVisble() && SystemUtils.getVersionNO() < 11) {
+			String text;
+			if (SearchNASView == mCurViewIndex)
+				text = getString(Res.string.oops_tips2);
+			else
+				text = String.format(getString(Res.string.confirm_check_wifi), WifiUtils.getOemWifiSsid(SearchDeviceActivity.this, AppSetting.oem));
+			Toast.makeText(SearchDeviceActivity.this, text, Toast.LENGTH_SHORT).show();
+		} else {
+			AlertDialog.Builder dlg = UIApiUtils.createAlertBuilder(SearchDeviceActivity.this);
+			dlg.setTitle(getResources().getString(Res.string.oops));
+			if (SearchNASView == mCurViewIndex)
+				dlg.setMessage(getString(Res.string.oops_tips2));
+			else
+				dlg.setMessage(String.format(getString(Res.string.confirm_check_wifi), WifiUtils.getOemWifiSsid(SearchDeviceActivity.this, AppSetting.oem)));
+
+			dlg.setPositiveButton(getResources().getString(Res.string.search_again), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (alertDialog != null) {
+						alertDialog.dismiss();
+						alertDialog = null;
+					}
+					if (mCurViewIndex == SearchCameraView) {
+						handler.sendEmptyMessage(SEARCHBEGIN);
+					} else {
+						changedToPreviousView(mCurViewIndex);
+					}
+				}
+			});
+			dlg.setNegativeButton(getResources().getString(Res.string.btn_cancel), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (alertDialog != null) {
+						alertDialog.dismiss();
+						alertDialog = null;
+					}
+				}
+			});
+			alertDialog = dlg.create();
+			alertDialog.setCancelable(false);
+			if (ActivityStatusUtils.isActivityShown(ClassName)) {
+				alertDialog.show();
+			}
+		}
+	}
+
+	/**
+	 * The dialog cannot be cancelled and swallows the back key, so only hideProgressCircle closes
+	 * it.
+	 */
+	final void showProgressCircle(String title, String message) {
+		loadingProgressCircle = ProgressDialog.show(this, title, message, true, true);
+		loadingProgressCircle.setIndeterminateDrawable(getResources().getDrawable(Res.drawable.loading_anim_large));
+		loadingProgressCircle.setCancelable(false);
+		loadingProgressCircle.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			@Override
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+			{
+				if (keyCode == KeyEvent.KEYCODE_BACK)
+				{
+					return true;
+				}
+				return false;
+			}
+		});
+	}
+
+	private void showPurchaseDvrTip() {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		if (!isVisble() && SystemUtils.getVersionNO() < 11) {
+			Toast.makeText(SearchDeviceActivity.this, getString(Res.string.dvr_purchase_trial_success), Toast.LENGTH_SHORT).show();
+			transitToNextActivity();
+		} else {
+			AlertDialog.Builder dlg = UIApiUtils.createAlertBuilder(SearchDeviceActivity.this);
+			alertDialog = dlg.setTitle(getResources().getString(Res.string.info_title))
+					.setMessage(getString(Res.string.dvr_purchase_trial_success)).setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							transitToNextActivity();
+						}
+					}).create();
+			alertDialog.setCancelable(false);
+			if (ActivityStatusUtils.isActivityShown(ClassName)) {
+				alertDialog.show();
+			}
+		}
+	}
+
+	private void showWarning(String text) {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		if (!isVisble() && SystemUtils.getVersionNO() < 11) {
+			Toast.makeText(SearchDeviceActivity.this, text, Toast.LENGTH_SHORT).show();
+		} else {
+			AlertDialog.Builder dlg = UIApiUtils.createAlertBuilder(SearchDeviceActivity.this);
+			alertDialog = dlg.setTitle(getResources().getString(Res.string.info_title)).setMessage(text).setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+
+				}
+			}).create();
+			alertDialog.setCancelable(false);
+			if (ActivityStatusUtils.isActivityShown(ClassName)) {
+				alertDialog.show();
+			}
+		}
+	}
+
+	final void showWarningAllowIgnore(String text) {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		AlertDialog.Builder dlg = UIApiUtils.createAlertBuilder(SearchDeviceActivity.this);
+		alertDialog = dlg.setTitle(getResources().getString(Res.string.info_title)).setMessage(text).setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				tryToUpdateConfigFile();
+			}
+		}).setNegativeButton(getResources().getString(Res.string.btn_cancel), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				transitToNextActivity();
+			}
+		}).create();
+		alertDialog.setCancelable(false);
+		if (ActivityStatusUtils.isActivityShown(ClassName)) {
+			alertDialog.show();
+		}
+	}
+
+	final void showWifiInfoDialog(final WifiItem item) {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View v = inflater.inflate(Res.layout.wifi_connect_dlg, null);
+
+		final WifiConnectView connectView = new WifiConnectView(SearchDeviceActivity.this, v, item);
+		if (item.connected) {
+			connectView.setWifiStatus(true);
+			if (SystemUtils.getVersionNO() < 11) {
+				v.setBackgroundResource(Res.color.clr_white);
+			}
+			AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(this).setTitle(item.getSsid()).setView(v)
+					.setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							if (alertDialog != null) {
+								alertDialog.dismiss();
+								alertDialog = null;
+							}
+						}
+					});
+			alertDialog = builder.create();
+			alertDialog.setCancelable(false);
+			if (ActivityStatusUtils.isActivityShown(ClassName)) {
+				alertDialog.show();
+			}
+		} else {
+			if (TextUtils.isEmpty(item.getSecurity())) {
+				connectView.hidePassword();
+			}
+			if (SystemUtils.getVersionNO() < 11) {
+				v.setBackgroundResource(Res.color.clr_white);
+			}
+			v.setBackgroundResource(Res.color.clr_white);
+
+			AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(this);
+			String requestName;
+			if (TextUtils.isEmpty(item.getSsid()))
+				requestName = getString(Res.string.others);
+			else
+				requestName = item.getSsid();
+			alertDialog = builder.setTitle(requestName).setView(v).setPositiveButton(getResources().getString(Res.string.connect), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (alertDialog != null) {
+						alertDialog.dismiss();
+						alertDialog = null;
+					}
+					String inputText = connectView.getPassword();
+					// Connecting with an empty password on a secured network reopens the same
+					// dialog with the password field shown.
+					if (TextUtils.isEmpty(inputText) && !TextUtils.isEmpty(item.getSecurity())) {
+						connectView.showPassword();
+						showWifiInfoDialog(item);
+					}
+				}
+			}).setNegativeButton(getResources().getString(Res.string.btn_cancel), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (alertDialog != null) {
+						alertDialog.dismiss();
+						alertDialog = null;
+					}
+				}
+			}).create();
+
+			alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+				@Override
+				public void onShow(DialogInterface dialogInterface) {
+					connectView.showSoftInputMethod();
+				}
+			});
+			alertDialog.setCancelable(false);
+			if (ActivityStatusUtils.isActivityShown(ClassName)) {
+				alertDialog.show();
+			}
+
+		}
+	}
+
+	final void startGetWifiList() {
+		// The wifi list is asked of the first discovered camera by its IP. With no camera found,
+		// nothing is requested and only a toast is shown.
+		if (mDeviceList.size() > 0) {
+			// This placeholder and the one REFRESHWIFILIST adds make two leading blanks until the
+			// real list arrives.
+			mWifiList.add(WifiItem.formatWifiItem(SearchDeviceActivity.this, ""));
+			mSelectedBssid = null;
+			handler.sendEmptyMessage(REFRESHWIFILIST);
+			showProgressCircle(null, getString(Res.string.searching_wifi));
+			String s = ((DeviceItem) mDeviceList.get(0)).ip;
+			if (searchTask == null) {
+				searchTask = new SearchDeviceTask();
+			} else {
+				searchTask.stop();
+			}
+			searchTask.getWifiList(getApplicationContext(), s);
+		} else {
+			SystemUtils.showShortToast(SearchDeviceActivity.this, getString(Res.string.get_wifi_failed));
+		}
+	}
+
+	final void transitToNextActivity() {
+		SharedPreferences settings = getSharedPreferences("ArcIPCam", 0);
+		boolean firstLaunch = settings.getBoolean("com.DXGTech.SeeingCloud.FirstLaunch", true);
+		Intent i = new Intent();
+		// Only the first launch clears the FirstLaunch flag. Later launches bring an existing
+		// MainActivity to the front instead of creating it fresh.
+		if (firstLaunch) {
+			if (mFromSignUp) {
+				i.setClass(SearchDeviceActivity.this, LoginActivity.class);
+			} else {
+				i.setClass(SearchDeviceActivity.this, MainActivity.class);
+			}
+			saveSharedPreferences();
+		} else {
+			if (mFromSignUp) {
+				i.setClass(SearchDeviceActivity.this, LoginActivity.class);
+			} else {
+				i.setClass(SearchDeviceActivity.this, MainActivity.class);
+				i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			}
+		}
+		startActivity(i);
+		// activityFinished guards finish() so that back navigation and the next-screen transition
+		// cannot finish the activity twice.
+		if (!activityFinished) {
+			activityFinished = true;
+			finish();
+		}
+	}
+
+	final void tryToLogin() {
+		StatisticUtils.setTime(OperationType.AddNewCamera, OperationStep.Step2);
+		showProgressCircle(null, getString(Res.string.loggin_in));
+		P2pManager.login(SearchDeviceActivity.this, LinkServiceUtils.getSyncHandler(), mToken, mUsername, mPassword, mUnified_ID);
+		if (!ASCManager.isLogin())
+			ASCManager.Login(SearchDeviceActivity.this, mUsername, mPassword, mToken, null);
+	}
+
+	final void tryToUpdateConfigFile() {
+		showProgressCircle(null, getString(Res.string.updating));
+		// The config download runs off the main thread. Its callbacks hide the progress dialog and
+		// change views from whatever thread the download reports on.
+		mAddCameraTimeoutTask = new AsyncTask<Void, Void, Object>() {
+			@Override
+			protected Object doInBackground(Void... arg0) {
+				updateConfigFileToCloud();
+				return null;
+			}
+		}.execute(new Void[0]);
+	}
+
+	final void updateConfigFileToCloud() {
+		final String destDir = getCacheDir().getAbsolutePath() + "/config/";
+		ASCManager.downloadConfigFile(SearchDeviceActivity.this, destDir, "devices.xml", new TransmissionCallback() {
+			@Override
+			public void downloadCompleted(TransmissionTask task) {
+				hideProgressCircle();
+				// A successful download moves on as if the wifi config step had finished.
+				changeToNextView(ConfigWifiView);
+			}
+
+			@Override
+			public void downloadCreated(TransmissionTask task) {
+			}
+
+			@Override
+			public void downloadFailed(TransmissionTask task) {
+				hideProgressCircle();
+				showWarningAllowIgnore(getString(Res.string.get_dvr_failed));
+			}
+
+			@Override
+			public void downloadProgressChanged(TransmissionTask task) {
+			}
+		});
+	}
+
+	final void updateDeviceList() {
+		mDeviceAdapter.notifyDataSetChanged();
+	}
+
+	private class DeviceListAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			// Every view reserves position 0 for the search or refresh header, so the count is the
+			// list size plus one. With three wifi entries the adapter reports four rows, and
+			// getItem and getView subtract one to reach the data.
+			if (mCurViewIndex == ConfigWifiView)
+				return mWifiList.size() + 1;
+			else if (mCurViewIndex == SearchNASView)
+				return mNasList.size() + 1;
+			else
+				return mDeviceList.size() + 1;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			if (mCurViewIndex == ConfigWifiView)
+				return mWifiList.get(position - 1);
+			else if (mCurViewIndex == SearchNASView)
+				return mNasList.get(position - 1);
+			else
+				return mDeviceList.get(position - 1);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view;
+			// Rows are built only when convertView is null. A recycled row is returned unchanged,
+			// which is safe only while every row type and the contents at a position stay stable
+			// between refreshes.
+			if (convertView == null) {
+				/** first item is the search header */
+				if (position != 0) {
+					if (mCurViewIndex == ConfigWifiView) {
+						WifiItem wifiItem = (WifiItem) mWifiList.get(position - 1);
+						// An empty SSID in the first data slot is the placeholder added by
+						// REFRESHWIFILIST and startGetWifiList. It is drawn as a tappable refresh
+						// row that fetches the wifi list again.
+						if (TextUtils.isEmpty(wifiItem.getSsid()) && position == 1) {
+							view = getLayoutInflater().inflate(Res.layout.search_refresh_wifi, parent, false);
+							Animation ani = AnimationUtils.loadAnimation(SearchDeviceActivity.this, Res.anim.ad_hoc_refresh_light);
+							UIApiUtils.setAnimationPersistent(ani);
+							ImageView light = (ImageView) view.findViewById(Res.id.search_prepare_light);
+							light.startAnimation(ani);
+
+							view.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									startGetWifiList();
+								}
+							});
+						} else {
+							view = getLayoutInflater().inflate(Res.layout.wifi_item, parent, false);
+							TextView tempText = (TextView) view.findViewById(Res.id.tv_ssid);
+							tempText.setText(wifiItem.getSsid());
+
+							// determine whether show lock image
+							ImageView tempImageView = (ImageView) view.findViewById(Res.id.imgview_lock);
+							if (TextUtils.isEmpty(wifiItem.getSecurity())) {
+								tempImageView.setImageDrawable(null);
+							} else {
+								tempImageView.setImageResource(Res.drawable.world_lock);
+							}
+
+							// determine whether show signal image
+							tempImageView = (ImageView) view.findViewById(Res.id.imgview_signal);
+							tempImageView.setImageBitmap(getSignalImage(WifiItem.isSecurity(wifiItem.getSecurity()), wifiItem.getLevel()));
+
+							// determine whether show arrow image
+							tempImageView = (ImageView) view.findViewById(Res.id.imgview_arrow);
+							// The first real network is treated as the selected one. Drawing it
+							// records its BSSID and position as a side effect of rendering.
+							if (position == 1 && !TextUtils.isEmpty(wifiItem.getSsid())) {
+								tempImageView.setImageBitmap(getArrowBitmap());
+								mSelectedBssid = wifiItem.getBssid();
+								selectedPos = position;
+							} else {
+								tempImageView.setImageDrawable(null);
+							}
+
+						}
+					} else {
+						view = getLayoutInflater().inflate(Res.layout.device_item, parent, false);
+						DeviceItem deviceItem;
+						if (mCurViewIndex == SearchNASView) {
+							deviceItem = (DeviceItem) mNasList.get(position - 1);
+						} else {
+							deviceItem = (DeviceItem) mDeviceList.get(position - 1);
+						}
+						TextView tempTextView = (TextView) view.findViewById(Res.id.tv_device);
+						tempTextView.setText(deviceItem.getName());
+
+						tempTextView = (TextView) view.findViewById(Res.id.tv_deivceDid);
+						if (mCurViewIndex == SearchNASView && TextUtils.isEmpty(deviceItem.getSourceId())) {
+							tempTextView.setText("");
+							tempTextView.setVisibility(View.GONE);
+						} else
+							tempTextView.setText(deviceItem.getSourceId());
+
+						ImageView iv = (ImageView) view.findViewById(Res.id.iv_device);
+
+						// Image width is the screen width minus 24dp, rounded to the nearest
+						// pixel, with a 5:8 height. For example, 1080px at density 3 gives
+						// 1080-72=1008 wide and 630 high. NAS rows instead use screen width minus
+						// 48dp and a fixed 100dp height.
+						float density = getResources().getDisplayMetrics().density;
+						FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iv.getLayoutParams();
+						params.width = mScreenWidthPixel - (int) (24 * density + 0.5f);
+						params.height = params.width * 5 / 8;
+						if (mCurViewIndex == SearchNASView) {
+							params.width = mScreenWidthPixel - (int) (48 * density + 0.5f);
+							params.height = (int) (100 * density + 0.5f);
+						}
+						iv.setLayoutParams(params);
+						iv.setScaleType(ImageView.ScaleType.FIT_XY);
+
+						if (deviceItem.hasTakenPhoto) {
+							iv.setImageBitmap(deviceItem.getImage());
+						} else {
+							if (DefaultImage == null)
+								DefaultImage = BitmapFactory.decodeResource(getResources(), Res.drawable.camera_loading);
+							iv.setImageBitmap(DefaultImage);
+						}
+
+						if (mCurViewIndex != SearchNASView) {
+							View nasControl = (View) view.findViewById(Res.id.storage_control_layout);
+							nasControl.setVisibility(View.GONE);
+						} else {
+							view.setBackgroundColor(0);
+							View imageMain = (View) view.findViewById(Res.id.storage_control_main);
+							if (imageMain != null)
+								imageMain.setVisibility(View.GONE);
+							// The storage badge follows setStorageList. SetStorageFailed shows the
+							// failure icon. SetStorageSuccess hides the control, shows the done
+							// icon and highlights the row. SetStorageDefault leaves the row plain.
+							if (setStorageList != null) {
+								if (setStorageList.containsKey(deviceItem)) {
+									if ((Integer) setStorageList.get(deviceItem) == SetStorageFailed) {
+										ImageView image = (ImageView) view.findViewById(Res.id.storage_control);
+										image.setVisibility(View.VISIBLE);
+										image.setImageResource(Res.drawable.setstoragefailed);
+									} else if ((Integer) setStorageList.get(deviceItem) == SetStorageSuccess) {
+										View storageLayout = (View) view.findViewById(Res.id.storage_control_layout);
+										storageLayout.setVisibility(View.GONE);
+										ImageView image = (ImageView) view.findViewById(Res.id.storage_control);
+										image.setVisibility(View.VISIBLE);
+										image.setImageResource(Res.drawable.setstoragedone);
+
+										if (imageMain != null)
+											imageMain.setVisibility(View.VISIBLE);
+										view.setBackgroundColor(getResources().getColor(Res.color.clr_background));
+									}
+								}
+							}
+						}
+					}
+				} else {
+					view = getLayoutInflater().inflate(Res.layout.search_device_item_top, parent, false);
+					Animation ani = AnimationUtils.loadAnimation(SearchDeviceActivity.this, Res.anim.ad_hoc_refresh_light);
+					// On API 11 and up, the camera search header animates the whole list through a
+					// layout animation. Otherwise the light image is animated directly.
+					if (mCurViewIndex == SearchCameraView && SystemUtils.getVersionNO() >= 11) {
+						LayoutAnimationController controller = new LayoutAnimationController(ani);
+						mListView.setLayoutAnimation(controller);
+					} else {
+						UIApiUtils.setAnimationPersistent(ani);
+						ImageView light = (ImageView) view.findViewById(Res.id.search_prepare_light);
+						light.startAnimation(ani);
+					}
+				}
+			} else {
+				view = convertView;
+			}
+			return view;
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The peer listener is registered before super.onCreate and removed in onDestroy.
+		// peerChange only posts a refresh, and only when devices are listed.
+		P2pManager.addPeerChangedListener(listener);
+		super.onCreate(savedInstanceState);
+		setContentView(Res.layout.search_device);
+		DefaultImage = BitmapFactory.decodeResource(getResources(), Res.drawable.camera_loading);
+		mUsername = getIntent().getStringExtra("com.DXGTech.SeeingCloud.username");
+		mPassword = getIntent().getStringExtra("com.DXGTech.SeeingCloud.password");
+		mToken = getIntent().getStringExtra("com.DXGTech.SeeingCloud.cloudtoken");
+		mUnified_ID = getIntent().getStringExtra("com.DXGTech.SeeingCloud.unifiedID");
+
+		mFromSignUp = getIntent().getBooleanExtra("com.DXGTech.SeeingCloud.FromSignUp", false);
+		deviceIdList = getIntent().getStringArrayExtra("com.DXGTech.SeeingCloud.DeviceIdList");
+		if (deviceIdList != null)
+			this.curCameraNum = deviceIdList.length;
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		mScreenWidthPixel = dm.widthPixels;
+		mChangeStorage = getIntent().getBooleanExtra("com.DXGTech.SeeingCloud.ChangeStorage", false);
+		initViews();
+		// The change-storage flow opens straight on the NAS step and records each NAS's storage
+		// state in setStorageList. In that flow, back from NAS falls through to the default key
+		// handling.
+		if (mChangeStorage) {
+			setStorageList = new HashMap();
+			changeToSearchNASView(true);
+		} else {
+			changeToSearchDeviceView(true);
+		}
+
+		IntentFilter netFilter = new IntentFilter();
+		netFilter.addAction("com.DXGTech.SeeingCloud.NetworkStateChanged");
+		registerReceiver(netConnectionReceiver, netFilter);
+		IntentFilter myfilter = new IntentFilter();
+		myfilter.addAction("com.DXGTech.SeeingCloud.SetDeviceName");
+		myfilter.addAction("com.DXGTech.SeeingCloud.GetWifiInfoCompleted");
+		myfilter.addAction("com.DXGTech.SeeingCloud.SetWifiAccountCompleted");
+		myfilter.addAction("com.DXGTech.SeeingCloud.logincompleted");
+		myfilter.addAction("com.DXGTech.SeeingCloud.SetRecordDevice");
+		registerReceiver(settingReceiver, myfilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		hideProgressCircle();
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		// Both receivers are unregistered together. A failure on the first skips the second, and
+		// the exception is only printed.
+		try {
+			unregisterReceiver(netConnectionReceiver);
+			unregisterReceiver(settingReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		newCameraNum = 0;
+		mDeviceList.clear();
+		mWifiList.clear();
+		mNasList.clear();
+		if (searchTask != null) {
+			searchTask.stop();
+		}
+		// Cached bitmaps are recycled here. Any view still drawing them after destruction would
+		// fail, so this must stay after the lists are cleared and the search is stopped.
+		if (DefaultImage != null) {
+			DefaultImage.recycle();
+		}
+		if (SIGNAL_IMAGE_NO_SIGNAL != null) {
+			SIGNAL_IMAGE_NO_SIGNAL.recycle();
+		}
+		if (SIGNAL_IMAGE_ONE != null) {
+			SIGNAL_IMAGE_ONE.recycle();
+		}
+		if (SIGNAL_IMAGE_TWO != null) {
+			SIGNAL_IMAGE_TWO.recycle();
+		}
+		if (SIGNAL_IMAGE_THREE != null) {
+			SIGNAL_IMAGE_THREE.recycle();
+		}
+		if (SIGNAL_IMAGE_FOUR != null) {
+			SIGNAL_IMAGE_FOUR.recycle();
+		}
+		if (SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK != null) {
+			SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK.recycle();
+		}
+		if (SIGNAL_IMAGE_ONE_NO_LOCK != null) {
+			SIGNAL_IMAGE_ONE_NO_LOCK.recycle();
+		}
+		if (SIGNAL_IMAGE_TWO_NO_LOCK != null) {
+			SIGNAL_IMAGE_TWO_NO_LOCK.recycle();
+		}
+		if (SIGNAL_IMAGE_THREE_NO_LOCK != null) {
+			SIGNAL_IMAGE_THREE_NO_LOCK.recycle();
+		}
+		if (SIGNAL_IMAGE_FOUR_NO_LOCK != null) {
+			SIGNAL_IMAGE_FOUR_NO_LOCK.recycle();
+		}
+		if (OTHER_IMAGE != null) {
+			OTHER_IMAGE.recycle();
+		}
+		for (DeviceItem deviceItem : (ArrayList<DeviceItem>) mDeviceList) {
+			try {
+				deviceItem.getImage().recycle();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		Log.i(TAG, "removePeerChangedListener");
+		P2pManager.removePeerChangedListener(listener);
+		ActivityStatusUtils.setActivityStatus(ClassName, ActivityStatus.Status_OnDestroy);
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			switch (mCurViewIndex) {
+			// Back from the first step returns to PrepareSearchActivity and carries the login
+			// extras and device id list back with it.
+			case SearchCameraView:
+				Intent i = new Intent();
+				i.putExtra("com.DXGTech.SeeingCloud.username", mUsername);
+				i.putExtra("com.DXGTech.SeeingCloud.password", mPassword);
+				i.putExtra("com.DXGTech.SeeingCloud.cloudtoken", mToken);
+				i.putExtra("com.DXGTech.SeeingCloud.unifiedID", mUnified_ID);
+				i.putExtra("com.DXGTech.SeeingCloud.FromSignUp", mFromSignUp);
+				i.putExtra("com.DXGTech.SeeingCloud.DeviceIdList", deviceIdList);
+				i.setClass(SearchDeviceActivity.this, PrepareSearchActivity.class);
+				startActivity(i);
+				if (!activityFinished) {
+					activityFinished = true;
+					finish();
+				}
+				return true;
+			case ConfigWifiView:
+				changedToPreviousView(mCurViewIndex);
+				return true;
+
+			case SearchNASView:
+				if (!mChangeStorage) {
+					changedToPreviousView(mCurViewIndex);
+					return true;
+				}
+				break;
+			case AdHocCompletedView:
+				changedToPreviousView(mCurViewIndex);
+				return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onPause() {
+		ActivityStatusUtils.setActivityStatus(ClassName, ActivityStatus.Status_OnPause);
+		super.onPause();
+	}
+
+	@Override
+	public synchronized void onReceiveDeviceInfo(DiscoveryMessage.DeviceInfo info) {
+		DeviceItem deviceItem = null;
+		// This duplicate check reads mDeviceList off the main thread without taking its lock.
+		// addDeviceItem repeats the check under the lock, because two replies for the same MAC can
+		// both pass here before either is added.
+		for (DeviceItem item : (ArrayList<DeviceItem>) mDeviceList) {
+			if (item.getSourceId().equalsIgnoreCase(info.macid))
+				return;
+		}
+
+		deviceItem = new DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);
+		// A device found by LAN discovery is dropped when any online peer id contains its MAC id,
+		// compared without case. This check only runs when the discovery reply carries an account,
+		// so devices without an account are always offered even if they are already paired.
+		if (info.account != null) {
+			ConcurrentHashMap onlineList = P2pManager.onlinePeerIdMap;
+			if (onlineList != null) {
+				Iterator ite = onlineList.keySet().iterator();
+				while (ite.hasNext()) {
+					String did = (String) ite.next();
+					if (did.toLowerCase().contains(info.macid.toLowerCase()))
+						return;
+				}
+			}
+		}
+		Message message = new Message();
+		message.what = ADDDEVICEITEM;
+		message.obj = deviceItem;
+		handler.sendMessage(message);
+	}
+
+	IPeerChangedListener listener = new IPeerChangedListener() {
+		@Override
+		public void peerChange(Bundle bundle) {
+			Log.i(TAG, "peerChange");
+			if (!mDeviceList.isEmpty())
+				handler.sendEmptyMessage(REFRESHLIST);
+		}
+	};
+
+	@Override
+	public synchronized void onReceiveImage(String from, String path) {
+		Bundle bundle = new Bundle();
+		bundle.putString("com.DXGTech.SeeingCloud.src", from);
+		bundle.putString(ITEMIMAGEPATH, path);
+		Message message = new Message();
+		message.what = UPDATEITEMIMAGE;
+		message.setData(bundle);
+		handler.sendMessage(message);
+	}
+
+	@Override
+	public void onReceiveNasInfo(DiscoveryMessage.DeviceInfo info) {
+		DeviceItem deviceItem;
+		boolean contain = false;
+		deviceItem = new DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);
+		Iterator ite = mNasList.iterator();
+		while (ite.hasNext()) {
+			// NAS duplicates are matched by source id with case counted, unlike cameras, which are
+			// matched without case. The list is changed off the main thread and then refreshed
+			// through the handler.
+			if (((DeviceItem) ite.next()).getSourceId().compareTo(deviceItem.getSourceId()) == 0) {
+				contain = true;
+				break;
+			}
+		}
+		if (!contain) {
+			mNasList.add(deviceItem);
+			Message message = new Message();
+			message.what = REFRESHLIST;
+			handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		ActivityStatusUtils.setActivityStatus(ClassName, ActivityStatus.Status_OnResume);
+
+		if (AppSetting.APP_SOLUTION == 2) {
+			AppSetting.AutoLogOutIfNetworkDisconnected = false;
+		}
+		AppSetting.RecvNotification = false;
+		mDeviceAdapter.notifyDataSetChanged();
+		if (alertDialog != null)
+			alertDialog.show();
+		super.onResume();
+	}
+
+	@Override
+	public synchronized void onSearchCompleted() {
+		Message message = new Message();
+		message.what = SEARCHCOMPLETED;
+		handler.sendMessage(message);
+	}
+
+	private BroadcastReceiver netConnectionReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Network state is read again on every app broadcast instead of being taken from the
+			// intent's extras.
+			if (intent != null && "com.DXGTech.SeeingCloud.NetworkStateChanged".equals(intent.getAction())) {
+				ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
+				mNetworkConnected = networkInfo != null && networkInfo.isConnected();
+			}
+		}
+	};
+
+	View.OnClickListener settingIconClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+		}
+	};
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+}

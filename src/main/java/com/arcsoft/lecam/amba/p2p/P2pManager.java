@@ -1,0 +1,494 @@
+package com.arcsoft.lecam.amba.p2p;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.arcsoft.lecam.amba.IPeerChangedListener;
+import com.arcsoft.lecam.amba.Log;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
+import com.arcsoft.p2p.P2PWrapper;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Static holder for the single P2P session: status, native wrapper, peer maps and listeners are
+ * shared process-wide state.
+ */
+public class P2pManager
+{
+    public static final int    P2P_STATUS_ONLINE        = 3;
+    public static final int          P2P_STATUS_UNINITING     = 5;
+    public static final int          P2P_STATUS_OUT_PROCESSING= 4;
+    public static final int          P2P_STATUS_IN_PROCESSING = 2;
+    public static final int          P2P_STATUS_INITED        = 1;
+    public static final int          P2P_STATUS_STARTING_P2P  = 0;
+    public static final int          P2P_STATUS_UNINIT        = -1;
+
+    public static final String ANDROID_P2P_ID_PREFIX = "ANDRC_";
+    public static final String SERVER_P2P_ID_PREFIX = "xxxxS_";
+    /**
+     * Four word characters followed by "S_", so "abcdS_xyz" matches while the "ANDRC_" prefix does
+     * not.
+     */
+    public static final String SERVER_P2P_ID_PATTERN = "\\w{4}+S_.*";
+
+    static final String TAG = P2pManager.class.getSimpleName();
+    /**
+     * Holds one of the P2P_STATUS_* values; code below writes the raw numbers, so a renumbered
+     * constant leaves those writes stale.
+     */
+    public static int p2pStatus = -1;
+    public static String selfP2pId = null;
+
+    static P2PWrapper wrapper = null;
+
+    public static ArrayList peerChangedListeners;
+    public static ArrayList peerChangedListenersFriend;
+    public static ConcurrentHashMap onlinePeerIdMap;
+    public static ConcurrentHashMap onlinePeerIdMapFriend;
+
+    private static boolean enableLog = false;
+
+    static {
+        SystemUtils.ensureLoadP2pLibs();
+    }
+
+    public static String loginAccount = null;
+    public static String loginPassword = null;
+
+    /**
+     * Creates only the collections that are still null, so calling it again after startup keeps
+     * existing listeners and peers.
+     */
+    public static synchronized void P2pInitialization()
+    {
+        if (peerChangedListeners == null) {
+            peerChangedListeners = new ArrayList<IPeerChangedListener>();
+        }
+        if (peerChangedListenersFriend == null) {
+            peerChangedListenersFriend = new ArrayList();
+        }
+        if (onlinePeerIdMap == null)
+        {
+            onlinePeerIdMap = new ConcurrentHashMap();
+        }
+        if (onlinePeerIdMapFriend == null)
+        {
+            onlinePeerIdMapFriend = new ConcurrentHashMap();
+        }
+    }
+
+    /**
+     * Teardown runs on a new thread and returns at once; status is 5 while it runs and -1 after,
+     * so callers must not assume the wrapper is gone on return.
+     */
+    public static void P2pUninitialization()
+    {
+        if (mSelfStatus != null )
+        {
+            // Self-status listeners are dropped before the thread starts, so none hear the
+            // shutdown.
+            mSelfStatus.close();
+        }
+
+        new Thread(new Runnable()
+        {
+            public void run()
+            {
+                Log.i(P2pManager.TAG, "P2pUninitialization start");
+
+                P2pManager.p2pStatus = 5;
+                P2pManager.selfP2pId = null;
+
+                LoggingThread.cancel();
+                if (P2pManager.peerChangedListeners != null)
+                {
+                    P2pManager.peerChangedListeners.clear();
+                    // Nulling the collections makes the add/remove and lookup methods quietly do
+                    // nothing until P2pInitialization runs again.
+                    P2pManager.peerChangedListeners = null;
+                }
+                if (P2pManager.peerChangedListenersFriend != null)
+                {
+                    P2pManager.peerChangedListenersFriend.clear();
+                    P2pManager.peerChangedListenersFriend = null;
+                }
+                if (P2pManager.onlinePeerIdMap != null)
+                {
+                    P2pManager.onlinePeerIdMap.clear();
+                    P2pManager.onlinePeerIdMap = null;
+                }
+                if (P2pManager.onlinePeerIdMapFriend != null)
+                {
+                    P2pManager.onlinePeerIdMapFriend.clear();
+                    P2pManager.onlinePeerIdMapFriend = null;
+                }
+                if (P2pManager.wrapper != null)
+                {
+                    Log.i(P2pManager.TAG, "P2pUninitialization stop p2p start: ");
+
+                    // The wrapper is nulled only after StopP2P returns, so startP2p keeps skipping
+                    // until shutdown has finished.
+                    P2pManager.wrapper.StopP2P();
+                    P2pManager.wrapper = null;
+
+                    Log.i(P2pManager.TAG, "P2pUninitialization stop p2p end: ");
+                }
+                P2pManager.p2pStatus = -1;
+                Log.i(P2pManager.TAG, "P2pUninitialization set status: " + P2pManager.p2pStatus);
+
+                Log.i(P2pManager.TAG, "P2pUninitialization end");
+            }
+        }).start();
+    }
+
+    public static void addPeerChangedListener(IPeerChangedListener paramIPeerChangedListener)
+    {
+        if ((peerChangedListeners != null) && (paramIPeerChangedListener != null))
+        {
+            if (!peerChangedListeners.contains(paramIPeerChangedListener)) {
+                peerChangedListeners.add(paramIPeerChangedListener);
+            }
+        }
+    }
+
+    public static void addPeerChangedListenerFriend(IPeerChangedListener paramIPeerChangedListener)
+    {
+        if ((peerChangedListenersFriend != null) && (paramIPeerChangedListener != null))
+        {
+            if (!peerChangedListenersFriend.contains(paramIPeerChangedListener)) {
+                peerChangedListenersFriend.add(paramIPeerChangedListener);
+            }
+        }
+    }
+
+    public static void addSelfOnlineListener(PeerStatusListenerable.IPeerStatusListener paramIPeerStatusListener)
+    {
+        if (mSelfStatus != null)
+        {
+            mSelfStatus.addListener(paramIPeerStatusListener);
+        }
+    }
+
+    /**
+     * Returns 0 when the id is null, there is no wrapper, or the id is in neither map; the main
+     * map is checked before the friend map.
+     */
+    public static long createAppObjBySrcId(String paramString)
+    {
+        Log.i(TAG, "Create AppObj start, srcId=" + paramString);
+        long l = 0L;
+        if ((paramString != null) && (wrapper != null))
+        {
+            // A key in the main map stops the search even if its value is null, so the friend map
+            // is then never tried.
+            if ((onlinePeerIdMap != null) && (onlinePeerIdMap.containsKey(paramString)))
+            {
+                String str2 = (String)onlinePeerIdMap.get(paramString);
+                if (str2 != null) {
+                    l = wrapper.CreateAppObjByFullId(str2);
+                }
+            }
+            else if ((onlinePeerIdMapFriend != null) && (onlinePeerIdMapFriend.containsKey(paramString)))
+            {
+                String str1 = (String)onlinePeerIdMapFriend.get(paramString);
+                if (str1 != null) {
+                    l = wrapper.CreateAppObjByFullId(str1);
+                }
+            }
+        }
+        Log.i(TAG, String.format("Create AppObj end, srcId=%s, session=%s", new Object[] { paramString, Long.valueOf(l) }));
+        return l;
+    }
+
+    /**
+     * Session 0 or negative means none was created and is ignored, so callers may pass the result
+     * of createAppObjBySrcId unchecked.
+     */
+    public static void destroyAppObj(long paramLong)
+    {
+        if ((wrapper != null) && (paramLong > 0L)) {
+            wrapper.DestroyAppObj(paramLong);
+        }
+    }
+
+    public static void enableLog(boolean value) {
+        Log.v(TAG, "P2pManager enable log value: " + value);
+        enableLog = value;
+    }
+
+    public static String getFullPeerIdBySrcId(String paramString)
+    {
+        String str = null;
+        if (onlinePeerIdMap != null) {
+            str = (String)onlinePeerIdMap.get(paramString);
+        }
+        return str;
+    }
+
+    /**
+     * Case-insensitive substring match over map keys; the first hit wins, and map iteration order
+     * is not fixed, so several matches give any one of them.
+     */
+    public static String getIPCameraResIdByMacId(String macId) {
+        String str3 = null;
+        if (TextUtils.isEmpty(macId)) {
+            str3 = null;
+        } else if (onlinePeerIdMap != null) {
+            for (Object key : onlinePeerIdMap.keySet())
+            {
+                String str1 = (String) key;
+                if (str1.toLowerCase().contains(macId.toLowerCase())) {
+                    str3 = str1;
+                    break;
+                }
+            }
+        }
+        return str3;
+    }
+
+    public static String getLoginAccountBySrcId(String srcId) {
+        if (TextUtils.isEmpty(srcId)) {
+            return null;
+        } else {
+            if ((onlinePeerIdMap != null) && (onlinePeerIdMap.containsKey(srcId))) {
+                String str = (String) onlinePeerIdMap.get(srcId);
+                if (str != null) {
+                    // Takes the text before the first "@"; a value without "@" comes back whole.
+                    String[] arr = str.split("@");
+                    return arr[0];
+                }
+            }
+            return null;
+        }
+    }
+
+    public static int getP2pHandle()
+    {
+        int value = -1;
+        if (wrapper != null) {
+            // The native handle is narrowed to int, so upper bits of a long value are lost.
+            value = (int)wrapper.GetNativeP2PHandle();
+        }
+        return value;
+    }
+
+    public static P2PWrapper getP2pWrapper() {
+        return wrapper;
+    }
+
+    public static final String getSdkVersion() {
+        String ver = "";
+        if (wrapper != null) {
+            ver = wrapper.GetSdkVersion();
+        }
+        Log.i(TAG, "Logon version: " + ver);
+        return ver;
+    }
+
+    public static String getSelfFullPeerId()
+    {
+        String str = null;
+        if (wrapper != null) {
+            str = wrapper.Getp2pId();
+        }
+        return str;
+    }
+
+    /**
+     * Cached after the first non-empty MAC lookup; logout and uninitialization clear the cache so
+     * the next call reads the MAC again.
+     */
+    public static String getSelfP2pId(Context paramContext)
+    {
+        if (selfP2pId == null)
+        {
+            String str = SystemUtils.getLocalMacAddress(paramContext);
+            if (!TextUtils.isEmpty(str)) {
+                selfP2pId = "ANDRC_" + str;
+            }
+        }
+        return selfP2pId;
+    }
+
+    public static String getSoftwareId()
+    {
+        String str = null;
+        if (wrapper != null) {
+            str = wrapper.GetSoftwareId();
+        }
+        return str;
+    }
+
+    /**
+     * The source id is the last 18 characters, so a 20-character id drops its first two; shorter
+     * ids and null come back as given.
+     */
+    public static String getSrcIdByFullPeerId(String paramString)
+    {
+        String str = paramString;
+        if ((paramString != null) && (paramString.length() >= 18)) {
+            str = paramString.substring(paramString.length() - 18);
+        }
+        return str;
+    }
+
+    public static boolean isCameraOnline(String paramString)
+    {
+        if ((TextUtils.isEmpty(paramString)) || (onlinePeerIdMap == null)) {
+            return false;
+        } else {
+            return onlinePeerIdMap.containsKey(paramString);
+        }
+    }
+
+    public static boolean isLogin() {
+        return p2pStatus == 3;
+    }
+
+    public static boolean isSelfOnLine()
+    {
+        if (mSelfStatus == null) {
+            return false;
+        } else {
+            return mSelfStatus.isOnline();
+        }
+    }
+
+    public static void login(Context context, Handler handler, final String smsServer, final String smsUserId, final String pwd, final String stunServer)
+    {
+        // Only status 2 blocks a new login; no code here sets 2, and any other status, including
+        // offline, starts a LoginTask.
+        if (p2pStatus != 2)
+        {
+            new LoginTask(context.getApplicationContext(), handler, wrapper, smsServer, smsUserId, pwd, stunServer).start();
+
+            // Credentials and cleared peer maps are set after the task thread starts, so the task
+            // may run before they change.
+            loginAccount = smsUserId;
+            loginPassword = pwd;
+
+            P2pCallback.resetData();
+            if (onlinePeerIdMap != null) {
+                onlinePeerIdMap.clear();
+            }
+            if (onlinePeerIdMapFriend != null) {
+                onlinePeerIdMapFriend.clear();
+            }
+        }
+        else {
+            Log.i(TAG, "P2pManager already process LoginTask");
+        }
+    }
+
+    public static void logout(Context context, Handler hander)
+    {
+        if (mSelfStatus != null) {
+            // Offline is forced first, so self-status listeners hear of logout before the async
+            // task runs.
+            mSelfStatus.forceSetStatus(false);
+        }
+        new LogoutTask(context, hander, wrapper).start();
+        if (onlinePeerIdMap != null) {
+            onlinePeerIdMap.clear();
+        }
+        if (onlinePeerIdMapFriend != null) {
+            onlinePeerIdMapFriend.clear();
+        }
+        selfP2pId = null;
+        P2pCallback.resetData();
+    }
+
+    public static boolean removeDeviceFromP2p(String resId)
+    {
+        boolean bSuccess = true;
+        int result = -1;
+        if ((wrapper != null) && (!TextUtils.isEmpty(resId))) {
+            result = wrapper.RemoveDeviceInfo(resId);
+            Log.i(TAG, String.format("P2pManager remove device %s result: %s.", new Object[] { resId, Integer.valueOf(result) }));
+            // Any non-zero native result counts as failure.
+            if (result != 0) {
+                bSuccess = false;
+            }
+        } else {
+            bSuccess = false;
+        }
+        return bSuccess;
+    }
+
+    public static void removePeerChangedListener(IPeerChangedListener paramIPeerChangedListener)
+    {
+        if ((peerChangedListeners != null) && (paramIPeerChangedListener != null))
+        {
+            if (peerChangedListeners.contains(paramIPeerChangedListener)) {
+                peerChangedListeners.remove(paramIPeerChangedListener);
+            }
+        }
+    }
+
+    public static void removePeerChangedListenerFriend(IPeerChangedListener paramIPeerChangedListener)
+    {
+        if ((peerChangedListenersFriend != null) && (paramIPeerChangedListener != null))
+        {
+            if (peerChangedListenersFriend.contains(paramIPeerChangedListener)) {
+                peerChangedListenersFriend.remove(paramIPeerChangedListener);
+            }
+        }
+    }
+
+    public static void removeSelfOnlineListener(PeerStatusListenerable.IPeerStatusListener paramIPeerStatusListener)
+    {
+        if (mSelfStatus != null) {
+            mSelfStatus.removeListener(paramIPeerStatusListener);
+        }
+    }
+
+    public static void sendFadeData(String paramString)
+    {
+        new SendFadeDataTask(paramString).start();
+    }
+
+    public static void setNetworkStatus(boolean paramBoolean)
+    {
+        // Skipped unless status is 3 (online), but the log line always blames a null wrapper.
+        if ((wrapper != null) && (isLogin()))
+        {
+            Log.i(TAG, "P2pManager setNetworkStatus: " + paramBoolean);
+            wrapper.SetNetworkStatus(paramBoolean);
+        }
+        else
+        {
+            Log.i(TAG, "P2pManager setNetworkStatus: wrapper is null");
+        }
+    }
+
+    public static void setP2pWrapper(P2PWrapper paramP2PWrapper)
+    {
+        wrapper = paramP2PWrapper;
+    }
+
+    public static synchronized void startP2p(Context context)
+    {
+        // Guards against a second start while one is pending (status 0) or after a wrapper exists;
+        // synchronized so two callers cannot both pass.
+        if((wrapper != null) || (p2pStatus == 0))
+        {
+            Log.i(TAG, "startP2p skipped, wrapper != null");
+        }
+        else
+        {
+            p2pStatus = 0;
+            P2pInitialization();
+            new StartP2pTask(context, enableLog).start();
+            // The self-status tracker uses the "ANDRC_"+MAC id; if the MAC is unknown the id is
+            // null and its peer callbacks would throw on equalsIgnoreCase.
+            mSelfStatus = new PeerStatusListenerable(getSelfP2pId(context));
+
+            addPeerChangedListener(mSelfStatus);
+        }
+    }
+
+    private static PeerStatusListenerable mSelfStatus;
+}

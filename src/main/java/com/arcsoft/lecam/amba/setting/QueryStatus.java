@@ -1,0 +1,10 @@
+package com.arcsoft.lecam.amba.setting;
+
+/**
+ * Listed status values for a query.
+ */
+enum QueryStatus{
+	Failed,
+	Successed,
+	Prosessing
+}

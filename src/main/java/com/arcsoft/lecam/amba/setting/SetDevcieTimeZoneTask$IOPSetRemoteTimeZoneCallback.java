@@ -1,0 +1,1 @@
+package com.arcsoft.lecam.amba.setting;

@@ -1,0 +1,67 @@
+package com.arcsoft.lecam.amba.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.ah;
+import android.support.v4.app.ai;
+import android.text.TextUtils;
+
+import com.arcsoft.lecam.amba.Log;
+import com.arcsoft.lecam.amba.SplashActivity;
+import com.arcsoft.lecam.common.Res;
+
+public class NotificationUtils {
+
+	private static final String TAG = NotificationUtils.class.getSimpleName();
+
+	private static NotificationManager notificationManager;
+	private static Context context;
+
+	public static void generateNotification(String username, String title, String msg, String srcId) {
+		sendNotificationNew(context, username, title, srcId);
+	}
+
+	private static PendingIntent getPendingIntent(Context context, String srcId) {
+		final int JUMP_TO_ID = 1;
+
+		Intent intent = new Intent(context, SplashActivity.class);
+
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		intent.putExtra("com.DXGTech.SeeingCloud.src", srcId);
+		intent.putExtra("com.DXGTech.SeeingCloud.startresult", JUMP_TO_ID);
+
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+		return contentIntent;
+	}
+
+	public static void sendNotificationNew(Context context, String title, String msg, String srcId) {
+		Log.i(TAG, String.format("NotificationGenerator, srcId=[%s], title=[%s], msg=[%s]", srcId, title, msg));
+
+		if (notificationManager == null) {
+			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		}
+
+		PendingIntent contentIntent = getPendingIntent(context, srcId);
+
+		if(TextUtils.isEmpty(title)) {
+			title = SystemUtils.getAppName(context);
+		}
+
+		Notification notification = new ai(context).a(Res.drawable.logo_in_statusbar).a(title).b(msg)
+				.a(new ah().a(title).b(msg)).a(System.currentTimeMillis()).a(true)
+				.b(Notification.DEFAULT_ALL).a(contentIntent).a();
+
+		int notifId = 0;
+		notificationManager.notify(notifId, notification);
+	}
+
+	public static void setContext(Context context) {
+		NotificationUtils.context = context.getApplicationContext();
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.arcsoft.p2p;
+
+public final class R {
+}
