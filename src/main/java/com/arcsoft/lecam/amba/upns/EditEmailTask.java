@@ -6,7 +6,7 @@ import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.upns.Result;
 import com.arcsoft.upns.UPNS;
 
-final class EditEmailTask extends AsyncTask<Void, Result> {
+final class EditEmailTask extends AsyncTask<Void, Void, Result> {
     final String uniqueId;
     final String oldEmail;
     final String newEmail;

@@ -5,7 +5,7 @@ import com.arcsoft.lecam.amba.upns.UPNSManager.UPNSCallBack;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.upns.Result;
 
-final class EnableAllEmailTask extends AsyncTask<Void, Result> {
+final class EnableAllEmailTask extends AsyncTask<Void, Void, Result> {
     final String uniqueId;
     final boolean enable;
     final UPNSCallBack callBack;

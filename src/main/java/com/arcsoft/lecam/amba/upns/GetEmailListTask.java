@@ -10,7 +10,7 @@ import com.arcsoft.upns.UPNS;
 import java.util.ArrayList;
 import java.util.List;
 
-final class GetEmailListTask extends AsyncTask<Void, Ret_GetEmailList> {
+final class GetEmailListTask extends AsyncTask<Void, Void, Ret_GetEmailList> {
 
     final String uniqueId;
     final UPNS upns;

@@ -5,7 +5,7 @@ import com.arcsoft.lecam.amba.upns.UPNSManager.UPNSCallBack;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.upns.Ret_AllEmailAvailable;
 
-final class IsAllEmailAvailableTask extends AsyncTask<Void, Ret_AllEmailAvailable> {
+final class IsAllEmailAvailableTask extends AsyncTask<Void, Void, Ret_AllEmailAvailable> {
     final String uniqueId;
     final UPNSCallBack callBack;
 

@@ -11,7 +11,7 @@ import com.arcsoft.lecam.amba.utils.StatisticUtils.OperationType;
 import com.arcsoft.upns.Result;
 import com.arcsoft.upns.UPNS;
 
-final class SubscribeAllTask extends AsyncTask<Void, Result> {
+final class SubscribeAllTask extends AsyncTask<Void, Void, Result> {
     final int type;
     final UPNS upns;
     final UPNSCallBack callBack;

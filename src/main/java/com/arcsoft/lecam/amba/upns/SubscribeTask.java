@@ -6,7 +6,7 @@ import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.upns.Result;
 import com.arcsoft.upns.UPNS;
 
-final class SubscribeTask extends AsyncTask<Void, Void> {
+final class SubscribeTask extends AsyncTask<Void, Void, Void> {
     final int type;
     final UPNS upns;
     final UPNSCallBack callBack;
