@@ -337,7 +337,7 @@ public final class CloudStore {
 				f.put("duration", durationMs);
 				f.put("comment", comment == null ? "" : comment);
 				f.put("uploadStatus", 1);
-				if (!writeBlob(f.getLong("id"), content) || !save(d)) {
+				if (!writeBlob(Long.toString(f.getLong("id")), content) || !save(d)) {
 					r.uploadStatus = ERR_IO;
 					return r;
 				}
@@ -435,6 +435,34 @@ public final class CloudStore {
 		return out;
 	}
 
+	/**
+	 * Stores a camera recording as the cameras upload them: a raw video (type 20) at
+	 * /records/deviceId/name, with its duration, the comment the app splits
+	 * ("desc:tzSeconds+43200:status:deviceId:deviceName") and a JPEG thumbnail (null: none).
+	 */
+	public FileRecord putRecording(String owner, String deviceId, String name, byte[] content, long durationMs,
+			String comment, byte[] thumbnailJpeg) {
+		FileRecord r = putFile(owner, "/records/" + deviceId + "/" + name, TYPE_RAW_VIDEO, false, true, content,
+				deviceId, durationMs, comment);
+		if (r.id != 0 && thumbnailJpeg != null) {
+			synchronized (LOCK) {
+				writeBlob(r.id + ".thumb", thumbnailJpeg);
+			}
+		}
+		return r;
+	}
+
+	/** The thumbnail stored with the account's file, or null. */
+	public byte[] readThumbnail(String owner, long id) {
+		synchronized (LOCK) {
+			if (findById(load(), key(owner), id) == null) {
+				return null;
+			}
+			File t = new File(new File(dir, "blobs"), id + ".thumb");
+			return t.exists() ? readBlob(t) : null;
+		}
+	}
+
 	/** Removes the account's file (a folder with what is in it); OK or ERR_NO_FILE. */
 	public int removeFile(String owner, long id) {
 		synchronized (LOCK) {
@@ -463,6 +491,7 @@ public final class CloudStore {
 				JSONObject f = files.optJSONObject(i);
 				if (k.equals(f.optString("owner")) && gone.contains(f.optLong("id"))) {
 					new File(new File(dir, "blobs"), Long.toString(f.optLong("id"))).delete();
+					new File(new File(dir, "blobs"), f.optLong("id") + ".thumb").delete();
 				} else {
 					kept.put(f);
 				}
@@ -730,11 +759,11 @@ public final class CloudStore {
 		}
 	}
 
-	private boolean writeBlob(long id, byte[] content) {
+	private boolean writeBlob(String name, byte[] content) {
 		File blobs = new File(dir, "blobs");
 		blobs.mkdirs();
 		try {
-			OutputStream out = new FileOutputStream(new File(blobs, Long.toString(id)));
+			OutputStream out = new FileOutputStream(new File(blobs, name));
 			try {
 				out.write(content);
 			} finally {

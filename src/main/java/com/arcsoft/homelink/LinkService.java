@@ -73,24 +73,17 @@ public class LinkService extends Service {
 	public void showForegroundNotification(Activity activity) {
 		Intent intent = new Intent(this, activity.getClass());
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		// From Android 12 on, a PendingIntent must say whether it is mutable; this one is not.
+		int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, flags);
 
-		// Older platforms lack Notification.Builder, so the notification is filled in by hand
-		// there.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-			Notification notification = new Notification();
-			notification.flags |= Notification.FLAG_ONGOING_EVENT;
-			notification.setLatestEventInfo(this,
-					SystemUtils.getAppName(this), "", pIntent);
-			notification.icon = Res.drawable.logo_in_statusbar;
-			startForeground(1, notification);
-		} else {
-			Notification notification = new Notification.Builder(this)
-					.setContentTitle(SystemUtils.getAppName(this))
-					.setSmallIcon(Res.drawable.logo_in_statusbar)
-					.setContentIntent(pIntent).getNotification();
-			startForeground(1, notification);
-		}
+		// The pre-Honeycomb branch that filled a bare Notification through setLatestEventInfo is
+		// gone: that method was removed from the platform, and minSdk 14 never took the branch.
+		Notification notification = new Notification.Builder(this)
+				.setContentTitle(SystemUtils.getAppName(this))
+				.setSmallIcon(Res.drawable.logo_in_statusbar)
+				.setContentIntent(pIntent).getNotification();
+		startForeground(1, notification);
 
 	}
 
@@ -117,7 +110,13 @@ public class LinkService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.DXGTech.SeeingCloud.logincompleted");
 		filter.addAction("com.DXGTech.SeeingCloud.UpnsLoginCompleted");
-		registerReceiver(this.loginReceiver, filter);
+		// The two login broadcasts come from this app only. From Android 13 on, a receiver
+		// registered at run time must say so.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(this.loginReceiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(this.loginReceiver, filter);
+		}
 
 		// Receiver is registered before auto login starts so early login broadcasts are not
 		// missed.

@@ -10,6 +10,8 @@ public class DeviceInfo2 {
 	private String name;
 	private String ip;
 	private String mac;
+	private int id;
+	private String nasId;
 
 	public DeviceInfo2() {
 	}
@@ -35,6 +37,14 @@ public class DeviceInfo2 {
 
 	public void setMac(String mac) {
 		this.mac = mac;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setNasId(String nasId) {
+		this.nasId = nasId;
 	}
 
 }

@@ -53,6 +53,43 @@ public class RecordVideoData {
 	private long fileId;
 	private String thumbnailUrl;
 
+	/**
+	 * Row id in the recordvideo table; RecordedVideosPage keys cached thumbnails of videos by it.
+	 */
+	private int id;
+
+	/**
+	 * Id of the store holding the video (nasid column, "ArcSoftCloud" for cloud records). With the
+	 * path it identifies the video: VideoViewActivity gets it as its src extra and looks the video
+	 * up by both.
+	 */
+	private String src;
+
+	/**
+	 * Name of the camera that recorded the video (macname column).
+	 */
+	private String cameraName;
+
+	/**
+	 * Name of the store holding the video (nasname column), shown as the video's position.
+	 */
+	private String position;
+
+	/**
+	 * Length in seconds, as the cloud list reports it rounded to whole seconds.
+	 */
+	private long duration;
+
+	/**
+	 * Size in bytes.
+	 */
+	private long fileSize;
+
+	/**
+	 * Record mode: 1 manual, 2 motion detection, 3 schedule.
+	 */
+	private int mode;
+
 	public void setTimezone(double timezone) {
 		this.timezone = timezone;
 	}
@@ -175,6 +212,66 @@ public class RecordVideoData {
 
 	public int getSourceType() {
 		return sourceType;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getSrc() {
+		return src;
+	}
+
+	public void setSrc(String src) {
+		this.src = src;
+	}
+
+	public String getCameraName() {
+		return cameraName;
+	}
+
+	public void setCameraName(String cameraName) {
+		this.cameraName = cameraName;
+	}
+
+	public String getPosition() {
+		return position;
+	}
+
+	public void setPosition(String position) {
+		this.position = position;
+	}
+
+	public long getDuration() {
+		return duration;
+	}
+
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+
+	public long getFileSize() {
+		return fileSize;
+	}
+
+	public void setFileSize(long fileSize) {
+		this.fileSize = fileSize;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 }

@@ -213,10 +213,10 @@ public class MediaQuery {
 		}
 
 		if (!cursor.isNull(2)) {
-			mac.setMacId(cursor.getString(2));
+			mac.setMac(cursor.getString(2));
 		}
 		if (!cursor.isNull(3)) {
-			mac.setMacName(cursor.getString(3));
+			mac.setName(cursor.getString(3));
 		}
 		if (!cursor.isNull(4)) {
 			mac.setNasId(cursor.getString(4));
@@ -321,16 +321,16 @@ public class MediaQuery {
 			video.setName(cursor.getString(1));
 		}
 		if (!cursor.isNull(2)) {
-			video.setMacId(cursor.getString(2));
+			video.setDeviceId(cursor.getString(2));
 		}
 		if (!cursor.isNull(3)) {
-			video.setMacName(cursor.getString(3));
+			video.setCameraName(cursor.getString(3));
 		}
 		if (!cursor.isNull(4)) {
-			video.setNasId(cursor.getString(4));
+			video.setSrc(cursor.getString(4));
 		}
 		if (!cursor.isNull(5)) {
-			video.setNasName(cursor.getString(5));
+			video.setPosition(cursor.getString(5));
 		}
 		if (!cursor.isNull(6)) {
 			video.setDuration(cursor.getLong(6));
@@ -339,22 +339,24 @@ public class MediaQuery {
 			video.setFileSize(cursor.getLong(7));
 		}
 		if (!cursor.isNull(8)) {
-			video.setOriginPath(cursor.getString(8));
+			video.setPath(cursor.getString(8));
+			// A stored file (filetype 1) downloads from where it was saved.
+			video.setDownloadUrl(cursor.getString(8));
 		}
 		if (!cursor.isNull(9)) {
 			video.setStartTime(cursor.getLong(9));
 		}
 		if (!cursor.isNull(10)) {
-			video.setHelpPath(cursor.getString(10));
+			video.setBaseUrl(cursor.getString(10));
 		}
 		if (!cursor.isNull(11)) {
-			video.setThumbPath(cursor.getString(11));
+			video.setThumbnailUrl(cursor.getString(11));
 		}
 		if (!cursor.isNull(12)) {
 			video.setMode(cursor.getInt(12));
 		}
 		if (!cursor.isNull(13)) {
-			video.setItemId(cursor.getLong(13));
+			video.setFileId(cursor.getLong(13));
 		}
 		if (!cursor.isNull(14)) {
 			video.setVersion(cursor.getInt(14));
@@ -508,7 +510,7 @@ public class MediaQuery {
 		try {
 			ArrayList ops = new ArrayList(datas.size());
 			for (RecordVideoData vd : (List<RecordVideoData>) datas) {
-				ops.add(newDeleteOperation(vd.getItemId()));
+				ops.add(newDeleteOperation(vd.getFileId()));
 			}
 			context.getContentResolver().applyBatch(
 					"com.DXGTech.SeeingCloud.provider.data", ops);

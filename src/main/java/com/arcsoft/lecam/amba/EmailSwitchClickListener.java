@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.upns.UPNSManager;
-import com.arcsoft.lecam.amba.upns.UPNSManager$UPNSCallBack;
+import com.arcsoft.lecam.amba.upns.UPNSManager;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 
 /**
@@ -24,7 +24,7 @@ class EmailSwitchClickListener implements View.OnClickListener {
         player.tbtn_email.setChecked(z);
 
         player.showProgressCircle(null, player.getString(R.string.connecting_message));
-        UPNSManager.enbaleAllEmail(player.mCameraInfo.getSrcId(), z, new UPNSManager$UPNSCallBack() {
+        UPNSManager.enbaleAllEmail(player.mCameraInfo.getSrcId(), z, new UPNSManager.UPNSCallBack() {
             @Override
             public void operateUPNS(final int result, final Object obj) {
                 // Once the activity has finished its views are left alone, so on a failure the

@@ -6,9 +6,9 @@ import android.view.animation.Animation;
  * Schedules message 20 on the activity handler when an animation finishes.
  */
 class HandlerDelayAnimationListener implements Animation.AnimationListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     
-    HandlerDelayAnimationListener(final Player1Activity.MediaPlayerController this$0) {
+    HandlerDelayAnimationListener(final Player1Activity$MediaPlayerController this$0) {
         this.this$0 = this$0;
     }
     

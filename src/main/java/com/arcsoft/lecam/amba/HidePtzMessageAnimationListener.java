@@ -9,9 +9,9 @@ import com.arcsoft.lecam.common.Res;
 
 //对象动画事件监听（接口AnimationListener）
 class HidePtzMessageAnimationListener implements Animation.AnimationListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     
-    HidePtzMessageAnimationListener(final Player1Activity.MediaPlayerController this$0) {
+    HidePtzMessageAnimationListener(final Player1Activity$MediaPlayerController this$0) {
         this.this$0 = this$0;
     }
     //实现AnimationListener的常规方法

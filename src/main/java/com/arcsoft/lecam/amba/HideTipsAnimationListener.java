@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Hides the top tips bar when its hide animation ends.
  */
 class HideTipsAnimationListener implements Animation.AnimationListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     
-    HideTipsAnimationListener(final Player1Activity.MediaPlayerController this$0) {
+    HideTipsAnimationListener(final Player1Activity$MediaPlayerController this$0) {
         this.this$0 = this$0;
     }
     //实现 AnimationListener本身的设计方法

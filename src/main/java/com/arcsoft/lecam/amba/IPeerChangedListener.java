@@ -1,6 +1,6 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.p2p.P2pCallback$XmppType;
+import com.arcsoft.lecam.amba.p2p.P2pCallback.XmppType;
 
 /**
  * Receives peer connection changes and XMPP messages keyed by peer id.
@@ -12,5 +12,5 @@ public interface IPeerChangedListener {
 
     void onPeerDisconnected(String id);
 
-    void onXmppMessage(P2pCallback$XmppType type, Object data);
+    void onXmppMessage(XmppType type, Object data);
 }

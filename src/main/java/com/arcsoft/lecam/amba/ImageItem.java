@@ -44,7 +44,7 @@ class ImageItem extends CameraInfo {
 	
 	private XmppUpdateResponse updateResponse;					// 从Xmpp接收的正在下载升级包的更新状态
 	private UpdateProgressInfo updateProgressInfo;				// 保存摄像头升级进度信息
-	private CameraUpdateCallback callback = new UpdateCallback(this);
+	private CameraUpdateCallback callback = new MainPhonePage$ImageItem$1(this);
 	AsyncTask waitingTask;										// 等待下载进度的Task
 	
 	/**
@@ -330,7 +330,7 @@ class ImageItem extends CameraInfo {
 						new XmppUpdateRequest(getCameraUpdateInfo().getUpdateUrl(), 
 								              getCameraUpdateInfo().getUrlType(), 
 								              getCameraUpdateInfo().getChecksum()),
-						new UpdateRequestCallback(this));				
+						new MainPhonePage$ImageItem$2(this));				
 				
 				mainPage.updateImageItems();
 			}

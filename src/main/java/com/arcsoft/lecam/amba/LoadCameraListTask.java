@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.text.TextUtils;
 
 import com.arcsoft.lecam.DeviceInfo;
-import com.arcsoft.lecam.amba.MainPhonePage.ImageItem;
 import com.arcsoft.lecam.amba.data.CameraInfo;
 import com.arcsoft.lecam.amba.database.CameraInfoManager.CameraComparator;
 import com.arcsoft.lecam.amba.p2p.P2pManager;

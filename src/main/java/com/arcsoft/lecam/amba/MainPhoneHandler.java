@@ -6,7 +6,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
-import com.arcsoft.lecam.amba.MainPhonePage.ImageItem;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 

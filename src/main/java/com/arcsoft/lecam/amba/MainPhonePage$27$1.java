@@ -20,7 +20,7 @@ class MainPhonePage$27$1 implements Runnable {
     }
 
 	MainPhonePage$27$1(MainPhonePage$27 receiver, String path,
-            MainPhonePage.ImageItem item, boolean isCache) {
+            ImageItem item, boolean isCache) {
         this.receiver = receiver;
         this.path = path;
         this.item = item;
@@ -29,6 +29,6 @@ class MainPhonePage$27$1 implements Runnable {
 
     final MainPhonePage$27 receiver;
     final String path;
-    final MainPhonePage.ImageItem item;
+    final ImageItem item;
     final boolean isCache;
 }

@@ -22,7 +22,7 @@ class MainPhonePage$27 extends BroadcastReceiver
 	final MainPhonePage mainPhonePage;
 	
 	private void resetImageItemListStatus() {
-		for (final MainPhonePage.ImageItem item : this.mainPhonePage.mImageItemList){
+		for (final ImageItem item : this.mainPhonePage.mImageItemList){
 			item.setIsOnline(true);
 		}
 		this.mainPhonePage.mImageAdapter.notifyDataSetChanged();
@@ -66,7 +66,7 @@ class MainPhonePage$27 extends BroadcastReceiver
 				return;
 			}
 			
-			MainPhonePage.ImageItem item = this.mainPhonePage.findImageItemBySrcId(src);
+			ImageItem item = this.mainPhonePage.findImageItemBySrcId(src);
 			if (item != null) {
 				item.setName(newName);
 				this.mainPhonePage.updateImageItems();
@@ -81,7 +81,7 @@ class MainPhonePage$27 extends BroadcastReceiver
 				String path = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.path");
 				String src = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
 				boolean isCache = intent.getBooleanExtra("com.DXGTech.SeeingCloud.thumbnailcache", false);
-				MainPhonePage.ImageItem item = this.mainPhonePage.findImageItemBySrcId(src);
+				ImageItem item = this.mainPhonePage.findImageItemBySrcId(src);
 				if (item != null) {
 					// The bitmap is decoded and applied later through the update handler, not in
 					// this receiver.
@@ -130,10 +130,10 @@ class MainPhonePage$27 extends BroadcastReceiver
 				// here; a null srcId throws on this call.
 				if (srcId.matches("\\w{4}+S_.*"))
 				{
-					MainPhonePage.ImageItem item = this.mainPhonePage.findImageItemBySrcId(srcId);
+					ImageItem item = this.mainPhonePage.findImageItemBySrcId(srcId);
 					if (item == null) {
 						Log.i("MainPhonePage", "TestStatus not exist!");
-						item = new MainPhonePage.ImageItem(this.mainPhonePage);
+						item = new ImageItem(this.mainPhonePage);
 						item.setSrcId(srcId);
 						item.setDid(did);
 						item.setDvrServiceId(iDvrServiceId);
@@ -240,7 +240,7 @@ class MainPhonePage$27 extends BroadcastReceiver
 		{
 			String srcId = intent.getStringExtra("com.DXGTech.SeeingCloud.src");
 			if (!TextUtils.isEmpty(srcId)) {
-				for (MainPhonePage.ImageItem item : this.mainPhonePage.mImageItemList) {
+				for (ImageItem item : this.mainPhonePage.mImageItemList) {
 					// Only the first matching item starts updating.
 					if (item.getSrcId().equalsIgnoreCase(srcId)) {
 						item.startCameraUpdating();

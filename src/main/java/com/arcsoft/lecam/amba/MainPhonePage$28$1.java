@@ -9,7 +9,7 @@ import com.arcsoft.lecam.amba.p2p.P2pManager;
  */
 class MainPhonePage$28$1 implements Runnable {
 	public void run() {
-        final MainPhonePage.ImageItem item = this.parent.mainPhonePage.findImageItemBySrcId(peerId);
+        final ImageItem item = this.parent.page.findImageItemBySrcId(peerId);
         if (item != null) {
         	Log.i("MainPhonePage", "camera found in list and update status");
         	item.setIsOnline(true);
@@ -17,30 +17,30 @@ class MainPhonePage$28$1 implements Runnable {
         		P2pManager.sendFadeData(item.getSrcId());
         	}
         	// The cached thumbnail is read only when no message 9 is pending on the page handler.
-        	if (!this.parent.mainPhonePage.handler.hasMessages(9)) {
+        	if (!this.parent.page.handler.hasMessages(9)) {
 				item.readCacheThumbnail();
 			}
-        	if (this.parent.mainPhonePage.getPreviewMgr != null) {
-                this.parent.mainPhonePage.getPreviewMgr.start(item, item.getThumbnailURL());
+        	if (this.parent.page.getPreviewMgr != null) {
+                this.parent.page.getPreviewMgr.start(item, item.getThumbnailURL());
 			}
-        	this.parent.mainPhonePage.updateImageItems();
+        	this.parent.page.updateImageItems();
         	
         	// Full-relay cameras get a relay server lookup in place of the fade data sent above.
         	if (item.isFullRelay()) {
-            	new GetRelayServerIpTask(this.parent.mainPhonePage.prefs_username, item.getSrcId(),
-            			null, this.parent.mainPhonePage.relayServerCallback).start();
+            	new GetRelayServerIpTask(this.parent.page.prefs_username, item.getSrcId(),
+            			null, this.parent.page.relayServerCallback).start();
         	}
         	
         	// A camera first seen offline gets its default timezone once, the first time it
         	// appears online.
         	if (item.getIsNew()) {
         		item.setIsNew(false);
-        		this.parent.mainPhonePage.setDedaultTimezoneToCamera(item.getSrcId());
+        		this.parent.page.setDedaultTimezoneToCamera(item.getSrcId());
         	}
         }
         else {
         	Log.i("MainPhonePage", "process add message because camera is now online");
-        	this.parent.mainPhonePage.updateCameraList(4, peerId);
+        	this.parent.page.updateCameraList(4, peerId);
         }
     }
 	

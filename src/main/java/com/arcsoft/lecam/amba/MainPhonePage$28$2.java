@@ -5,10 +5,10 @@ package com.arcsoft.lecam.amba;
  */
 class MainPhonePage$28$2 implements Runnable {
 	public void run() {
-        final MainPhonePage.ImageItem item = this.parent.mainPhonePage.findImageItemBySrcId(peerId);
+        final ImageItem item = this.parent.page.findImageItemBySrcId(peerId);
         if (item != null) {
         	item.setIsOnline(false);
-        	this.parent.mainPhonePage.updateImageItems();
+        	this.parent.page.updateImageItems();
         }
     }
 	

@@ -5,10 +5,10 @@ package com.arcsoft.lecam.amba;
  */
 class MainPhonePage$28$3 implements Runnable {
 		public void run() {
-            final MainPhonePage.ImageItem item = this.parent.mainPhonePage.findImageItemBySrcId(deviceId);
+            final ImageItem item = this.parent.page.findImageItemBySrcId(deviceId);
             if (item == null) {
                 Log.i("MainPhonePage", "process add message sent by xmpp");
-                this.parent.mainPhonePage.updateCameraList(4, deviceId);
+                this.parent.page.updateCameraList(4, deviceId);
             }
             else {
             	Log.i("MainPhonePage", "received add message sent by xmpp, but camera already exist.");

@@ -17,7 +17,7 @@ class MainPhonePage$28$4 implements Runnable {
     	}
     }
 	
-	MainPhonePage$28$4(MainPhonePage$28 parent, String did, MainPhonePage.ImageItem item){
+	MainPhonePage$28$4(MainPhonePage$28 parent, String did, ImageItem item){
 		this.parent = parent;
 		this.did = did;
 		this.item = item;
@@ -25,5 +25,5 @@ class MainPhonePage$28$4 implements Runnable {
 	
 	final MainPhonePage$28 parent;
 	final String did;
-	final MainPhonePage.ImageItem item;
+	final ImageItem item;
 }

@@ -8,7 +8,7 @@ import com.arcsoft.lecam.amba.xmpp.XmppSettingsRequest;
 class MainPhonePage$28$5 implements Runnable {
 	
 	public void run() {
-		this.parent.mainPhonePage.updateCameraStubStatus(settingsRequest.getSrcId(), status);
+		this.parent.page.updateCameraStubStatus(settingsRequest.getSrcId(), status);
 	}
 
 	MainPhonePage$28$5(MainPhonePage$28 parent, XmppSettingsRequest settingsRequest, int status){

@@ -5,7 +5,7 @@ package com.arcsoft.lecam.amba;
  */
 class MainPhonePage$28$6 implements Runnable {
 	public void run() {
-		this.parent.mainPhonePage.updateCameraStubStatus(peerId, status);
+		this.parent.page.updateCameraStubStatus(peerId, status);
 	}
 	
 	MainPhonePage$28$6(MainPhonePage$28 parent, String peerId, int status){

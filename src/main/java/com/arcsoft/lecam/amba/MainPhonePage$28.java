@@ -1,7 +1,7 @@
 package com.arcsoft.lecam.amba;
 
 import com.DXGTech.SeeingCloud.R;
-import com.arcsoft.lecam.amba.p2p.P2pCallback$XmppType;
+import com.arcsoft.lecam.amba.p2p.P2pCallback;
 import com.arcsoft.lecam.amba.xmpp.CameraUpdateManager;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
@@ -46,19 +46,19 @@ class MainPhonePage$28 implements IPeerChangedListener {
 		this.page.updateCameraList(6, peerid);
 	}
 
-	public void onXmppMessage(final P2pCallback$XmppType type, final Object object) {
+	public void onXmppMessage(final P2pCallback.XmppType type, final Object object) {
 		// AddNewCamera is ignored while mProcessAddNewCamera is set.
-		if ((type == P2pCallback$XmppType.AddNewCamera) && (!this.page.mProcessAddNewCamera)) {
+		if ((type == P2pCallback.XmppType.AddNewCamera) && (!this.page.mProcessAddNewCamera)) {
 			final String srcId = String.valueOf(object);
 			this.page.handler.post(new MainPhonePage$28$3(this, srcId));
-		} else if (type == P2pCallback$XmppType.DeleteCamera) {
+		} else if (type == P2pCallback.XmppType.DeleteCamera) {
 			Log.i("MainPhonePage", "process delete message sent by xmpp");
 			final String srcId = String.valueOf(object);
 			this.page.updateCameraList(5, srcId);
-		} else if (type == P2pCallback$XmppType.ChangePassword) {
+		} else if (type == P2pCallback.XmppType.ChangePassword) {
 			this.page.quitToLoginPageWhenPasswordChanged();
-		} else if ((type != P2pCallback$XmppType.DvrUpgrade) && (type != P2pCallback$XmppType.DvrExpired)) {
-			if (type == P2pCallback$XmppType.AddNewCameraError) {
+		} else if ((type != P2pCallback.XmppType.DvrUpgrade) && (type != P2pCallback.XmppType.DvrExpired)) {
+			if (type == P2pCallback.XmppType.AddNewCameraError) {
 				final JSONObject jsonobject = (JSONObject) object;
 				// Integer.valueOf throws NumberFormatException if "errorcode" is missing or not
 				// numeric, since optString then returns "".
@@ -68,7 +68,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 				if (error == 1112) {
 					this.page.updateCameraList(4, jsonobject.optString("deviceid"));
 				}
-			} else if (type == P2pCallback$XmppType.CameraMessage) {
+			} else if (type == P2pCallback.XmppType.CameraMessage) {
 				if ((object instanceof IXmppResponse)) {
 					final int response = ((IXmppResponse) object).getResponseRequest();
 					String msg = "";
@@ -79,11 +79,11 @@ class MainPhonePage$28 implements IPeerChangedListener {
 						if (uresponse.getResponse() == 0) {
 							Iterator iterator = this.page.mImageItemList.iterator();
 
-							MainPhonePage$ImageItem item;
+							ImageItem item;
 							do {
 								if (!iterator.hasNext())
 									return;
-								item = (MainPhonePage$ImageItem) iterator.next();
+								item = (ImageItem) iterator.next();
 							} while (!item.getSrcId().equalsIgnoreCase(uresponse.getSrcId()));
 							item.setUpdateResponse(uresponse);
 							this.page.updateImageItems();
@@ -94,7 +94,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 						if (uresponse.getResponse() == -1073741566) {
 							final Iterator iterator = this.page.mImageItemList.iterator();
 							while (iterator.hasNext()) {
-								final MainPhonePage$ImageItem item = (MainPhonePage$ImageItem) iterator.next();
+								final ImageItem item = (ImageItem) iterator.next();
 								if (item.getSrcId().equalsIgnoreCase(uresponse.getSrcId())) {
 									msg = this.page.getString(R.string.update_already_upgrading);
 									item.resetUpdateStatus();
@@ -108,7 +108,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 						if (uresponse.getResponse() == -1073741564) {
 							final Iterator iterator = this.page.mImageItemList.iterator();
 							while (iterator.hasNext()) {
-								final MainPhonePage$ImageItem item = (MainPhonePage$ImageItem) iterator.next();
+								final ImageItem item = (ImageItem) iterator.next();
 								if (item.getSrcId().equalsIgnoreCase(uresponse.getSrcId())) {
 									msg = this.page.getString(R.string.update_already_upgraded);
 									item.setUpdateCompleted();
@@ -124,7 +124,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 							final Iterator iterator = this.page.mImageItemList.iterator();
 
 							while (iterator.hasNext()) {
-								MainPhonePage$ImageItem item = (MainPhonePage$ImageItem) iterator.next();
+								ImageItem item = (ImageItem) iterator.next();
 								if (item.getSrcId().equalsIgnoreCase(uresponse.getSrcId())) {
 									msg = String.format(this.page.getString(R.string.update_camera_failed), new Object[] { item.getName() });
 									item.resetUpdateStatus();
@@ -144,7 +144,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 						final Iterator iterator = this.page.mImageItemList.iterator();
 
 						while (iterator.hasNext()) {
-							MainPhonePage$ImageItem item = (MainPhonePage$ImageItem) iterator.next();
+							ImageItem item = (ImageItem) iterator.next();
 							// Update is checked only when the param value parses to 0 and the
 							// matching item is neither downloading nor installing. parseInt throws
 							// on a non-numeric value.
@@ -164,7 +164,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 			// DvrUpgrade and DvrExpired end up here and are handled on mUpdateImageItemlHandler,
 			// not the main handler.
 			final String srcId = String.valueOf(object);
-			final MainPhonePage$ImageItem item = this.page.findImageItemByDID(srcId);
+			final ImageItem item = this.page.findImageItemByDID(srcId);
 			if (item != null) {
 				this.page.mUpdateImageItemlHandler.post(new MainPhonePage$28$4(this, srcId, item));
 			}

@@ -2,11 +2,11 @@ package com.arcsoft.lecam.amba;
 
 import android.text.TextUtils;
 
-import com.arcsoft.lecam.amba.operation.GetRelayServerIpTask$GetRelayServerIpCallback;
+import com.arcsoft.lecam.amba.operation.GetRelayServerIpTask;
 
 import java.util.Iterator;
 
-class MainPhonePage$29 implements GetRelayServerIpTask$GetRelayServerIpCallback {
+class MainPhonePage$29 implements GetRelayServerIpTask.GetRelayServerIpCallback {
 	MainPhonePage$29(final MainPhonePage page) {
 		super();
 		this.page = page;
@@ -17,7 +17,7 @@ class MainPhonePage$29 implements GetRelayServerIpTask$GetRelayServerIpCallback 
 		if ((ret) && (!TextUtils.isEmpty(serial))) {
 			Iterator iterator = this.page.mImageItemList.iterator();
 			while (iterator.hasNext()) {
-				MainPhonePage$ImageItem item = (MainPhonePage$ImageItem) iterator.next();
+				ImageItem item = (ImageItem) iterator.next();
 				// Only the first item with a case-insensitive srcId match is updated.
 				if (item.getSrcId().equalsIgnoreCase(serial)) {
 					item.setRelayServerHost(ip);

@@ -11,7 +11,7 @@ class MainPhonePage$3 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		final MainPhonePage$ImageItem item = (MainPhonePage$ImageItem) this.page.mImageItemList.get(position);
+		final ImageItem item = (ImageItem) this.page.mImageItemList.get(position);
 		// Offline items always open the player. Online items are blocked while downloading or
 		// installing, and a forced update shows the dialog first.
 		if (!item.getIsOnline()) {

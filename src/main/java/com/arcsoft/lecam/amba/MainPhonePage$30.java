@@ -2,12 +2,12 @@ package com.arcsoft.lecam.amba;
 
 import com.arcsoft.lecam.CheckCameraRet;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
-import com.arcsoft.lecam.amba.xmpp.CheckCameraUpdateTask$CheckCameraUpateCallback;
+import com.arcsoft.lecam.amba.xmpp.CheckCameraUpdateTask;
 
 import java.util.Iterator;
 import java.util.List;
 
-class MainPhonePage$30 implements CheckCameraUpdateTask$CheckCameraUpateCallback {
+class MainPhonePage$30 implements CheckCameraUpdateTask.CheckCameraUpateCallback {
 	MainPhonePage$30(final MainPhonePage page) {
 		super();
 		this.page = page;
@@ -20,7 +20,7 @@ class MainPhonePage$30 implements CheckCameraUpdateTask$CheckCameraUpateCallback
 			for (int i = 0; i < did.size(); ++i) {
 				Iterator iterator = this.page.mImageItemList.iterator();
 				while (iterator.hasNext()) {
-					MainPhonePage$ImageItem item = (MainPhonePage$ImageItem) iterator.next();
+					ImageItem item = (ImageItem) iterator.next();
 					if (item.getSrcId().equalsIgnoreCase((String) did.get(i))) {
 						item.setCheckUpdateResult(ret[i]);
 						break;

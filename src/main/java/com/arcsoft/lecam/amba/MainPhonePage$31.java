@@ -2,7 +2,7 @@ package com.arcsoft.lecam.amba;
 
 import android.widget.AbsListView;
 
-import com.arcsoft.lecam.amba.fullrelay.TcpBufferManager$ITcpBufferWrapper;
+import com.arcsoft.lecam.amba.fullrelay.TcpBufferManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ class MainPhonePage$31 implements AbsListView.OnScrollListener {
 		// map becomes the new cache.
 		final Iterator iterator = this.page.mTcpBufferCache.values().iterator();
 		while (iterator.hasNext()) {
-			final TcpBufferManager$ITcpBufferWrapper tcpbuffer = (TcpBufferManager$ITcpBufferWrapper) iterator.next();
+			final TcpBufferManager.ITcpBufferWrapper tcpbuffer = (TcpBufferManager.ITcpBufferWrapper) iterator.next();
 			tcpbuffer.close(false);
 		}
 		this.page.mTcpBufferCache.clear();

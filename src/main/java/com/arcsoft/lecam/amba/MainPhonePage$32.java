@@ -1,9 +1,9 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.cloud.LoginCloudTask$LoginCloudCallback;
+import com.arcsoft.lecam.amba.cloud.LoginCloudTask;
 import com.arcsoft.lecam.amba.data.AccountBean;
 
-class MainPhonePage$32 implements LoginCloudTask$LoginCloudCallback {
+class MainPhonePage$32 implements LoginCloudTask.LoginCloudCallback {
 	MainPhonePage$32(final MainPhonePage page) {
 		super();
 		this.page = page;

@@ -1,10 +1,10 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.widget.DragDropGridView$DragDropListener;
+import com.arcsoft.lecam.amba.widget.DragDropGridView;
 
 import java.util.ArrayList;
 
-class MainPhonePage$4 implements DragDropGridView$DragDropListener {
+class MainPhonePage$4 implements DragDropGridView.DragDropListener {
 	MainPhonePage$4(final MainPhonePage page) {
 		super();
 		this.page = page;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.arcsoft.lecam.amba.setting.SettingActivity;
 
-class MainPhonePage$6$1 implements PopupMenu$MenuListener {
+class MainPhonePage$6$1 implements PopupMenu.MenuListener {
 	MainPhonePage$6$1(final MainPhonePage$6 owner) {
 		super();
 		this.owner = owner;

@@ -11,7 +11,7 @@ class MainPhonePage$6 implements View.OnClickListener {
 
 	public void onClick(final View view) {
 		// The popup is anchored to the settings button captured at construction.
-		this.page.popupMenu.show(this.btnSetting, new MainPhonePage$6$1(this), PopupMenu$MenuType.CameraList);
+		this.page.popupMenu.show(this.btnSetting, new MainPhonePage$6$1(this), PopupMenu.MenuType.CameraList);
 	}
 	final MainPhonePage page;
 	final View btnSetting;

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class MainPhonePage$8 extends AsyncTask<Void, Void, List<MainPhonePage$ImageItem>> {
+class MainPhonePage$8 extends AsyncTask<Void, Void, List<ImageItem>> {
 	MainPhonePage$8(final MainPhonePage page) {
 		super();
 		this.page = page;
 	}
 
-	private MainPhonePage$ImageItem formatImageItem(final CameraInfo camera) {
-		final MainPhonePage$ImageItem imageItem = new MainPhonePage$ImageItem(this.page);
+	private ImageItem formatImageItem(final CameraInfo camera) {
+		final ImageItem imageItem = new ImageItem(this.page);
 		imageItem.setSrcId(camera.getSrcId());
 		imageItem.setDid(camera.getDid());
 		imageItem.setDvrServiceId(camera.getDvrServiceId());
@@ -32,30 +32,30 @@ class MainPhonePage$8 extends AsyncTask<Void, Void, List<MainPhonePage$ImageItem
 		final Iterator iterator = this.page.mImageItemList.iterator();
 
 		while (iterator.hasNext()) {
-			MainPhonePage$ImageItem imageItem = (MainPhonePage$ImageItem) iterator.next();
+			ImageItem imageItem = (ImageItem) iterator.next();
 			imageItem.readCacheThumbnail();
 		}
 	}
 
-	protected List<MainPhonePage$ImageItem> doInBackground(final Void[] params) {
+	protected List<ImageItem> doInBackground(final Void[] params) {
 		// This runs off the UI thread, reading only the DB rows for prefs_username.
 		final List<CameraInfo> cameralist = CameraInfoHelper.fetchCameraInfos(this.page.mActivity.getContentResolver(), this.page.prefs_username);
-		final List<MainPhonePage$ImageItem> imageItemList = new ArrayList<MainPhonePage$ImageItem>();
+		final List<ImageItem> imageItemList = new ArrayList<ImageItem>();
 
 		for (final CameraInfo camera : cameralist) {
-			final MainPhonePage$ImageItem imageItem = this.formatImageItem(camera);
+			final ImageItem imageItem = this.formatImageItem(camera);
 			imageItemList.add(imageItem);
 		}
 		return imageItemList;
 	}
 
-	protected void onPostExecute(final List<MainPhonePage$ImageItem> result) {
+	protected void onPostExecute(final List<ImageItem> result) {
 		if (!this.page.isClosing()) {
 			if (result != null) {
 				// Results are applied only if the page still has no items, so a list filled by
 				// another path is not duplicated.
 				if ((result.size() > 0) && (this.page.mImageItemList.size() == 0)) {
-					for (final MainPhonePage$ImageItem item : result) {
+					for (final ImageItem item : result) {
 						// Without a login, or while message 9 is pending, every item is shown
 						// online instead of being queried.
 						if ((P2pManager.isLogin()) && (!this.page.handler.hasMessages(9))) {

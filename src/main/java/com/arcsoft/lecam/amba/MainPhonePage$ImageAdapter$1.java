@@ -3,7 +3,7 @@ package com.arcsoft.lecam.amba;
 import android.view.View;
 
 class MainPhonePage$ImageAdapter$1 implements View.OnClickListener {
-	MainPhonePage$ImageAdapter$1(final MainPhonePage$ImageAdapter adapter, final MainPhonePage$ImageItem item) {
+	MainPhonePage$ImageAdapter$1(final MainPhonePage$ImageAdapter adapter, final ImageItem item) {
 		super();
 		this.adapter = adapter;
 		this.item = item;
@@ -11,8 +11,8 @@ class MainPhonePage$ImageAdapter$1 implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		this.adapter.page.showUpdateDialog(this.item);
+		this.adapter.mainPage.showUpdateDialog(this.item);
 	}
 	final MainPhonePage$ImageAdapter adapter;
-	final MainPhonePage$ImageItem item;
+	final ImageItem item;
 }

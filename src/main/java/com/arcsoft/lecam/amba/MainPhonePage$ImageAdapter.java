@@ -17,7 +17,7 @@ import com.arcsoft.lecam.common.Res;
  * Grid adapter backed directly by the page's image item list; it also tracks a drag-and-drop
  * target so that cell can be hidden until the drop is shown.
  */
-public class MainPhonePage$ImageAdapter extends BaseAdapter {
+class MainPhonePage$ImageAdapter extends BaseAdapter {
 	private int holdPosition;
 	final MainPhonePage mainPage;
 	// whether is the drag and drop behavior
@@ -44,11 +44,11 @@ public class MainPhonePage$ImageAdapter extends BaseAdapter {
 		// back to 3.
 		if (startPosition < endPosition) {
 			mainPage.mImageItemList.add(endPosition + 1,
-					(MainPhonePage$ImageItem) str);
+					(ImageItem) str);
 			mainPage.mImageItemList.remove(startPosition);
 		} else {
 			mainPage.mImageItemList.add(endPosition,
-					(MainPhonePage$ImageItem) str);
+					(ImageItem) str);
 			mainPage.mImageItemList.remove(startPosition + 1);
 		}
 		// Marks that a drag happened so getView hides the cell at holdPosition.
@@ -82,7 +82,7 @@ public class MainPhonePage$ImageAdapter extends BaseAdapter {
 	public synchronized View getView(final int position, View convertView,
 			ViewGroup parent) {
 		View convertView2 = null;
-		final MainPhonePage$ImageItem imageItem = (MainPhonePage$ImageItem) getItem(position);
+		final ImageItem imageItem = (ImageItem) getItem(position);
 		if (imageItem == null) {
 			convertView2 = null;
 		} else {

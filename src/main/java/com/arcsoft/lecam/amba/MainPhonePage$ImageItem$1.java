@@ -1,14 +1,14 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.utils.AppUpdateUtils$CameraUpdateCallback;
+import com.arcsoft.lecam.amba.utils.AppUpdateUtils;
 
 /**
  * Relays camera update events to the owning item and page.
  */
-class MainPhonePage$ImageItem$1 implements AppUpdateUtils$CameraUpdateCallback {
-	final MainPhonePage$ImageItem imageItem;
+class MainPhonePage$ImageItem$1 implements AppUpdateUtils.CameraUpdateCallback {
+	final ImageItem imageItem;
 
-	MainPhonePage$ImageItem$1(MainPhonePage$ImageItem item) {
+	MainPhonePage$ImageItem$1(ImageItem item) {
 		imageItem = item;
 	}
 

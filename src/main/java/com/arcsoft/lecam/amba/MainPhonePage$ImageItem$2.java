@@ -8,9 +8,9 @@ import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
  * Handles the reply to the update request sent over XMPP.
  */
 class MainPhonePage$ImageItem$2 implements SendXmppMessageTask$SendXmppMessageCallback {
-	final MainPhonePage$ImageItem imageItem;
+	final ImageItem imageItem;
 
-	MainPhonePage$ImageItem$2(MainPhonePage$ImageItem item) {
+	MainPhonePage$ImageItem$2(ImageItem item) {
 		imageItem = item;
 	}
 

@@ -12,10 +12,10 @@ import com.arcsoft.lecam.common.Res;
  * Completion callback for starting a patrol; buttons are re-enabled on both outcomes.
  */
 class PatrolStartCompletedCallback implements SetPtzConfigTask.SetPtzConfigCallback {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final View val$rootView;
     
-    PatrolStartCompletedCallback(final Player1Activity.MediaPlayerController this$0, final View val$rootView) {
+    PatrolStartCompletedCallback(final Player1Activity$MediaPlayerController this$0, final View val$rootView) {
         this.this$0 = this$0;
         this.val$rootView = val$rootView;
     }

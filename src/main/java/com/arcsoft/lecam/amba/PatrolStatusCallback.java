@@ -13,9 +13,9 @@ import com.arcsoft.lecam.common.Res;
  * patrolling.
  */
 class PatrolStatusCallback implements GetPatrolStatusTask.IGetPatrolStatusCallback {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     
-    PatrolStatusCallback(final Player1Activity.MediaPlayerController this$0) {
+    PatrolStatusCallback(final Player1Activity$MediaPlayerController this$0) {
         this.this$0 = this$0;
     }
     

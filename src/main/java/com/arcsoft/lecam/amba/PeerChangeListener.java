@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.arcsoft.lecam.DeviceInfo;
-import com.arcsoft.lecam.amba.p2p.P2pCallback$XmppType;
+import com.arcsoft.lecam.amba.p2p.P2pCallback;
 import com.arcsoft.lecam.amba.purchase.PurchaseManager;
 import com.arcsoft.lecam.amba.utils.CameraFeatureUtils;
 import com.googlecode.concurrentlinkedhashmap.ConcurrentLinkedHashMap;
@@ -44,10 +44,10 @@ class PeerChangeListener implements IPeerChangedListener {
     }
 
     @Override
-    public void onXmppMessage(P2pCallback$XmppType type, final Object obj) {
+    public void onXmppMessage(P2pCallback.XmppType type, final Object obj) {
         // A delete notice is acted on only after the cloud device list confirms the device is
         // gone, so a stale notice cannot close the player.
-        if (type == P2pCallback$XmppType.DeleteCamera) {
+        if (type == P2pCallback.XmppType.DeleteCamera) {
             // delete device id
             String did = String.valueOf(obj);
             // String.valueOf turns a null obj into the text "null", not an empty string, so only
@@ -173,7 +173,7 @@ class PeerChangeListener implements IPeerChangedListener {
                     }
                 }, "GetDeviceListFromPurchase").start();
             }
-        } else if (type == P2pCallback$XmppType.DvrUpgrade || type == P2pCallback$XmppType.DvrExpired) {
+        } else if (type == P2pCallback.XmppType.DvrUpgrade || type == P2pCallback.XmppType.DvrExpired) {
             String did = String.valueOf(obj);
             // Unlike the delete branch, this call assumes getDid() is not null.
             if (player.mCameraInfo.getDid().equalsIgnoreCase(did)) {

@@ -15,10 +15,10 @@ import com.arcsoft.lecam.common.Res;
  * with.
  */
 class PlanQueryListener implements DeviceServiceQueryTask.IQueryPlanOPListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final int val$serviceId;
     
-    PlanQueryListener(final Player1Activity.MediaPlayerController this$0, final int val$serviceId) {
+    PlanQueryListener(final Player1Activity$MediaPlayerController this$0, final int val$serviceId) {
         this.this$0 = this$0;
         this.val$serviceId = val$serviceId;
     }

@@ -10,8 +10,6 @@ import com.app.res.StringResources;
 import com.arcsoft.lecam.amba.network.NetworkManager;
 import com.arcsoft.lecam.amba.utils.CameraFeatureUtils;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 import com.arcsoft.lecam.amba.utils.UIApiUtils;
 import com.arcsoft.lecam.common.Res;
 
@@ -100,7 +98,7 @@ class Player1Activity$2 extends BroadcastReceiver {
             String srcId = intent.getStringExtra("com.DXGTech.SeeingCloud.src");
             if (srcId != null && srcId.equalsIgnoreCase(this.this$0.mCameraInfo.getSrcId())) {
               boolean configResult = intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false);
-              StatisticUtils.setTime(StatisticUtils$OperationType.DeleteCamera, StatisticUtils$OperationStep.Step5);
+              StatisticUtils.setTime(StatisticUtils.OperationType.DeleteCamera, StatisticUtils.OperationStep.Step5);
               if (configResult) {
                 this.this$0.hideProgressCircle();
                 if (!this.this$0.activityFinished) {

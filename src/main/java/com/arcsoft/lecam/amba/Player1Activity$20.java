@@ -1,8 +1,8 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.upns.UPNSManager$UPNSCallBack;
+import com.arcsoft.lecam.amba.upns.UPNSManager;
 
-class Player1Activity$20 implements UPNSManager$UPNSCallBack {
+class Player1Activity$20 implements UPNSManager.UPNSCallBack {
   final Player1Activity this$0;
 
   Player1Activity$20(Player1Activity activity) {

@@ -3,7 +3,6 @@ package com.arcsoft.lecam.amba;
 import android.view.View;
 
 import com.arcsoft.lecam.amba.ui.PopupSwitchView;
-import com.arcsoft.lecam.amba.ui.PopupSwitchView$ButtonClickListener;
 
 class Player1Activity$27 implements View.OnClickListener {
   final Player1Activity this$0;
@@ -15,7 +14,7 @@ class Player1Activity$27 implements View.OnClickListener {
   public void onClick(View view) {
     if (AppSetting.APP_SOLUTION == 3) {
       int nightMode;
-      PopupSwitchView$ButtonClickListener buttonClickListener = new PopupSwitchView$ButtonClickListener() {
+      PopupSwitchView.ButtonClickListener buttonClickListener = new PopupSwitchView.ButtonClickListener() {
           public void OkButtonClick(int mode) {
             Player1Activity.setNightMode(Player1Activity$27.this.this$0, mode);
           }

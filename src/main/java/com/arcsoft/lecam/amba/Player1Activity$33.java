@@ -1,13 +1,13 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.setting.SetDeviceOtherInfoTask$IOPSetDeviceInfoCallback;
+import com.arcsoft.lecam.amba.setting.SetDeviceOtherInfoTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
 /**
  * Result of switching the LED; value is the state that was requested, where non-zero means on.
  */
-class Player1Activity$33 implements SetDeviceOtherInfoTask$IOPSetDeviceInfoCallback {
+class Player1Activity$33 implements SetDeviceOtherInfoTask.IOPSetDeviceInfoCallback {
     final Player1Activity playerActivity;
 
     Player1Activity$33(Player1Activity activity) {

@@ -1,6 +1,6 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.setting.SetDeviceOtherInfoTask$IOPSetDeviceInfoCallback;
+import com.arcsoft.lecam.amba.setting.SetDeviceOtherInfoTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
@@ -8,7 +8,7 @@ import com.arcsoft.lecam.common.Res;
  * Result of switching night mode from its toggle; value is the requested state, where non-zero
  * means on.
  */
-class Player1Activity$35 implements SetDeviceOtherInfoTask$IOPSetDeviceInfoCallback {
+class Player1Activity$35 implements SetDeviceOtherInfoTask.IOPSetDeviceInfoCallback {
     final Player1Activity playerActivity;
 
     Player1Activity$35(Player1Activity activity) {

@@ -1,6 +1,6 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.setting.SetDeviceOtherInfoTask$IOPSetDeviceInfoCallback;
+import com.arcsoft.lecam.amba.setting.SetDeviceOtherInfoTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
@@ -8,7 +8,7 @@ import com.arcsoft.lecam.common.Res;
  * Result of picking a night mode value; 0 means off, and any other value is shown through
  * getNightMode.
  */
-class Player1Activity$36 implements SetDeviceOtherInfoTask$IOPSetDeviceInfoCallback {
+class Player1Activity$36 implements SetDeviceOtherInfoTask.IOPSetDeviceInfoCallback {
     final Player1Activity playerActivity;
 
     Player1Activity$36(Player1Activity activity) {

@@ -5,8 +5,6 @@ import com.arcsoft.lecam.amba.operation.ClearAccountTask;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.service.LinkServiceUtils;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,7 +22,7 @@ class Player1Activity$38 implements Runnable {
     @Override
     public void run() {
         // Records the time of the second step of the delete-camera operation.
-        StatisticUtils.setTime(StatisticUtils$OperationType.DeleteCamera, StatisticUtils$OperationStep.Step2);
+        StatisticUtils.setTime(StatisticUtils.OperationType.DeleteCamera, StatisticUtils.OperationStep.Step2);
         RecordVideoDao.deleteDeviceRecords(this.playerActivity.getBaseContext(), this.playerActivity.mCameraInfo.getSrcId());
         ConcurrentHashMap onlinePeerIdMap = P2pManager.onlinePeerIdMap;
         if(onlinePeerIdMap != null && onlinePeerIdMap.containsKey(this.playerActivity.mCameraInfo.getSrcId())) {

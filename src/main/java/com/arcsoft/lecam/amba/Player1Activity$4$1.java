@@ -2,8 +2,6 @@ package com.arcsoft.lecam.amba;
 
 import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 
 /**
  * Receives the player instance built by the get-player task and starts live playback on it.
@@ -22,7 +20,7 @@ class Player1Activity$4$1 implements IVideoPlayer$IVideoPlayerCallback {
         if (mVideoPlayer != null) {
             this.this$1.this$0.mVideoPlayer = mVideoPlayer;
             try {
-                StatisticUtils.setTime(StatisticUtils$OperationType.LivePreview, StatisticUtils$OperationStep.Step3, "via p2p");
+                StatisticUtils.setTime(StatisticUtils.OperationType.LivePreview, StatisticUtils.OperationStep.Step3, "via p2p");
                 String url = this.this$1.this$0.parseUrl(this.this$1.this$0.mCameraInfo.getSrcId(), this.this$1.this$0.fileToPlay);
                 boolean isMute = this.this$1.this$0.getSharedPreferences("ArcIPCam", 0).getBoolean("LivePreviewMute", false);
                 // Buffering is flagged before init so that any later check sees the player as

@@ -18,6 +18,6 @@ class Player1Activity$41$1$1 implements Runnable {
     @Override
     public void run() {
         StringResources string = Res.string;
-        SystemUtils.showLongToast(this.parent.parent.this$0.getBaseContext(), this.parent.parent.this$0.getString(R.string.msg_16));
+        SystemUtils.showLongToast(this.parent.parent.activity.getBaseContext(), this.parent.parent.activity.getString(R.string.msg_16));
     }
 }

@@ -2,14 +2,14 @@ package com.arcsoft.lecam.amba;
 
 import android.content.Intent;
 
-import com.arcsoft.lecam.amba.cloud.UploadConfigFileTask$UploadConfigFileTaskCallback;
+import com.arcsoft.lecam.amba.cloud.UploadConfigFileTask;
 
 import java.io.File;
 
 /**
  * Completion of the config upload before the camera is deleted; errorCode 0 means success.
  */
-class Player1Activity$41$1 implements UploadConfigFileTask$UploadConfigFileTaskCallback {
+class Player1Activity$41$1 implements UploadConfigFileTask.UploadConfigFileTaskCallback {
     final Player1Activity$41 parent;
     final File val$tempFile;
 
@@ -21,30 +21,30 @@ class Player1Activity$41$1 implements UploadConfigFileTask$UploadConfigFileTaskC
     @Override
     public void onLoginCloudCompleted(int errorCode) {
         // The temp config file is removed whatever the result.
-        this.parent.this$0.hideProgressCircle();
+        this.parent.activity.hideProgressCircle();
         if (this.val$tempFile.exists()) {
             this.val$tempFile.delete();
         }
         if (errorCode == 0) {
             // activityFinished makes the broadcast and navigation happen at most once.
-            if (!this.parent.this$0.activityFinished) {
-                this.parent.this$0.activityFinished = true;
+            if (!this.parent.activity.activityFinished) {
+                this.parent.activity.activityFinished = true;
                 Intent intent = new Intent("com.DXGTech.SeeingCloud.DeleteCamera");
-                intent.putExtra("com.DXGTech.SeeingCloud.src", this.parent.this$0.mCameraInfo.getSrcId());
+                intent.putExtra("com.DXGTech.SeeingCloud.src", this.parent.activity.mCameraInfo.getSrcId());
                 intent.putExtra("com.DXGTech.SeeingCloud.ConfigResult", true);
-                this.parent.this$0.sendBroadcast(intent);
+                this.parent.activity.sendBroadcast(intent);
                 Intent intent02 = new Intent();
                 intent02.putExtra("com.DXGTech.SeeingCloud.DeleteCamera", true);
-                intent02.putExtra("com.DXGTech.SeeingCloud.src", this.parent.this$0.mCameraInfo.getSrcId());
-                intent02.putExtra("com.DXGTech.SeeingCloud.devicename", this.parent.this$0.mCameraInfo.getName());
-                intent02.setClass(this.parent.this$0, MainActivity.class);
+                intent02.putExtra("com.DXGTech.SeeingCloud.src", this.parent.activity.mCameraInfo.getSrcId());
+                intent02.putExtra("com.DXGTech.SeeingCloud.devicename", this.parent.activity.mCameraInfo.getName());
+                intent02.setClass(this.parent.activity, MainActivity.class);
                 // Same flags as the p2p path: new task plus clear top.
                 intent02.setFlags(71303168);
-                this.parent.this$0.startActivity(intent02);
+                this.parent.activity.startActivity(intent02);
             }
         } else {
             Log.e("Player1Activity", "Upload config file failed.");
-            this.parent.this$0.runOnUiThread(new Player1Activity$41$1$1(this));
+            this.parent.activity.runOnUiThread(new Player1Activity$41$1$1(this));
         }
     }
 }

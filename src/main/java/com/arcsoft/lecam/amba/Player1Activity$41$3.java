@@ -18,8 +18,8 @@ class Player1Activity$41$3 implements Runnable {
 
     @Override
     public void run() {
-        this.parent.this$0.hideProgressCircle();
+        this.parent.activity.hideProgressCircle();
         StringResources string = Res.string;
-        SystemUtils.showLongToast(this.parent.this$0.getBaseContext(), this.parent.this$0.getString(R.string.msg_16));
+        SystemUtils.showLongToast(this.parent.activity.getBaseContext(), this.parent.activity.getString(R.string.msg_16));
     }
 }

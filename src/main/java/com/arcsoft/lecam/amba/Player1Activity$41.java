@@ -3,7 +3,7 @@ package com.arcsoft.lecam.amba;
 import android.util.Xml;
 
 import com.arcsoft.lecam.amba.cloud.ASCManager;
-import com.arcsoft.lecam.amba.cloud.DownloadConfigFileTask$DownloadConfigFileTaskCallback;
+import com.arcsoft.lecam.amba.cloud.DownloadConfigFileTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xmlpull.v1.XmlSerializer;
 
-class Player1Activity$41 implements DownloadConfigFileTask$DownloadConfigFileTaskCallback {
+class Player1Activity$41 implements DownloadConfigFileTask.DownloadConfigFileTaskCallback {
     final Player1Activity activity;
     final String savedPath;
 

@@ -2,8 +2,6 @@ package com.arcsoft.lecam.amba;
 
 import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 
 class Player1Activity$55$1 implements Runnable {
     final Player1Activity$55 callback;
@@ -20,7 +18,7 @@ class Player1Activity$55$1 implements Runnable {
             Log.e("Player1Activity", "getVideoPlayer success: player == " + this.player);
             this.callback.activity.mVideoPlayer = this.player;
             if (this.callback.activity.mVideoPlayer != null) {
-                StatisticUtils.setTime(StatisticUtils$OperationType.LivePreview, StatisticUtils$OperationStep.Step3, "via full relay");
+                StatisticUtils.setTime(StatisticUtils.OperationType.LivePreview, StatisticUtils.OperationStep.Step3, "via full relay");
                 boolean isMuted = this.callback.activity.getSharedPreferences("ArcIPCam", 0).getBoolean("LivePreviewMute", false);
                 this.callback.activity.isPlayerBuffering = true;
                 this.callback.activity.mVideoPlayer.init();

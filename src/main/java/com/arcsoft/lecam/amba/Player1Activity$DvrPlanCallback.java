@@ -2,7 +2,7 @@ package com.arcsoft.lecam.amba;
 
 import com.arcsoft.lecam.DeviceInfo;
 import com.arcsoft.lecam.ServicePurInfo;
-import com.arcsoft.lecam.amba.purchase.CheckDvrPlanTask$CheckDvrPlanTaskCallback;
+import com.arcsoft.lecam.amba.purchase.CheckDvrPlanTask;
 import com.arcsoft.lecam.amba.purchase.PurchaseManager;
 import com.arcsoft.lecam.amba.utils.PurchaseUtils;
 
@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 class Player1Activity$DvrPlanCallback
-    implements CheckDvrPlanTask$CheckDvrPlanTaskCallback
+    implements CheckDvrPlanTask.CheckDvrPlanTaskCallback
 {
 
 	/**

@@ -21,12 +21,12 @@ class Player1Activity$MediaPlayerController$11
   public void onClick(View view)
   {
     // Any popup already open is closed first so that only one menu is ever held by the activity.
-    if (this.controller.activity.popupMenu != null)
+    if (this.controller.player.popupMenu != null)
     {
-      this.controller.activity.popupMenu.close();
-      this.controller.activity.popupMenu = null;
+      this.controller.player.popupMenu.close();
+      this.controller.player.popupMenu = null;
     }
-    this.controller.activity.popupMenu = new PopupMenu(this.controller.activity);
-    this.controller.activity.popupMenu.show(this.settingBtn, new Player1Activity$MediaPlayerController$11$1(this), PopupMenu$MenuType.LivePreview);
+    this.controller.player.popupMenu = new PopupMenu(this.controller.player);
+    this.controller.player.popupMenu.show(this.settingBtn, new Player1Activity$MediaPlayerController$11$1(this), PopupMenu.MenuType.LivePreview);
   }
 }

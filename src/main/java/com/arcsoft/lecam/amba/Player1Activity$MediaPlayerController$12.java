@@ -19,6 +19,6 @@ class Player1Activity$MediaPlayerController$12
   public void onClick(View view)
   {
     Log.i("Player1Activity", "StopFlowSaver from refresh");
-    this.controller.activity.mHandler.sendEmptyMessage(10014);
+    this.controller.player.mHandler.sendEmptyMessage(10014);
   }
 }

@@ -22,7 +22,7 @@ class Player1Activity$MediaPlayerController$13
     {
       this.controller.isPtzSetting = false;
       // Pending message 22 is dropped before the switcher flips back to the previous view.
-      this.controller.activity.mHandler.removeMessages(22);
+      this.controller.player.mHandler.removeMessages(22);
       this.controller.vs_main_switcher.showPrevious();
     }
   }

@@ -25,11 +25,11 @@ class Player1Activity$MediaPlayerController$14$1
     // Buttons are re-enabled on both outcomes, so a failed command never leaves the panel locked;
     // a toast is shown only on failure.
     this.listener.controller.setPtzButtonsEnabled(this.listener.parentView, true);
-    this.listener.controller.activity.SendPtzMessage();
+    this.listener.controller.player.SendPtzMessage();
     if (!success)
     {
-      Player1Activity activity = this.listener.controller.activity;
-      Player1Activity activityForString = this.listener.controller.activity;
+      Player1Activity activity = this.listener.controller.player;
+      Player1Activity activityForString = this.listener.controller.player;
       StringResources strings = Res.string;
       SystemUtils.showShortToast(activity, activityForString.getString(R.string.setting_failed));
     }

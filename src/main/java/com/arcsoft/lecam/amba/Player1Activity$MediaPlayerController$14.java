@@ -28,15 +28,15 @@ class Player1Activity$MediaPlayerController$14
   public void onClick(View view)
   {
     // Message 22 is removed first so a pending message cannot act on the status text just shown.
-    this.controller.activity.mHandler.removeMessages(22);
-    this.controller.activity.ptzMessage.setVisibility(0);
-    TextView textView = this.controller.activity.ptzMessage;
+    this.controller.player.mHandler.removeMessages(22);
+    this.controller.player.ptzMessage.setVisibility(0);
+    TextView textView = this.controller.player.ptzMessage;
     StringResources strings = Res.string;
     textView.setText(R.string.ptz_reseting);
     // Buttons stay disabled until the task callback re-enables them, which blocks overlapping PTZ
     // commands.
     this.controller.setPtzButtonsEnabled(this.parentView, false);
     this.controller.stopCheckIsPatrolling();
-    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.activity.mCameraInfo.getSrcId(), 5, 0, new Player1Activity$MediaPlayerController$14$1(this)).start();
+    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.player.mCameraInfo.getSrcId(), 5, 0, new Player1Activity$MediaPlayerController$14$1(this)).start();
   }
 }

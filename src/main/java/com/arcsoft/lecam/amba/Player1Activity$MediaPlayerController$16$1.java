@@ -27,8 +27,8 @@ class Player1Activity$MediaPlayerController$16$1
     this.listener.controller.setPtzButtonsEnabled(this.listener.parentView, true);
     if (!success)
     {
-      Player1Activity activity = this.listener.controller.activity;
-      Player1Activity activityForString = this.listener.controller.activity;
+      Player1Activity activity = this.listener.controller.player;
+      Player1Activity activityForString = this.listener.controller.player;
       StringResources strings = Res.string;
       SystemUtils.showShortToast(activity, activityForString.getString(R.string.setting_failed));
     }

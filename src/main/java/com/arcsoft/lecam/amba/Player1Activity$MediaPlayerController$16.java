@@ -26,6 +26,6 @@ class Player1Activity$MediaPlayerController$16
     this.controller.setPtzButtonsEnabled(this.parentView, false);
     // The patrol check is stopped before the command so it cannot interfere with this request.
     this.controller.stopCheckIsPatrolling();
-    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.activity.mCameraInfo.getSrcId(), 11, 1, new Player1Activity$MediaPlayerController$16$1(this)).start();
+    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.player.mCameraInfo.getSrcId(), 11, 1, new Player1Activity$MediaPlayerController$16$1(this)).start();
   }
 }

@@ -26,6 +26,6 @@ class Player1Activity$MediaPlayerController$17
     this.controller.setPtzButtonsEnabled(this.parentView, false);
     // The patrol check is stopped first, as with every PTZ command here.
     this.controller.stopCheckIsPatrolling();
-    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.activity.mCameraInfo.getSrcId(), 12, 1, new Player1Activity$MediaPlayerController$17$1(this)).start();
+    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.player.mCameraInfo.getSrcId(), 12, 1, new Player1Activity$MediaPlayerController$17$1(this)).start();
   }
 }

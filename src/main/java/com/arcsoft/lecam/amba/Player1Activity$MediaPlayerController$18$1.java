@@ -25,11 +25,11 @@ class Player1Activity$MediaPlayerController$18$1
   {
     this.listener.controller.setPtzButtonsEnabled(this.listener.parentView, true);
     // Called even on failure, so the status-text follow-up always happens.
-    this.listener.controller.activity.SendPtzMessage();
+    this.listener.controller.player.SendPtzMessage();
     if (!success)
     {
-      Player1Activity activity = this.listener.controller.activity;
-      Player1Activity activityForString = this.listener.controller.activity;
+      Player1Activity activity = this.listener.controller.player;
+      Player1Activity activityForString = this.listener.controller.player;
       StringResources strings = Res.string;
       SystemUtils.showShortToast(activity, activityForString.getString(R.string.setting_failed));
     }

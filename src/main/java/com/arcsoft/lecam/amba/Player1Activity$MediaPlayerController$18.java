@@ -29,15 +29,15 @@ class Player1Activity$MediaPlayerController$18
   public void onClick(View view)
   {
     // Pending message 22 is removed before the new status text is shown so it cannot act on it.
-    this.controller.activity.mHandler.removeMessages(22);
-    this.controller.activity.ptzMessage.setVisibility(0);
-    TextView textView = this.controller.activity.ptzMessage;
+    this.controller.player.mHandler.removeMessages(22);
+    this.controller.player.ptzMessage.setVisibility(0);
+    TextView textView = this.controller.player.ptzMessage;
     StringResources strings = Res.string;
     textView.setText(R.string.ptz_moveleft);
     // Buttons stay locked until the callback, preventing a second move while this one is in
     // flight.
     this.controller.setPtzButtonsEnabled(this.parentView, false);
     this.controller.stopCheckIsPatrolling();
-    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.activity.mCameraInfo.getSrcId(), 5, 1, new Player1Activity$MediaPlayerController$18$1(this)).start();
+    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.player.mCameraInfo.getSrcId(), 5, 1, new Player1Activity$MediaPlayerController$18$1(this)).start();
   }
 }

@@ -25,11 +25,11 @@ class Player1Activity$MediaPlayerController$19$1
   {
     // Always re-enabled, so a failed move does not leave the controls disabled.
     this.listener.controller.setPtzButtonsEnabled(this.listener.parentView, true);
-    this.listener.controller.activity.SendPtzMessage();
+    this.listener.controller.player.SendPtzMessage();
     if (!success)
     {
-      Player1Activity activity = this.listener.controller.activity;
-      Player1Activity activityForString = this.listener.controller.activity;
+      Player1Activity activity = this.listener.controller.player;
+      Player1Activity activityForString = this.listener.controller.player;
       StringResources strings = Res.string;
       SystemUtils.showShortToast(activity, activityForString.getString(R.string.setting_failed));
     }

@@ -31,12 +31,12 @@ class Player1Activity$MediaPlayerController$19
     this.controller.setPtzButtonsEnabled(this.parentView, false);
     this.controller.stopCheckIsPatrolling();
     // Message 22 is cleared so it cannot act on the text set next.
-    this.controller.activity.mHandler.removeMessages(22);
-    this.controller.activity.ptzMessage.setVisibility(0);
-    TextView textView = this.controller.activity.ptzMessage;
+    this.controller.player.mHandler.removeMessages(22);
+    this.controller.player.ptzMessage.setVisibility(0);
+    TextView textView = this.controller.player.ptzMessage;
     StringResources strings = Res.string;
     textView.setText(R.string.ptz_moveright);
     // The task's first argument is null here, as in every PTZ task in these handlers.
-    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.activity.mCameraInfo.getSrcId(), 5, 2, new Player1Activity$MediaPlayerController$19$1(this)).start();
+    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.player.mCameraInfo.getSrcId(), 5, 2, new Player1Activity$MediaPlayerController$19$1(this)).start();
   }
 }

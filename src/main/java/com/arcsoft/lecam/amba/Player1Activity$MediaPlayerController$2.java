@@ -19,20 +19,20 @@ class Player1Activity$MediaPlayerController$2
   @Override
   public void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    SharedPreferences sharedPreferences = this.controller.activity.getSharedPreferences("ArcIPCam", 0);
+    SharedPreferences sharedPreferences = this.controller.player.getSharedPreferences("ArcIPCam", 0);
     if (isChecked)
     {
       // The player may not exist yet; the saved flag is still written so the choice is kept.
-      if (this.controller.activity.mVideoPlayer != null) {
-        this.controller.activity.mVideoPlayer.setVolume(0.0F);
+      if (this.controller.player.mVideoPlayer != null) {
+        this.controller.player.mVideoPlayer.setVolume(0.0F);
       }
       // commit() writes synchronously, so the value is stored before the handler returns.
       sharedPreferences.edit().putBoolean("LivePreviewMute", true).commit();
       return;
     }
     sharedPreferences.edit().putBoolean("LivePreviewMute", false).commit();
-    if (this.controller.activity.mVideoPlayer != null) {
-      this.controller.activity.mVideoPlayer.setVolume(1.0F);
+    if (this.controller.player.mVideoPlayer != null) {
+      this.controller.player.mVideoPlayer.setVolume(1.0F);
     }
   }
 }

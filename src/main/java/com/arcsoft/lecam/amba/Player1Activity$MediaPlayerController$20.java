@@ -30,12 +30,12 @@ class Player1Activity$MediaPlayerController$20
     this.controller.setPtzButtonsEnabled(this.parentView, false);
     this.controller.stopCheckIsPatrolling();
     // Pending message 22 is removed before the move-up text is shown so it cannot act on it.
-    this.controller.activity.mHandler.removeMessages(22);
-    this.controller.activity.ptzMessage.setVisibility(0);
-    TextView textView = this.controller.activity.ptzMessage;
+    this.controller.player.mHandler.removeMessages(22);
+    this.controller.player.ptzMessage.setVisibility(0);
+    TextView textView = this.controller.player.ptzMessage;
     StringResources strings = Res.string;
     textView.setText(R.string.ptz_moveup);
     // Only one command is in flight at a time, because the buttons stay disabled until completion.
-    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.activity.mCameraInfo.getSrcId(), 5, 3, new Player1Activity$MediaPlayerController$20$1(this)).start();
+    new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.controller.player.mCameraInfo.getSrcId(), 5, 3, new Player1Activity$MediaPlayerController$20$1(this)).start();
   }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
-import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy$FullRelayProxyCallback;
+import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy;
 
 /**
  * Toggle for push-to-talk: turning it on starts the relay audio talker and the talk animations,
@@ -22,9 +22,9 @@ class Player1Activity$MediaPlayerController$4
   final View val$v_msg_bg;
   final ImageView val$iv_loading;
   final ImageView val$iv_light;
-  final FullRelayProxy$FullRelayProxyCallback val$callback;
+  final FullRelayProxy.FullRelayProxyCallback val$callback;
 
-  Player1Activity$MediaPlayerController$4(Player1Activity$MediaPlayerController controller, TextView tvMsg, View llAudioTips, View vMsgBg, ImageView ivLoading, ImageView ivLight, FullRelayProxy$FullRelayProxyCallback callback)
+  Player1Activity$MediaPlayerController$4(Player1Activity$MediaPlayerController controller, TextView tvMsg, View llAudioTips, View vMsgBg, ImageView ivLoading, ImageView ivLight, FullRelayProxy.FullRelayProxyCallback callback)
   {
     this.controller = controller;
     this.val$tv_msg = tvMsg;
@@ -44,23 +44,23 @@ class Player1Activity$MediaPlayerController$4
       // While talking, the controller is blocked from changing visibility, and the pending message
       // 10013 is cancelled so it cannot fire mid-talk.
       this.controller.mAllowSetVisibility = false;
-      this.controller.activity.mHandler.removeMessages(10013);
-      this.val$tv_msg.setText(this.controller.activity.getString(R.string.audio_talk_speaking));
+      this.controller.player.mHandler.removeMessages(10013);
+      this.val$tv_msg.setText(this.controller.player.getString(R.string.audio_talk_speaking));
       this.controller.showAudioTips(this.val$ll_audio_tips, this.val$v_msg_bg, this.val$tv_msg);
       // Message 3 is cancelled here and sent again with a 3000 ms delay when talk ends.
-      this.controller.activity.mHandler.removeMessages(3);
+      this.controller.player.mHandler.removeMessages(3);
       ((AnimationDrawable)this.val$iv_loading.getBackground()).start();
       ((AnimationDrawable)this.val$iv_light.getBackground()).start();
       // With no relay proxy, the tips and animations still run but no audio is sent.
-      if (this.controller.activity.mFullRelayProxy != null)
+      if (this.controller.player.mFullRelayProxy != null)
       {
-        this.controller.activity.mFullRelayProxy.setCallback(this.val$callback);
-        this.controller.activity.mFullRelayProxy.startAudioTalker();
+        this.controller.player.mFullRelayProxy.setCallback(this.val$callback);
+        this.controller.player.mFullRelayProxy.startAudioTalker();
       }
-      if (this.controller.activity.mVideoPlayer != null)
+      if (this.controller.player.mVideoPlayer != null)
       {
         // The player volume is saved so the mute state can be worked out when talk stops.
-        this.controller.volumeBeforeAudioTalk = this.controller.activity.mVideoPlayer.getVolume();
+        this.controller.volumeBeforeAudioTalk = this.controller.player.mVideoPlayer.getVolume();
         this.controller.btn_voice.setChecked(true);
       }
     }
@@ -68,21 +68,21 @@ class Player1Activity$MediaPlayerController$4
     {
       this.controller.mAllowSetVisibility = true;
       // Message 10013 is rescheduled only while the player is rendering; 300000 ms is 5 minutes.
-      if (this.controller.activity.isPlayerRendering)
+      if (this.controller.player.isPlayerRendering)
       {
-        this.controller.activity.mHandler.removeMessages(10013);
-        this.controller.activity.mHandler.sendEmptyMessageDelayed(10013, 300000L);
+        this.controller.player.mHandler.removeMessages(10013);
+        this.controller.player.mHandler.sendEmptyMessageDelayed(10013, 300000L);
       }
       this.controller.hideAudioTips(this.val$ll_audio_tips, this.val$v_msg_bg, this.val$tv_msg);
-      this.controller.activity.mHandler.sendEmptyMessageDelayed(3, 3000L);
+      this.controller.player.mHandler.sendEmptyMessageDelayed(3, 3000L);
       ((AnimationDrawable)this.val$iv_loading.getBackground()).stop();
       ((AnimationDrawable)this.val$iv_light.getBackground()).stop();
-      if (this.controller.activity.mFullRelayProxy != null)
+      if (this.controller.player.mFullRelayProxy != null)
       {
         // The talker is stopped before the callback is removed, so callbacks raised during the
         // stop can still arrive.
-        this.controller.activity.mFullRelayProxy.stopAudioTalker();
-        this.controller.activity.mFullRelayProxy.removeCallback();
+        this.controller.player.mFullRelayProxy.stopAudioTalker();
+        this.controller.player.mFullRelayProxy.removeCallback();
       }
       boolean mute;
       // A saved volume of exactly 0.0 means it was muted before talking. If the player was null
@@ -97,7 +97,7 @@ class Player1Activity$MediaPlayerController$4
       }
       // commit() writes the preference synchronously, so it is stored before the voice button
       // reflects it.
-      this.controller.activity.getSharedPreferences("ArcIPCam", 0).edit().putBoolean("LivePreviewMute", mute).commit();
+      this.controller.player.getSharedPreferences("ArcIPCam", 0).edit().putBoolean("LivePreviewMute", mute).commit();
       this.controller.btn_voice.setChecked(mute);
     }
   }

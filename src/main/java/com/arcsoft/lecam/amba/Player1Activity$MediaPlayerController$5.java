@@ -26,9 +26,9 @@ class Player1Activity$MediaPlayerController$5
     {
       if (action == 0)
       {
-        this.controller.activity.mHandler.removeMessages(21);
+        this.controller.player.mHandler.removeMessages(21);
         // Message 21 is delayed by 100 ms, so a very short tap is cancelled before talk starts.
-        this.controller.activity.mHandler.sendEmptyMessageDelayed(21, 100L);
+        this.controller.player.mHandler.sendEmptyMessageDelayed(21, 100L);
       }
     }
     else
@@ -36,7 +36,7 @@ class Player1Activity$MediaPlayerController$5
     // Action 1 is UP and action 3 is CANCEL; both end talk and drop any pending start.
     if ((action == 1) || (action == 3))
     {
-      this.controller.activity.mHandler.removeMessages(21);
+      this.controller.player.mHandler.removeMessages(21);
       this.controller.stopAudioTalk();
     }
     return true;

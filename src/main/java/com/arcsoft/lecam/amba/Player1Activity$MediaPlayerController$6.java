@@ -24,7 +24,7 @@ class Player1Activity$MediaPlayerController$6
     // enabled.
     if ((this.controller.btn_screenshot.isEnabled()) && (event.getAction() == 1))
     {
-      AMMFVideoPlayer$CaptureResult result = this.controller.activity.captureFrame();
+      AMMFVideoPlayer$CaptureResult result = this.controller.player.captureFrame();
       if (result != null)
       {
         // Code 0 means saved, 2 means no SD card; any other code, or a null result, shows the
@@ -33,16 +33,16 @@ class Player1Activity$MediaPlayerController$6
         {
           File file = new File(result.path);
           // The tip shows the folder holding the image, not the file name.
-          this.controller.tv_top_tips.setText(String.format(this.controller.activity.getString(R.string.capture_saved), new Object[] { file.getParent() }));
-          SoundManager.getInstance(this.controller.activity).playSound(1);
+          this.controller.tv_top_tips.setText(String.format(this.controller.player.getString(R.string.capture_saved), new Object[] { file.getParent() }));
+          SoundManager.getInstance(this.controller.player).playSound(1);
         }
         else if (2 == result.code)
-          this.controller.tv_top_tips.setText(this.controller.activity.getString(R.string.no_sdcard_img));
+          this.controller.tv_top_tips.setText(this.controller.player.getString(R.string.no_sdcard_img));
         else
-          this.controller.tv_top_tips.setText(this.controller.activity.getString(R.string.msg_18));
+          this.controller.tv_top_tips.setText(this.controller.player.getString(R.string.msg_18));
       }
       else
-        this.controller.tv_top_tips.setText(this.controller.activity.getString(R.string.msg_18));
+        this.controller.tv_top_tips.setText(this.controller.player.getString(R.string.msg_18));
       // The tip is shown after every attempt, whether it succeeded or failed.
       this.controller.showTopTips();
     }

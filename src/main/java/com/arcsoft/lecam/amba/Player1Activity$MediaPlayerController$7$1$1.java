@@ -32,23 +32,23 @@ class Player1Activity$MediaPlayerController$7$1$1
     String message;
     if (this.sucFlag)
     {
-      message = String.format(this.listener.owner.controller.activity.getString(R.string.capture_saved), new Object[] { this.savePath });
+      message = String.format(this.listener.owner.controller.player.getString(R.string.capture_saved), new Object[] { this.savePath });
       this.listener.owner.controller.tv_top_tips.setText(message);
       File file = new File(this.savePath);
       // Only when the platform supports it, the finished MP4 is registered with DownloadManager so
       // it appears in downloads; file.length() is read at this point.
       if (ApiHelper.HAS_DownManagerAddCompletedFile)
       {
-        DownloadManager downloadManager = (DownloadManager)this.listener.owner.controller.activity.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager)this.listener.owner.controller.player.getSystemService("download");
         downloadManager.addCompletedDownload(file.getName(), file.getName(), true, "video/mp4", file.getAbsolutePath(), file.length(), false);
       }
     }
     else
     {
-      this.listener.owner.controller.tv_top_tips.setText(this.listener.owner.controller.activity.getString(R.string.msg_18));
+      this.listener.owner.controller.tv_top_tips.setText(this.listener.owner.controller.player.getString(R.string.msg_18));
     }
     this.listener.owner.controller.showTopTips();
     // The timer is stopped in both the success and failure paths.
-    this.listener.owner.controller.activity.stopTimer();
+    this.listener.owner.controller.player.stopTimer();
   }
 }

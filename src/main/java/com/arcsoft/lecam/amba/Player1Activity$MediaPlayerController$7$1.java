@@ -1,13 +1,13 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.fullrelay.Mp4MuxProxy$IRecordLister;
+import com.arcsoft.lecam.amba.fullrelay.Mp4MuxProxy;
 
 /**
  * Record-stop listener; the callback can come from a non-UI thread, so the work is posted to the
  * UI thread.
  */
 class Player1Activity$MediaPlayerController$7$1
-  implements Mp4MuxProxy$IRecordLister
+  implements Mp4MuxProxy.IRecordLister
 {
   final Player1Activity$MediaPlayerController$7 owner;
 
@@ -19,6 +19,6 @@ class Player1Activity$MediaPlayerController$7$1
   @Override
   public void onRecordStop(boolean success, String savePath)
   {
-    this.owner.controller.activity.runOnUiThread(new Player1Activity$MediaPlayerController$7$1$1(this, success, savePath));
+    this.owner.controller.player.runOnUiThread(new Player1Activity$MediaPlayerController$7$1$1(this, success, savePath));
   }
 }

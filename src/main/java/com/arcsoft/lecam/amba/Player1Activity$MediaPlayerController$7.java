@@ -25,7 +25,7 @@ class Player1Activity$MediaPlayerController$7
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // This cast assumes the player is an AMMFVideoPlayer.
-    if (this.controller.activity.mVideoPlayer != null)
+    if (this.controller.player.mVideoPlayer != null)
       if (isChecked)
       {
         // recording needs at least 50 MB of free space
@@ -33,7 +33,7 @@ class Player1Activity$MediaPlayerController$7
         {
           // 52428800 bytes equals 50 × 1024 × 1024. When space is short, the button stays checked
           // but recording does not start.
-          SystemUtils.showShortToast(this.controller.activity, this.controller.activity.getString(R.string.capture_low_memory));
+          SystemUtils.showShortToast(this.controller.player, this.controller.player.getString(R.string.capture_low_memory));
         }
         else
         {
@@ -42,11 +42,11 @@ class Player1Activity$MediaPlayerController$7
           // updates an already visible label.
           this.controller.mRecordingTimeView.setText(TimeZoneUtils.millisecondToTimeString(0L, false));
           this.controller.mRecordingTimeView.setVisibility(0);
-          ((AMMFVideoPlayer)this.controller.activity.mVideoPlayer).getMuxProxy().startRecord(new Player1Activity$ManualRecordCallback(this.controller.activity, this.controller.mRecordingTimeView), recordListener);
-          this.controller.activity.startTimer();
+          ((AMMFVideoPlayer)this.controller.player.mVideoPlayer).getMuxProxy().startRecord(new Player1Activity$ManualRecordCallback(this.controller.player, this.controller.mRecordingTimeView), recordListener);
+          this.controller.player.startTimer();
         }
       }
       else
-        ((AMMFVideoPlayer)this.controller.activity.mVideoPlayer).getMuxProxy().stopRecord();
+        ((AMMFVideoPlayer)this.controller.player.mVideoPlayer).getMuxProxy().stopRecord();
   }
 }

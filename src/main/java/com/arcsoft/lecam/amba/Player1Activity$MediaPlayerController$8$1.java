@@ -21,6 +21,6 @@ class Player1Activity$MediaPlayerController$8$1
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.owner.controller.activity.startActivity(new Intent(this.owner.controller.activity, EmergencyContactActivity.class));
+    this.owner.controller.player.startActivity(new Intent(this.owner.controller.player, EmergencyContactActivity.class));
   }
 }

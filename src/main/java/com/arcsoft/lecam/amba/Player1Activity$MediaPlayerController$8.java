@@ -28,32 +28,32 @@ class Player1Activity$MediaPlayerController$8
   public void onClick(View view)
   {
     // A new adapter is built on every click just to count the contacts.
-    if (new Player1Activity$ContactInfoAdapter(this.controller.activity, this.controller.activity).getCount() > 0)
+    if (new Player1Activity$ContactInfoAdapter(this.controller.player, this.controller.player).getCount() > 0)
     {
       StyleResources styleRes = Res.style;
-      EmergencyCallListDialog dialog = new EmergencyCallListDialog(this.controller.activity, R.style.EmergencyCallDialog);
+      EmergencyCallListDialog dialog = new EmergencyCallListDialog(this.controller.player, R.style.EmergencyCallDialog);
       dialog.setCancelable(true);
       dialog.setCanceledOnTouchOutside(true);
       dialog.show();
     }
     else
     {
-      Player1Activity dialogActivity = this.controller.activity;
-      AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(this.controller.activity);
+      Player1Activity dialogActivity = this.controller.player;
+      AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(this.controller.player);
       StringResources titleRes = Res.string;
       AlertDialog.Builder titleBuilder = builder.setTitle(R.string.info_title);
-      Player1Activity messageActivity = this.controller.activity;
+      Player1Activity messageActivity = this.controller.player;
       StringResources messageRes = Res.string;
       AlertDialog.Builder messageBuilder = titleBuilder.setMessage(messageActivity.getString(R.string.set_contact_warning));
-      Player1Activity cancelActivity = this.controller.activity;
+      Player1Activity cancelActivity = this.controller.player;
       StringResources cancelRes = Res.string;
       AlertDialog.Builder cancelBuilder = messageBuilder.setNegativeButton(cancelActivity.getString(R.string.btn_cancel), new Player1Activity$MediaPlayerController$8$2(this));
-      Player1Activity okActivity = this.controller.activity;
+      Player1Activity okActivity = this.controller.player;
       StringResources okRes = Res.string;
       // The dialog is kept on the activity in mContactDialog, so each click replaces the previous
       // reference.
       dialogActivity.mContactDialog = cancelBuilder.setPositiveButton(okActivity.getString(R.string.btn_ok), new Player1Activity$MediaPlayerController$8$1(this)).create();
-      this.controller.activity.mContactDialog.show();
+      this.controller.player.mContactDialog.show();
     }
   }
 }

@@ -23,7 +23,7 @@ class Player1Activity$MediaPlayerController$9
     {
       this.controller.isPtzSetting = true;
       this.controller.vs_main_switcher.showNext();
-      this.controller.activity.setProgressBarVisibity(this.controller.activity.mIsShowPro);
+      this.controller.player.setProgressBarVisibity(this.controller.player.mIsShowPro);
     }
   }
 }

@@ -11,10 +11,10 @@ class Player1Activity$MediaPlayerController$FinishClickListener
      */
     public void onClick(View view)
     {
-        if(!controller.activity.activityFinished)
+        if(!controller.player.activityFinished)
         {
-            controller.activity.activityFinished = true;
-            controller.activity.finish();
+            controller.player.activityFinished = true;
+            controller.player.finish();
         }
     }
 

@@ -16,13 +16,13 @@ class Player1Activity$MediaPlayerController$TouchHandler
         if(action == 0)
         {
             Log.i("TouchListener", "TouchListener Down Event");
-            if(controller.activity.isPlayerRendering)
+            if(controller.player.isPlayerRendering)
             {
                 Log.i("Player1Activity", "RestartFlowSaver");
                 // Each touch while rendering restarts the 300000 ms (5 minute) timer for message
                 // 10013.
-                controller.activity.mHandler.removeMessages(10013);
-                controller.activity.mHandler.sendEmptyMessageDelayed(10013, 300000L);
+                controller.player.mHandler.removeMessages(10013);
+                controller.player.mHandler.sendEmptyMessageDelayed(10013, 300000L);
             } else
             {
                 Log.i("Player1Activity", "RestartFlowSaver not playing");
@@ -51,8 +51,8 @@ class Player1Activity$MediaPlayerController$TouchHandler
                 {
                     // A tap outside the valid area in landscape reschedules message 3 for 3
                     // seconds later.
-                    controller.activity.mHandler.removeMessages(3);
-                    controller.activity.mHandler.sendEmptyMessageDelayed(3, 3000L);
+                    controller.player.mHandler.removeMessages(3);
+                    controller.player.mHandler.sendEmptyMessageDelayed(3, 3000L);
                     return;
                 }
                 break;

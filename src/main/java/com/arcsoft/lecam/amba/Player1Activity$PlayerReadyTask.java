@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 
 class Player1Activity$PlayerReadyTask
     implements Runnable
@@ -30,7 +28,7 @@ class Player1Activity$PlayerReadyTask
             callback.activity.mVideoPlayer = player;
             try
             {
-                StatisticUtils.setTime(StatisticUtils$OperationType.LivePreview, StatisticUtils$OperationStep.Step3, "via p2p");
+                StatisticUtils.setTime(StatisticUtils.OperationType.LivePreview, StatisticUtils.OperationStep.Step3, "via p2p");
                 String url = callback.activity.parseUrl(callback.activity.mCameraInfo.getSrcId(), "rtsp://127.0.0.1:554/stream2");
                 boolean mute = callback.activity.getSharedPreferences("ArcIPCam", 0).getBoolean("LivePreviewMute", false);
                 // Buffering is flagged before init so handler code sees the player as loading from

@@ -87,7 +87,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class Player1Activity extends EnsureForeActivity implements SurfaceHolder.Callback, IXPlayer.IPlaybackCallback {
+public class Player1Activity extends EnsureForeActivity implements SurfaceHolder.Callback, IXPlayer$IPlaybackCallback {
 
     private static final String TAG = "Player1Activity";
     private static final int SHOWCONTROLBAR = 2;
@@ -152,7 +152,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     TextView tv_cur_dvr_plan_title;
     TextView tv_nightmode;
     TextView ptzMessage;
-    MediaPlayerController controllerBar;
+    Player1Activity$MediaPlayerController controllerBar;
     LinearLayout mPlayerSettingLayout;
     LinearLayout setting_ll_mode;
     View setting_v_general;
@@ -180,7 +180,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     private float mDensity = 1.0f;
     AlertDialog mAlertDialog;
     AlertDialog mContactDialog;
-    AMMFVideoPlayer.GetVideoPlayerTask getVideoPlayerTask;
+    AMMFVideoPlayer$GetVideoPlayerTask getVideoPlayerTask;
     boolean isPlayerRendering = false;
     boolean isPlayerBuffering = false;
     FullRelayProxy mFullRelayProxy;
@@ -404,18 +404,18 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
      * Result codes used here are 0 for saved with a path, 1 for a capture or write failure, 2 for
      * no usable file path, and 4 for no player.
      */
-    final AMMFVideoPlayer.CaptureResult captureFrame() {
+    final AMMFVideoPlayer$CaptureResult captureFrame() {
         if (mVideoPlayer != null) {
             String filePath = getFilePath();
             // getFilePath returns an empty string when storage is missing or has 1 MiB or less
             // free, and null when the folder cannot be made. TextUtils.isEmpty covers both cases.
             if (TextUtils.isEmpty(filePath))
-                return new AMMFVideoPlayer.CaptureResult(2);
+                return new AMMFVideoPlayer$CaptureResult(2);
 
             try {
                 Bitmap bitmap = mVideoPlayer.captureFrame();
                 if (bitmap == null)
-                    return new AMMFVideoPlayer.CaptureResult(1);
+                    return new AMMFVideoPlayer$CaptureResult(1);
 
                 File f = new File(filePath);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
@@ -440,15 +440,15 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
-                    return new AMMFVideoPlayer.CaptureResult(1);
+                    return new AMMFVideoPlayer$CaptureResult(1);
                 }
-                return new AMMFVideoPlayer.CaptureResult(0, filePath);
+                return new AMMFVideoPlayer$CaptureResult(0, filePath);
             } catch (Exception e) {
                 e.printStackTrace();
-                return new AMMFVideoPlayer.CaptureResult(1);
+                return new AMMFVideoPlayer$CaptureResult(1);
             }
         } else {
-            return new AMMFVideoPlayer.CaptureResult(4);
+            return new AMMFVideoPlayer$CaptureResult(4);
         }
     }
 
@@ -1186,7 +1186,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     }
 
     private void initViews() {
-        controllerBar = new MediaPlayerController(this);
+        controllerBar = new Player1Activity$MediaPlayerController(this);
         controllerBar.show();
 
         mPlayerSettingLayout = (LinearLayout) findViewById(R.id.video_details);
@@ -1850,8 +1850,8 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
             }
 
             Log.i(TAG, "getDeviceStream contruct new getVideoPlayerTask");
-            getVideoPlayerTask = new AMMFVideoPlayer.GetVideoPlayerTask(SystemUtils.getRecordDirectory(Player1Activity.this), this,
-                                                        new AMMFVideoPlayer.GetVideoPlayerTask.GetVideoPlayerTaskCallBack() {
+            getVideoPlayerTask = new AMMFVideoPlayer$GetVideoPlayerTask(SystemUtils.getRecordDirectory(Player1Activity.this), this,
+                                                        new AMMFVideoPlayer$GetVideoPlayerTask.GetVideoPlayerTaskCallBack() {
                 @Override
                 public void onSuccess(CallBackResult callBackResult) {
                     Log.i(TAG, "GetVideoPlayerTask#onSuccess");
@@ -1924,8 +1924,8 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
             }
 
             Log.i(TAG, "construct new getVideoPlayerTask");
-            getVideoPlayerTask = new AMMFVideoPlayer.GetVideoPlayerTask(SystemUtils.getRecordDirectory(Player1Activity.this), this,
-                                                        new AMMFVideoPlayer.GetVideoPlayerTask.GetVideoPlayerTaskCallBack() {
+            getVideoPlayerTask = new AMMFVideoPlayer$GetVideoPlayerTask(SystemUtils.getRecordDirectory(Player1Activity.this), this,
+                                                        new AMMFVideoPlayer$GetVideoPlayerTask.GetVideoPlayerTaskCallBack() {
                 @Override
                 public void onSuccess(CallBackResult callBackResult) {
                     Log.i(TAG, "GetVideoPlayerTask#onSuccess");

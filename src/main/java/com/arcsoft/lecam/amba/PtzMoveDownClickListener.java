@@ -13,10 +13,10 @@ import com.arcsoft.lecam.common.Res;
  * Click handler for the move-down PTZ button on the player's control panel.
  */
 class PtzMoveDownClickListener implements View.OnClickListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final View val$rootView;    //ptz按钮所在的父视图
     //构造函数：
-    PtzMoveDownClickListener(final Player1Activity.MediaPlayerController this$0, final View val$rootView) {
+    PtzMoveDownClickListener(final Player1Activity$MediaPlayerController this$0, final View val$rootView) {
         this.this$0 = this$0;
         this.val$rootView = val$rootView;
     }

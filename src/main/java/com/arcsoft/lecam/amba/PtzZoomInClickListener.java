@@ -13,10 +13,10 @@ import com.arcsoft.lecam.common.Res;
  * Click handler for the zoom-in PTZ button.
  */
 class PtzZoomInClickListener implements View.OnClickListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final View val$rootView;
     
-    PtzZoomInClickListener(final Player1Activity.MediaPlayerController this$0, final View val$rootView) {
+    PtzZoomInClickListener(final Player1Activity$MediaPlayerController this$0, final View val$rootView) {
         this.this$0 = this$0;
         this.val$rootView = val$rootView;
     }

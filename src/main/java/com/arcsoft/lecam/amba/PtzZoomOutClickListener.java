@@ -13,10 +13,10 @@ import com.arcsoft.lecam.common.Res;
  * Click handler for the zoom-out PTZ button.
  */
 class PtzZoomOutClickListener implements View.OnClickListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final View val$rootView;
     
-    PtzZoomOutClickListener(final Player1Activity.MediaPlayerController this$0, final View val$rootView) {
+    PtzZoomOutClickListener(final Player1Activity$MediaPlayerController this$0, final View val$rootView) {
         this.this$0 = this$0;
         this.val$rootView = val$rootView;
     }

@@ -8,12 +8,12 @@ import android.view.animation.ScaleAnimation;
  * First stage of the message transition: hide the message, then animate its background.
  */
 class ScaleMessageAnimationListener implements Animation.AnimationListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final View val$msgBgView;
     final View val$msgView;
     final ScaleAnimation val$scaleAnimation;
     
-    ScaleMessageAnimationListener(final Player1Activity.MediaPlayerController this$0, final View val$msgView, final View val$msgBgView, final ScaleAnimation val$scaleAnimation) {
+    ScaleMessageAnimationListener(final Player1Activity$MediaPlayerController this$0, final View val$msgView, final View val$msgBgView, final ScaleAnimation val$scaleAnimation) {
         this.this$0 = this$0;
         this.val$msgView = val$msgView;
         this.val$msgBgView = val$msgBgView;

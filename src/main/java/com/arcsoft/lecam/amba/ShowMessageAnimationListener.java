@@ -8,12 +8,12 @@ import android.view.animation.Animation;
  * the parent.
  */
 class ShowMessageAnimationListener implements Animation.AnimationListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final View val$msgBgView;
     final View val$msgView;
     final View val$parent;
     
-    ShowMessageAnimationListener(final Player1Activity.MediaPlayerController this$0, final View val$msgBgView, final View val$msgView, final View val$parent) {
+    ShowMessageAnimationListener(final Player1Activity$MediaPlayerController this$0, final View val$msgBgView, final View val$msgView, final View val$parent) {
         this.this$0 = this$0;
         this.val$msgBgView = val$msgBgView;
         this.val$msgView = val$msgView;

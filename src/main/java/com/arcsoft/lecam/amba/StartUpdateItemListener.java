@@ -2,7 +2,6 @@ package com.arcsoft.lecam.amba;
 
 import android.content.DialogInterface;
 
-import com.arcsoft.lecam.amba.MainPhonePage.ImageItem;
 
 class StartUpdateItemListener implements DialogInterface.OnClickListener {
     final MainPhonePage owner;

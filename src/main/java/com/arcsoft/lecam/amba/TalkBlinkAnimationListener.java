@@ -9,10 +9,10 @@ import android.view.animation.Animation;
  */
 class TalkBlinkAnimationListener implements Animation.AnimationListener {
     final AlphaAnimation val$alphaAnimation;
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final View val$msgView;
     
-    TalkBlinkAnimationListener(final Player1Activity.MediaPlayerController this$0, final View val$msgView, final AlphaAnimation val$alphaAnimation) {
+    TalkBlinkAnimationListener(final Player1Activity$MediaPlayerController this$0, final View val$msgView, final AlphaAnimation val$alphaAnimation) {
         this.this$0 = this$0;
         this.val$msgView = val$msgView;
         this.val$alphaAnimation = val$alphaAnimation;

@@ -8,10 +8,10 @@ import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy;
  * Relays talk state changes to the message view, posting each update to the activity handler.
  */
 class TalkStateCallback implements FullRelayProxy.FullRelayProxyCallback {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final TextView val$tvMsg;
     
-    TalkStateCallback(final Player1Activity.MediaPlayerController this$0, final TextView val$tvMsg) {
+    TalkStateCallback(final Player1Activity$MediaPlayerController this$0, final TextView val$tvMsg) {
         this.this$0 = this$0;
         this.val$tvMsg = val$tvMsg;
     }

@@ -3,7 +3,6 @@ package com.arcsoft.lecam.amba;
 import android.text.TextUtils;
 
 import com.arcsoft.lecam.DeviceInfo;
-import com.arcsoft.lecam.amba.MainPhonePage.ImageItem;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.purchase.PurchaseManager;
 import com.arcsoft.lecam.amba.utils.AsyncTask;

@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
-import com.arcsoft.lecam.amba.IXPlayer.IPlaybackCallback;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 
 import java.io.IOException;
@@ -22,7 +21,7 @@ public class VideoPlayer implements IVideoPlayer {
     public static final String PARAM_BUFFERPERCENT = "bufferpercent";
     static final String LOG_TAG = VideoPlayer.class.getSimpleName();
     MediaPlayer mMediaPlayer;
-    IPlaybackCallback mPlayCallback;
+    IXPlayer$IPlaybackCallback mPlayCallback;
     int mVideoWidth, mVideoHeight;
     // Use to indicate the MediaPlayer status
     boolean mIsInitialized = false;
@@ -134,7 +133,7 @@ public class VideoPlayer implements IVideoPlayer {
     /**
      * Constructor of <code>VideoPlayer</code>
      */
-    public VideoPlayer(IPlaybackCallback callback, Context context) {
+    public VideoPlayer(IXPlayer$IPlaybackCallback callback, Context context) {
         mPlayCallback = callback;
         mContext = context;
     }
@@ -151,7 +150,7 @@ public class VideoPlayer implements IVideoPlayer {
     }
 
     @Override
-    public void addCallback(IPlaybackCallback callback) {
+    public void addCallback(IXPlayer$IPlaybackCallback callback) {
     }
 
     // read the current buffering percent
@@ -270,7 +269,7 @@ public class VideoPlayer implements IVideoPlayer {
     }
 
     @Override
-    public void removeCallback(IPlaybackCallback callback) {
+    public void removeCallback(IXPlayer$IPlaybackCallback callback) {
     }
 
     public long seek(long pos) {

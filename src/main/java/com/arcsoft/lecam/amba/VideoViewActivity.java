@@ -409,7 +409,7 @@ public class VideoViewActivity extends EnsureForeActivity {
         }
     };
 
-    IXPlayer.IPlaybackCallback playbackCallback = new IXPlayer.IPlaybackCallback() {
+    IXPlayer$IPlaybackCallback playbackCallback = new IXPlayer$IPlaybackCallback() {
         @Override
         public void onPlayerBuffering(IXPlayer player, boolean isBuffering) {
             Log.i(TAG, String.format(

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 /**对象动画播放事件监听类*/
 class ViewVisibilityAnimationListener implements Animation.AnimationListener {
-    final Player1Activity.MediaPlayerController this$0;
+    final Player1Activity$MediaPlayerController this$0;
     final View val$view;
     final int val$visibility;
     
-    ViewVisibilityAnimationListener(final Player1Activity.MediaPlayerController this$0, final int val$visibility, final View val$view) {
+    ViewVisibilityAnimationListener(final Player1Activity$MediaPlayerController this$0, final int val$visibility, final View val$view) {
         this.this$0 = this$0;
         this.val$visibility = val$visibility;
         this.val$view = val$view;

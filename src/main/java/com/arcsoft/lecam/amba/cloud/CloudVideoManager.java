@@ -148,14 +148,14 @@ public class CloudVideoManager {
 													}
 												}
 
-												batcher.addRecord(deviceDetail, false, false);
+												batcher.add(deviceDetail, false, false);
 											}
 										}
 									}
 									
 									// A null record with both flags set marks the end of this
 									// batch.
-									batcher.addRecord(null, true, true);
+									batcher.add(null, true, true);
 								}
 							} else {
 								Log.e(TAG, "RecordedVideosWithModeActivity is closed");

@@ -3,7 +3,7 @@ package com.arcsoft.lecam.amba.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.arcsoft.coreapi.sdk.CoreCloudDef$CoreAccountInfo;
+import com.arcsoft.coreapi.sdk.CoreCloudDef;
 
 /**
  * Parcelable holder for the fields of a signed-in account. The password lives only in memory and
@@ -32,7 +32,7 @@ public class AccountBean implements Parcelable {
      * A null accountInfo leaves every field except the password null, so callers get an empty bean
      * rather than an exception.
      */
-    public AccountBean( CoreCloudDef$CoreAccountInfo accountInfo, String szPassword ) {
+    public AccountBean( CoreCloudDef.CoreAccountInfo accountInfo, String szPassword ) {
         if(accountInfo != null ) {
             mDID = accountInfo.szDID ;
             mEmail = accountInfo.szEmail;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.arcsoft.engine.data.ByteSerializable;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ConfigDevice;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ConfigDeviceAnswer;
@@ -54,7 +55,7 @@ public class DeviceSettingTask {
 				try {
 					// Two steps: this header is sent first, and the name follows only if the
 					// device answers with result 0.
-					ConfigDevice req = new ConfigDevice(14081, 1);
+					ByteSerializable req = new ConfigDevice(14081, 1);
 					boolean result = false;
 					try {
 						Socket client = new Socket(ip, port);
@@ -64,11 +65,11 @@ public class DeviceSettingTask {
 						OutputStream os = client.getOutputStream();
 						os.write(req.getBytes());
 						
-						// an empty read or an exception retries, any other failure gives up
+						// an empty read, an exception or a failed answer gives up
 						while(true) {
-							// The loop exits only by break; a read that returns 0 or -1 and an
-							// exception both stay in the loop and read again, while the socket
-							// stays open.
+							// The loop exits only by break; a read that returns 0 or -1 (the
+							// camera closed the socket) and an exception (read timeout) end it
+							// with a failure.
 							if(client!=null && client.isClosed()==false) {
 								try {
 									byte[] receivedBytes = new byte[16];
@@ -111,17 +112,17 @@ public class DeviceSettingTask {
 										}
 									}
 									else {
-										// A read returning 0 or -1 does not break, so the loop
-										// reads again; after end of stream each read returns -1 at
-										// once, and the loop never ends.
+										// A read returning 0 or -1 means the camera closed the
+										// socket: give up.
 										result = false;
+										break;
 									}
 								}
 								catch(Exception ex) {
 									ex.printStackTrace();
-									// An exception does not break either: a 3000 ms read timeout
-									// waits and reads again.
+									// A 3000 ms read timeout or a broken connection gives up too.
 									result = false;
+									break;
 								}
 							}
 							else {
@@ -272,7 +273,7 @@ public class DeviceSettingTask {
 				try {
 					// Same two-step exchange as setDeviceName, with the value 1 for on and 0 for
 					// off sent after a 0 answer.
-					ConfigDevice req = new ConfigDevice(14081, 2);
+					ByteSerializable req = new ConfigDevice(14081, 2);
 					boolean result = false;
 					try {
 						Socket client = new Socket(ip, port);
@@ -280,7 +281,7 @@ public class DeviceSettingTask {
 						OutputStream os = client.getOutputStream();
 						os.write(req.getBytes());
 						
-						// an empty read or an exception retries, any other failure gives up
+						// an empty read, an exception or a failed answer gives up
 						while(true) {
 							if(client!=null && client.isClosed()==false) {
 								try {
@@ -321,11 +322,13 @@ public class DeviceSettingTask {
 									}
 									else {
 										result = false;
+										break;
 									}
 								}
 								catch(Exception ex) {
 									ex.printStackTrace();
 									result = false;
+									break;
 								}
 							}
 							else {
@@ -561,7 +564,7 @@ public class DeviceSettingTask {
 				OutputStream os = client.getOutputStream();
 				os.write(req.getBytes());
 				
-				// an empty read or an exception retries, any other failure gives up
+				// an empty read, an exception or a failed answer gives up
 				while(true) {
 					if(client!=null && client.isClosed()==false) {
 						try {
@@ -602,11 +605,13 @@ public class DeviceSettingTask {
 							}
 							else {
 								result = false;
+								break;
 							}
 						}
 						catch(Exception ex) {
 							ex.printStackTrace();
 							result = false;
+							break;
 						}
 					}
 					else {

@@ -43,8 +43,6 @@ import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.LoginActivity;
 import com.arcsoft.lecam.amba.MainActivity;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
-import com.arcsoft.lecam.amba.cloud.TransmissionCallback;
-import com.arcsoft.lecam.amba.cloud.TransmissionTask;
 import com.arcsoft.lecam.amba.data.WifiItem;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.service.LinkServiceUtils;
@@ -126,7 +124,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 	ArrayList mNasList = new ArrayList();
 	ArrayList mWifiList = new ArrayList();
 	private boolean mNetworkConnected = true;
-	DeviceListAdapter mDeviceAdapter;
+	SearchDeviceActivity$DeviceListAdapter mDeviceAdapter;
 	private String mDid;
 	Map mConfigWifiResults = new HashMap();
 	int selectedPos = -1;
@@ -151,38 +149,18 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 	String mSelectedBssid;
 	private int mScreenWidthPixel;
 
-	private BroadcastReceiver settingReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (intent != null) {
-				String action = intent.getAction();
-				// Any matching broadcast closes the progress dialog before its action is handled.
-				hideProgressCircle();
-
-				if ("com.DXGTech.SeeingCloud.GetWifiInfoCompleted".equals(action)) {
-					handler.sendEmptyMessage(REFRESHWIFILIST);
-				} else if ("com.DXGTech.SeeingCloud.SetWifiAccountCompleted".equals(action)) {
-					Log.i(ClassName, "settingReceiver.onReceive() config wifi completed, policy = " + AppSetting.APP_SOLUTION);
-				} else if ("com.DXGTech.SeeingCloud.logincompleted".equals(action)) {
-					if (ASCManager.isLogin()) {
-						tryToUpdateConfigFile();
-					}
-				} else if ("com.DXGTech.SeeingCloud.SetDeviceName".equals(action)) {
-					mDeviceAdapter.notifyDataSetChanged();
-				}
-			}
-		}
-	};
+	// Device results (rename, Wi-Fi list, Wi-Fi account, record storage).
+	private BroadcastReceiver settingReceiver = new SearchDeviceActivity$1(this);
 
 	/**
 	 * Adds a discovered camera once per source id, compared without case, and counts it in
 	 * newCameraNum. It runs on the handler thread. It locks mDeviceList because discovery
 	 * callbacks iterate the same list from other threads.
 	 */
-	final void addDeviceItem(DeviceItem deviceItem) {
+	final void addDeviceItem(SearchDeviceActivity$DeviceItem deviceItem) {
 		synchronized (mDeviceList) {
 			if (deviceItem != null) {
-				for (DeviceItem item : (ArrayList<DeviceItem>) mDeviceList) {
+				for (SearchDeviceActivity$DeviceItem item : (ArrayList<SearchDeviceActivity$DeviceItem>) mDeviceList) {
 					if (item.getSourceId().equalsIgnoreCase(deviceItem.getSourceId()))
 						return;
 				}
@@ -243,7 +221,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 
 		mWifiList.clear();
 		mDeviceAdapter = null;
-		mDeviceAdapter = new DeviceListAdapter();
+		mDeviceAdapter = new SearchDeviceActivity$DeviceListAdapter(this);
 		mListView.setAdapter(mDeviceAdapter);
 		if (requreWifiList)
 			startGetWifiList();
@@ -302,7 +280,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		newCameraNum = 0;
 		mDeviceList.clear();
 		mDeviceAdapter = null;
-		mDeviceAdapter = new DeviceListAdapter();
+		mDeviceAdapter = new SearchDeviceActivity$DeviceListAdapter(this);
 		mListView.setAdapter(mDeviceAdapter);
 		if (_boolean)
 			handler.sendEmptyMessage(SEARCHBEGIN);
@@ -333,7 +311,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 
 		mNasList.clear();
 		mDeviceAdapter = null;
-		mDeviceAdapter = new DeviceListAdapter();
+		mDeviceAdapter = new SearchDeviceActivity$DeviceListAdapter(this);
 		mNasListView.setAdapter(mDeviceAdapter);
 		if (_boolean)
 			handler.sendEmptyMessage(SEARCHBEGIN);
@@ -605,114 +583,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		editor.commit();
 	}
 
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case REFRESHLIST:
-				mDeviceAdapter.notifyDataSetChanged();
-				break;
-
-			case SEARCHBEGIN:
-				// The refresh button is hidden while searching on API 11 and up. SEARCHCOMPLETED
-				// shows it again under the same version check.
-				if (SystemUtils.getVersionNO() >= 11) {
-					v_refresh.setVisibility(View.GONE);
-				}
-				if (mCurViewIndex == SearchNASView) {
-					// A single SearchDeviceTask is reused. Any search already running is stopped
-					// before a new camera or NAS search starts, so results from two searches never
-					// mix.
-					if (searchTask == null) {
-						searchTask = new SearchDeviceTask();
-					} else {
-						searchTask.stop();
-					}
-					searchTask.startSearchNas(getApplicationContext(), SearchDeviceActivity.this);
-				} else {
-					if (searchTask == null) {
-						searchTask = new SearchDeviceTask();
-					} else {
-						searchTask.stop();
-					}
-					searchTask.startSearch(getApplicationContext(), SearchDeviceActivity.this);
-				}
-				break;
-
-			case SEARCHCOMPLETED:
-				onLoad();
-				if (SystemUtils.getVersionNO() >= 11) {
-					v_refresh.setVisibility(View.VISIBLE);
-				}
-				mDeviceAdapter.notifyDataSetChanged();
-				break;
-
-			case RENAMESUCCESS:
-				SystemUtils.showShortToast(SearchDeviceActivity.this, getString(Res.string.searching_rename_success));
-				break;
-
-			case RENAMEFAILED:
-				SystemUtils.showShortToast(SearchDeviceActivity.this, getString(Res.string.searching_rename_fail));
-				break;
-
-			case ADDDEVICEITEM:
-				DeviceItem deviceItem = (DeviceItem) msg.obj;
-				addDeviceItem(deviceItem);
-				break;
-
-			case REFRESHWIFILIST:
-				// The first entry is always an empty placeholder, so the refresh row stays at
-				// position 1. When a cache exists, the list is padded with blanks up to three
-				// entries. Without a cache it becomes three blanks in total.
-				mWifiList.add(WifiItem.formatWifiItem(SearchDeviceActivity.this, ""));
-				mSelectedBssid = null;
-
-				Map wifiList = ((Map) WifiUtils.getCachedWifiList());
-				if (wifiList != null) {
-					mWifiList.addAll(wifiList.values());
-					if (mWifiList.size() < 3) {
-						// The loop adds 3 minus the current size. A size of 1 gets two more blanks
-						// and a size of 2 gets one more.
-						for (int i = 3, count = mWifiList.size(); i > count; i--) {
-							mWifiList.add(WifiItem.formatWifiItem(SearchDeviceActivity.this, ""));
-						}
-					}
-				} else {
-					for (int i = 0; i < 2; i++) {
-						mWifiList.add(WifiItem.formatWifiItem(SearchDeviceActivity.this, ""));
-					}
-				}
-				mDeviceAdapter.notifyDataSetChanged();
-				break;
-
-			case UPDATEITEMIMAGE:
-				// Image updates come from background callbacks. The first item whose source id
-				// matches exactly, with case counted, gets the decoded bitmap. A path that fails
-				// to decode changes nothing.
-				String from = msg.getData().getString("com.DXGTech.SeeingCloud.src");
-				if (!TextUtils.isEmpty(from)) {
-					String path = msg.getData().getString(ITEMIMAGEPATH);
-					if (!TextUtils.isEmpty(path)) {
-						Bitmap bm = BitmapFactory.decodeFile(path);
-						if (bm != null) {
-							int size = mDeviceList.size();
-							for (int i = 0; i < size; i++) {
-								DeviceItem item = (DeviceItem) mDeviceList.get(i);
-								if (item.getSourceId().equals(from)) {
-									item.setImage(bm);
-									item.setTakenPhoto(true);
-									mDeviceList.set(i, item);
-									mDeviceAdapter.notifyDataSetChanged();
-									break;
-								}
-							}
-						}
-					}
-				}
-				break;
-			}
-		}
-	};
+	Handler handler = new SearchDeviceActivity$2(this);
 
 	final void showConfigWifiResults(final String string2) {
 		if (alertDialog != null) {
@@ -976,7 +847,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 			mSelectedBssid = null;
 			handler.sendEmptyMessage(REFRESHWIFILIST);
 			showProgressCircle(null, getString(Res.string.searching_wifi));
-			String s = ((DeviceItem) mDeviceList.get(0)).ip;
+			String s = ((SearchDeviceActivity$DeviceItem) mDeviceList.get(0)).ip;
 			if (searchTask == null) {
 				searchTask = new SearchDeviceTask();
 			} else {
@@ -1067,188 +938,6 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 
 	final void updateDeviceList() {
 		mDeviceAdapter.notifyDataSetChanged();
-	}
-
-	private class DeviceListAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			// Every view reserves position 0 for the search or refresh header, so the count is the
-			// list size plus one. With three wifi entries the adapter reports four rows, and
-			// getItem and getView subtract one to reach the data.
-			if (mCurViewIndex == ConfigWifiView)
-				return mWifiList.size() + 1;
-			else if (mCurViewIndex == SearchNASView)
-				return mNasList.size() + 1;
-			else
-				return mDeviceList.size() + 1;
-		}
-
-		@Override
-		public Object getItem(int position) {
-			if (mCurViewIndex == ConfigWifiView)
-				return mWifiList.get(position - 1);
-			else if (mCurViewIndex == SearchNASView)
-				return mNasList.get(position - 1);
-			else
-				return mDeviceList.get(position - 1);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			View view;
-			// Rows are built only when convertView is null. A recycled row is returned unchanged,
-			// which is safe only while every row type and the contents at a position stay stable
-			// between refreshes.
-			if (convertView == null) {
-				/** first item is the search header */
-				if (position != 0) {
-					if (mCurViewIndex == ConfigWifiView) {
-						WifiItem wifiItem = (WifiItem) mWifiList.get(position - 1);
-						// An empty SSID in the first data slot is the placeholder added by
-						// REFRESHWIFILIST and startGetWifiList. It is drawn as a tappable refresh
-						// row that fetches the wifi list again.
-						if (TextUtils.isEmpty(wifiItem.getSsid()) && position == 1) {
-							view = getLayoutInflater().inflate(Res.layout.search_refresh_wifi, parent, false);
-							Animation ani = AnimationUtils.loadAnimation(SearchDeviceActivity.this, Res.anim.ad_hoc_refresh_light);
-							UIApiUtils.setAnimationPersistent(ani);
-							ImageView light = (ImageView) view.findViewById(Res.id.search_prepare_light);
-							light.startAnimation(ani);
-
-							view.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									startGetWifiList();
-								}
-							});
-						} else {
-							view = getLayoutInflater().inflate(Res.layout.wifi_item, parent, false);
-							TextView tempText = (TextView) view.findViewById(Res.id.tv_ssid);
-							tempText.setText(wifiItem.getSsid());
-
-							// determine whether show lock image
-							ImageView tempImageView = (ImageView) view.findViewById(Res.id.imgview_lock);
-							if (TextUtils.isEmpty(wifiItem.getSecurity())) {
-								tempImageView.setImageDrawable(null);
-							} else {
-								tempImageView.setImageResource(Res.drawable.world_lock);
-							}
-
-							// determine whether show signal image
-							tempImageView = (ImageView) view.findViewById(Res.id.imgview_signal);
-							tempImageView.setImageBitmap(getSignalImage(WifiItem.isSecurity(wifiItem.getSecurity()), wifiItem.getLevel()));
-
-							// determine whether show arrow image
-							tempImageView = (ImageView) view.findViewById(Res.id.imgview_arrow);
-							// The first real network is treated as the selected one. Drawing it
-							// records its BSSID and position as a side effect of rendering.
-							if (position == 1 && !TextUtils.isEmpty(wifiItem.getSsid())) {
-								tempImageView.setImageBitmap(getArrowBitmap());
-								mSelectedBssid = wifiItem.getBssid();
-								selectedPos = position;
-							} else {
-								tempImageView.setImageDrawable(null);
-							}
-
-						}
-					} else {
-						view = getLayoutInflater().inflate(Res.layout.device_item, parent, false);
-						DeviceItem deviceItem;
-						if (mCurViewIndex == SearchNASView) {
-							deviceItem = (DeviceItem) mNasList.get(position - 1);
-						} else {
-							deviceItem = (DeviceItem) mDeviceList.get(position - 1);
-						}
-						TextView tempTextView = (TextView) view.findViewById(Res.id.tv_device);
-						tempTextView.setText(deviceItem.getName());
-
-						tempTextView = (TextView) view.findViewById(Res.id.tv_deivceDid);
-						if (mCurViewIndex == SearchNASView && TextUtils.isEmpty(deviceItem.getSourceId())) {
-							tempTextView.setText("");
-							tempTextView.setVisibility(View.GONE);
-						} else
-							tempTextView.setText(deviceItem.getSourceId());
-
-						ImageView iv = (ImageView) view.findViewById(Res.id.iv_device);
-
-						// Image width is the screen width minus 24dp, rounded to the nearest
-						// pixel, with a 5:8 height. For example, 1080px at density 3 gives
-						// 1080-72=1008 wide and 630 high. NAS rows instead use screen width minus
-						// 48dp and a fixed 100dp height.
-						float density = getResources().getDisplayMetrics().density;
-						FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iv.getLayoutParams();
-						params.width = mScreenWidthPixel - (int) (24 * density + 0.5f);
-						params.height = params.width * 5 / 8;
-						if (mCurViewIndex == SearchNASView) {
-							params.width = mScreenWidthPixel - (int) (48 * density + 0.5f);
-							params.height = (int) (100 * density + 0.5f);
-						}
-						iv.setLayoutParams(params);
-						iv.setScaleType(ImageView.ScaleType.FIT_XY);
-
-						if (deviceItem.hasTakenPhoto) {
-							iv.setImageBitmap(deviceItem.getImage());
-						} else {
-							if (DefaultImage == null)
-								DefaultImage = BitmapFactory.decodeResource(getResources(), Res.drawable.camera_loading);
-							iv.setImageBitmap(DefaultImage);
-						}
-
-						if (mCurViewIndex != SearchNASView) {
-							View nasControl = (View) view.findViewById(Res.id.storage_control_layout);
-							nasControl.setVisibility(View.GONE);
-						} else {
-							view.setBackgroundColor(0);
-							View imageMain = (View) view.findViewById(Res.id.storage_control_main);
-							if (imageMain != null)
-								imageMain.setVisibility(View.GONE);
-							// The storage badge follows setStorageList. SetStorageFailed shows the
-							// failure icon. SetStorageSuccess hides the control, shows the done
-							// icon and highlights the row. SetStorageDefault leaves the row plain.
-							if (setStorageList != null) {
-								if (setStorageList.containsKey(deviceItem)) {
-									if ((Integer) setStorageList.get(deviceItem) == SetStorageFailed) {
-										ImageView image = (ImageView) view.findViewById(Res.id.storage_control);
-										image.setVisibility(View.VISIBLE);
-										image.setImageResource(Res.drawable.setstoragefailed);
-									} else if ((Integer) setStorageList.get(deviceItem) == SetStorageSuccess) {
-										View storageLayout = (View) view.findViewById(Res.id.storage_control_layout);
-										storageLayout.setVisibility(View.GONE);
-										ImageView image = (ImageView) view.findViewById(Res.id.storage_control);
-										image.setVisibility(View.VISIBLE);
-										image.setImageResource(Res.drawable.setstoragedone);
-
-										if (imageMain != null)
-											imageMain.setVisibility(View.VISIBLE);
-										view.setBackgroundColor(getResources().getColor(Res.color.clr_background));
-									}
-								}
-							}
-						}
-					}
-				} else {
-					view = getLayoutInflater().inflate(Res.layout.search_device_item_top, parent, false);
-					Animation ani = AnimationUtils.loadAnimation(SearchDeviceActivity.this, Res.anim.ad_hoc_refresh_light);
-					// On API 11 and up, the camera search header animates the whole list through a
-					// layout animation. Otherwise the light image is animated directly.
-					if (mCurViewIndex == SearchCameraView && SystemUtils.getVersionNO() >= 11) {
-						LayoutAnimationController controller = new LayoutAnimationController(ani);
-						mListView.setLayoutAnimation(controller);
-					} else {
-						UIApiUtils.setAnimationPersistent(ani);
-						ImageView light = (ImageView) view.findViewById(Res.id.search_prepare_light);
-						light.startAnimation(ani);
-					}
-				}
-			} else {
-				view = convertView;
-			}
-			return view;
-		}
 	}
 
 	@Override
@@ -1360,7 +1049,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		if (OTHER_IMAGE != null) {
 			OTHER_IMAGE.recycle();
 		}
-		for (DeviceItem deviceItem : (ArrayList<DeviceItem>) mDeviceList) {
+		for (SearchDeviceActivity$DeviceItem deviceItem : (ArrayList<SearchDeviceActivity$DeviceItem>) mDeviceList) {
 			try {
 				deviceItem.getImage().recycle();
 			} catch (Exception e) {
@@ -1420,16 +1109,16 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 
 	@Override
 	public synchronized void onReceiveDeviceInfo(DiscoveryMessage.DeviceInfo info) {
-		DeviceItem deviceItem = null;
+		SearchDeviceActivity$DeviceItem deviceItem = null;
 		// This duplicate check reads mDeviceList off the main thread without taking its lock.
 		// addDeviceItem repeats the check under the lock, because two replies for the same MAC can
 		// both pass here before either is added.
-		for (DeviceItem item : (ArrayList<DeviceItem>) mDeviceList) {
+		for (SearchDeviceActivity$DeviceItem item : (ArrayList<SearchDeviceActivity$DeviceItem>) mDeviceList) {
 			if (item.getSourceId().equalsIgnoreCase(info.macid))
 				return;
 		}
 
-		deviceItem = new DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);
+		deviceItem = new SearchDeviceActivity$DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);
 		// A device found by LAN discovery is dropped when any online peer id contains its MAC id,
 		// compared without case. This check only runs when the discovery reply carries an account,
 		// so devices without an account are always offered even if they are already paired.
@@ -1450,14 +1139,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		handler.sendMessage(message);
 	}
 
-	IPeerChangedListener listener = new IPeerChangedListener() {
-		@Override
-		public void peerChange(Bundle bundle) {
-			Log.i(TAG, "peerChange");
-			if (!mDeviceList.isEmpty())
-				handler.sendEmptyMessage(REFRESHLIST);
-		}
-	};
+	IPeerChangedListener listener = new SearchDeviceActivity$3(this);
 
 	@Override
 	public synchronized void onReceiveImage(String from, String path) {
@@ -1472,15 +1154,15 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 
 	@Override
 	public void onReceiveNasInfo(DiscoveryMessage.DeviceInfo info) {
-		DeviceItem deviceItem;
+		SearchDeviceActivity$DeviceItem deviceItem;
 		boolean contain = false;
-		deviceItem = new DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);
+		deviceItem = new SearchDeviceActivity$DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);
 		Iterator ite = mNasList.iterator();
 		while (ite.hasNext()) {
 			// NAS duplicates are matched by source id with case counted, unlike cameras, which are
 			// matched without case. The list is changed off the main thread and then refreshed
 			// through the handler.
-			if (((DeviceItem) ite.next()).getSourceId().compareTo(deviceItem.getSourceId()) == 0) {
+			if (((SearchDeviceActivity$DeviceItem) ite.next()).getSourceId().compareTo(deviceItem.getSourceId()) == 0) {
 				contain = true;
 				break;
 			}
@@ -1514,24 +1196,9 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		handler.sendMessage(message);
 	}
 
-	private BroadcastReceiver netConnectionReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			// Network state is read again on every app broadcast instead of being taken from the
-			// intent's extras.
-			if (intent != null && "com.DXGTech.SeeingCloud.NetworkStateChanged".equals(intent.getAction())) {
-				ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
-				mNetworkConnected = networkInfo != null && networkInfo.isConnected();
-			}
-		}
-	};
+	private BroadcastReceiver netConnectionReceiver = new SearchDeviceActivity$22(this);
 
-	View.OnClickListener settingIconClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-		}
-	};
+	View.OnClickListener settingIconClickListener = new SearchDeviceActivity$23(this);
 
 	@Override
 	public void onStart() {

@@ -42,6 +42,9 @@ public class SearchDeviceTask {
     private final int BroadcastInterval = 1000;
     private final int MaxSearchDelayMs = 5000;
 
+    /** Where the search message is broadcast; a setting, so a test can aim it at a local stand-in camera. */
+    public static String sBroadcastAddress = "255.255.255.255";
+
     private ServerSocket recvServerSocket;
     private Socket sendDataSocket;
     private DatagramSocket recvBroadcastSocket, broadcostSocket, recvUdpSocket;
@@ -104,7 +107,7 @@ public class SearchDeviceTask {
 
             int i = 0;
             byte []sndData = new byte[0];
-            DatagramPacket sndPkt = new DatagramPacket(sndData, sndData.length, InetAddress.getByName("255.255.255.255"), BROADCASTPORT);
+            DatagramPacket sndPkt = new DatagramPacket(sndData, sndData.length, InetAddress.getByName(sBroadcastAddress), BROADCASTPORT);
             while (!mStopSend && i < MaxBroadcastCount) {
                 i++;
                 try {
@@ -330,7 +333,10 @@ public class SearchDeviceTask {
             DatagramPacket dataPacket = new DatagramPacket(udpBuffer, udpBuffer.length);
             while (!mStopRecvUdpData && recvUdpSocket != null) {
                 recvUdpSocket.receive(dataPacket);
-                mExecutorService.execute(new ProcessUdpDataThread(dataPacket, this.callback, username, password));
+                // The worker gets its own copy: the next receive reuses udpBuffer.
+                DatagramPacket received = new DatagramPacket(dataPacket.getData().clone(), dataPacket.getLength(),
+                        dataPacket.getSocketAddress());
+                mExecutorService.execute(new ProcessUdpDataThread(received, this.callback, username, password));
             }
         } catch (Exception e) {
         }
@@ -352,7 +358,8 @@ public class SearchDeviceTask {
                             InputStream receiveStream = socket.getInputStream();
                             int length = receiveStream.read(buffer);
                             if(length <= 0) {
-                                continue;
+                                // The camera closed the connection without an answer.
+                                break;
                             }
 
                             ResponseMessage responseMessage = new ResponseMessage();
@@ -517,8 +524,8 @@ public class SearchDeviceTask {
             }
             try {
                 if (mReceiveTcpThread != null) {
-                    mReceiveThread.interrupt();
-                    mReceiveThread = null;
+                    mReceiveTcpThread.interrupt();
+                    mReceiveTcpThread = null;
                 }
             } catch ( Exception ex ) {
                 ex.printStackTrace();

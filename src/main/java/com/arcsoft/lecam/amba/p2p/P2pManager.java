@@ -34,6 +34,45 @@ public class P2pManager
      */
     public static final String SERVER_P2P_ID_PATTERN = "\\w{4}+S_.*";
 
+    /**
+     * Results of a camera Wi-Fi setup (QR-code adding), reported with EVENT_CAM_RESULT when they
+     * are not ConfigWifiRes.CONFIG_SUCCESS. Negative, so they never meet a success code.
+     */
+    public static final int RES_CONNECT_FAILED          = -1;
+    public static final int RES_SEND_FAILED             = -2;
+    public static final int RES_CAMERA_TIMEOUT          = -3;
+    public static final int RES_CAMERA_ONLINED_ALREADY  = -4;
+    public static final int RES_CAMERA_REJECT_MOREADMIN = -5;
+    public static final int RES_COMMAND_FAILED          = -6;
+
+    /**
+     * Event ids passed to a peer-change listener during QR-code adding: the LED state of the
+     * camera (payload Reponse_GetLedsInfo), a unicast message from the camera (the message is the
+     * source string) and the camera's setup result (payload an Integer result code).
+     */
+    public static final int EVENT_LEDS_INFO             = 1;
+    public static final int EVENT_UNICAST               = 2;
+    public static final int EVENT_CAM_RESULT            = 3;
+
+    /**
+     * PTZ commands of the player's control panel. The move commands carry the type-5 value of
+     * their direction (1 left, 2 right, 3 up, 4 down); reset is type 5 with the preset value 0,
+     * zoom is type 7, flip type 11 and mirror type 12 (see SetPtzConfigTask).
+     */
+    public static final int PTZ_COMMAND_SETTING_RESET   = 5;
+    public static final int PTZ_RESET_PRESET            = 0;
+    public static final int PTZ_COMMAND_LEFT            = 1;
+    public static final int PTZ_COMMAND_RIGHT           = 2;
+    public static final int PTZ_COMMAND_UP              = 3;
+    public static final int PTZ_COMMAND_DOWN            = 4;
+    public static final int PTZ_COMMAND_FOUCSZOOM       = 7;
+    /** Image setting command; its value says which setting and its new state. */
+    public static final int PTZ_COMMAND_SETTING         = 10;
+    public static final int FLIP_CANCEL                 = 0;
+    public static final int FLIP_OPEN                   = 1;
+    public static final int MIRROR_CANCEL               = 2;
+    public static final int MIRROR_OPEN                 = 3;
+
     static final String TAG = P2pManager.class.getSimpleName();
     /**
      * Holds one of the P2P_STATUS_* values; code below writes the raw numbers, so a renumbered

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 import com.arcsoft.lecam.common.Res;
 
 /**
@@ -23,7 +21,7 @@ class DVRPlanActivity$1 extends Handler {
 	public void handleMessage(Message message) {
 		switch(message.what) {
 		case 4096:
-			StatisticUtils.setTime(StatisticUtils$OperationType.ShowDvrInfo, StatisticUtils$OperationStep.Step1);
+			StatisticUtils.setTime(StatisticUtils.OperationType.ShowDvrInfo, StatisticUtils.OperationStep.Step1);
 			this.dvrPlan.showProgressCircle(this.dvrPlan.getString(Res.string.loading_message));
 			boolean bforce;
 			if(message.arg1 == 1) {
@@ -35,7 +33,7 @@ class DVRPlanActivity$1 extends Handler {
 			this.dvrPlan.refreshData(bforce);
 			break;
 		case 4097:
-			StatisticUtils.setTime(StatisticUtils$OperationType.ShowDvrInfo, StatisticUtils$OperationStep.Step2);
+			StatisticUtils.setTime(StatisticUtils.OperationType.ShowDvrInfo, StatisticUtils.OperationStep.Step2);
 			this.dvrPlan.hideProgressCircle();
 			boolean result;
 			if(message.arg1 == 1) {

@@ -1,13 +1,13 @@
 package com.arcsoft.lecam.amba.purchase;
 
-import com.arcsoft.lecam.amba.billing.IabHelper$OnIabSetupFinishedListener;
+import com.arcsoft.lecam.amba.billing.IabHelper;
 import com.arcsoft.lecam.amba.billing.IabResult;
 
 /**
  * If billing setup fails, the activity falls back to web purchase. If it succeeds, owned items are
  * queried.
  */
-class DVRPlanActivity$4 implements IabHelper$OnIabSetupFinishedListener {
+class DVRPlanActivity$4 implements IabHelper.OnIabSetupFinishedListener {
 	final DVRPlanActivity dvrPlan;
 
 	DVRPlanActivity$4(DVRPlanActivity activity) {

@@ -1,7 +1,7 @@
 package com.arcsoft.lecam.amba.purchase;
 
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.billing.IabHelper$QueryInventoryFinishedListener;
+import com.arcsoft.lecam.amba.billing.IabHelper;
 import com.arcsoft.lecam.amba.billing.IabResult;
 import com.arcsoft.lecam.amba.billing.Inventory;
 import com.arcsoft.lecam.amba.utils.PurchaseUtils;
@@ -11,7 +11,7 @@ import com.arcsoft.lecam.common.Res;
  * Handles owned items left from earlier purchases. It schedules pending-report alarms for them and
  * then consumes them all.
  */
-class DVRPlanActivity$5 implements IabHelper$QueryInventoryFinishedListener {
+class DVRPlanActivity$5 implements IabHelper.QueryInventoryFinishedListener {
 	final DVRPlanActivity dvrPlan;
 
 	DVRPlanActivity$5(DVRPlanActivity activity) {

@@ -1,7 +1,7 @@
 package com.arcsoft.lecam.amba.purchase;
 
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.billing.IabHelper$OnIabPurchaseFinishedListener;
+import com.arcsoft.lecam.amba.billing.IabHelper;
 import com.arcsoft.lecam.amba.billing.IabResult;
 import com.arcsoft.lecam.amba.billing.Purchase;
 import com.arcsoft.lecam.common.Res;
@@ -10,7 +10,7 @@ import com.arcsoft.lecam.common.Res;
  * Handles the result of the billing flow. A success is reported to the server; a failure alerts
  * the user.
  */
-class DVRPlanActivity$6 implements IabHelper$OnIabPurchaseFinishedListener {
+class DVRPlanActivity$6 implements IabHelper.OnIabPurchaseFinishedListener {
 	final DVRPlanActivity dvrPlan;
 
 	DVRPlanActivity$6(DVRPlanActivity activity) {

@@ -1,14 +1,14 @@
 package com.arcsoft.lecam.amba.purchase;
 
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.billing.IabHelper$OnConsumeFinishedListener;
+import com.arcsoft.lecam.amba.billing.IabHelper;
 import com.arcsoft.lecam.amba.billing.IabResult;
 import com.arcsoft.lecam.amba.billing.Purchase;
 
 /**
  * Only logs the consumption result; it takes no further action.
  */
-class DVRPlanActivity$7 implements IabHelper$OnConsumeFinishedListener {
+class DVRPlanActivity$7 implements IabHelper.OnConsumeFinishedListener {
 	final DVRPlanActivity dvrPlan;
 
 	DVRPlanActivity$7(DVRPlanActivity activity) {

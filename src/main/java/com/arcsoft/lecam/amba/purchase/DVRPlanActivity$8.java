@@ -48,9 +48,8 @@ class DVRPlanActivity$8 extends AsyncTask<Void, Integer, Boolean> {
 			Log.e(this.dvrPlan.TAG, "updatePayCheck failed!!!!!!!");
 			SharedPreferences prefs = this.dvrPlan.getSharedPreferences("ArcIPCam", 0);
 			String user = prefs.getString("com.DXGTech.SeeingCloud.username", "");
-			// info is null when the SKU matched no loaded plan. In that case the loop above never
-			// ran, so this line throws.
-			PurchasedInfo purchasedInfo = PurchaseUtils.formatPurchasedInfo("", user, this.dvrPlan.cur_device_id, info.iServiceID, this.dvrPlan.bTestPurchase ? this.purchase.getOriginalJson().replace("android.test.purchased", this.dvrPlan.next_purchase_id) : this.purchase.getOriginalJson());
+			// info is null when the SKU matched no loaded plan; the record then keeps service id -1.
+			PurchasedInfo purchasedInfo = PurchaseUtils.formatPurchasedInfo("", user, this.dvrPlan.cur_device_id, info == null ? -1 : info.iServiceID, this.dvrPlan.bTestPurchase ? this.purchase.getOriginalJson().replace("android.test.purchased", this.dvrPlan.next_purchase_id) : this.purchase.getOriginalJson());
 			PurchasedInfoHelper.insertPurchasedInfo(this.context.getContentResolver(), purchasedInfo);
 			PurchaseUtils.setBillingPendingStatus(this.context);
 		}

@@ -30,9 +30,7 @@ class DVRPlanActivity$DVRPlanBaseAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 		Object item;
-		// With position equal to size, this check still reaches get(), which throws
-		// IndexOutOfBoundsException.
-		if(position > this.dvrPlan.gViewList.size()) {
+		if(position >= this.dvrPlan.gViewList.size()) {
 			item = null;
 		} else {
 			item = this.dvrPlan.gViewList.get(position);

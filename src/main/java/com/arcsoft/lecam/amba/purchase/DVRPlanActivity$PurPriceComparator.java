@@ -5,8 +5,8 @@ import com.arcsoft.lecam.ServicePurInfo;
 import java.util.Comparator;
 
 /**
- * Orders plans by ascending iOrder. Ties never return 0, which breaks the Comparator contract and
- * can make the sort throw.
+ * Orders plans by ascending iOrder; equal orders compare as equal, as the Comparator contract
+ * requires.
  */
 class DVRPlanActivity$PurPriceComparator implements Comparator {
 	final DVRPlanActivity dvrPlan;
@@ -16,14 +16,7 @@ class DVRPlanActivity$PurPriceComparator implements Comparator {
 	}
 
 	public int compare(ServicePurInfo first, ServicePurInfo second) {
-		byte order;
-		if (first.iOrder > second.iOrder) {
-			order = 1;
-		} else {
-			order = -1;
-		}
-
-		return order;
+		return first.iOrder < second.iOrder ? -1 : (first.iOrder == second.iOrder ? 0 : 1);
 	}
 
 	public int compare(Object first, Object second) {

@@ -23,9 +23,6 @@ import com.arcsoft.lecam.ServicePurInfo;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.billing.IabHelper;
-import com.arcsoft.lecam.amba.billing.IabHelper$OnConsumeFinishedListener;
-import com.arcsoft.lecam.amba.billing.IabHelper$OnIabPurchaseFinishedListener;
-import com.arcsoft.lecam.amba.billing.IabHelper$QueryInventoryFinishedListener;
 import com.arcsoft.lecam.amba.billing.Purchase;
 import com.arcsoft.lecam.amba.data.DeviceInfoEx;
 import com.arcsoft.lecam.amba.utils.EnsureForeActivity;
@@ -105,13 +102,13 @@ public class DVRPlanActivity extends EnsureForeActivity {
 
 	Handler handler = new DVRPlanActivity$1(this);
 
-	IabHelper$QueryInventoryFinishedListener mGotInventoryListener;
+	IabHelper.QueryInventoryFinishedListener mGotInventoryListener;
 
 	// Callback for when a purchase is finished
-	IabHelper$OnIabPurchaseFinishedListener mPurchaseFinishedListener;
+	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener;
 
 	// Called when consumption is complete
-	IabHelper$OnConsumeFinishedListener mConsumeFinishedListener;
+	IabHelper.OnConsumeFinishedListener mConsumeFinishedListener;
 
 	View.OnClickListener mOnClickListener = new DVRPlanActivity$2(this);
 
@@ -168,9 +165,9 @@ public class DVRPlanActivity extends EnsureForeActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode
 				+ "," + data);
-		// mHelper is created only when the purchase type is 8193, so any result reaching here with
-		// another purchase type will hit a null mHelper.
-		if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
+		// mHelper is created only when the purchase type is 8193; with the web purchase it is null
+		// and the result goes to the default handling.
+		if (mHelper == null || !mHelper.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
 			Log.d(TAG, "onActivityResult handled by IABUtil.");

@@ -268,7 +268,7 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 					mEditHolder.mToTime.setText(sdf1.format(item.getmScheduleInfo().rangeEnd*1000));
 					mEditHolder.mRepeatMode.setEnabled(true);
 					mEditHolder.mRepeatLayout.setTag(item);
-					mEditHolder.mRepeatMode.setText(getMode(item.getmScheduleInfo().repeatMode));
+					mEditHolder.mRepeatMode.setText(getMode(item.getmScheduleInfo().flag));
 					// The name is numbered from 1, so the item at position 0 is shown as schedule
 					// 1.
 					mEditHolder.mScheduleName.setText(String.format(getString(R.string.schedule_name), holder.pos + 1));
@@ -325,7 +325,7 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 					mEditHolder.mToTime.setText(sdf1.format(item.getmScheduleInfo().rangeEnd*1000));
 					mEditHolder.mRepeatMode.setEnabled(true);
 					mEditHolder.mRepeatLayout.setTag(item);
-					mEditHolder.mRepeatMode.setText(getMode(item.getmScheduleInfo().repeatMode));
+					mEditHolder.mRepeatMode.setText(getMode(item.getmScheduleInfo().flag));
 					// The new item was just appended, so the list size is its 1-based number.
 					mEditHolder.mScheduleName.setText(String.format(getString(R.string.schedule_name), scheduleList.size()));
 					okBtn.setTag(item);
@@ -556,7 +556,7 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 			holder.mRepeatLayout.setTag(item);
 			holder.mRepeatLayout.setVisibility(View.GONE);
 			holder.mRepeatMode.setEnabled(false);
-			holder.mRepeatMode.setText(activity.getMode(item.getmScheduleInfo().repeatMode));
+			holder.mRepeatMode.setText(activity.getMode(item.getmScheduleInfo().flag));
 			holder.mFromDaTe.setEnabled(false);
 			holder.mFromDaTe.setTag(item);
 			holder.mFromDaTe.setText(formatDefault ? java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.getDefault()).format(item.getmScheduleInfo().rangeStart*1000).toString()
@@ -804,7 +804,7 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 			mReModeDlg.show(v, new MenuListener() {
 				@Override
 				public void notifyRepeatMode(int which) {
-					item.getmScheduleInfo().repeatMode = which;
+					item.getmScheduleInfo().flag = which;
 					// length becomes 0 when no day repeats and 2 otherwise.
 					item.getmScheduleInfo().length = which == 0? 0: 2;
 					((TextView)v.findViewById(R.id.repeat)).setText(getMode(which));

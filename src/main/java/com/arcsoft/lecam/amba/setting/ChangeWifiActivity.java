@@ -873,7 +873,7 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 				hideProgressCircle();
 				
 				ArrayList wifiInfos =
-						(ArrayList) intent.getExtras().getSerializable("com.DXGTech.SeeingCloud.WifiInfoList");
+						intent.getParcelableArrayListExtra("com.DXGTech.SeeingCloud.WifiInfoList");
 				// The list is cleared before refilling, so an empty or missing result leaves only
 				// the placeholder entry.
 				mWifiList.clear();

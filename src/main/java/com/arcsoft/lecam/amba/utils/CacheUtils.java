@@ -43,7 +43,7 @@ public class CacheUtils {
 	 *            软件上下文对象
 	 */
 	public static void clearRecordCache(Context context) {
-		RecordVideoDao.clearAll(context);
+		RecordVideoDao.deleteLocalFiles(context);
 	}
 
 	/**

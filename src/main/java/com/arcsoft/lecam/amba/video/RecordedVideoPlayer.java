@@ -15,7 +15,7 @@ import com.arcsoft.MediaPlayer.ArcMediaPlayer.onMessageListener;
 import com.arcsoft.MediaPlayer.CameraPlayer;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.IVideoPlayer;
-import com.arcsoft.lecam.amba.IXPlayer.IPlaybackCallback;
+import com.arcsoft.lecam.amba.IXPlayer$IPlaybackCallback;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;

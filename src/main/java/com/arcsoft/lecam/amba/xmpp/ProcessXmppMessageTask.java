@@ -1,10 +1,8 @@
 package com.arcsoft.lecam.amba.xmpp;
 
-import android.os.Looper;
-
 import com.arcsoft.lecam.amba.IPeerChangedListener;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.p2p.P2pCallback$XmppType;
+import com.arcsoft.lecam.amba.p2p.P2pCallback.XmppType;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 
@@ -25,7 +23,9 @@ public class ProcessXmppMessageTask {
 	}
 
 	public void start() {
-		Looper.prepare();
+		// Runs on the P2P engine's callback thread, which has no Looper. The task needs none:
+		// onPostExecute is delivered on the main thread, so no Looper is prepared here (a second
+		// Looper.prepare() on the same thread would throw).
 		new AsyncTask<Void, Void, Object>() {
 			@Override
 			protected Object doInBackground(Void... params) {
@@ -87,7 +87,7 @@ public class ProcessXmppMessageTask {
 					P2pManager.peerChangedListeners.toArray(listeners);
 					for (IPeerChangedListener l : listeners) {
 						if (l != null) {
-							l.onXmppMessage(P2pCallback$XmppType.CameraMessage, result);
+							l.onXmppMessage(XmppType.CameraMessage, result);
 						}
 					}
 				}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.arcsoft.lecam.amba.IPeerChangedListener;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.p2p.P2pCallback$XmppType;
+import com.arcsoft.lecam.amba.p2p.P2pCallback.XmppType;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.p2p.P2PWrapper;
@@ -26,8 +26,8 @@ public class SendXmppMessageTask {
 	final IPeerChangedListener listener = new IPeerChangedListener() {
 
 		@Override
-		public void onXmppMessage(P2pCallback$XmppType type, Object message) {
-			if (type != P2pCallback$XmppType.CameraMessage || message == null
+		public void onXmppMessage(XmppType type, Object message) {
+			if (type != XmppType.CameraMessage || message == null
 					|| !(message instanceof IXmppResponse)) {
 				return;
 			}

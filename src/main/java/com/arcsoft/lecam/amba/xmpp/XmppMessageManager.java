@@ -133,7 +133,7 @@ public class XmppMessageManager {
 	}
 
 	public static void sendXmppMessage(String destId, IXmppRequest request,
-			final SendXmppMessageTask.SendXmppMessageCallback cb) {
+			final SendXmppMessageTask$SendXmppMessageCallback cb) {
 		// Each send makes a new task; nothing is shared between calls.
 		new SendXmppMessageTask(destId, request).start(cb);
 	}

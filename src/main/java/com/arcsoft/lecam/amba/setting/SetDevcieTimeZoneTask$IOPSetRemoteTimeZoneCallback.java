@@ -1,1 +1,0 @@
-package com.arcsoft.lecam.amba.setting;

@@ -1,0 +1,207 @@
+package com.arcsoft.stubs.camera;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for one IP camera: its identity from the camera file and its settings record, which
+ * keeps what the app sets through any channel (P2P binary commands, XMPP JSON messages, the LAN TCP
+ * commands). Settings are keyed by the number that both the binary ConfigType and the XMPP
+ * Subrequest give them (1 name, 2 motion detection, 9 password, 18 time zone, 19 LED ...).
+ */
+public final class StubCamera {
+
+	public static final int NAME = 1;
+	public static final int MOTION = 2;
+	public static final int RECORDING_DEVICE = 3;
+	public static final int SCHEDULE = 4;
+	public static final int PASSWORD = 9;
+	public static final int ACCOUNT = 10;
+	public static final int MOTION_SENSITIVITY = 15;
+	public static final int WIFI_LIST = 16;
+	public static final int WIFI_ACCOUNT = 17;
+	public static final int TIMEZONE = 18;
+	public static final int LED = 19;
+	public static final int INFRARED = 20;
+	public static final int NIGHTMODE = 21;
+	public static final int IMAGE_ROTATE = 23;
+	public static final int SOUND = 28;
+	public static final int SOUND_SENSITIVITY = 29;
+
+	public String id = "";
+	public String mac = "";
+	public String ip = "127.0.0.1";
+	public String version = "1.0";
+	public boolean lan;
+
+	private String fileName = "";
+	private String filePassword = "";
+	private String fileAccount = "";
+	private String fileTimezone = "";
+
+	private final Map<Integer, Object> record = new HashMap<Integer, Object>();
+	/** Recording schedules, 28-byte records as the camera stores them. */
+	private final List<byte[]> schedules = new ArrayList<byte[]>();
+	private String accountPassword = "";
+	private String wifiSsid = "";
+	private int previewCount;
+
+	void set(String key, String value) {
+		if (key.equals("id")) {
+			id = value;
+		} else if (key.equals("mac")) {
+			mac = value.replace(":", "");
+		} else if (key.equals("name")) {
+			fileName = value;
+		} else if (key.equals("password")) {
+			filePassword = value;
+		} else if (key.equals("account")) {
+			fileAccount = value;
+		} else if (key.equals("ip")) {
+			ip = value;
+		} else if (key.equals("version")) {
+			version = value;
+		} else if (key.equals("timezone")) {
+			fileTimezone = value;
+		} else if (key.equals("lan")) {
+			lan = value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
+		}
+	}
+
+	synchronized void initRecord() {
+		record.clear();
+		schedules.clear();
+		record.put(NAME, fileName);
+		record.put(PASSWORD, filePassword);
+		record.put(ACCOUNT, fileAccount);
+		record.put(TIMEZONE, fileTimezone);
+		record.put(SOUND_SENSITIVITY, 50);
+		record.put(MOTION_SENSITIVITY, 50);
+		record.put(LED, 1);
+		previewCount = 0;
+	}
+
+	public synchronized String getName() {
+		return getString(NAME);
+	}
+
+	public synchronized String getPassword() {
+		return getString(PASSWORD);
+	}
+
+	/** The account the camera is bound to; empty when it is not bound. */
+	public synchronized String getAccount() {
+		return getString(ACCOUNT);
+	}
+
+	public synchronized String getTimezone() {
+		return getString(TIMEZONE);
+	}
+
+	/** Binds the camera to an account (LAN Wi-Fi setup, P2P account setting); null or "" unbinds it. */
+	public synchronized void bind(String account, String password) {
+		record.put(ACCOUNT, account == null ? "" : account);
+		accountPassword = password == null ? "" : password;
+	}
+
+	public synchronized String getWifiSsid() {
+		return wifiSsid;
+	}
+
+	public synchronized void setWifi(String ssid) {
+		wifiSsid = ssid == null ? "" : ssid;
+	}
+
+	/** A setting as an int; settings never set read as 0. */
+	public synchronized int getInt(int key) {
+		Object value = record.get(key);
+		if (value instanceof Number) {
+			return ((Number) value).intValue();
+		}
+		if (value instanceof Boolean) {
+			return ((Boolean) value) ? 1 : 0;
+		}
+		if (value instanceof String) {
+			try {
+				return Integer.parseInt((String) value);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
+		return 0;
+	}
+
+	/** A setting as a string; settings never set read as "". */
+	public synchronized String getString(int key) {
+		Object value = record.get(key);
+		return value == null ? "" : String.valueOf(value);
+	}
+
+	/** A setting as the raw value last stored (Integer, String, byte[] or a JSON value), or null. */
+	public synchronized Object get(int key) {
+		return record.get(key);
+	}
+
+	public synchronized void put(int key, Object value) {
+		record.put(key, value);
+	}
+
+	public synchronized List<byte[]> getSchedules() {
+		return new ArrayList<byte[]>(schedules);
+	}
+
+	public synchronized void setSchedules(List<byte[]> list) {
+		schedules.clear();
+		schedules.addAll(list);
+	}
+
+	/** Snapshots taken since the app last reset the preview counter. */
+	public synchronized int getPreviewCount() {
+		return previewCount;
+	}
+
+	public synchronized void setPreviewCount(int count) {
+		previewCount = count;
+	}
+
+	/**
+	 * A small JPEG made from the camera's record: a 160x90 picture whose colours come from the id
+	 * and the current name, so a renamed camera gives another picture.
+	 */
+	public byte[] snapshotJpeg() {
+		int seed = (id + "|" + getName()).hashCode();
+		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		try {
+			g.setColor(new Color(seed & 0xffffff));
+			g.fillRect(0, 0, 160, 90);
+			g.setColor(new Color(~seed & 0xffffff));
+			g.fillRect(20 + (seed >>> 3) % 60, 20, 40, 40);
+			g.setColor(Color.WHITE);
+			g.fillRect(0, 80, 160, 10);
+		} finally {
+			g.dispose();
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "jpg", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	@Override
+	public String toString() {
+		return "StubCamera[" + id + ", " + getName() + "]";
+	}
+}
