@@ -89,7 +89,7 @@ public final class CameraMessages {
 		if (sub == StubCamera.WIFI_LIST) {
 			JSONArray list = new JSONArray();
 			String current = camera.getWifiSsid();
-			String[] names = {current.length() > 0 ? current : "HomeNet", "Neighbour"};
+			String[] names = camera.visibleNetworks();
 			for (int i = 0; i < names.length; i++) {
 				JSONObject network = new JSONObject();
 				network.put("bssid", String.format("00:11:22:33:44:%02d", i));

@@ -300,6 +300,7 @@ public final class CameraSession {
 				// no recordings on the camera's storage: the app's read of the first record times out
 				break;
 			case StubCamera.WIFI_LIST:
+				send(camera.wifiInfoRecords());
 				break;
 			case TYPE_BASEINFO:
 			case TYPE_BASEINFO_EX: {

@@ -1,5 +1,7 @@
 package com.arcsoft.stubs.camera;
 
+import com.arcsoft.util.ByteUtils;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -36,6 +38,8 @@ public final class StubCamera {
 	public static final int IMAGE_ROTATE = 23;
 	public static final int SOUND = 28;
 	public static final int SOUND_SENSITIVITY = 29;
+
+	static final int WIFI_INFO_SIZE = 228;
 
 	public String id = "";
 	public String mac = "";
@@ -162,6 +166,33 @@ public final class StubCamera {
 	public synchronized void setSchedules(List<byte[]> list) {
 		schedules.clear();
 		schedules.addAll(list);
+	}
+
+	/** The networks the camera sees, for the JSON answer: names, the first is the one it uses. */
+	public synchronized String[] visibleNetworks() {
+		return new String[] {wifiSsid.length() > 0 ? wifiSsid : "HomeNet", "Neighbour"};
+	}
+
+	/**
+	 * The networks the camera sees as 228-byte WifiInfo records (bssid[20], ssid[100] at 20, signal
+	 * at 120, encryption[100] at 124, connected at 224), ended by a record with an empty bssid.
+	 */
+	public synchronized byte[] wifiInfoRecords() {
+		String[] names = visibleNetworks();
+		byte[] list = new byte[WIFI_INFO_SIZE * (names.length + 1)];
+		for (int i = 0; i < names.length; i++) {
+			int off = i * WIFI_INFO_SIZE;
+			put(list, off, CameraSession.field(String.format("00:11:22:33:44:%02d", i), 20));
+			put(list, off + 20, CameraSession.field(names[i], 100));
+			put(list, off + 120, ByteUtils.intToBytes(80 - 30 * i));
+			put(list, off + 124, CameraSession.field("WPA2", 100));
+			put(list, off + 224, ByteUtils.intToBytes(i == 0 && wifiSsid.length() > 0 ? 1 : 0));
+		}
+		return list;
+	}
+
+	private static void put(byte[] target, int offset, byte[] data) {
+		System.arraycopy(data, 0, target, offset, data.length);
 	}
 
 	/** Snapshots taken since the app last reset the preview counter. */

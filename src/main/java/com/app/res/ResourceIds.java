@@ -1000,4 +1000,6 @@ public final class ResourceIds {
     public static final int tv_deivceDid = 2131166043;
     public static final int tv_device = 2131166044;
     public static final int tv_ssid = 2131166045;
+    /** The show-password check box of wifi_connect_dlg, read by discovery.WifiConnectView. */
+    public static final int wifi_dlg_cb_showpassword = 2131166046;
 }

@@ -1,7 +1,12 @@
 package com.app.res;
 
 /**
- * Styleable attribute sets. No code reads one through Res yet, so it declares none.
+ * Styleable attribute sets.
  */
 public final class StyleableRes {
+    /**
+     * The attributes a gallery cell reads from the theme; index 0 is the platform's
+     * galleryItemBackground (SlideShowBottomBar).
+     */
+    public static final int[] Gallery = { android.R.attr.galleryItemBackground };
 }

@@ -2,7 +2,7 @@ package com.arcsoft.ipcameratablet;
 
 import android.view.View;
 
-import com.arcsoft.lecam.amba.AMMFVideoPlayer;
+import com.arcsoft.lecam.amba.AMMFVideoPlayer$CaptureResult;
 import com.arcsoft.lecam.amba.utils.UIApiUtils;
 import com.arcsoft.lecam.common.Res;
 
@@ -28,7 +28,7 @@ class BottomBarClickListener implements View.OnClickListener
     	if(v.getId() == Res.id.player_tbl_ib_screenshot)
        	{
        		String tips = bar.controller.activity.getString(Res.string.msg_18);
-    		AMMFVideoPlayer.CaptureResult res; 
+    		AMMFVideoPlayer$CaptureResult res; 
     		if (bar.controller.player != null)
     		{
     			res = bar.controller.takeSnapshot();

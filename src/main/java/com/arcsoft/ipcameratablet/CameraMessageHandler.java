@@ -27,13 +27,13 @@ class CameraMessageHandler extends Handler {
                 boolean ok = msg.arg1 == 0;
                 Object[] data = (Object[]) msg.obj;
                 String deviceName = String.valueOf(data[0]);
-                RenameCallback callback = (RenameCallback) data[1];
+                PlayerBarActions callback = (PlayerBarActions) data[1];
 
                 if (ok) {
                     controller.cameraInfo.setName(deviceName);
-                    callback.onSuccess();
+                    callback.onSettings();
                 } else {
-                    callback.onFailure(4);
+                    callback.onPageChanged(4);
                 }
                 break;
             case 5:

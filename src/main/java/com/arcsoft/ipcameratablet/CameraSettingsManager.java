@@ -58,7 +58,7 @@ public class CameraSettingsManager extends DeviceItem {
      * Message 3 passes the result to the handler thread, where the name is applied. A broadcast
      * goes out only on success.
      */
-    final void notifyNameResult(boolean ok, String deviceName, RenameCallback callback) {
+    final void notifyNameResult(boolean ok, String deviceName, PlayerBarActions callback) {
         Message statusMsg = Message.obtain();
         statusMsg.what = 3;
         // arg1 is 0 on success and -1 on failure. CameraMessageHandler reads only the 0.
@@ -90,7 +90,7 @@ public class CameraSettingsManager extends DeviceItem {
         refreshTask.execute();
     }
 
-    private void saveNameToConfigCenter(String deviceName, RenameCallback callback) {
+    private void saveNameToConfigCenter(String deviceName, PlayerBarActions callback) {
         // A new, empty Profile is used, not the loaded one. SaveCameraNameTask sets only its
         // title.
         Profile profile = new Profile();
@@ -126,8 +126,8 @@ public class CameraSettingsManager extends DeviceItem {
     }
 
     @Override
-    protected void validateNameAsync(String deviceName, RenameCallback callback) {
-        callback.onStart();
+    protected void validateNameAsync(String deviceName, PlayerBarActions callback) {
+        callback.onBack();
         // A rename goes by XMPP when the new settings are supported and the peer is online.
         // Otherwise it goes through the config center, or by P2P when the new settings are not
         // supported.

@@ -168,7 +168,7 @@ class CameraUpdateTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchDeviceMap((Void[])params);
+		return fetchDeviceMap();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.ipcameratablet.common.Density;
+import com.arcsoft.ipcameratablet.util.Density;
 
 /**
  * Runnable that only clears the shared Density.flag; the listener it holds is never read here.

@@ -7,7 +7,7 @@ import com.arcsoft.lecam.DeviceInfo;
 import com.arcsoft.lecam.amba.CameraInfoHelper;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.data.CameraInfo;
-import com.arcsoft.lecam.amba.database.CameraInfoManager;
+import com.arcsoft.lecam.amba.database.CameraInfoManager$CameraComparator;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.purchase.PurchaseManager;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
@@ -57,7 +57,7 @@ class DeviceListLoadTask extends AsyncTask {
 				((CameraInfo) dbMap.get(srcId)).setDBId(currentInfo.getDBId());
 			}
 		}
-		Collections.sort(devices, new CameraInfoManager.CameraComparator());
+		Collections.sort(devices, new CameraInfoManager$CameraComparator());
 	}
 	
 	private void loadCameraInfos(List filteredDevices) {
@@ -182,7 +182,7 @@ class DeviceListLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchDeviceList((Void[])params);
+		return fetchDeviceList();
 	}
 
 	@Override

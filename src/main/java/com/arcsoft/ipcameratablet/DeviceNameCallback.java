@@ -17,13 +17,13 @@ class DeviceNameCallback implements PlayerBarActions
     }
 
     @Override
-    public void onStarted()
+    public void onBack()
     {
         owner.showMessageRes(R.string.connecting_message);
     }
 
     @Override
-    public void onFailed(int errorno)
+    public void onPageChanged(int errorno)
     {
         owner.onFinished();
         switch(errorno)
@@ -46,7 +46,7 @@ class DeviceNameCallback implements PlayerBarActions
     }
 
     @Override
-    public void onSucceeded() {
+    public void onSettings() {
         owner.onFinished();
         // Redraws the name from the device once the rename succeeds.
         owner.refreshState();

@@ -1,9 +1,10 @@
 package com.arcsoft.ipcameratablet;
 
 import com.arcsoft.lecam.amba.IVideoPlayer;
+import com.arcsoft.lecam.amba.IVideoPlayer$IVideoPlayerCallback;
 import com.arcsoft.lecam.amba.Log;
 
-class DeviceSettingPlayerCallback implements IVideoPlayer.IVideoPlayerCallback {
+class DeviceSettingPlayerCallback implements IVideoPlayer$IVideoPlayerCallback {
 
 	final DeviceSettingActivity activity;
 	

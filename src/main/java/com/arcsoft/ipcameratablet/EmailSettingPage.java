@@ -185,7 +185,7 @@ public class EmailSettingPage extends BaseSettingView {
         emailSwitch.setOnClickListener(new EmailSwitchListener(this));
 
         // Reads the switch state from the server for this device.
-        UPNSManager.isAllEmailEnabled(device.getLabel(), new EmailEnabledStateCallback(this));
+        UPNSManager.isAllEmailEnabled(device.getLabel(), new EnableToggleCallback(this));
 
         emailList = (PullToRefreshListView)view.findViewById(R.id.list);
 

@@ -1,6 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.ipcameratablet.common.Density;
+import com.arcsoft.ipcameratablet.util.Density;
 import com.arcsoft.lecam.amba.Log;
 
 import java.util.ArrayList;

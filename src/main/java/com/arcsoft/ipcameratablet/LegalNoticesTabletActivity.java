@@ -3,13 +3,13 @@ package com.arcsoft.ipcameratablet;
 import android.os.Bundle;
 import android.view.View;
 
-import com.arcsoft.lecam.amba.PageFaceCallbackDef$ITutorialCallback;
+import com.arcsoft.lecam.amba.PageFaceCallbackDef.ITutorialCallback;
 import com.arcsoft.lecam.amba.setting.LegalnoticesPage;
 import com.arcsoft.lecam.amba.utils.EnsureForeActivity;
 import com.arcsoft.lecam.common.AppPageDef;
 import com.arcsoft.lecam.common.Res;
 
-public class LegalNoticesTabletActivity extends EnsureForeActivity implements PageFaceCallbackDef$ITutorialCallback
+public class LegalNoticesTabletActivity extends EnsureForeActivity implements PageFaceCallbackDef.ITutorialCallback
 {
     private LegalnoticesPage legalNoticesPage;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 
-import com.arcsoft.lecam.amba.AMMFVideoPlayer;
+import com.arcsoft.lecam.amba.AMMFVideoPlayer$CaptureResult;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
@@ -129,9 +129,9 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 	 * Result codes used here: 0 saved with path, 1 capture or write failed, 2 no usable folder, 4
 	 * no player bound.
 	 */
-	final AMMFVideoPlayer.CaptureResult takeSnapshot()
+	final AMMFVideoPlayer$CaptureResult takeSnapshot()
 	{
-		AMMFVideoPlayer.CaptureResult res;
+		AMMFVideoPlayer$CaptureResult res;
 		
 		if (this.player != null)
 		{
@@ -139,7 +139,7 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 			
 			if (path == null)
 			{
-				res = new AMMFVideoPlayer.CaptureResult(2);
+				res = new AMMFVideoPlayer$CaptureResult(2);
 			}
 			else
 			{
@@ -148,7 +148,7 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 					Bitmap image = this.player.captureFrame();
 					if (image == null)
 					{
-						res = new AMMFVideoPlayer.CaptureResult(1);
+						res = new AMMFVideoPlayer$CaptureResult(1);
 					}
 					else
 					{
@@ -168,13 +168,13 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 							if (activity != null)
 								activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath())));
 							
-							res = new AMMFVideoPlayer.CaptureResult(0, path);
+							res = new AMMFVideoPlayer$CaptureResult(0, path);
 					
 						} catch (IOException e)
 						{
 							e.printStackTrace();
 							
-							res = new AMMFVideoPlayer.CaptureResult(1);
+							res = new AMMFVideoPlayer$CaptureResult(1);
 						}
 					}
 				}
@@ -182,12 +182,12 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 				{
 					e.printStackTrace();
 					
-					res = new AMMFVideoPlayer.CaptureResult(1);
+					res = new AMMFVideoPlayer$CaptureResult(1);
 				}
 			}
 		}
 		else
-			res = new AMMFVideoPlayer.CaptureResult(4);
+			res = new AMMFVideoPlayer$CaptureResult(4);
 		
 		return res;
 	}

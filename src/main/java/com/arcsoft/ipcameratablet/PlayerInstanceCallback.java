@@ -3,11 +3,12 @@ package com.arcsoft.ipcameratablet;
 import android.app.Activity;
 
 import com.arcsoft.lecam.amba.IVideoPlayer;
+import com.arcsoft.lecam.amba.IVideoPlayer$IVideoPlayerCallback;
 
 /**
  * Receives the player from the player lookup and hands it to the UI thread for attaching.
  */
-class PlayerInstanceCallback implements IVideoPlayer.IVideoPlayerCallback {
+class PlayerInstanceCallback implements IVideoPlayer$IVideoPlayerCallback {
 	final VideoPlayerWrapper owner;
 	final boolean playOnReady;
 

@@ -18,11 +18,11 @@ import com.arcsoft.ipcameratablet.purchase.RecordedVideoPage;
 import com.arcsoft.lecam.ServicePurInfo;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.IpCameraListDlg;
-import com.arcsoft.lecam.amba.IpCameraListDlg$IPCameraListener;
+import com.arcsoft.lecam.amba.IpCameraListDlg.IPCameraListener;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.cloud.CloudVideoManager;
 import com.arcsoft.lecam.amba.purchase.CheckDvrPlanTask;
-import com.arcsoft.lecam.amba.ui.RecordedVideoFooter$MoreClickListener;
+import com.arcsoft.lecam.amba.ui.RecordedVideoFooter.MoreClickListener;
 import com.arcsoft.lecam.amba.ui.TopMultiSelectMemuBar;
 import com.arcsoft.lecam.amba.utils.EnsureForeActivity;
 import com.arcsoft.lecam.amba.utils.UIApiUtils;
@@ -78,7 +78,7 @@ public class RecordedVideosWithModeActivityEx extends EnsureForeActivity impleme
      */
     boolean exitRequested = false;
     
-    private View ipCameraListView;
+    View ipCameraListView;
 
     int currentPage = 0;
     private boolean fromPlayer = false;
@@ -301,10 +301,10 @@ public class RecordedVideosWithModeActivityEx extends EnsureForeActivity impleme
 
     Handler handler = new Handler(new ActivityMessageHandler(this));
     
-    IpCameraListDlg$IPCameraListener ipCameraListener;
+    IpCameraListDlg.IPCameraListener ipCameraListener;
     private BroadcastReceiver videoChangeReceiver = new RecordedVideosReceiver(this);
     
-    RecordedVideoFooter$MoreClickListener moreClickListener = new MoreLoadingListener(this);
+    RecordedVideoFooter.MoreClickListener moreClickListener = new MoreLoadingListener(this);
 
     @Override
     public void onBackPressed()

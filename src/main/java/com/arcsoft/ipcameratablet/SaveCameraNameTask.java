@@ -8,9 +8,9 @@ class SaveCameraNameTask extends AsyncTask<Void, Void, Boolean> {
     final CameraSettingsManager camera;
     final Profile profile;
     final String deviceName;
-    final RenameCallback callback;
+    final PlayerBarActions callback;
 
-    SaveCameraNameTask(CameraSettingsManager camera, Profile profile, String name, RenameCallback callback) {
+    SaveCameraNameTask(CameraSettingsManager camera, Profile profile, String name, PlayerBarActions callback) {
         this.camera = camera;
         this.profile = profile;
         this.deviceName = name;

@@ -3,7 +3,7 @@ package com.arcsoft.ipcameratablet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.arcsoft.lecam.amba.AMMFVideoPlayer;
+import com.arcsoft.lecam.amba.AMMFVideoPlayer$CaptureResult;
 import com.arcsoft.lecam.amba.SoundManager;
 import com.arcsoft.lecam.common.Res;
 
@@ -32,7 +32,7 @@ class ScreenshotTouchListener implements View.OnTouchListener
         	{
         		// Default tip is shown for every failure other than code 2, including no player.
         		String tips = bar.controller.activity.getString(Res.string.msg_18);
-        		AMMFVideoPlayer.CaptureResult res; 
+        		AMMFVideoPlayer$CaptureResult res; 
         		if (bar.controller.player != null)
         		{
         			res = bar.controller.takeSnapshot();

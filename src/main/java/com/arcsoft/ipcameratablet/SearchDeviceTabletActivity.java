@@ -175,7 +175,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      * are recycled in onDestroy, so a returned bitmap must not be used after the activity is
      * destroyed.
      */
-    private Bitmap getWifiIcon(boolean connected, int level) {
+    Bitmap getWifiIcon(boolean connected, int level) {
         Bitmap bmp = null;
         if (connected) {
             switch (level) {
@@ -278,15 +278,15 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
         return bmp;
     }
 
-    private BroadcastReceiver deviceEventReceiver = new DeviceEventReceiver(this);
+    private BroadcastReceiver deviceEventReceiver = new SearchDeviceReceiver(this);
 
-    Handler uiHandler = new UiHandler(this);
+    Handler uiHandler = new SearchDeviceHandler(this);
 
-    IPeerChangedListener peerListener = new PeerChangeListener(this);
+    IPeerChangedListener peerListener = new SearchPeerChangedListener(this);
 
-    private BroadcastReceiver networkReceiver = new NetworkStateReceiver(this);
+    private BroadcastReceiver networkReceiver = new SearchNetworkStateReceiver(this);
 
-    View.OnClickListener itemClickListener = new ItemClickListener(this);
+    View.OnClickListener itemClickListener = new DeviceItemClickListener(this);
 
     /**
      * initViews must run after changeStorageMode is read in onCreate, because the storage views
@@ -374,7 +374,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      * when that is supported or the solution is 2, otherwise to the storage list. After Wi-Fi
      * config it goes to the ad hoc view for solution 2, otherwise to the storage list.
      */
-    private void dispatchState(int stateIndex) {
+    void dispatchState(int stateIndex) {
         switch (stateIndex) {
             case STATE_WIFI_CONFIG:
                 if (AppSetting.APP_SOLUTION == 2) {
@@ -415,7 +415,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      * Ignores null and any device whose MAC id equals an existing one, compared without regard to
      * case. The count, the list and the adapter notification change together under the lock.
      */
-    private void addDevice(SearchDeviceItem deviceItem) {
+    void addDevice(SearchDeviceItem deviceItem) {
         synchronized (devices) {
             if (deviceItem != null) {
                 for (Iterator iterator = devices.iterator(); iterator.hasNext(); ) {
@@ -436,7 +436,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      * connected network shows a read-only OK dialog. Any other network shows a connect/cancel
      * form.
      */
-    private void showWifiConnectDialog(final WifiItem item) {
+    void showWifiConnectDialog(final WifiItem item) {
         if (alertDialog != null) {
             alertDialog.dismiss();
             alertDialog = null;
@@ -541,7 +541,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
         }
     }
 
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         if (alertDialog != null) {
             alertDialog.dismiss();
             alertDialog = null;
@@ -563,7 +563,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      * back key reaches DialogBackKeyListener instead of closing the dialog directly. Each call
      * replaces the field, and dismissProgress only dismisses the latest dialog.
      */
-    private void showProgressDialog(String title, String msg) {
+    void showProgressDialog(String title, String msg) {
         progressDialog = ProgressDialog.show(this, title, msg, true, true);
         progressDialog.setIndeterminateDrawable(
                 getResources().getDrawable(Res.drawable.loading_anim_large));
@@ -636,7 +636,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      * ad hoc it goes to Wi-Fi config with a fresh scan, if supported. From Wi-Fi config it goes to
      * the grid with a new search.
      */
-    private void restoreState(int restoreState) {
+    void restoreState(int restoreState) {
         switch (restoreState) {
             case STATE_WIFI_LIST:
                 if (AppSetting.SUPPORTCONFIGWIFI) {

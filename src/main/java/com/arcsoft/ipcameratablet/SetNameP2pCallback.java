@@ -5,9 +5,9 @@ import com.arcsoft.lecam.amba.setting.SetDeviceNameTask;
 class SetNameP2pCallback implements SetDeviceNameTask.IOPSetDVNameCallback {
     final CameraSettingsManager camera;
     final String name;
-    final RenameCallback callback;
+    final PlayerBarActions callback;
 
-    SetNameP2pCallback(CameraSettingsManager camera, String name, RenameCallback callback) {
+    SetNameP2pCallback(CameraSettingsManager camera, String name, PlayerBarActions callback) {
         this.camera = camera;
         this.name = name;
         this.callback = callback;

@@ -7,9 +7,9 @@ import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask;
 class SetNameXmppCallback implements SendXmppMessageTask.SendXmppMessageCallback {
     final CameraSettingsManager camera;
     final String name;
-    final RenameCallback callback;
+    final PlayerBarActions callback;
 
-    SetNameXmppCallback(CameraSettingsManager camera, String name, RenameCallback callback) {
+    SetNameXmppCallback(CameraSettingsManager camera, String name, PlayerBarActions callback) {
         this.camera = camera;
         this.name = name;
         this.callback = callback;

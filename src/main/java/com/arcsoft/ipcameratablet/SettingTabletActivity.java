@@ -25,7 +25,7 @@ import com.arcsoft.lecam.amba.LoginActivity;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.fullrelay.TcpBufferManager;
 import com.arcsoft.lecam.amba.network.NetworkManager;
-import com.arcsoft.lecam.amba.network.NetworkManager$INetworkStatusListener;
+import com.arcsoft.lecam.amba.network.NetworkManager.INetworkStatusListener;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.service.LinkServiceUtils;
 import com.arcsoft.lecam.amba.upns.UPNSManager;
@@ -39,7 +39,7 @@ import com.arcsoft.lecam.common.Res;
 /**
  * Setting activity
  */
-public class SettingTabletActivity extends EnsureForeActivity implements NetworkManager$INetworkStatusListener
+public class SettingTabletActivity extends EnsureForeActivity implements NetworkManager.INetworkStatusListener
 {
     /**
      * Settings screen with logout, password change, storage, notification and version items.
@@ -90,7 +90,7 @@ public class SettingTabletActivity extends EnsureForeActivity implements Network
      * Any progress dialog already shown is dismissed first, and the new one cannot be cancelled by
      * the user.
      */
-    private void showProgress(int resId)
+    void showProgress(int resId)
     {
         dismissProgress();
         progressDialog = ProgressDialog.show(this, null, getString(resId), true, false);
@@ -100,7 +100,7 @@ public class SettingTabletActivity extends EnsureForeActivity implements Network
     /**
      * Only one info dialog is kept at a time. Showing another replaces the current one.
      */
-    private void showInfoDialog(String msg)
+    void showInfoDialog(String msg)
     {
         if (infoDialog != null)
         {

@@ -34,7 +34,7 @@ public class SetupCamera extends DeviceItem {
   }
 
   @Override
-  protected void validateName(String name, PlayerBarActions actions) {
+  protected void validateNameAsync(String name, PlayerBarActions actions) {
 
     // Leaves the screen before the rename, which runs in the background and reports to the
     // callback.

@@ -10,9 +10,10 @@ import android.view.SurfaceHolder;
 
 import com.arcsoft.fullrelayjni.TCPBufferCallback;
 import com.arcsoft.lecam.amba.AMMFVideoPlayer;
-import com.arcsoft.lecam.amba.AMMFVideoPlayer.GetVideoPlayerTask;
+import com.arcsoft.lecam.amba.AMMFVideoPlayer$GetVideoPlayerTask;
 import com.arcsoft.lecam.amba.IVideoPlayer;
 import com.arcsoft.lecam.amba.IXPlayer;
+import com.arcsoft.lecam.amba.IXPlayer$IPlaybackCallback;
 import com.arcsoft.lecam.amba.XLog;
 import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy;
 import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy.FullRelayProxyCallback;
@@ -35,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Wraps one camera's live video player, tracking play state flags and telling listeners, and
  * switching between full relay and the stub path on player status.
  */
-public class VideoPlayerWrapper implements TaskCallback, IXPlayer.IPlaybackCallback, INetworkStatusListener {
+public class VideoPlayerWrapper implements TaskCallback, IXPlayer$IPlaybackCallback, INetworkStatusListener {
     final Context context;
     public final CameraSettingsManager camera;
     boolean useFullRelay;
@@ -47,7 +48,7 @@ public class VideoPlayerWrapper implements TaskCallback, IXPlayer.IPlaybackCallb
     IVideoPlayer videoPlayer;
     private SurfaceHolder surfaceHolder;
     private SurfaceHolder pendingSurfaceHolder;
-    private GetVideoPlayerTask playerTask;
+    private AMMFVideoPlayer$GetVideoPlayerTask playerTask;
     private FullRelayProxy fullRelayProxy;
     public int lastStatus;
     public Bitmap lastFrame;
@@ -181,7 +182,7 @@ public class VideoPlayerWrapper implements TaskCallback, IXPlayer.IPlaybackCallb
 	            if (playerTask != null) {
 	                playerTask.cancel();
 	            }
-	            playerTask = new GetVideoPlayerTask(SystemUtils.getRecordDirectory(context), this, new PlayerInstanceCallback(this, useFull));
+	            playerTask = new AMMFVideoPlayer$GetVideoPlayerTask(SystemUtils.getRecordDirectory(context), this, new PlayerInstanceCallback(this, useFull));
 	            playerTask.start();
 	        }
 	    }

@@ -70,7 +70,7 @@ public class WifiListFragment extends BaseSettingView implements SetDevcieWifiAc
     /**
      * Only one connect dialog exists at a time; any earlier one is dismissed first.
      */
-    private void showConnectDialog(WifiItem wifiItem) {
+    void showConnectDialog(WifiItem wifiItem) {
 
         if (this.connectDialog != null) {
             this.connectDialog.dismiss();
@@ -131,7 +131,7 @@ public class WifiListFragment extends BaseSettingView implements SetDevcieWifiAc
     /**
      * showProgress is false for pull-to-refresh, where the list shows its own spinner.
      */
-    private void loadWifiList(boolean showProgress) {
+    void loadWifiList(boolean showProgress) {
         refreshView.setVisibility(View.GONE);
         infoPrompt.setVisibility(View.GONE);
         WifiListCallback callback = new WifiListCallback(this);

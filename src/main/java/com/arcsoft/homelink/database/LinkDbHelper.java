@@ -27,8 +27,8 @@ public class LinkDbHelper extends SQLiteOpenHelper
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        PeerEntry.SCHEMA.createTables(db);
-        RecordVideoEntry.SCHEMA.createTables(db);
+        PeerEntry.SCHEMA.create(db);
+        RecordVideoEntry.SCHEMA.create(db);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class LinkDbHelper extends SQLiteOpenHelper
     {
         // Upgrades do not migrate: both schemas are dropped and rebuilt empty, whatever oldVersion
         // and newVersion are.
-        PeerEntry.SCHEMA.dropTables(db);
-        RecordVideoEntry.SCHEMA.dropTables(db);
+        PeerEntry.SCHEMA.drop(db);
+        RecordVideoEntry.SCHEMA.drop(db);
 
         onCreate(db);
     }

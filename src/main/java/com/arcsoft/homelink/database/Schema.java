@@ -60,7 +60,7 @@ public final class Schema {
 		return mProjection;
 	}
 
-	public void createTables(SQLiteDatabase db) {
+	public void create(SQLiteDatabase db) {
 		StringBuilder sql = new StringBuilder("CREATE TABLE ");
 		sql.append(mTableName).append(" (");
 		StringBuilder key = new StringBuilder();
@@ -93,7 +93,7 @@ public final class Schema {
 		db.execSQL(sql.toString());
 	}
 
-	public void dropTables(SQLiteDatabase db) {
+	public void drop(SQLiteDatabase db) {
 		db.execSQL("DROP TABLE IF EXISTS " + mTableName + ";");
 	}
 

@@ -296,4 +296,23 @@ public class ScrollLayout extends ViewGroup {
 		scrollTo(whichScreen * getWidth(), 0);
 	}
 
+	/**
+	 * Lays the pages out again and shows the current one, after its grid changed.
+	 */
+	public void refreshTab() {
+		requestLayout();
+		setToScreen(curScreen);
+	}
+
+	/**
+	 * Returns to the page the user was on (Density.page) after the pages were rebuilt.
+	 */
+	public void resumeTab() {
+		setToScreen(Density.page);
+		Density.page = curScreen;
+		if (pageListener != null) {
+			pageListener.onPageChanged(Density.page);
+		}
+	}
+
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$onMessageListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.CameraPlayer;
 import com.arcsoft.lecam.amba.fullrelay.FullRelayProxy;
 import com.arcsoft.lecam.amba.fullrelay.Mp4MuxProxy;
@@ -49,7 +49,7 @@ public class AMMFVideoPlayer  implements IVideoPlayer {
     MediaPlayer.OnPreparedListener preparedlistener = new AMMFVideoPlayerPreparedListener(this);
     MediaPlayer.OnErrorListener errorListener = new AMMFVideoPlayerErrorListener(this);
     MediaPlayer.OnInfoListener infoListener = new AMMFVideoPlayerInfoListener(this);
-    ArcMediaPlayer$onMessageListener messageListener = new AMMFVideoPlayerMessageListener(this);
+    ArcMediaPlayer.onMessageListener messageListener = new AMMFVideoPlayerMessageListener(this);
     MediaPlayer.OnBufferingUpdateListener bufferingListener = new AMMFVideoPlayerBufferingListener(this);
     MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new AMMFVideoPlayerVideoSizeListener(
             this);

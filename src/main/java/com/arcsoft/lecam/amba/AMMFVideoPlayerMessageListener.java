@@ -2,13 +2,13 @@ package com.arcsoft.lecam.amba;
 
 import android.media.MediaPlayer;
 
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$onMessageListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 
 /**
  * Maps player messages to callbacks. Connection errors report status 0 with the message code, then
  * return to idle.
  */
-class AMMFVideoPlayerMessageListener implements ArcMediaPlayer$onMessageListener {
+class AMMFVideoPlayerMessageListener implements ArcMediaPlayer.onMessageListener {
 	final AMMFVideoPlayer owner;
 
 	AMMFVideoPlayerMessageListener(AMMFVideoPlayer owner) {

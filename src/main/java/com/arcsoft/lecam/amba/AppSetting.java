@@ -36,6 +36,11 @@ public class AppSetting {
 	public static int GetPreviewInternal = 15000;
 
 	public static boolean AutoLogOutIfNetworkDisconnected = true;
+	/**
+	 * Whether the phone has a usable network; the QR-code setup screen does nothing that needs the
+	 * network while it is false. It starts true, as the app starts on a working network.
+	 */
+	public static boolean NETWORK_IS_ENABLE = true;
 	public static boolean SUPPORTSIGNUP = true;
 	public static boolean SUPPORTCHANGEPASSWORD = true;
 	public static boolean SUPPORTFORGETPASSWORD = true;

@@ -15,7 +15,7 @@ class HandlerDelayAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(final Animation animation) {
         // Message 20 is posted 4000 ms after the animation ends.
-        this$0.activity.mHandler.sendEmptyMessageDelayed(20, 4000L);
+        this$0.player.mHandler.sendEmptyMessageDelayed(20, 4000L);
     }
     
     @Override

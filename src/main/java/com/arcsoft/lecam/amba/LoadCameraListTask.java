@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.arcsoft.lecam.DeviceInfo;
 import com.arcsoft.lecam.amba.data.CameraInfo;
-import com.arcsoft.lecam.amba.database.CameraInfoManager.CameraComparator;
+import com.arcsoft.lecam.amba.database.CameraInfoManager$CameraComparator;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.purchase.PurchaseManager;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
@@ -73,7 +73,7 @@ class LoadCameraListTask extends AsyncTask<Void, Integer, List<ImageItem>>
             ((CameraInfo) hashmap.get(c.getSrcId())).setDBId(c.getDBId());
         }
 
-        Collections.sort(list, new CameraComparator());
+        Collections.sort(list, new CameraInfoManager$CameraComparator());
     }
 
     protected List<ImageItem> doInBackground(Void... params)

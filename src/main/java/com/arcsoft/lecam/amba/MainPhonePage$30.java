@@ -1,5 +1,6 @@
 package com.arcsoft.lecam.amba;
 
+import com.arcsoft.lecam.amba.xmpp.CheckCameraUpdateTask$CheckCameraUpateCallback;
 import com.arcsoft.lecam.CheckCameraRet;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.xmpp.CheckCameraUpdateTask;
@@ -7,7 +8,7 @@ import com.arcsoft.lecam.amba.xmpp.CheckCameraUpdateTask;
 import java.util.Iterator;
 import java.util.List;
 
-class MainPhonePage$30 implements CheckCameraUpdateTask.CheckCameraUpateCallback {
+class MainPhonePage$30 implements CheckCameraUpdateTask$CheckCameraUpateCallback {
 	MainPhonePage$30(final MainPhonePage page) {
 		super();
 		this.page = page;

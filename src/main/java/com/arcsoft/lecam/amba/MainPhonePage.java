@@ -1,5 +1,7 @@
 package com.arcsoft.lecam.amba;
 
+import com.arcsoft.lecam.amba.xmpp.CheckCameraUpdateTask$CheckCameraUpateCallback;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$TimeZoneInfo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -15,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -123,7 +126,7 @@ public class MainPhonePage extends AppPageDef {
 
     LoginCloudTask.LoginCloudCallback mAsCloudCallback = new MainPhonePage$32(this);
 
-    CheckCameraUpdateTask.CheckCameraUpateCallback checkUpdateCallback = new MainPhonePage$30(this);
+    CheckCameraUpdateTask$CheckCameraUpateCallback checkUpdateCallback = new MainPhonePage$30(this);
 
     GetRelayServerIpTask.GetRelayServerIpCallback relayServerCallback = new MainPhonePage$29(this);
 
@@ -132,10 +135,6 @@ public class MainPhonePage extends AppPageDef {
     public MainPhonePage(Activity activity, View rootview, int startresult) {
         super(activity, rootview);
         startResult = startresult;
-    }
-
-        }
-
     }
 
     final synchronized boolean addItemToView(ImageItem camera){
@@ -894,7 +893,7 @@ public class MainPhonePage extends AppPageDef {
                         + tz.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
                 Log.e(TAG,"click time zone String : "+timezone);
                 SetDevcieTimeZoneTask task = new SetDevcieTimeZoneTask(mActivity, P2pManager.getP2pWrapper(), deviceSrc,
-                        new DiscoveryMessage.TimeZoneInfo(timezone));
+                        new DiscoveryMessage$TimeZoneInfo(timezone));
                 task.start();
             }
         }

@@ -30,8 +30,8 @@ class PatrolStartCompletedCallback implements SetPtzConfigTask.SetPtzConfigCallb
             this$0.checkIsPatrolling();//检测是否正在巡航
         }
         else {
-            final Player1Activity activity = this$0.activity;
-            final Player1Activity host = this$0.activity;
+            final Player1Activity activity = this$0.player;
+            final Player1Activity host = this$0.player;
             final StringResources string = Res.string;
             SystemUtils.showShortToast(activity, host.getString(R.string.setting_failed));
         }

@@ -25,10 +25,10 @@ class PatrolStatusCallback implements GetPatrolStatusTask.IGetPatrolStatusCallba
         // stopCheckIsPatrolling cannot bring the text back.
         if (isPatrolling > 0 && this$0.checkPatrolTask != null && !this$0.checkPatrolTask.isCancelled()) {
             //显示相应的文本信息
-            final TextView ptzMessage = this$0.activity.ptzMessage;
+            final TextView ptzMessage = this$0.player.ptzMessage;
             final StringResources string = Res.string;
             ptzMessage.setText(R.string.ptz_patroling);
-            this$0.activity.ptzMessage.setVisibility(View.VISIBLE);//显示ptz消息
+            this$0.player.ptzMessage.setVisibility(View.VISIBLE);//显示ptz消息
         }
     }
 }

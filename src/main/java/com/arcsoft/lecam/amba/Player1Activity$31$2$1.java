@@ -1,13 +1,13 @@
 package com.arcsoft.lecam.amba;
 
-import com.arcsoft.lecam.amba.setting.SetPtzConfigTask$SetPtzConfigCallback;
+import com.arcsoft.lecam.amba.setting.SetPtzConfigTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
 /**
  * Result of the PTZ config request sent after the restart warning is confirmed.
  */
-class Player1Activity$31$2$1 implements SetPtzConfigTask$SetPtzConfigCallback {
+class Player1Activity$31$2$1 implements SetPtzConfigTask.SetPtzConfigCallback {
     final Player1Activity$31$2 outer;
 
     Player1Activity$31$2$1(Player1Activity$31$2 listener) {

@@ -26,7 +26,7 @@ class Player1Activity$37 implements Runnable {
 
     @Override
     public void run() {
-        RecordVideoDao.deleteDeviceRecords(this.playerActivity.getBaseContext(), this.playerActivity.mCameraInfo.getSrcId());
+        RecordVideoDao.deleteByMac(this.playerActivity.getBaseContext(), this.playerActivity.mCameraInfo.getSrcId());
         // A null list means the plan list could not be fetched, and the removal is treated as
         // failed.
         ConcurrentLinkedHashMap deviceInfoList = PurchaseManager.getDeviceInfoList(true);
@@ -74,7 +74,7 @@ class Player1Activity$37 implements Runnable {
         }
 
         // Only reached when removing the device failed
-        this.playerActivity.hideProgressCircle();
-        SystemUtils.showLongToast(this.playerActivity.getBaseContext(), this.playerActivity.getString(Res.string.msg_16));
+        // This runs on a background thread, so the failure is shown on the UI thread.
+        this.playerActivity.runOnUiThread(new Player1Activity$39(this.playerActivity));
     }
 }

@@ -23,7 +23,7 @@ class Player1Activity$38 implements Runnable {
     public void run() {
         // Records the time of the second step of the delete-camera operation.
         StatisticUtils.setTime(StatisticUtils.OperationType.DeleteCamera, StatisticUtils.OperationStep.Step2);
-        RecordVideoDao.deleteDeviceRecords(this.playerActivity.getBaseContext(), this.playerActivity.mCameraInfo.getSrcId());
+        RecordVideoDao.deleteByMac(this.playerActivity.getBaseContext(), this.playerActivity.mCameraInfo.getSrcId());
         ConcurrentHashMap onlinePeerIdMap = P2pManager.onlinePeerIdMap;
         if(onlinePeerIdMap != null && onlinePeerIdMap.containsKey(this.playerActivity.mCameraInfo.getSrcId())) {
             // The DVR check is cancelled and cleared before the player stops, so it does not run

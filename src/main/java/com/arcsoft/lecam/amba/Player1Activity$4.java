@@ -100,7 +100,7 @@ class Player1Activity$4 extends Handler {
                     this.this$0.getVideoPlayerTask = null;
                 }
                 Log.i("Player1Activity", "construct new getVideoPlayerTask");
-                this.this$0.getVideoPlayerTask = new AMMFVideoPlayer$GetVideoPlayerTask(SystemUtils.getRecordDirectory(this.this$0), this.this$0, new Player1Activity$4$1(this));
+                this.this$0.getVideoPlayerTask = new AMMFVideoPlayer$GetVideoPlayerTask(SystemUtils.getRecordDirectory(this.this$0), this.this$0, new Player1Activity$PlayerInstanceCallback(this.this$0));
                 Log.i("Player1Activity", "getVideoPlayerTask start");
                 this.this$0.getVideoPlayerTask.start();
                 return;

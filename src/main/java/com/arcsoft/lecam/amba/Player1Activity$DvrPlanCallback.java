@@ -18,6 +18,19 @@ class Player1Activity$DvrPlanCallback
 	 */
 	public void onCompleted(final DeviceInfo deviceInfo)
 	{
+		if (activity.checkDvrTask != null && !activity.activityFinished && deviceInfo == null && fromError) {
+			// A playback error with no plan behind it: the stream stays stopped and the expiry
+			// warning is shown once.
+			activity.mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.stopPlayer();
+					activity.hideProgressCircle();
+					activity.haveShowDvrWarning = true;
+					activity.showDVRPlanWarning(true, new Date());
+				}
+			});
+		}
 		if (deviceInfo != null) {
 			activity.dvrDeviceInfo = deviceInfo;
             Log.i("Player1Activity", "post runner to live preview");
@@ -128,15 +141,25 @@ class Player1Activity$DvrPlanCallback
                 Log.i("Player1Activity", "Do not need to show dvr warning");
 			}
 		}
+		// The check is over, so a later cancel has nothing to stop.
+		activity.checkDvrTask = null;
 	}
 
 	final Player1Activity activity;
 	final boolean delayStartPlayer;
+	/** The check came from a playback error; see onCompleted. */
+	final boolean fromError;
 
     Player1Activity$DvrPlanCallback(Player1Activity player1activity, boolean delayStart)
+    {
+        this(player1activity, delayStart, false);
+    }
+
+    Player1Activity$DvrPlanCallback(Player1Activity player1activity, boolean delayStart, boolean fromPlaybackError)
     {
         super();
         activity = player1activity;
         delayStartPlayer = delayStart;
+        fromError = fromPlaybackError;
     }
 }

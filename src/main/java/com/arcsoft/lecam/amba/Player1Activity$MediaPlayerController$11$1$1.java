@@ -4,12 +4,11 @@ import android.content.res.Resources;
 
 import com.arcsoft.lecam.amba.setting.ConfigMessage.ConfigModeInfo;
 import com.arcsoft.lecam.amba.setting.GetDeviceOtherInfosTask;
-import com.arcsoft.lecam.amba.setting.GetDeviceOtherInfosTask$IOPDeviceInfoCallback;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
 class Player1Activity$MediaPlayerController$11$1$1
-    implements GetDeviceOtherInfosTask$IOPDeviceInfoCallback
+    implements GetDeviceOtherInfosTask.IOPDeviceInfoCallback
 {
 
     Player1Activity$MediaPlayerController$11$1$1(Player1Activity$MediaPlayerController$11$1 parent)

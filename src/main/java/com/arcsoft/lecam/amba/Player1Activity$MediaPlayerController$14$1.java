@@ -2,7 +2,7 @@ package com.arcsoft.lecam.amba;
 
 import com.DXGTech.SeeingCloud.R;
 import com.app.res.StringResources;
-import com.arcsoft.lecam.amba.setting.SetPtzConfigTask$SetPtzConfigCallback;
+import com.arcsoft.lecam.amba.setting.SetPtzConfigTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
@@ -10,7 +10,7 @@ import com.arcsoft.lecam.common.Res;
  * Completion callback for the PTZ reset command; it runs whether the command succeeded or failed.
  */
 class Player1Activity$MediaPlayerController$14$1
-  implements SetPtzConfigTask$SetPtzConfigCallback
+  implements SetPtzConfigTask.SetPtzConfigCallback
 {
   final Player1Activity$MediaPlayerController$14 listener;
 

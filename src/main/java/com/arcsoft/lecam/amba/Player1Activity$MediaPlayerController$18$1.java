@@ -2,7 +2,7 @@ package com.arcsoft.lecam.amba;
 
 import com.DXGTech.SeeingCloud.R;
 import com.app.res.StringResources;
-import com.arcsoft.lecam.amba.setting.SetPtzConfigTask$SetPtzConfigCallback;
+import com.arcsoft.lecam.amba.setting.SetPtzConfigTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
@@ -11,7 +11,7 @@ import com.arcsoft.lecam.common.Res;
  * shows a toast on failure.
  */
 class Player1Activity$MediaPlayerController$18$1
-  implements SetPtzConfigTask$SetPtzConfigCallback
+  implements SetPtzConfigTask.SetPtzConfigCallback
 {
   final Player1Activity$MediaPlayerController$18 listener;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.DXGTech.SeeingCloud.R;
 import com.app.res.StringResources;
-import com.app.res.StyleResources;
+import com.app.res.StyleRes;
 import com.arcsoft.lecam.amba.utils.UIApiUtils;
 import com.arcsoft.lecam.amba.widget.EmergencyCallListDialog;
 import com.arcsoft.lecam.common.Res;
@@ -30,7 +30,7 @@ class Player1Activity$MediaPlayerController$8
     // A new adapter is built on every click just to count the contacts.
     if (new Player1Activity$ContactInfoAdapter(this.controller.player, this.controller.player).getCount() > 0)
     {
-      StyleResources styleRes = Res.style;
+      StyleRes styleRes = Res.style;
       EmergencyCallListDialog dialog = new EmergencyCallListDialog(this.controller.player, R.style.EmergencyCallDialog);
       dialog.setCancelable(true);
       dialog.setCanceledOnTouchOutside(true);

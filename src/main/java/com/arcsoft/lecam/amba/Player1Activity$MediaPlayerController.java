@@ -69,9 +69,12 @@ public class Player1Activity$MediaPlayerController {
     WindowManager mWindowManager;
     private LayoutForTouch touchCtrl;
     final Player1Activity player;
+    /** The same activity as player; the listener classes of this bar read it under this name. */
+    final Player1Activity activity;
 
     public Player1Activity$MediaPlayerController(Player1Activity player) {
         this.player = player;
+        this.activity = player;
         this.mAllowSetVisibility = true;
         this.isLand = false;
         this.isSetting = false;
@@ -80,7 +83,7 @@ public class Player1Activity$MediaPlayerController {
         this.mProcessAudioTalkEvent = false;
         this.volumeBeforeAudioTalk = 1.0f;
         this.checkPatrolTask = null;
-        this.barTouchListener = new Player1Activity$MediaPlayerController$1(this);
+        this.barTouchListener = new Player1Activity$MediaPlayerController$TouchHandler(this);
 
         LayoutInflater inflater = LayoutInflater.from(player);
         LayoutRes layout = Res.layout;
@@ -112,7 +115,7 @@ public class Player1Activity$MediaPlayerController {
 
     final void checkIsPatrolling() {
         checkPatrolTask = new GetPatrolStatusTask(P2pManager.getP2pWrapper(), player.mCameraInfo.getSrcId());
-        checkPatrolTask.start(new Player1Activity$MediaPlayerController$24(this));
+        checkPatrolTask.start(new PatrolStatusCallback(this));
     }
 
     /**
@@ -210,25 +213,7 @@ public class Player1Activity$MediaPlayerController {
             boolean mute = sp.getBoolean("LivePreviewMute", false);
             if (mute)
                 btn_voice.setChecked(true);
-            btn_voice.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
-                        SharedPreferences sp = player.getSharedPreferences("ArcIPCam",
-                                Context.MODE_PRIVATE);
-                        sp.edit().putBoolean("LivePreviewMute", true).commit();
-                        // Muting sets the player volume to 0 and unmuting always restores it to
-                        // 1.0, whatever the volume was before.
-                        player.mPlayer.setVolume(0.0F);
-                    } else {
-                        SharedPreferences sp = player.getSharedPreferences("ArcIPCam",
-                                Context.MODE_PRIVATE);
-                        sp.edit().putBoolean("LivePreviewMute", false).commit();
-                        player.mPlayer.setVolume(1.0F);
-                    }
-
-                }
-            });
+            btn_voice.setOnCheckedChangeListener(new Player1Activity$MediaPlayerController$2(this));
         } else {
             id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_voice).setVisibility(View.GONE);
@@ -245,12 +230,6 @@ public class Player1Activity$MediaPlayerController {
             final View v = this.mContentView.findViewById(R.id.player1bar_v_msg_bg);
             id = Res.id;
             final TextView tvMessage = (TextView) this.mContentView.findViewById(R.id.player1bar_tv_audio_talk_msg);
-            final Runnable rStop = new Runnable() {
-                @Override
-                public void run() {
-                    tvMessage.setText(R.string.audio_talk_buttonup);
-                }
-            };
 
             id = Res.id;
             this.btn_talk = (ToggleButton) this.mContentView.findViewById(R.id.player1bar_tb_talk);
@@ -259,65 +238,16 @@ public class Player1Activity$MediaPlayerController {
             btn_talk.setEnabled(false);
             btn_talk.setClickable(false);
             btn_talk.setChecked(false);
-            btn_talk.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // When mProcessAudioTalkEvent is set, every check change goes to the activity
-                    // and the local tip animation is skipped; otherwise only the visual tips are
-                    // shown.
-                    if (mProcessAudioTalkEvent)
-                        player.enableAudioTalk(isChecked, true);
-                    else {
-                        if (isChecked) {
-                            tvMessage.setText(R.string.audio_talk_buttondown);
-                            tvMessage.setVisibility(0);
-                            v.setVisibility(0);
-                            UIApiUtils.startRotateAnimation(audioView);
-                            showAudioTips(llTip, audioView, audioLastView);
-                        } else {
-                            // Removes any pending rStop so the release text cannot appear after
-                            // the message is hidden.
-                            tvMessage.removeCallbacks(rStop);
-                            tvMessage.setVisibility(8);
-                            v.setVisibility(8);
-
-                            hideAudioTips(llTip, audioView, audioLastView);
-                        }
-                    }
-
-                }
-            });
+            // Checking the button starts the audio talker of the relay proxy and shows the tips;
+            // the proxy's state changes come back through TalkStateCallback.
+            btn_talk.setOnCheckedChangeListener(new Player1Activity$MediaPlayerController$4(this, tvMessage, llTip, v,
+                    audioView, audioLastView, new TalkStateCallback(this, tvMessage)));
 
             id = Res.id;
+            // Talking lasts while the talk area is held: a press posts message 21 (start talk), a
+            // release or cancel stops it.
             this.mContentView.findViewById(R.id.player1bar_rl_talk)
-                    .setOnTouchListener(new View.OnTouchListener() {
-                        @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-                            // Pressing the talk area checks the button and releasing it unchecks
-                            // it, so talking lasts only while held. ACTION_CANCEL is not handled,
-                            // so a cancelled gesture leaves the button checked.
-                            int eventAction = event.getAction();
-
-                            switch (eventAction) {
-
-                                case MotionEvent.ACTION_DOWN:
-                                    // 按住事件发生后执行代码的区域
-                                    btn_talk.setChecked(true);
-                                    break;
-
-                                case MotionEvent.ACTION_UP:
-                                    // 松开事件发生后执行代码的区域
-                                    btn_talk.setChecked(false);
-                                    break;
-
-                                default:
-                                    break;
-                            }
-
-                            // Returning false leaves the event to the view's normal handling.
-                            return false;
-                        }
-                    });
+                    .setOnTouchListener(new Player1Activity$MediaPlayerController$5(this));
         } else {
             id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_talk).setVisibility(View.GONE);
@@ -333,46 +263,14 @@ public class Player1Activity$MediaPlayerController {
             id = Res.id;
             this.tv_top_tips = (TextView) this.mContentView.findViewById(R.id.player1bar_tv_tips);
             id = Res.id;
-            this.mContentView.findViewById(R.id.player1bar_ll_snapshot).setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    switch (event.getAction()) {
-                        case MotionEvent.ACTION_DOWN:
-                            // The screenshot is taken on press and the shutter sound plays on
-                            // release or cancel, so every press that reaches down plays the sound
-                            // once.
-                            player.screenshoot();
-                            break;
-                        case MotionEvent.ACTION_CANCEL:
-                        case MotionEvent.ACTION_UP:
-                            player.playSound(1);
-                            break;
-                    }
-                    // Returning true consumes the gesture so the following UP or CANCEL events
-                    // reach this listener.
-                    return true;
-                }
-            });
+            this.mContentView.findViewById(R.id.player1bar_ll_snapshot).setOnTouchListener(new Player1Activity$MediaPlayerController$6(this));
         } else {
             id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_screenshot).setVisibility(View.GONE);
         }
 
         if (AppSetting.SUPPORTMANUALRECORD) {
-            this.btn_record.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
-                        // show() is called before recording starts or stops so the bar stays
-                        // visible and its hide timer restarts.
-                        show();
-                        player.startRecorder();
-                    } else {
-                        show();
-                        player.stopRecorder();
-                    }
-                }
-            });
+            this.btn_record.setOnCheckedChangeListener(new Player1Activity$MediaPlayerController$7(this));
         } else {
             id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_manual_record).setVisibility(View.GONE);
@@ -380,13 +278,7 @@ public class Player1Activity$MediaPlayerController {
 
         if (AppSetting.SUPPORTEMERGENCYCALL) {
             id = Res.id;
-            this.mContentView.findViewById(R.id.player1bar_ib_dial).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    show();
-                    player.doDialCall();
-                }
-            });
+            this.mContentView.findViewById(R.id.player1bar_ib_dial).setOnClickListener(new Player1Activity$MediaPlayerController$8(this));
         } else {
             id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_dial).setVisibility(View.GONE);
@@ -396,17 +288,7 @@ public class Player1Activity$MediaPlayerController {
                 && CameraFeatureUtils.isSupportPTZ(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
             this.btn_ptz = (ImageButton) this.mContentView.findViewById(R.id.player1bar_ib_ptz);
-            this.btn_ptz.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
-                    // The check here uses mCameraSettingInfo while the visibility check above uses
-                    // mCameraInfo, so the button can be visible yet show the not-supported toast.
-                    if (!CameraFeatureUtils.isSupportPTZ(Player1Activity$MediaPlayerController.this.player.mCameraSettingInfo.getPtzFeature())) {
-                        Player1Activity$MediaPlayerController.this.player.showCustomToast(R.string.not_support_ptz);
-                        return;
-                    }
-                    player.showPTZViews();
-                }
-            });
+            this.btn_ptz.setOnClickListener(new Player1Activity$MediaPlayerController$9(this));
         } else {
             id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_ptz).setVisibility(View.GONE);
@@ -422,46 +304,21 @@ public class Player1Activity$MediaPlayerController {
             AppSetting.SUPPORTACTIONBAR = false;
         /*--------------------------顶部 actionbar -----------------------------------------*/
         id = Res.id;
-        ((LinearLayout) mContentView.findViewById(R.id.player1bar_back_logo)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                player.finishActivityWithAnimation();
-            }
-        });
+        ((LinearLayout) mContentView.findViewById(R.id.player1bar_back_logo)).setOnClickListener(new Player1Activity$MediaPlayerController$FinishClickListener(this));
         id = Res.id;
         this.player.tv_title = ((TextView) mContentView.findViewById(R.id.player1bar_maintitle));
         this.player.tv_title.setText(this.player.mCameraInfo.getName());
 
         id = Res.id;
         final View v = mContentView.findViewById(R.id.player1bar_btn_setting);
-        v.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View view) {
-                show();
-                // When the player was opened from settings, this button closes the activity
-                // instead of opening the settings layout.
-                if (player.mIsFromSetting) {
-                    player.finishActivityWithAnimation();
-                    return;
-                }
-                // The button stays unclickable and isSetting stays true until other code resets
-                // them, which blocks double opening.
-                v.setClickable(false);
-                isSetting = true;
-                player.showSettingLayout();
-            }
-        });
+        v.setOnClickListener(new Player1Activity$MediaPlayerController$11(this, v));
         id = Res.id;
         this.player.zoomPercentText = (TextView) this.mContentView.findViewById(R.id.player1bar_text_zoompercent);
         // A fade from 0 to 0 ends in GONE, so this hides the zoom percent text at start.
         setAlpha(this.player.zoomPercentText, 0, 0);
         id = Res.id;
         this.player.ll_refresh = ((LinearLayout) mContentView.findViewById(R.id.player1bar_ll_refresh));
-        this.player.ll_refresh.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
-                Player1Activity$MediaPlayerController.this.player.refreshButtonPress();
-            }
-        });
+        this.player.ll_refresh.setOnClickListener(new Player1Activity$MediaPlayerController$12(this));
 
         // PTZ views are wired last because the handlers refer to fields set above.
         this.initPtzViews(mContentView);
@@ -474,9 +331,6 @@ public class Player1Activity$MediaPlayerController {
         v.findViewById(R.id.player1bar_ll_ptz_back_logo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (player.isCodecSupportZoom()) {
-                    player.ll_zoom.setVisibility(View.INVISIBLE);
-                }
                 show();
                 isPtzSetting = false;
                 // Leaving the PTZ page removes pending message 22, the same message the reset
@@ -491,27 +345,9 @@ public class Player1Activity$MediaPlayerController {
 
         if (CameraFeatureUtils.isSupportLensPatrol(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ll_ptz_reset).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    // PTZ buttons stay disabled while a command runs; setPatrol() enables them
-                    // again in its callback, while the reset handler relies on the activity's
-                    // message 22.
-                    setPtzButtonsEnabled(v, false);
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_SETTING_RESET, P2pManager.PTZ_RESET_PRESET);
-                    player.mHandler.sendEmptyMessageDelayed(22, 6000L);
-                }
-            });
+            v.findViewById(R.id.player1bar_ll_ptz_reset).setOnClickListener(new Player1Activity$MediaPlayerController$14(this, v));
             id = Res.id;
-            v.findViewById(R.id.player1bar_ll_ptz_patrol).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    setPtzButtonsEnabled(v, false);
-                    setPatrol(v);
-                }
-            });
+            v.findViewById(R.id.player1bar_ll_ptz_patrol).setOnClickListener(new Player1Activity$MediaPlayerController$15(this, v));
 
         } else {
             id = Res.id;
@@ -520,38 +356,14 @@ public class Player1Activity$MediaPlayerController {
 
         if (CameraFeatureUtils.isSupportImageFlipMirror(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ib_ptz_flip).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
-                    show();
-                    setPtzButtonsEnabled(v, false);
-                    // Flip and mirror send the opposite of the current state held in
-                    // FlipMirrorUtils.
-                    if (FlipMirrorUtils.isFlipOpen()) {
-                        player.ptzControlTool(P2pManager.PTZ_COMMAND_SETTING, P2pManager.FLIP_CANCEL);
-                        return;
-                    }
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_SETTING, P2pManager.FLIP_OPEN);
-                }
-            });
+            v.findViewById(R.id.player1bar_ib_ptz_flip).setOnClickListener(new Player1Activity$MediaPlayerController$16(this, v));
         } else {
             id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_flip).setVisibility(View.GONE);
         }
         if (CameraFeatureUtils.isSupportImageFlipMirror(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ib_ptz_mirror).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    setPtzButtonsEnabled(v, false);
-                    if (FlipMirrorUtils.isMirrorOpen()) {
-                        player.ptzControlTool(P2pManager.PTZ_COMMAND_SETTING, P2pManager.MIRROR_CANCEL);
-                        return;
-                    }
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_SETTING,
-                            P2pManager.MIRROR_OPEN);
-                }
-            });
+            v.findViewById(R.id.player1bar_ib_ptz_mirror).setOnClickListener(new Player1Activity$MediaPlayerController$17(this, v));
         } else {
             id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_mirror).setVisibility(View.GONE);
@@ -559,13 +371,7 @@ public class Player1Activity$MediaPlayerController {
 
         if (CameraFeatureUtils.isSupportLensPan(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ib_ptz_left).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_LEFT, 0);
-                }
-            });
+            v.findViewById(R.id.player1bar_ib_ptz_left).setOnClickListener(new Player1Activity$MediaPlayerController$18(this, v));
         } else {
             id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_left).setVisibility(View.GONE);
@@ -573,13 +379,7 @@ public class Player1Activity$MediaPlayerController {
 
         if (CameraFeatureUtils.isSupportLensPan(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ib_ptz_right).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_RIGHT, 0);
-                }
-            });
+            v.findViewById(R.id.player1bar_ib_ptz_right).setOnClickListener(new Player1Activity$MediaPlayerController$19(this, v));
         } else {
             id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_right).setVisibility(View.GONE);
@@ -587,13 +387,7 @@ public class Player1Activity$MediaPlayerController {
 
         if (CameraFeatureUtils.isSupportLensPan(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ib_ptz_up).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_UP, 0);
-                }
-            });
+            v.findViewById(R.id.player1bar_ib_ptz_up).setOnClickListener(new Player1Activity$MediaPlayerController$20(this, v));
         } else {
             id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_up).setVisibility(View.GONE);
@@ -601,13 +395,7 @@ public class Player1Activity$MediaPlayerController {
 
         if (CameraFeatureUtils.isSupportLensPan(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ib_ptz_down).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_DOWN, 0);
-                }
-            });
+            v.findViewById(R.id.player1bar_ib_ptz_down).setOnClickListener(new PtzMoveDownClickListener(this, v));
         } else {
             id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_down).setVisibility(View.GONE);
@@ -615,13 +403,7 @@ public class Player1Activity$MediaPlayerController {
 
         if (CameraFeatureUtils.isSupportLensZoom(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ib_ptz_zoom_in).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_FOUCSZOOM, (byte) 0);
-                }
-            });
+            v.findViewById(R.id.player1bar_ib_ptz_zoom_in).setOnClickListener(new PtzZoomInClickListener(this, v));
         } else {
             id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_zoom_in).setVisibility(View.GONE);
@@ -629,13 +411,7 @@ public class Player1Activity$MediaPlayerController {
 
         if (CameraFeatureUtils.isSupportLensZoom(this.player.mCameraInfo.getPtzFeature())) {
             id = Res.id;
-            v.findViewById(R.id.player1bar_ib_ptz_zoom_out).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    show();
-                    player.ptzControlTool(P2pManager.PTZ_COMMAND_FOUCSZOOM, (byte) 0);
-                }
-            });
+            v.findViewById(R.id.player1bar_ib_ptz_zoom_out).setOnClickListener(new PtzZoomOutClickListener(this, v));
         } else {
             id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_zoom_out).setVisibility(View.GONE);
@@ -693,20 +469,10 @@ public class Player1Activity$MediaPlayerController {
         // cannot overwrite the new state.
         stopCheckIsPatrolling();
         this.player.SendPtzMessage();
-        new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.player.mCameraInfo.getSrcId(), 24, 0, new SetPtzConfigTask.SetPtzConfigCallback() {
-            public void onSetPtzConfigCallback(SetPtzConfigTask.Result result) {
-                if (result == SetPtzConfigTask.Result.SUCCESS) {
-                    // On success the stored patrol state becomes the inverse of the activity's
-                    // current flag; on failure it is unchanged and a toast is shown.
-                    FlipMirrorUtils.setPtzPatrolState(!player.mIsPtzInPatrol);
-                } else {
-                    Player1Activity$MediaPlayerController.this.player.showCustomToast(R.string.settings_save_fail);
-                }
-                // The buttons are enabled again after either result, so a failed command does not
-                // lock the PTZ panel.
-                setPtzButtonsEnabled(v, true);
-            }
-        }).start();
+        // Toggles the lens patrol; PatrolStartCompletedCallback re-enables the buttons and shows
+        // the new state.
+        new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.player.mCameraInfo.getSrcId(),
+                SetPtzConfigTask.PTZ_TYPE_PATROL, 0, new PatrolStartCompletedCallback(this, v)).start();
     }
 
     /**
@@ -1016,6 +782,6 @@ public class Player1Activity$MediaPlayerController {
      */
     public void updatePlanTitle(String serviceName, int serviceId) {
         Log.i("Player1Activity", "updatePlanTitle serviceName : " + serviceName + " service id : " + serviceId);
-        new DeviceServiceQueryTask(serviceId, new Player1Activity$MediaPlayerController$26(this, serviceId)).execute(new Void[0]);
+        new DeviceServiceQueryTask(serviceId, new PlanQueryListener(this, serviceId)).execute(new Void[0]);
     }
 }

@@ -194,30 +194,8 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     boolean isShown = true;
     boolean haveShowDvrWarning = false;
     boolean mIsShowPro = false;
-    IPeerChangedListener listener = new IPeerChangedListener() {
-
-        @Override
-        public void onPeerChanged(PeerChangedEvent event) {
-            Log.i(TAG, "get error code: " + event.getErrorCode() + " peerId: " + event.getSID());
-            if (event.getErrorCode() == IP2pWrapper.P2PERROR_NONE) {
-                try {
-                    // Peer events are global. Only an event for this activity's camera triggers a
-                    // plan re-check.
-                    if (P2pManager.isSameSrcIdWithPeerId(mCameraInfo.getSrcId(), event.getSID())) {
-                        Log.i(TAG, "onPeerChanged check dvr");
-                        checkDVRPlan(false);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else {
-                // Any peer error reschedules the online check for 3 s later. Removing the pending
-                // message first collapses a burst of errors into a single retry.
-                mHandler.removeMessages(UpdateCameraOnline);
-                mHandler.sendEmptyMessageDelayed(UpdateCameraOnline, 3000);
-            }
-        }
-    };
+    // Peer changes of this camera reach the handler as message 16 (online) or 15 (offline).
+    IPeerChangedListener listener = new PeerChangeListener(this);
     int mGetMotionDetectionStatus = 0;
     /**
      * The video aspect is fixed at 16:9. The fit methods never read the real stream size, so
@@ -231,159 +209,14 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     private final int[] mCalculatedSize = new int[2];
     private SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.US);
     private ViewGroup mViewGroup;
-    private BroadcastReceiver linkReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            try {
-                String action = intent.getAction();
-                // A network return clears the shown plan warning so it can appear again, then
-                // re-enables settings and re-checks the plan.
-                if ("com.DXGTech.SeeingCloud.NetworkStateChanged".equals(action)) {
-                    Log.i(TAG, "receive network changed broadcast");
-                    if (NetworkManager.isNetworkConnected()) {
-                        messageText.setVisibility(View.GONE);
-                        haveShowDvrWarning = false;
-                        networkReconnect();
-                        checkDVRPlan(false);
-                    } else {
-                        networkLost();
-                    }
-                } else if ("com.DXGTech.SeeingCloud.ReceivedNotification".equals(action)) {
-                    String srcId = intent.getStringExtra("com.DXGTech.SeeingCloud.src");
-                    // Notification broadcasts for other cameras are ignored.
-                    if (mCameraInfo.getSrcId().equals(srcId)) {
-                        checkDVRPlan(false);
-                    }
-                } else if ("com.DXGTech.SeeingCloud.ClearAccount".equals(action)) {
-                    stopPlayer();
-                    finish();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-        }
-    };
+    // Network, stream, notification, account and screen broadcasts; see Player1Activity$2.
+    private BroadcastReceiver linkReceiver = new Player1Activity$2(this);
 
-    private BroadcastReceiver settingChangedReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            try {
-                String action = intent.getAction();
-                if ("com.DXGTech.SeeingCloud.SetDeviceName".equals(action)) {
-                    String cameraId = intent.getStringExtra("com.DXGTech.SeeingCloud.src");
-                    String cameraName = intent.getStringExtra("com.DXGTech.SeeingCloud.devicename");
+    // Device name, motion detection, password and time zone replies; see Player1Activity$3.
+    private BroadcastReceiver settingChangedReceiver = new Player1Activity$3(this);
 
-                    // Name broadcasts for other cameras are ignored. For this camera the progress
-                    // dialog closes even when the name is null.
-                    if (!mCameraInfo.getSrcId().equals(cameraId)) {
-                        return;
-                    }
-                    hideProgressCircle();
-                    if (cameraName != null) {
-                        mCameraInfo.setName(cameraName);
-                        if (tv_title != null) {
-                            tv_title.setText(cameraName);
-                        }
-                        tv_device_name.setText(cameraName);
-                    }
-                } else if ("com.DXGTech.SeeingCloud.GetMotionDetect".equals(action)) {
-                    // A motion-detect reply enables the schedule entry (see mbCheckedMotion at
-                    // 1156) and marks the fetch as done, so onResume does not request it again.
-                    mbCheckedMotion = true;
-                    mGetMotionDetectionStatus = GETDEVICEINFO_SUCCESS;
-                    mHandler.sendEmptyMessage(GETMOTIONDETECTSUCCESS);
-                } else if ("com.DXGTech.SeeingCloud.close.activities".equals(action)) {
-                    finish();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-        }
-    };
-
-    Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case UpdateCameraOnline:
-                    messageText.setVisibility(View.GONE);
-                    getDeviceStream(mCameraInfo.getSrcId());
-                    break;
-                case UpdateCameraSchedule:
-                    checkDVRPlan(false);
-                    break;
-                case UpdateCameraOffline:
-                    updateSettingStatus(false);
-                    networkLost();
-                    break;
-                case SETMOTIONDETECTSUCCESS: {
-                    hideProgressCircle();
-                    // SetMotionDetect success messages must carry a Boolean in obj with the new
-                    // state. A failure restores the toggle from mMotionDetectStatus.
-                    boolean status = (boolean) (msg.obj);
-                    mMotionDetectStatus = status;
-                    tbtn_motion_detect.setChecked(status);
-                    break;
-                }
-                case SETMOTIONDETECTFAILED: {
-                    boolean status = mMotionDetectStatus;
-                    tbtn_motion_detect.setChecked(status);
-                    hideProgressCircle();
-                    break;
-                }
-                case CHECKSDCARDMEMORY:
-                    // stop recording once the free storage falls below the threshold
-                    if (Environment.getExternalStorageDirectory().getFreeSpace() < RECORD_MEMORY_THRESHOLD) {
-                        // The timer is stopped before the record toggle is unchecked. This keeps
-                        // further 5 s ticks from repeating the stop.
-                        stopTimer();
-                        controllerBar.btn_record.setChecked(false);
-                    }
-                    break;
-                case STARTAUDIOTALK:
-                    try {
-                        if (controllerBar.btn_talk != null) {
-                            controllerBar.btn_talk.performClick();
-                        }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    break;
-                case BACKVIDEOSIZE:
-                case REFRESHVIDEOSIZE:
-                    fitForCurrentSetting();
-                    break;
-                case DEVICEDISCONNECTED:
-                    Player1Activity.this.finish();
-                    break;
-                case SETTZSUCCESS:
-                    SystemUtils.showLongToast(Player1Activity.this,
-                            String.format(getString(R.string.update_device_tz_done), mCameraInfo.getName()));
-                    break;
-                case SETTZFAILED:
-                    SystemUtils.showLongToast(Player1Activity.this, getString(R.string.update_device_tz_failed));
-                    break;
-                case HIDEPTZMESSAGE:
-                    SystemUtils.showShortToast(Player1Activity.this, getString(R.string.reach_ptz_limit));
-                    break;
-                // Message 10013 is posted 300000 ms after rendering starts. It stops playback,
-                // marks the view frozen and shows the refresh overlay through 10014.
-                case 10013:
-                    // live view has been running long enough: stop it to save traffic
-                    stopPlayer();
-                    isFreezed = true;
-                    sendEmptyMessage(10014);
-                    break;
-                case 10014:
-                    setProgressBarVisibity(false);
-                    ll_refresh.setVisibility(View.VISIBLE);
-                    ll_freezed_view.setVisibility(View.VISIBLE);
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    // The screen's message handler; the message numbers are listed in Player1Activity$4.
+    Handler mHandler = new Player1Activity$4(this);
 
     final ViewTreeObserver.OnGlobalLayoutListener mSurfaceLayoutListener =
             new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -518,31 +351,10 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
                 checkDvrTask = null;
             }
 
-            checkDvrTask = new CheckDvrPlanTask(mCameraInfo.getDid(), new CheckDvrPlanTask.CheckDvrPlanCallBack() {
-                @Override
-                public void onSuccess(Map<String, DvrServiceInfo> serviceMap) {
-                    Log.i(TAG, "query dvr result successful");
-
-                    // An empty service map leads to the expiry warning only when the check came
-                    // from a playback error. Routine checks with an empty map change nothing.
-                    if (serviceMap == null || serviceMap.isEmpty()) {
-                        Log.i(TAG, "Service list is empty");
-                        if (fromError) {
-                            stopPlayer();
-                            hideProgressCircle();
-                            haveShowDvrWarning = true;
-                            showDVRPlanWarning(true, new Date());
-                        }
-                    }
-
-                    checkDvrTask = null;
-                }
-
-                @Override
-                public void onError(int errorCode) {
-                    checkDvrTask = null;
-                }
-            });
+            // The plan result is shown by Player1Activity$DvrPlanCallback. The stream was already
+            // started above, so the callback does not start it again. A check that came from a
+            // playback error and finds no plan stops the player and shows the expiry warning.
+            checkDvrTask = new CheckDvrPlanTask(mCameraInfo.getDid(), new Player1Activity$DvrPlanCallback(this, false, fromError));
 
             // If the plan warning was already shown and the camera is offline, the new task is
             // dropped without starting. This stops the expiry dialog from repeating on every
@@ -613,20 +425,11 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     final void deleteCamera() {
         StatisticUtils.setTime(StatisticUtils.OperationType.DeleteCamera, StatisticUtils.OperationStep.Step1);
         showProgressCircle(null, getString(R.string.deleting));
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (!bFullRelay) {
-                        removeDeviceFromP2p();
-                    } else {
-                        removeDeviceFromService();
-                    }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-        }).start();
+        // A P2P camera is cleared on the camera first when it is online (Player1Activity$38); a
+        // full-relay camera only leaves the cloud service.
+        Thread thread = new Thread(bFullRelay ? new Player1Activity$37(this) : new Player1Activity$38(this));
+        thread.setName("RemoveCameraThread");
+        thread.start();
     }
 
     @Override
@@ -1246,37 +1049,14 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         tv_cur_dvr_plan_title = (TextView) findViewById(R.id.device_setting_tv_dvr_trial_week);
 
         btn_name_edit = (ImageButton) findViewById(R.id.device_setting_name_edit);
-        btn_name_edit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SystemUtils.startRenameView(Player1Activity.this, mCameraInfo.getName(), RequestCode_Get);
-            }
-        });
+        // Renames through the name editor screen or the rename dialog, as the build allows.
+        btn_name_edit.setOnClickListener(new DeviceNameClickListener(this));
 
-        findViewById(R.id.device_setting_ll_back_logo).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        findViewById(R.id.device_setting_ll_back_logo).setOnClickListener(new SettingBackClickListener(this));
 
         if (AppSetting.SUPPORTSCHEDULE) {
-            findViewById(R.id.device_setting_ll_recordding).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (!NetworkManager.isNetworkConnected()) {
-                        SystemUtils.showLongToast(Player1Activity.this,
-                                getResources().getString(R.string.network_unavailable));
-                        return;
-                    }
-
-                    // The schedule opens only after the motion status has been received, so it
-                    // gets a real value for mMotionDetectStatus.
-                    if (mbCheckedMotion) {
-                        SystemUtils.startScheduleActivity(Player1Activity.this, mCameraInfo.getDvrServiceInfo(), mCameraInfo.getSrcId(), mCameraInfo.getName(), true, mMotionDetectStatus);
-                    }
-                }
-            });
+            findViewById(R.id.device_setting_ll_recordding).setOnClickListener(
+                    new NetworkCheckedClickListener(new ScheduleClickListener(this)));
         } else {
             findViewById(R.id.device_setting_ll_recordding).setVisibility(View.GONE);
         }
@@ -1284,32 +1064,14 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         LinearLayout view = (LinearLayout) findViewById(R.id.device_setting_ll_audio);
         view.setVisibility(AppSetting.SUPPORTAUDIOSETTING ? View.VISIBLE : View.GONE);
         findViewById(R.id.device_setting_ll_audio_line).setVisibility(AppSetting.SUPPORTAUDIOSETTING ? View.VISIBLE : View.GONE);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        view.setOnClickListener(new Player1Activity$29(this));
 
         if (AppSetting.SUPPORTCHANGETIMEZONE) {
             view = (LinearLayout) findViewById(R.id.device_setting_ll_timezone);
             view.setEnabled(mCurCameraOnline);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!mCurCameraOnline) {
-                        return;
-                    }
-
-                    Intent intent = new Intent(GlobalConstants.ACTION_START_TIMEZONE_LIST);
-                    intent.putExtra(BundleKey.cameraId, mCameraInfo.getSrcId());
-                    // modeInfo is used here without a null check. It is non-null only because the
-                    // end of initViewsForSetting fills in a default.
-                    intent.putExtra(BundleKey.timeZoneOffset, modeInfo.timezone);
-                    intent.setPackage(GlobalConstants.m_IntentPacketName);
-                    startActivity(intent);
-
-                }
-            });
+            // Opens the time zone list for an online camera, with the camera's current zone,
+            // which message 17 stores as the tag of the details text.
+            view.setOnClickListener(new TimeZoneClickListener(this));
             TextView tv;
             tv = (TextView) findViewById(R.id.device_setting_tv_tz_details);
             tv.setTag("");
@@ -1320,50 +1082,21 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         if (AppSetting.SUPPORTSETRECORDTO) {
             view = (LinearLayout) findViewById(R.id.device_setting_ll_recordto);
             view.setEnabled(mCurCameraOnline);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(GlobalConstants.ActionShowStorage);
-                    intent.putExtra(BundleKey.cameraId, mCameraInfo.getSrcId());
-                    intent.setPackage(GlobalConstants.m_IntentPacketName);
-                    startActivity(intent);
-                }
-            });
+            view.setOnClickListener(new RecordToClickListener(this));
         } else {
             findViewById(R.id.device_setting_ll_recordto).setVisibility(View.GONE);
         }
 
         LinearLayout emailNotifyLayout = (LinearLayout) findViewById(R.id.device_setting_ll_emailnotify);
-        emailNotifyLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(AppSetting.EmailSettingActivityAction));
-            }
-        });
+        emailNotifyLayout.setOnClickListener(new EmailSettingClickListener(this));
 
+        // The e-mail row switches all alert mails of the camera on or off; the toggle only shows
+        // the state, so taps on it reach the row.
         View emailView = findViewById(R.id.device_setting_rl_email);
-        emailView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tbtn_email.performClick();
-            }
-        });
-
-        // The email row's click listener above reads tbtn_email. It is assigned here, before any
-        // click can happen.
+        emailView.setOnClickListener(new EmailSwitchClickListener(this));
         tbtn_email = (ToggleButton) findViewById(R.id.device_setting_tbtn_email);
-        UPNSManager.isAllEmailEnabled(mCameraInfo.getSrcId(), new IRequestCallback() {
-            @Override
-            public void onCompleted(Object result) {
-                // The callback result is cast straight to boolean. A non-Boolean result throws
-                // inside the callback.
-                tbtn_email.setChecked((boolean) result);
-            }
-
-            @Override
-            public void onError(int errorCode) {
-            }
-        });
+        tbtn_email.setClickable(false);
+        UPNSManager.isAllEmailEnabled(mCameraInfo.getSrcId(), new Player1Activity$20(this));
 
         if (mCameraInfo.isShowEmailNotify()) {
             emailNotifyLayout.setEnabled(true);
@@ -1377,50 +1110,22 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
             findViewById(R.id.device_setting_ll_chpwd).setVisibility(View.GONE);
             findViewById(R.id.device_setting_ll_chpwd_line).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.device_setting_ll_chpwd).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!NetworkManager.isNetworkConnected()) {
-                        SystemUtils.showLongToast(Player1Activity.this,
-                                getResources().getString(R.string.network_unavailable));
-                        return;
-                    }
-
-                    showChangePasswordDialogue();
-                }
-            });
+            findViewById(R.id.device_setting_ll_chpwd).setOnClickListener(
+                    new NetworkCheckedClickListener(new Player1Activity$21(this)));
         }
 
         if (AppSetting.SUPPORTCHANGEWIFINETWORK) {
-            findViewById(R.id.device_setting_ll_chwifi).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!NetworkManager.isNetworkConnected()) {
-                        SystemUtils.showLongToast(Player1Activity.this,
-                                getResources().getString(R.string.network_unavailable));
-                        return;
-                    }
-
-                    showChangeWifiDialog();
-                }
-            });
+            // An online camera changes its Wi-Fi in ChangeWifiActivity; otherwise through the QR
+            // code set-up where the build has it, or by logging in again.
+            findViewById(R.id.device_setting_ll_chwifi).setOnClickListener(
+                    new NetworkCheckedClickListener(new Player1Activity$22(this)));
         } else
             findViewById(R.id.device_setting_ll_chwifi).setVisibility(View.GONE);
 
         if (AppSetting.SUPPORTDVR) {
             controllerBar.updatePlanTitle(mCameraInfo.getDvrServiceName(), mCameraInfo.getDvrServiceId());
-            findViewById(R.id.device_setting_ll_dvr).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!NetworkManager.isNetworkConnected()) {
-                        SystemUtils.showLongToast(Player1Activity.this,
-                                getResources().getString(R.string.network_unavailable));
-                        return;
-                    }
-
-                    SystemUtils.startPurchaseActivity(Player1Activity.this, mCameraInfo.getDid(), mCameraInfo.getSrcId());
-                }
-            });
+            findViewById(R.id.device_setting_ll_dvr).setOnClickListener(
+                    new NetworkCheckedClickListener(new Player1Activity$23(this)));
         } else {
             findViewById(R.id.device_setting_ll_dvr_block).setVisibility(View.GONE);
         }
@@ -1471,39 +1176,24 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
             findViewById(R.id.device_setting_camera_version).setVisibility(View.GONE);
         }
 
+        // The LED, infrared and night-mode toggles only show the state; their rows send the
+        // change, and the toggles follow the camera's answer.
         tbtn_led_detect = (ToggleButton) findViewById(R.id.device_setting_tbtn_led);
+        tbtn_led_detect.setClickable(false);
         findViewById(R.id.device_setting_ll_led).setVisibility(
                 AppSetting.SUPPORTLEDMODE ? View.VISIBLE : View.GONE);
-        findViewById(R.id.device_setting_ll_led).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (!NetworkManager.isNetworkConnected()) {
-                    SystemUtils.showLongToast(Player1Activity.this,
-                            getResources().getString(R.string.network_unavailable));
-                    return;
-                }
-
-                tbtn_led_detect.performClick();
-            }
-        });
+        findViewById(R.id.device_setting_ll_led).setOnClickListener(
+                new NetworkCheckedClickListener(new Player1Activity$25(this)));
 
         tbtn_infrared_detect = (ToggleButton) findViewById(R.id.device_setting_tbtn_infrared_light);
+        tbtn_infrared_detect.setClickable(false);
         findViewById(R.id.device_setting_ll_infrared_light).setVisibility(
                 AppSetting.SUPPORTINFRAREDLIGHTMODE ? View.VISIBLE : View.GONE);
-        findViewById(R.id.device_setting_ll_infrared_light).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (!NetworkManager.isNetworkConnected()) {
-                    SystemUtils.showLongToast(Player1Activity.this,
-                            getResources().getString(R.string.network_unavailable));
-                    return;
-                }
-
-                tbtn_infrared_detect.performClick();
-            }
-        });
+        findViewById(R.id.device_setting_ll_infrared_light).setOnClickListener(
+                new NetworkCheckedClickListener(new Player1Activity$26(this)));
 
         tbtn_night_detect = (ToggleButton) findViewById(R.id.device_setting_tbtn_night_mode);
+        tbtn_night_detect.setClickable(false);
         // Solution 3 shows night mode as a text value with three choices. Other solutions show an
         // on/off toggle.
         tbtn_night_detect.setVisibility(AppSetting.APP_SOLUTION != 3 ? View.VISIBLE : View.GONE);
@@ -1511,42 +1201,13 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         findViewById(R.id.night_mode_ll_tv).setVisibility(AppSetting.APP_SOLUTION == 3 ? View.VISIBLE : View.GONE);
         findViewById(R.id.device_setting_ll_night_mode).setVisibility(
                 AppSetting.SUPPORTNIGHTMODE ? View.VISIBLE : View.GONE);
-        findViewById(R.id.device_setting_ll_night_mode).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!NetworkManager.isNetworkConnected()) {
-                    SystemUtils.showLongToast(Player1Activity.this,
-                            getResources().getString(R.string.network_unavailable));
-                    return;
-                }
-
-                if (AppSetting.APP_SOLUTION == 3) {
-                    // choices follow the night mode values: 0 off, 1 on, 2 auto
-                    new AlertDialog.Builder(Player1Activity.this)
-                            .setSingleChoiceItems(new String[]{
-                                                      getString(R.string.off),
-                                                      getString(R.string.on),
-                                                      getString(R.string.auto)
-                                                  },
-                                                  modeInfo.nightmode,
-                                                  new DialogInterface.OnClickListener() {
-                                                      @Override
-                                                      public void onClick(DialogInterface dialog, int which) {
-                                                          dialog.dismiss();
-                                                          setNightMode(which);
-                                                      }
-                                                  })
-                            .create()
-                            .show();
-                } else {
-                    // The request asks for the opposite of the current toggle. The toggle itself
-                    // flips only when the result callback reports success.
-                    setNightMode(!tbtn_night_detect.isChecked());
-                }
-            }
-        });
+        // Solution 3 picks off, on or auto in a popup; other solutions flip the toggle.
+        findViewById(R.id.device_setting_ll_night_mode).setOnClickListener(
+                new NetworkCheckedClickListener(new Player1Activity$27(this)));
 
         tbtn_motion_detect = (ToggleButton) findViewById(R.id.device_setting_tbtn_motion_detect);
+        tbtn_motion_detect.setClickable(false);
+        final View.OnClickListener motionSwitch = new Player1Activity$28(this);
         findViewById(R.id.device_setting_ll_motion_detect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1557,7 +1218,12 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
                 }
 
                 if (mCurCameraOnline) {
-                    tbtn_motion_detect.performClick();
+                    // Switching motion detection off asks first; switching it on is sent at once.
+                    if (tbtn_motion_detect.isChecked()) {
+                        showMotionDetectDialog(tbtn_motion_detect);
+                    } else {
+                        motionSwitch.onClick(v);
+                    }
                 }
             }
         });
@@ -1612,7 +1278,8 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
                                                       public void onClick(DialogInterface dialog, int which) {
                                                           dialog.dismiss();
 
-                                                          AppSetting.mTempActivity = Player1Activity.this;
+                                                          // The alerts screen answers through
+                                                          // onActivityResult (ResultActionAlerts).
                                                           if (which == 0) {
                                                               SystemUtils.startAlertsActivity(Player1Activity.this, RequestCode_Get, modeInfo, true);
                                                           } else if (which == 1) {
@@ -1627,7 +1294,10 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         v_rotate_image = findViewById(R.id.device_setting_ll_rorate_image);
         if (CameraFeatureUtils.isSupportImageRotate(mCameraInfo.getPtzFeature())) {
             v_rotate_image.setEnabled(mCurCameraOnline);
+            // Turns the camera image by 180 degrees after a warning that the camera restarts.
             v_rotate_image.setOnClickListener(new View.OnClickListener() {
+                final View.OnClickListener rotate = new Player1Activity$31(Player1Activity.this);
+
                 @Override
                 public void onClick(View view) {
                     if (!NetworkManager.isNetworkConnected()) {
@@ -1641,56 +1311,44 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
                         return;
                     }
 
-                    Intent intent = new Intent(Player1Activity.this, Player2Activity.class);
-                    intent.putExtra("com.DXGTech.SeeingCloud.CameraInfo", mCameraInfo);
-                    startActivity(intent);
+                    rotate.onClick(view);
                 }
             });
         } else {
             findViewById(R.id.device_setting_ll_rorate_image).setVisibility(View.GONE);
         }
 
-        ((Button) findViewById(R.id.device_setting_btn_delete)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!NetworkManager.isNetworkConnected()) {
-                    SystemUtils.showLongToast(Player1Activity.this,
-                            getResources().getString(R.string.network_unavailable));
-                    return;
-                }
-
-                // Settings are disabled while the delete dialog is open. Cancel re-enables them
-                // only if the camera is online, and the delete button itself stays disabled.
-                updateSettingStatus(false);
-                v.setEnabled(false);
-                String content = String.format(getString(R.string.camera_remove_alert), mCameraInfo.getName());
-
-                new AlertDialog.Builder(Player1Activity.this)
-                        .setTitle(getString(R.string.warning))
-                        .setMessage(content)
-                        .setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                unregisterDevice();
-                            }
-                        })
-                        .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                if (mCurCameraOnline) {
-                                    updateSettingStatus(true);
-                                }
-                            }
-                        })
-                        .create().show();
-            }
-        });
+        // Deleting asks for confirmation with an "I understand" check before deleteCamera runs.
+        ((Button) findViewById(R.id.device_setting_btn_delete)).setOnClickListener(
+                new NetworkCheckedClickListener(new Player1Activity$32(this)));
 
         // The default ConfigModeInfo lets the timezone and night-mode code read modeInfo without a
         // null check.
         if (modeInfo == null)
             modeInfo = new ConfigMessage.ConfigModeInfo(0, 0, 0, 0);
         updateSettingStatus(false);
+    }
+
+    /**
+     * Runs a settings action only while the network is up; otherwise says the network is
+     * unavailable.
+     */
+    final class NetworkCheckedClickListener implements View.OnClickListener {
+        private final View.OnClickListener action;
+
+        NetworkCheckedClickListener(View.OnClickListener action) {
+            this.action = action;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!NetworkManager.isNetworkConnected()) {
+                SystemUtils.showLongToast(Player1Activity.this,
+                        getResources().getString(R.string.network_unavailable));
+                return;
+            }
+            action.onClick(v);
+        }
     }
 
     /**
@@ -1836,154 +1494,37 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         }
         mCurCameraOnline = true;
 
+        // Any running player and any pending player task are torn down before the new one is
+        // built. Only one player and one task exist at a time.
+        if (mVideoPlayer != null) {
+            stopPlayer();
+        }
+        if (getVideoPlayerTask != null) {
+            Log.i(TAG, "getDeviceStream cancel old getVideoPlayerTask");
+            getVideoPlayerTask.cancel();
+            getVideoPlayerTask = null;
+        }
+
         if (bFullRelay) {
-            Log.i(TAG, "getDeviceStream parse url for full relay");
-            // Any running player and any pending lookup task are torn down before the new one is
-            // built. Only one player and one task exist at a time.
-            if (mVideoPlayer != null) {
-                stopPlayer();
-            }
-            if (getVideoPlayerTask != null) {
-                Log.i(TAG, "getDeviceStream cancel old getVideoPlayerTask");
-                getVideoPlayerTask.cancel();
-                getVideoPlayerTask = null;
-            }
-
-            Log.i(TAG, "getDeviceStream contruct new getVideoPlayerTask");
+            Log.i(TAG, "getDeviceStream start player via full relay");
+            // In full relay the player is set up at once; Player1Activity$55 builds the relay
+            // proxy and plays its URL.
             getVideoPlayerTask = new AMMFVideoPlayer$GetVideoPlayerTask(SystemUtils.getRecordDirectory(Player1Activity.this), this,
-                                                        new AMMFVideoPlayer$GetVideoPlayerTask.GetVideoPlayerTaskCallBack() {
-                @Override
-                public void onSuccess(CallBackResult callBackResult) {
-                    Log.i(TAG, "GetVideoPlayerTask#onSuccess");
-                    try {
-                        mFullRelayProxy = new FullRelayProxy(Player1Activity.this, callBackResult.serverIp,
-                                                             (int) callBackResult.port,
-                                                             callBackResult.session,
-                                                             P2pManager.getFullPeerIdBySrcId(mCameraInfo.getSrcId()),
-                                                             (int) callBackResult.liveViewId
-                        );
-
-                        // A proxy that fails to start is treated like any other setup failure. The
-                        // catch below stops the player, clears the warning flag and re-checks the
-                        // plan as an error.
-                        if (!mFullRelayProxy.startAdpm(AppSetting.savePath, mCameraInfo.getName(), String.format("%d",
-                                mCameraInfo.getUserIndex())))
-                            throw new Exception("cannot start relay proxy");
-
-                        // In full relay the URL carries the camera's full peer id. The P2P branch
-                        // at 1786 uses this app's own P2P account instead.
-                        String rtspUrl = String.format("rtpliveview://%s&%s",
-                                                       P2pManager.getFullPeerIdBySrcId(mCameraInfo.getSrcId()),
-                                                       mFullRelayProxy.getFromClientHandler()
-                        );
-
-                        mVideoPlayer = new AMMFVideoPlayer(Player1Activity.this, mCameraInfo.getSrcId(), false, null,
-                                                           -1, rtspUrl,
-                                                           mViewGroup, mFullRelayProxy, Player1Activity.this
-                        );
-                        Log.i(TAG, "getDeviceStream start player player rtsp url: " + rtspUrl);
-                        boolean ret = mVideoPlayer.prepareAsync();
-                        // prepareAsync returning false goes down the same error path as an
-                        // exception, except that no toast is shown.
-                        if (!ret) {
-                            stopPlayer();
-
-                            haveShowDvrWarning = false;
-                            checkDVRPlan(true);
-                        }
-                    } catch (Exception e) {
-                        stopPlayer();
-
-                        haveShowDvrWarning = false;
-                        checkDVRPlan(true);
-                        SystemUtils.showShortToast(Player1Activity.this,
-                                GlobalConstants.getErrorMessage(GlobalConstants.FULLRELAYERROR));
-                    }
-                }
-
-                @Override
-                public void onError(Throwable t) {
-                    stopPlayer();
-
-                    haveShowDvrWarning = false;
-                    checkDVRPlan(true);
-                    SystemUtils.showShortToast(Player1Activity.this, t.getMessage());
-                }
-            });
-
-            Log.i(TAG, "getDeviceStream start getVideoPlayerTask");
+                    new Player1Activity$55(this, this));
             getVideoPlayerTask.start();
         } else {
-            if (mVideoPlayer != null) {
-                stopPlayer();
+            // Over P2P the camera is asked for its stream first. Its GetDeviceStreamCompleted
+            // broadcast (Player1Activity$2) posts message 10, and the handler then gets a player
+            // whose instance Player1Activity$PlayerInstanceCallback sets up.
+            if (streamTask != null) {
+                streamTask.stop();
+                streamTask = null;
             }
-            if (getVideoPlayerTask != null) {
-                Log.i(TAG, "cancel old getVideoPlayerTask");
-                getVideoPlayerTask.cancel();
-                getVideoPlayerTask = null;
-            }
-
-            Log.i(TAG, "construct new getVideoPlayerTask");
-            getVideoPlayerTask = new AMMFVideoPlayer$GetVideoPlayerTask(SystemUtils.getRecordDirectory(Player1Activity.this), this,
-                                                        new AMMFVideoPlayer$GetVideoPlayerTask.GetVideoPlayerTaskCallBack() {
-                @Override
-                public void onSuccess(CallBackResult callBackResult) {
-                    Log.i(TAG, "GetVideoPlayerTask#onSuccess");
-                    try {
-                        // The network can drop while the lookup runs. The stream is abandoned if
-                        // it is gone by the time the result arrives.
-                        if (!NetworkManager.isNetworkConnected()) {
-                            stopPlayer();
-                            return;
-                        }
-
-                        mFullRelayProxy = new FullRelayProxy(Player1Activity.this, callBackResult.serverIp,
-                                                             (int) callBackResult.port,
-                                                             callBackResult.session,
-                                                             P2pManager.getFullPeerIdBySrcId(mCameraInfo.getSrcId()),
-                                                             (int) callBackResult.liveViewId
-                        );
-
-                        if (!mFullRelayProxy.startAdpm(AppSetting.savePath, mCameraInfo.getName(), String.format("%d", mCameraInfo.getUserIndex())))
-                            throw new Exception("cannot start relay proxy");
-
-                        String rtspUrl = String.format("rtpliveview://%s&%s", P2pManager.getSelfP2pAccount(), mFullRelayProxy.getFromClientHandler());
-                        mVideoPlayer = new AMMFVideoPlayer(Player1Activity.this, mCameraInfo.getSrcId(), false, null, -1,
-                                                           rtspUrl, mViewGroup, mFullRelayProxy,
-                                                           Player1Activity.this
-                        );
-                        Log.i(TAG, "getDeviceStream start player rtsp url: " + rtspUrl);
-                        boolean ret = mVideoPlayer.prepareAsync();
-                        if (!ret) {
-                            stopPlayer();
-
-                            haveShowDvrWarning = false;
-                            checkDVRPlan(true);
-                        }
-                    } catch (Exception e) {
-                        stopPlayer();
-
-                        haveShowDvrWarning = false;
-                        checkDVRPlan(true);
-                        SystemUtils.showShortToast(Player1Activity.this,
-                                GlobalConstants.getErrorMessage(GlobalConstants.FULLRELAYERROR));
-                    }
-                }
-
-                @Override
-                public void onError(Throwable t) {
-                    stopPlayer();
-
-                    haveShowDvrWarning = false;
-                    checkDVRPlan(true);
-                    SystemUtils.showShortToast(Player1Activity.this, t.getMessage());
-                }
-            });
-
-            Log.i(TAG, "getVideoPlayerTask start");
-            getVideoPlayerTask.start();
-            // The camera's address from the online map is passed to RtspTransfer after the task
-            // has started. Until then the map lookup at 1674 guarantees the key exists.
+            Log.i(TAG, "getDeviceStream request the stream over p2p");
+            streamTask = new GetDeviceStreamTask(this, P2pManager.getP2pWrapper(), mCameraInfo.getSrcId());
+            streamTask.start();
+            // The camera's address from the online map is passed to RtspTransfer. The map lookup
+            // above guarantees the key exists.
             String url = (String) P2pManager.onlinePeerIdMap.get(mCameraInfo.getSrcId());
             RtspTransfer.setConfig(13, url);
         }
@@ -2006,25 +1547,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     }
 
     private void unregisterDevice() {
-
-        showProgressCircle(null, getString(R.string.deleting));
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (!bFullRelay) {
-                        removeDeviceFromP2p();
-                    } else {
-                        removeDeviceFromService();
-                    }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-        });
-
-        thread.setName("RemoveCameraThread");
-        thread.start();
+        deleteCamera();
     }
 
     final void fitForCurrentSetting() {
@@ -2361,300 +1884,81 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     }
 
     private void setNightMode(boolean bStatus) {
+        // Type 21 is night mode; Player1Activity$35 shows the camera's answer on the toggle.
         new SetDeviceOtherInfoTask(Player1Activity.this, P2pManager.getP2pWrapper(), mCameraInfo.getSrcId(),
                 21, bStatus)
-                .start(new IRequestCallback() {
-                    @Override
-                    public void onCompleted(Object result) {
-                        int errorCode = (int) result;
-                        hideProgressCircle();
-                        // The toggle flips only when the error code is 0. On failure it stays
-                        // where it was, and the toast carries the error text.
-                        tbtn_night_detect.setChecked(errorCode == 0 ? !tbtn_night_detect.isChecked() : tbtn_night_detect.isChecked());
-                        SystemUtils.showShortToast(Player1Activity.this,
-                                errorCode == 0 ? getString(R.string.update_night_mode_successed) :
-                                        String.format(getString(R.string.update_night_mode_failed), GlobalConstants.getErrorMessage(errorCode)));
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-
-                    }
-                });
-        // The progress dialog opens after start. It relies on the callback arriving later on the
-        // main thread, after this line has run.
+                .start(new Player1Activity$35(this));
         showProgressCircle(null, getString(R.string.connecting_message));
     }
 
     private void setNightMode(int mode) {
-        // If the requested mode equals the stored one, no request is sent and no progress dialog
-        // opens.
         if (modeInfo != null && modeInfo.nightmode == mode) {
             Log.i(TAG, "night mode already at status of: " + mode);
             return;
         }
 
+        // Player1Activity$36 stores the new mode and shows it as off, on or auto.
         new SetDeviceOtherInfoTask(Player1Activity.this, P2pManager.getP2pWrapper(), mCameraInfo.getSrcId(),
                                    21, mode)
-                .start(new IRequestCallback() {
-                    @Override
-                    public void onCompleted(Object result) {
-                        int errorCode = (int) result;
-                        hideProgressCircle();
-                        tv_nightmode.setText(getNightMode(modeInfo.nightmode));
-                        tbtn_night_detect.setChecked(modeInfo.nightmode != 0);
-
-                        SystemUtils.showShortToast(Player1Activity.this,
-                                                   errorCode == 0 ? getString(R.string.update_night_mode_successed) :
-                                                           String.format(getString(R.string.update_night_mode_failed), GlobalConstants.getErrorMessage(errorCode))
-                        );
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-                    }
-                });
+                .start(new Player1Activity$36(this));
         showProgressCircle(null, getString(R.string.connecting_message));
     }
 
+    /** Night mode as off (0), on (1) or auto (2), from the solution-3 popup. */
+    static void setNightMode(Player1Activity activity, int mode) {
+        activity.setNightMode(mode);
+    }
+
+    /** Night mode on or off, from the toggle of the other solutions. */
+    static void setNightDetect(Player1Activity activity, boolean on) {
+        activity.setNightMode(on);
+    }
+
     final void setLedStatus(boolean bStatus) {
+        // Type 19 is the LED; Player1Activity$33 shows the camera's answer on the toggle.
         new SetDeviceOtherInfoTask(Player1Activity.this, P2pManager.getP2pWrapper(), mCameraInfo.getSrcId(),
                 19, bStatus)
-                .start(new IRequestCallback() {
-                    @Override
-                    public void onCompleted(Object result) {
-                        int errorCode = (int) result;
-                        hideProgressCircle();
-                        tbtn_led_detect.setChecked(errorCode == 0);
-
-                        SystemUtils.showShortToast(Player1Activity.this,
-                                errorCode == 0 ? getString(R.string.update_led_mode_successed) :
-                                        String.format(getString(R.string.update_led_mode_failed), GlobalConstants.getErrorMessage(errorCode)));
-
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-
-                    }
-                });
+                .start(new Player1Activity$33(this));
 
         showProgressCircle(null, getString(R.string.connecting_message));
     }
 
     final void setInfraredLight(boolean bStatus) {
+        // Type 20 is the infrared light; Player1Activity$34 shows the camera's answer.
         new SetDeviceOtherInfoTask(Player1Activity.this, P2pManager.getP2pWrapper(), mCameraInfo.getSrcId(),
                 20, bStatus)
-                .start(new IRequestCallback() {
-                    @Override
-                    public void onCompleted(Object result) {
-                        int errorCode = (int) result;
-                        hideProgressCircle();
-                        boolean status = errorCode == 0;
-                        tbtn_infrared_detect.setChecked(status);
-                        SystemUtils.showShortToast(Player1Activity.this,
-                                errorCode == 0 ? getString(R.string.update_infrared_mode_successed) :
-                                        String.format(getString(R.string.update_infrared_mode_failed), GlobalConstants.getErrorMessage(errorCode)));
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-
-                    }
-                });
+                .start(new Player1Activity$34(this));
         showProgressCircle(null, getString(R.string.connecting_message));
     }
 
+    /**
+     * Removes the camera from the cloud purchase list and the account's device file, on a
+     * background thread (Player1Activity$37); the result returns to the camera list.
+     */
     final void removeDeviceFromService() {
-        // With no did, the id is first looked up in the purchase list. If the camera is missing
-        // from that list, it counts as deleted: the delete broadcast goes out and the app returns
-        // to MainActivity.
-        if (TextUtils.isEmpty(mCameraInfo.getDid())) {
-            ConcurrentLinkedHashMap<String, DeviceInfo> cloudDeviceList = PurchaseManager.getDeviceInfoList(true);
-            if (cloudDeviceList != null) {
-                if (!cloudDeviceList.containsKey(mCameraInfo.getSrcId())) {
-                    Log.i(TAG, "Current device do not exist in puchase list.");
-                    hideProgressCircle();
-                    // activityFinished guards against announcing the delete twice. This path and
-                    // the success path below can both be reached from removeDeviceFromP2p.
-                    if (!activityFinished) {
-                        activityFinished = true;
-                        Intent intent = new Intent("com.DXGTech.SeeingCloud.DeleteCamera");
-                        intent.putExtra("com.DXGTech.SeeingCloud.src", mCameraInfo.getSrcId());
-                        intent.putExtra("com.DXGTech.SeeingCloud.ConfigResult", true);
-                        sendBroadcast(intent);
-
-                        Intent mIntent = new Intent();
-                        mIntent.putExtra("com.DXGTech.SeeingCloud.DeleteCamera", true);
-                        mIntent.putExtra("com.DXGTech.SeeingCloud.src", mCameraInfo.getSrcId());
-                        mIntent.putExtra("com.DXGTech.SeeingCloud.devicename", mCameraInfo.getName());
-                        mIntent.setClass(Player1Activity.this, MainActivity.class);
-                        // CLEAR_TOP brings back the existing MainActivity and closes this screen
-                        // along with anything above it.
-                        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                        startActivity(mIntent);
-                    }
-                    return;
-                } else {
-                    DeviceInfo device = cloudDeviceList.get(mCameraInfo.getSrcId());
-                    if (device != null)
-                        mCameraInfo.setDid(device.sDid);
-                    else
-                        Log.e(TAG, "Current device info is null");
-                }
-            } else {
-                Log.e(TAG, "Get current plan list failed.");
-            }
-        }
-
-        if (!TextUtils.isEmpty(mCameraInfo.getDid())) {
-            boolean isRemoveSuccess = PurchaseManager.unregisterDevice(mCameraInfo.getDid());
-            StatisticUtils.setTime(StatisticUtils.OperationType.DeleteCamera, StatisticUtils.OperationStep.Step5);
-            if (isRemoveSuccess) {
-                hideProgressCircle();
-                if (!activityFinished) {
-                    activityFinished = true;
-                    Log.i(TAG, "Remove device info from purchase successfully.");
-                    Intent intent = new Intent("com.DXGTech.SeeingCloud.DeleteCamera");
-                    intent.putExtra("com.DXGTech.SeeingCloud.src", mCameraInfo.getSrcId());
-                    intent.putExtra("com.DXGTech.SeeingCloud.ConfigResult", true);
-                    sendBroadcast(intent);
-
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra("com.DXGTech.SeeingCloud.DeleteCamera", true);
-                    mIntent.putExtra("com.DXGTech.SeeingCloud.src", mCameraInfo.getSrcId());
-                    mIntent.putExtra("com.DXGTech.SeeingCloud.devicename", mCameraInfo.getName());
-                    mIntent.setClass(Player1Activity.this, MainActivity.class);
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                    startActivity(mIntent);
-                }
-                return;
-            } else {
-                Log.e(TAG, "Remove device info from purchase failed.");
-            }
-        } else {
-            Log.e(TAG, "Invalid did: " + mCameraInfo.getDid());
-        }
-
-        // Any failure, including a missing did, ends in the delete-failed dialog. It runs on the
-        // UI thread because this method runs on a worker thread.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-
-                hideProgressCircle();
-                new AlertDialog.Builder(Player1Activity.this)
-                        .setMessage(getString(R.string.delete_device_failed))
-                        .setPositiveButton(R.string.btn_ok,
-                                new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        dialog.dismiss();
-                                    }
-                                })
-                        .create()
-                        .show();
-            }
-        });
+        Thread thread = new Thread(new Player1Activity$37(this));
+        thread.setName("RemoveCameraFromServiceThread");
+        thread.start();
     }
 
+    /**
+     * Removes the camera from the P2P account on a background thread (Player1Activity$40); on
+     * success the camera list opens without it.
+     */
     private void removeDeviceFromP2p() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                int waitingCount = 0;
-                // Waits for P2P initialization to finish, checking every second. After 8 checks it
-                // gives up waiting, and the login check below then decides the outcome.
-                while (P2pManager.isP2pInitializing()) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    if (++waitingCount > 7) {
-                        Log.e(TAG, "Remove device 2 failed");
-                        break;
-                    }
-                }
-
-                // Only a logged-in client can remove the target. If not logged in, or if
-                // DelTargetIDs fails, the delete-failed dialog shows.
-                if (P2pManager.isLogin()) {
-                    if (P2pManager.getP2pWrapper().DelTargetIDs(new String[]{P2pManager.getFullPeerIdBySrcId(mCameraInfo.getSrcId())})) {
-                        Log.i(TAG, "Remove device 2 success");
-                        // With cloud service on, the device is also removed from the purchase
-                        // service, which finishes the flow. Without it, success is reported
-                        // straight away.
-                        if (AppSetting.SUPPORTCLOUDSERVICE) {
-                            removeDeviceFromService();
-                        } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    hideProgressCircle();
-                                    Toast.makeText(Player1Activity.this, getString(R.string.delete_device_success), Toast.LENGTH_LONG).show();
-                                    if (!activityFinished) {
-                                        activityFinished = true;
-                                        Intent intent = new Intent("com.DXGTech.SeeingCloud.DeleteCamera");
-                                        intent.putExtra("com.DXGTech.SeeingCloud.src", mCameraInfo.getSrcId());
-                                        sendBroadcast(intent);
-
-                                        Intent mIntent = new Intent();
-                                        mIntent.putExtra("com.DXGTech.SeeingCloud.DeleteCamera", true);
-                                        mIntent.putExtra("com.DXGTech.SeeingCloud.src", mCameraInfo.getSrcId());
-                                        mIntent.putExtra("com.DXGTech.SeeingCloud.devicename", mCameraInfo.getName());
-                                        mIntent.setClass(Player1Activity.this, MainActivity.class);
-                                        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                        startActivity(mIntent);
-                                    }
-                                }
-                            });
-                        }
-                        return;
-                    } else {
-                        Log.e(TAG, "Remove device 2 failed");
-                    }
-                }
-
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideProgressCircle();
-                        new AlertDialog.Builder(Player1Activity.this)
-                                .setMessage(getString(R.string.delete_device_failed))
-                                .setPositiveButton(R.string.btn_ok,
-                                        new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int id) {
-                                                dialog.dismiss();
-                                            }
-                                        })
-                                .create()
-                                .show();
-                    }
-                });
-            }
-        }).start();
+        Thread thread = new Thread(new Player1Activity$40(this));
+        thread.setName("RemoveCameraFromP2pThread");
+        thread.start();
     }
 
+    /**
+     * Downloads the account's device file, drops this camera from it and uploads it again
+     * (Player1Activity$41).
+     */
     final void updateConfigFileToCloud() {
-        // The config file is downloaded into the cache directory. It is processed and uploaded
-        // only if the download result is not an Exception.
         final String path = getCacheDir().getAbsolutePath() + "/config/";
 
-        ASCManager.downloadConfigFile(this, path, "devices.xml", new Callback() {
-            @Override
-            public void onCallback(Object result) {
-                try {
-                    if (result instanceof Exception)
-                        return;
-                    // The file is processed before upload, so the upload sends the processed
-                    // config.
-                    DeviceManager.handleConfigFile(path + "devices.xml");
-                    ASCManager.uploadConfigFile();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-        });
+        ASCManager.downloadConfigFile(this, path, "devices.xml", new Player1Activity$41(this, path));
     }
 
     final void updateControlView() {
@@ -2705,37 +2009,17 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
 
     final void showUpdateDialog() {
         String info = getString(R.string.update_available_fw_app);
-        // Url type 2 means the app-only update message. Every other type gets the firmware and app
-        // message.
         if (mCameraInfo.getCameraUpdateInfo().getUrlType() == 2) {
             info = getString(R.string.update_available_app);
         }
 
+        // Update asks the camera list to start the firmware update (Player1Activity$53); later
+        // only closes the dialog.
         AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(this)
                 .setTitle(getResources().getString(R.string.update_camera))
                 .setMessage(String.format(info, mCameraInfo.getName()))
-                .setPositiveButton(getString(R.string.update), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        // The update starts only while the camera is online. Otherwise the toast
-                        // says whether the network or the camera is the cause.
-                        if (mCurCameraOnline) {
-                            Intent intent = new Intent(Player1Activity.this, DFUActivity.class);
-                            intent.putExtra("com.DXGTech.SeeingCloud.CameraInfo", mCameraInfo);
-                            startActivity(intent);
-                        } else if (!NetworkManager.isNetworkConnected()) {
-                            Toast.makeText(Player1Activity.this, "Network is disabled.", Toast.LENGTH_LONG).show();
-                        } else {
-                            Toast.makeText(Player1Activity.this, "Camera is offline.", Toast.LENGTH_LONG).show();
-                        }
-                    }
-                })
-                .setNegativeButton(getString(R.string.update_later), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                    }
-                });
+                .setPositiveButton(getString(R.string.update), new Player1Activity$53(this))
+                .setNegativeButton(getString(R.string.update_later), new Player1Activity$52(this));
         mAlertDialog = builder.create();
         mAlertDialog.setCancelable(false);
         mAlertDialog.show();
@@ -2752,62 +2036,18 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         final View layout = inflater.inflate(R.layout.rename_view, null);
         final EditText editTextName = (EditText) layout.findViewById(R.id.renameview_te_name);
         editTextName.setText(mCameraInfo.getName());
-        editTextName.addTextChangedListener(new TextWatcher() {
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count,
-                                          int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before,
-                                      int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                mNewName = editTextName.getText().toString();
-            }
-        });
+        // The watcher keeps mNewName trimmed and limits the name to 50 characters.
+        editTextName.addTextChangedListener(new Player1Activity$42(this, editTextName));
 
         if (SystemUtils.getVersionNO() < android.os.Build.VERSION_CODES.HONEYCOMB) {
             layout.setBackgroundColor(getResources().getColor(R.color.clr_white));
         }
         AlertDialog.Builder mDialog = UIApiUtils.createAlertBuilder(this)
                 .setTitle(getResources().getString(R.string.rename)).setView(layout)
-                .setPositiveButton(getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(layout.getWindowToken(), 0);
-                        dialog.dismiss();
-
-                        String tempstr = mNewName;
-                        // Null, a line break, or only whitespace is rejected. Valid names are
-                        // trimmed before they are sent.
-                        if (tempstr == null || tempstr.contains("\n") || tempstr.trim().length() == 0) {
-                            Toast.makeText(Player1Activity.this, getString(R.string.invalid_name), Toast.LENGTH_LONG).show();
-                            return;
-                        }
-
-                        showProgressCircle(null, getString(R.string.connecting_message));
-                        tempstr = tempstr.trim();
-                        new SetDeviceNameTask(Player1Activity.this, P2pManager.getP2pWrapper(), mCameraInfo.getSrcId(), tempstr).start();
-                    }
-                })
-                .setNegativeButton(getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(layout.getWindowToken(), 0);
-                        dialog.dismiss();
-                    }
-                });
+                .setPositiveButton(getResources().getString(R.string.btn_ok), new Player1Activity$44(this, layout))
+                .setNegativeButton(getResources().getString(R.string.btn_cancel), new Player1Activity$43(this, layout));
         mAlertDialog = mDialog.create();
-        mAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialog) {
-                editTextName.requestFocus();
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editTextName, 0);
-            }
-        });
+        mAlertDialog.setOnShowListener(new Player1Activity$45(this, editTextName));
         mAlertDialog.setCancelable(false);
         mAlertDialog.show();
     }
@@ -2828,51 +2068,17 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
             layout.setBackgroundColor(getResources().getColor(R.color.clr_white));
         }
 
+        // OK checks the three fields and keeps the dialog open on a mistake; a valid entry asks
+        // the camera for its password (GetDevicePasswordTask), and the reply in
+        // Player1Activity$3 sets the new one when the current one matches.
         AlertDialog.Builder mDialog = UIApiUtils.createAlertBuilder(Player1Activity.this)
                 .setTitle(getResources().getString(R.string.change_password))
                 .setView(layout)
-                .setPositiveButton(getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(layout.getWindowToken(), 0);
-                        dialog.dismiss();
-
-                        mCurPassword = editTextCurPassword.getText().toString();
-                        mNewPassword = editTextNewPassword.getText().toString();
-                        String mNewPasswordConfirm = editTextConfirmPassword.getText().toString();
-                        // All three fields must be non-empty. The new password and its
-                        // confirmation are compared after trimming, and a new password equal to
-                        // the current one after trimming is rejected. The untrimmed values are
-                        // what gets sent.
-                        if (mCurPassword == null || mNewPassword == null || mNewPasswordConfirm == null || mCurPassword.length() == 0 ||
-                                mNewPassword.length() == 0 || mNewPasswordConfirm.length() == 0) {
-                            Toast.makeText(Player1Activity.this, getString(R.string.empty_password_warning), Toast.LENGTH_LONG).show();
-                            return;
-                        } else if (mNewPassword.trim().compareTo(mNewPasswordConfirm.trim()) != 0) {
-                            Toast.makeText(Player1Activity.this, getString(R.string.confirm_password_warning), Toast.LENGTH_LONG).show();
-                            return;
-                        } else if (mNewPassword.trim().compareTo(mCurPassword.trim()) == 0) {
-                            Toast.makeText(Player1Activity.this, getString(R.string.same_password_warring), Toast.LENGTH_LONG).show();
-                            return;
-                        }
-
-                        new SetDevicePasswordTask(Player1Activity.this, P2pManager.getP2pWrapper(), mCameraInfo.getSrcId(), mCurPassword, mNewPassword).start();
-                        showProgressCircle(null, getString(R.string.connecting_message));
-                    }
-                })
-                .setNegativeButton(getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(layout.getWindowToken(), 0);
-                        dialog.dismiss();
-                    }
-                });
+                .setPositiveButton(getResources().getString(R.string.btn_ok),
+                        new Player1Activity$47(this, editTextCurPassword, editTextNewPassword, editTextConfirmPassword, layout))
+                .setNegativeButton(getResources().getString(R.string.btn_cancel), new Player1Activity$46(this, layout));
         mAlertDialog = mDialog.create();
-        mAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialog) {
-                editTextCurPassword.requestFocus();
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editTextCurPassword, 0);
-            }
-        });
+        mAlertDialog.setOnShowListener(new Player1Activity$48(this, editTextCurPassword));
         mAlertDialog.setCancelable(false);
         mAlertDialog.show();
 
@@ -2921,12 +2127,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         AlertDialog.Builder mDialog = UIApiUtils.createAlertBuilder(Player1Activity.this)
                 .setTitle(getString(hasExpired ? R.string.dvr_expired : R.string.dvr_expired_soon_title))
                 .setMessage(String.format(getString(hasExpired ? R.string.dvr_cur_expired_msg : R.string.dvr_expired_soon_msg), DateFormat.getDateInstance().format(exipredDate)))
-                .setPositiveButton(getResources().getString(R.string.dvr_subscribe), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        dialog.dismiss();
-                        SystemUtils.startPurchaseActivity(Player1Activity.this, mCameraInfo.getDid(), mCameraInfo.getSrcId());
-                    }
-                })
+                .setPositiveButton(getResources().getString(R.string.dvr_subscribe), new DvrPlanClickListener(this))
                 .setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
@@ -2949,14 +2150,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
                     .setTitle(getResources().getString(R.string.info_title))
                     .setMessage(msg)
                     .setPositiveButton(getResources().getString(R.string.btn_ok),
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int whichButton) {
-                                    dialog.dismiss();
-                                    // The only way out of this dialog is OK, which finishes the
-                                    // activity.
-                                    finish();
-                                }
-                            });
+                            new Player1Activity$FinishClickListener(this));
 
             mAlertDialog = mDialog.create();
             mAlertDialog.setCancelable(false);

@@ -28,13 +28,13 @@ class PtzMoveDownClickListener implements View.OnClickListener {
         this$0.setPtzButtonsEnabled(this.val$rootView, false);
         this$0.stopCheckIsPatrolling();//关闭检测「巡航状态」任务
         // Drop any pending message 22 so it does not act on the PTZ message shown next.
-        this$0.activity.mHandler.removeMessages(22); //移除信息：22
-        this$0.activity.ptzMessage.setVisibility(View.VISIBLE);
+        this$0.player.mHandler.removeMessages(22); //移除信息：22
+        this$0.player.ptzMessage.setVisibility(View.VISIBLE);
         //显示文本 ptz_movedown
-        final TextView textView = this$0.activity.ptzMessage;//可以知道是个文本框控件ptzMessage
+        final TextView textView = this$0.player.ptzMessage;//可以知道是个文本框控件ptzMessage
         final StringResources string = Res.string;
         textView.setText(R.string.ptz_movedown);
         //设置云台，使用P2P-SetPtzConfigTask
-        new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this$0.activity.mCameraInfo.getSrcId(), 5, 4, new PtzMoveDownCompletedCallback(this)).start();
+        new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this$0.player.mCameraInfo.getSrcId(), 5, 4, new PtzMoveDownCompletedCallback(this)).start();
     }
 }

@@ -21,10 +21,10 @@ class PtzMoveDownCompletedCallback implements SetPtzConfigTask.SetPtzConfigCallb
     public void onCompleted(final String s, final int n, final boolean b) {
         this$1.this$0.setPtzButtonsEnabled(this$1.val$rootView, true);
         // Runs on success and on failure alike; a toast follows only when b is false.
-        this$1.this$0.activity.SendPtzMessage();
+        this$1.this$0.player.SendPtzMessage();
         if (!b) {
-            final Player1Activity activity = this$1.this$0.activity;
-            final Player1Activity host2 = this$1.this$0.activity;
+            final Player1Activity activity = this$1.this$0.player;
+            final Player1Activity host2 = this$1.this$0.player;
             final StringResources string = Res.string;
             SystemUtils.showShortToast(activity, host2.getString(R.string.setting_failed));
         }

@@ -28,13 +28,13 @@ class PtzZoomInClickListener implements View.OnClickListener {
         this.this$0.setPtzButtonsEnabled(this.val$rootView, false);
         this.this$0.stopCheckIsPatrolling();
         // Drop any pending message 22 before showing the zoom-in text.
-        this.this$0.activity.mHandler.removeMessages(22);
-        this.this$0.activity.ptzMessage.setVisibility(View.VISIBLE);
+        this.this$0.player.mHandler.removeMessages(22);
+        this.this$0.player.ptzMessage.setVisibility(View.VISIBLE);
         //显示文本 ptz_zoomin
-        final TextView textView = this.this$0.activity.ptzMessage;//可以知道是个文本框控件ptzMessage
+        final TextView textView = this.this$0.player.ptzMessage;//可以知道是个文本框控件ptzMessage
         final StringResources string = Res.string;
         textView.setText(R.string.ptz_zoomin);
          //参数序号：7 1
-         new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.this$0.activity.mCameraInfo.getSrcId(), 7, 1, new PtzZoomInCompletedCallback(this)).start();
+         new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.this$0.player.mCameraInfo.getSrcId(), 7, 1, new PtzZoomInCompletedCallback(this)).start();
     }
 }

@@ -28,14 +28,14 @@ class PtzZoomOutClickListener implements View.OnClickListener {
         this.this$0.setPtzButtonsEnabled(this.val$rootView, false);
         this.this$0.stopCheckIsPatrolling();//关闭检测巡航任务
         // Drop any pending message 22 before showing the zoom-out text.
-        this.this$0.activity.mHandler.removeMessages(22);
-        this.this$0.activity.ptzMessage.setVisibility(View.VISIBLE);
+        this.this$0.player.mHandler.removeMessages(22);
+        this.this$0.player.ptzMessage.setVisibility(View.VISIBLE);
         //显示文本 ptz_zoomout
-        final TextView textView = this.this$0.activity.ptzMessage;
+        final TextView textView = this.this$0.player.ptzMessage;
         final StringResources string = Res.string;
         textView.setText(R.string.ptz_zoomout);
         //设置云台
         //参数序号：7 -1
-        new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.this$0.activity.mCameraInfo.getSrcId(), 7, -1, new PtzZoomOutCompletedCallback(this)).start();
+        new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), this.this$0.player.mCameraInfo.getSrcId(), 7, -1, new PtzZoomOutCompletedCallback(this)).start();
     }
 }

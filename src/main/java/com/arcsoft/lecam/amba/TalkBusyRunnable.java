@@ -20,7 +20,7 @@ class TalkBusyRunnable implements Runnable {
     public void run() {
         //显示文本说话（资源文件）
         final TextView val$tvMsg = this$1.val$tvMsg;
-        final Player1Activity activity = this$1.this$0.activity;
+        final Player1Activity activity = this$1.this$0.player;
         final StringResources string = Res.string;
         // Uses the same speaking text as the idle and connecting states.
         val$tvMsg.setText(activity.getString(R.string.audio_talk_speaking));

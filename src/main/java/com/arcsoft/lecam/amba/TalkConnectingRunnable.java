@@ -19,7 +19,7 @@ class TalkConnectingRunnable implements Runnable {
     @Override
     public void run() {
         final TextView val$tvMsg = this$1.val$tvMsg;
-        final Player1Activity activity = this$1.this$0.activity;
+        final Player1Activity activity = this$1.this$0.player;
         final StringResources string = Res.string;
         // Uses the same speaking text as the idle and busy states.
         val$tvMsg.setText(activity.getString(R.string.audio_talk_speaking));

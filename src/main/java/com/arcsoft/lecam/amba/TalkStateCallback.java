@@ -19,23 +19,23 @@ class TalkStateCallback implements FullRelayProxy.FullRelayProxyCallback {
     @Override
     public void onBusy() {
         // No update is posted while the activity is not shown.
-        if (this$0.activity.isShown) {
+        if (this$0.player.isShown) {
             // Posting through the handler moves the view change off the proxy's calling thread.
-            this$0.activity.mHandler.post(new TalkBusyRunnable(this));
+            this$0.player.mHandler.post(new TalkBusyRunnable(this));
         }
     }
     
     @Override
     public void onConnecting() {
-        if (this$0.activity.isShown) {
-            this$0.activity.mHandler.post(new TalkConnectingRunnable(this));
+        if (this$0.player.isShown) {
+            this$0.player.mHandler.post(new TalkConnectingRunnable(this));
         }
     }
     
     @Override
     public void onIdle() {
-        if (this$0.activity.isShown) {
-            this$0.activity.mHandler.post(new TalkIdleRunnable(this));
+        if (this$0.player.isShown) {
+            this$0.player.mHandler.post(new TalkIdleRunnable(this));
         }
     }
 }

@@ -647,7 +647,7 @@ public class VideoViewActivity extends EnsureForeActivity {
                 finish();
             }
 
-            String url = RecordVideoDao.getPlayUrl(ASCManager.token, mInfo,
+            String url = RecordVideoDao.buildUrl(ASCManager.token, mInfo,
                     true);
             mUri = Uri.parse(url);
             fileToPlay = "ipcamera://" + url;
@@ -657,7 +657,7 @@ public class VideoViewActivity extends EnsureForeActivity {
             mUri = Uri.fromFile(new File(fileToPlay));
 
             mInfo = new RecordVideoData();
-            mInfo.setTitle(mainTitle);
+            mInfo.setName(mainTitle);
             mInfo.setPath(fileToPlay);
         } else {
             throw new IllegalArgumentException("Invalid User Intent Data Type");

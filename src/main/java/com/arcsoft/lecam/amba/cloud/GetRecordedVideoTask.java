@@ -8,6 +8,7 @@ import com.arcsoft.lecam.amba.Log;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.SecureRandom;
@@ -125,7 +126,7 @@ public class GetRecordedVideoTask {
 				Log.i(TAG, "GetRecordedVideoTask Retry times: "
 						+ retryCount);
 				InputStreamReader reader = null;
-				HttpsURLConnection conn = null;
+				HttpURLConnection conn = null;
 				try {
 					// Reset on each attempt so a partly read body from a failed attempt is not
 					// returned.
@@ -137,12 +138,12 @@ public class GetRecordedVideoTask {
 						// Installs a process-wide default socket factory on every https attempt,
 						// so it affects other HttpsURLConnection users too.
 						trustAllHosts();
-						conn = (HttpsURLConnection) realUrl.openConnection();
-						conn.setHostnameVerifier(DO_NOT_VERIFY);
+						HttpsURLConnection httpsConn = (HttpsURLConnection) realUrl.openConnection();
+						httpsConn.setHostnameVerifier(DO_NOT_VERIFY);
+						conn = httpsConn;
 					} else {
-						// The cast expects an https URL here as well. A plain http URL throws
-						// ClassCastException, and the retry loop counts it as one failure.
-						conn = (HttpsURLConnection) realUrl.openConnection();
+						// A plain http URL gets a plain connection.
+						conn = (HttpURLConnection) realUrl.openConnection();
 					}
 					Log.i(TAG, "GetRecordedVideoTask set connect timeout: " + TimeOut);
 					conn.setConnectTimeout(TimeOut);

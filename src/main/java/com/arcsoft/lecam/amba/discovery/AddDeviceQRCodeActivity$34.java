@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.arcsoft.lecam.amba.IPeerChangedListener;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.p2p.P2pCallback$XmppType;
+import com.arcsoft.lecam.amba.p2p.P2pCallback;
 import com.arcsoft.lecam.common.Res;
 
 import org.json.JSONObject;
@@ -42,11 +42,11 @@ class AddDeviceQRCodeActivity$34 implements IPeerChangedListener {
 
 	// 扫码添加收到的消息
 	@Override
-	public void onXmppMessage(P2pCallback$XmppType xmppType, Object obj) {
+	public void onXmppMessage(P2pCallback.XmppType xmppType, Object obj) {
 		// Messages are handled only in add-new-camera mode, after the scan is confirmed, and while
 		// the activity is still open.
 		if(!this$0.activityFinished && this$0.bAddNewCamera && this$0.bQRCodeScaned) {
-			if(xmppType == P2pCallback$XmppType.AddNewCamera) {
+			if(xmppType == P2pCallback.XmppType.AddNewCamera) {
 				// String.valueOf turns a null obj into the text "null", which is not empty, so a
 				// null id is not rejected here.
 				String deviceId = String.valueOf(obj);
@@ -61,7 +61,7 @@ class AddDeviceQRCodeActivity$34 implements IPeerChangedListener {
 					this$0.mHandler.sendMessage(msg);
 				}
 			}
-			else if(xmppType == P2pCallback$XmppType.AddNewCameraError) {
+			else if(xmppType == P2pCallback.XmppType.AddNewCameraError) {
 				Log.e(this$0.TAG, "AddNewCameraError");
 				JSONObject json = (JSONObject)obj;
 				String errorcode = json.optString("errorcode");

@@ -83,7 +83,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
     Button doneButton;    
     ProgressBar loadingProgressBar;
     List mWifiList = new ArrayList();
-    private WifiListAdapter mWifiAdapter;    
+    private AddDeviceQRCodeActivity$WifiListAdapter mWifiAdapter;    
     SharedPreferences preferences;
     LEDSildingDrawer slidingDrawer;    
     Animation rotateAnimation;
@@ -195,7 +195,8 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                         doneButton.setEnabled(true);
                         loadingProgressBar.setVisibility(View.INVISIBLE);
                         hideLedDetails();
-                        showAddResultDlg(R.string.qrc_add_cam_sucess);
+                        // The listener names the text in arg1: set_wifi_success or qrc_add_success.
+                        showAddResultDlg(msg.arg1 != 0 ? msg.arg1 : R.string.qrc_add_cam_sucess);
                     }
                 }
                 else if(msg.what == SHOW_RESULT_ERROR)
@@ -211,7 +212,12 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                         // Every error code shows the same message. The chain only keeps the codes
                         // apart in case they need different messages later. msg.obj must be an
                         // Integer, because the listener sends the wifiSetupResult int here.
-                        if((Integer)msg.obj == P2pManager.RES_CONNECT_FAILED)
+                        if(!(msg.obj instanceof Integer))
+                        {
+                            // The listener reports a refused add without a result code.
+                            showAddResultDlg(R.string.wifi_setup_result_error);
+                        }
+                        else if((Integer)msg.obj == P2pManager.RES_CONNECT_FAILED)
                         {
                             showAddResultDlg(R.string.wifi_setup_result_error);
                         }
@@ -530,18 +536,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         // Cancelable is passed as true above and then turned off here. Only the search key can
         // dismiss the dialog, and returning true swallows every other key, including back.
         loadingProgressCircle.setCancelable(false);
-        loadingProgressCircle.setOnKeyListener(new DialogInterface.OnKeyListener()
-        {
-            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
-            {
-                if (keyCode == KeyEvent.KEYCODE_SEARCH)
-                {
-                    loadingProgressCircle.dismiss();
-                    loadingProgressCircle = null;
-                }
-                return true;
-            }
-        });
+        loadingProgressCircle.setOnKeyListener(new AddDeviceQRCodeActivity$33(this));
     }
     
     /**
@@ -555,7 +550,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         GetDeviceWifiTask.OnGetDeviceWifiListener onGetWifiTaskListener = new GetDeviceWifiTask.OnGetDeviceWifiListener()
         {
             public void callBack(int nErrCode,
-                List<DiscoveryMessage.WifiInfo> wifiList)
+                List<DiscoveryMessage$WifiInfo> wifiList)
             {
                 if (nErrCode == 0)
                 {
@@ -713,126 +708,25 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
             }    
         });
         generateQRButton = (Button)findViewById(R.id.btn_generate_qr);
-        generateQRButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View view) {
-                if (!AppSetting.NETWORK_IS_ENABLE)
-                {
-                    Log.e(TAG, "network is unavailable!!");
-                    return;
-                }
-                
-                // Hides the soft keyboard from whichever field has focus before the layout
-                // switches to the QR step.
-                if(wifiName.isFocused())
-                {
-                    wifiName.clearFocus();
-                    
-                    InputMethodManager inputManager = 
-                        (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.hideSoftInputFromWindow(wifiName.getWindowToken(), 
-                        InputMethodManager.HIDE_NOT_ALWAYS);
-                }
-                
-                if(wifiPassword.isFocused())
-                {
-                    wifiPassword.clearFocus();
-                    
-                    InputMethodManager inputManager = 
-                        (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.hideSoftInputFromWindow(wifiPassword.getWindowToken(), 
-                        InputMethodManager.HIDE_NOT_ALWAYS);
-                }
-                
-                changeToNextView();
-            }
-            
-        });
+        generateQRButton.setOnClickListener(new AddDeviceQRCodeActivity$3(this));
         registerButton = (Button)findViewById(R.id.btn_register);
-        registerButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View view) {
-                if (TextUtils.isEmpty(mUsername))
-                {
-                    Log.e(TAG, "username is empty");
-                    return;
-                }
-                changeToNextView();
-            }
-            
-        });
+        registerButton.setOnClickListener(new AddDeviceQRCodeActivity$4(this));
         
         okButton = (Button)findViewById(R.id.btn_tips_ok);
-        okButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View view) {
-                ll_scan_tips_layout.setVisibility(View.GONE);
-                saveSharedPreferences();
-            }
-            
-        });
+        okButton.setOnClickListener(new AddDeviceQRCodeActivity$5(this));
 
         scanDetailsButton = (Button)findViewById(R.id.scan_failed_info);
         scanDetailsButton.setVisibility(View.GONE);
-        scanDetailsButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View view) {
-                ll_scan_failed_tips_layout.setVisibility(View.VISIBLE);
-                if(mQRCodeManager != null)
-                {
-                    mQRCodeManager.setScanEnabled(false);
-                }
-            }
-            
-        });
+        scanDetailsButton.setOnClickListener(new AddDeviceQRCodeActivity$6(this));
         
         closeButton= (View)findViewById(R.id.btn_close);
-        closeButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View view) {
-                ll_scan_failed_tips_layout.setVisibility(View.GONE);
-                if(mQRCodeManager != null)
-                {
-                    mQRCodeManager.setScanEnabled(true);
-                }
-            }
-            
-        });
+        closeButton.setOnClickListener(new AddDeviceQRCodeActivity$7(this));
 
         newQRButton = (Button)findViewById(R.id.btn_new_qr);
-        newQRButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View view) 
-            {
-                if (!AppSetting.NETWORK_IS_ENABLE)
-                {
-                    Log.e(TAG, "network is unavailable!!");
-                    return;
-                }
-                
-                // Encodes a fresh QR code from the current credentials and fields. The last
-                // QRCodeInfo argument is always "" here.
-                if(mQRCodeManager != null)
-                {
-                    String productKey = AppSetting.oem.getProductKey();
-                    QRCodeInfo qrcodeInfo = new QRCodeInfo(mUsername, 
-                        mPassword, wifiName.getText().toString(), 
-                            wifiPassword.getText().toString(),  productKey, "");
-                    
-                    mQRCodeManager.startEncode(qrcodeInfo);
-                }
-            }
-            
-        });
+        newQRButton.setOnClickListener(new AddDeviceQRCodeActivity$8(this));
 
         doneButton = (Button)findViewById(R.id.btn_done);
-        doneButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View view) {
-                // Done re-arms the 60-second timeout. Done stays disabled until a result or the
-                // timeout enables it again.
-                doneButton.setEnabled(false);
-                findViewById(R.id.led_ll_error).setEnabled(true);
-                findViewById(R.id.led_ll_processing).setEnabled(true);
-                findViewById(R.id.led_ll_success).setEnabled(true);
-                loadingProgressBar.setVisibility(View.VISIBLE);
-                mHandler.sendEmptyMessageDelayed(LAST_STEP_DELAY, DELAY_TIMER);
-            }
-            
-        });
+        doneButton.setOnClickListener(new AddDeviceQRCodeActivity$9(this));
         
         loadingProgressBar = (ProgressBar)findViewById(R.id.loading_progressbar);
         wifiIcon = (View)findViewById(R.id.wifiinfo_ll_icon);
@@ -851,7 +745,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                 if(bSelectWifiFromList)
                 {
                     bSelectWifiFromList = false;
-                    mWifiAdapter = new WifiListAdapter();
+                    mWifiAdapter = new AddDeviceQRCodeActivity$WifiListAdapter(AddDeviceQRCodeActivity.this);
                     updateWifiListData();
                     startGetDeviceWifiList(true);
                 }
@@ -864,7 +758,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         });
         
         //Initialize the wifi list
-        mWifiAdapter = new WifiListAdapter();
+        mWifiAdapter = new AddDeviceQRCodeActivity$WifiListAdapter(this);
         updateWifiListData();
         
         wifiName = (EditText)findViewById(R.id.wifi_name);
@@ -1054,39 +948,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         {
             mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-        
-            public void onItemClick(AdapterView<?> parent, View view,
-                    int position, long id) {         
-                // The position check guards against the list having been cleared or rebuilt since
-                // the view was drawn. Picking the connected network closes the dialog without
-                // changing the fields.
-                if(position < mWifiList.size())
-                {
-                    WifiItem item = (WifiItem)mWifiList.get(position);
-                    if(!item.connected)
-                    {                    
-                        wifiName.setText(item.ssid);
-                        wifiPassword.setText("");
-                        
-                        if(alertDialog != null)
-                        {
-                            alertDialog.dismiss();
-                            alertDialog = null;
-                        }
-                        
-                        boolean isEncryption = !TextUtils.isEmpty(item.getSecurity());
-                        showPassWordView(isEncryption, true);
-                    }
-                }
-                
-                if(alertDialog != null)
-                {
-                    alertDialog.dismiss();
-                    alertDialog = null;
-                }
-            }    
-        });
+        mListView.setOnItemClickListener(new AddDeviceQRCodeActivity$32(this));
                     
         mListView.setAdapter(mWifiAdapter);
         mWifiAdapter.notifyDataSetChanged(); 
@@ -1116,7 +978,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         mWifiManager.startScan();
         List<ScanResult> wifiScanResultList = mWifiManager.getScanResults();
         mWifiInfo = mWifiManager.getConnectionInfo();
-        Map<String, DiscoveryMessage.WifiInfo> wifilist = new HashMap<String, DiscoveryMessage.WifiInfo>();
+        Map<String, DiscoveryMessage$WifiInfo> wifilist = new HashMap<String, DiscoveryMessage$WifiInfo>();
         
         if(wifiScanResultList != null)
         {
@@ -1133,8 +995,8 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                     {
                         if (wifilist.containsKey(scanResult.SSID))
                         {
-                            DiscoveryMessage.WifiInfo wifiInfo = (DiscoveryMessage.WifiInfo)wifilist.get(scanResult.SSID);
-                            DiscoveryMessage.WifiInfo item = parseWifiInfo(scanResult);
+                            DiscoveryMessage$WifiInfo wifiInfo = (DiscoveryMessage$WifiInfo)wifilist.get(scanResult.SSID);
+                            DiscoveryMessage$WifiInfo item = parseWifiInfo(scanResult);
                             if (wifiInfo != null)
                             {
                                 if (wifiInfo.signal < item.signal)
@@ -1168,7 +1030,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         
         while(iter.hasNext())
         {
-            WifiItem wifiitem = new WifiItem(this, (DiscoveryMessage.WifiInfo)iter.next());
+            WifiItem wifiitem = new WifiItem(this, (DiscoveryMessage$WifiInfo)iter.next());
             mWifiList.add(wifiitem);
         }
     }
@@ -1267,13 +1129,13 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
      * levels. The connected check compares the raw scan SSID against the quoted getSSID, so it can
      * fail to match. mWifiInfo must be non-null.
      */
-    private DiscoveryMessage.WifiInfo parseWifiInfo(ScanResult result)
+    private DiscoveryMessage$WifiInfo parseWifiInfo(ScanResult result)
     {
-        DiscoveryMessage.WifiInfo wifiInfo = null;
+        DiscoveryMessage$WifiInfo wifiInfo = null;
 
         if (result != null)
         {
-            wifiInfo = new DiscoveryMessage.WifiInfo();
+            wifiInfo = new DiscoveryMessage$WifiInfo();
             wifiInfo.bssid = result.BSSID;
             wifiInfo.encryption = result.capabilities;
             wifiInfo.signal = WifiManager.calculateSignalLevel(result.level, 5);
@@ -1539,14 +1401,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
             builder
                 .setTitle(SystemUtils.getAppName(this))
                 .setMessage(msgId)
-                .setPositiveButton(this.getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener()
-               {
-                   public void onClick(DialogInterface dialog, int which)
-                   {
-                       dialog.dismiss();
-                       transitToNextActivity();
-                   }
-               });
+                .setPositiveButton(this.getResources().getString(R.string.btn_ok), new AddDeviceQRCodeActivity$31(this));
             alertDialog = builder.create();
             alertDialog.setCancelable(false);
             alertDialog.show();
@@ -1573,70 +1428,14 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
             .setView(dialogView)
             .setPositiveButton(
                     this.getResources().getString(R.string.qrc_yes_red),
-                    new DialogInterface.OnClickListener()
-                    {
-                        public void onClick(DialogInterface dialog,
-                                int which)
-                        {
-                            if(!mFromSignUp)
-                            {
-                                AddDeviceQRCodeActivity.this.finish();
-                            }
-                            dialog.dismiss();
-                        }
-                    })
+                    new AddDeviceQRCodeActivity$28(this))
             .setNegativeButton(
                     this.getResources().getString(R.string.btn_no),
-                    new DialogInterface.OnClickListener()
-                    {
-                        public void onClick(DialogInterface dialog,
-                                int which)
-                        {
-                            dialog.dismiss();
-                        }
-                    }); 
+                    new AddDeviceQRCodeActivity$27(this));
         alertDialog = builder.create();
-        alertDialog.setOnShowListener(new DialogInterface.OnShowListener()
-        {
-            public void onShow(DialogInterface dialog)
-            {
-                if (alertDialog == null
-                        || alertDialog.getWindow() == null)
-                    return;
-                
-                // The tag records that the dialog actually showed. The dismiss listener uses it to
-                // tell a real dismissal from one that happens before showing.
-                dialogView.setTag(true);
-            }
-        });
-        
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
-        {
-
-            public void onDismiss(DialogInterface dialog)
-            {
-                Boolean tag = (Boolean)dialogView.getTag();
-                boolean shown;
-                if (tag != null)
-                {
-                    shown = Boolean.valueOf(tag.booleanValue());
-                }
-                else
-                {
-                    shown = false;
-                }
-                // A dismissal before showing only dismisses again. Once the dialog has shown,
-                // dismissing it closes the activity unless it came from sign-up.
-                if (!shown) 
-                {
-                    dialog.dismiss();
-                }
-                else if(!mFromSignUp)
-                {
-                    AddDeviceQRCodeActivity.this.finish();
-                }
-            }
-        });
+        // The tip image animates while the dialog shows; dismissing it stops the animation.
+        alertDialog.setOnShowListener(new AddDeviceQRCodeActivity$25(this, dialogView));
+        alertDialog.setOnDismissListener(new AddDeviceQRCodeActivity$26(this, dialogView));
         
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -1711,143 +1510,10 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
     
     
     
-    IPeerChangedListener listener = new IPeerChangedListener(){
+    // Hears the camera join (Wi-Fi setup) or the AddNewCamera message (adding) once the QR code
+    // was scanned, and reports through mHandler.
+    IPeerChangedListener listener = new AddDeviceQRCodeActivity$34(this);
 
-        @Override
-        public void onPeerChange(int nChangedEventId, String strSrc, Object usrParam) 
-        {
-            // Called from P2P code, possibly off the main thread. LED and result updates are
-            // therefore passed through mHandler instead of touching views directly. Events outside
-            // the LED step are dropped.
-            if(mCurViewIndex == CURSTEP.Step_LedDetail)
-            {
-                if(nChangedEventId == P2pManager.EVENT_LEDS_INFO)
-                {                    
-                    Reponse_GetLedsInfo getLedInfo = (Reponse_GetLedsInfo)usrParam;
-                    // Builds the six-field string that UPDATE_LED_DETAILS expects: success count,
-                    // a fixed label, processing count, a fixed label, error count and arrow
-                    // colour.
-                    String strLedDetails = getLedInfo.success_number + ",led-success" + ",";
-                    strLedDetails += getLedInfo.processing_number + ",led-processing" + ",";
-                    strLedDetails += getLedInfo.error_number + ",";
-                    strLedDetails += getLedInfo.arrow_direction;
-                    Message.obtain(mHandler, UPDATE_LED_DETAILS, strLedDetails)
-                        .sendToTarget();
-                }
-                else if(nChangedEventId == P2pManager.EVENT_UNICAST)
-                {
-                    if(mQRCodeManager != null)
-                    {
-                        mQRCodeManager.processMessage(strSrc);
-                    }
-                }
-                else if(nChangedEventId == P2pManager.EVENT_CAM_RESULT)
-                {
-                    // A non-Integer result payload counts as success.
-                    int wifiSetupResult = ConfigWifiRes.CONFIG_SUCCESS;
-                    if(usrParam instanceof Integer)
-                        wifiSetupResult = (Integer)usrParam;
-                    if(wifiSetupResult == ConfigWifiRes.CONFIG_SUCCESS)
-                    {
-                        Message.obtain(mHandler, SHOW_RESULT_OK, strSrc).sendToTarget();
-                    }
-                    else
-                    {
-                        Message.obtain(mHandler, SHOW_RESULT_ERROR, wifiSetupResult).sendToTarget();
-                    }
-                }
-            }
-        }
-        
-    };
-
-    class WifiListAdapter extends BaseAdapter
-    {       
-        private LayoutInflater mInflater;
-        
-        public WifiListAdapter()
-        {
-            mInflater = LayoutInflater.from(AddDeviceQRCodeActivity.this);
-        }
-        
-        @Override
-        public int getCount()
-        {
-            return mWifiList.size();
-        }
-
-        @Override
-        public Object getItem(int position)
-        {
-            return mWifiList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position)
-        {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent)
-        {
-            WifiViewHolder holder = null;
-            WifiItem wifiItem = (WifiItem)mWifiList.get(position);
-            if(convertView == null)
-            {
-                convertView = mInflater.inflate(R.layout.wifi_list_item, null);                
-                holder = new WifiViewHolder();
-                LinearLayout layout = (LinearLayout)convertView.findViewById(R.id.wifi_list_item_layout);
-                layout.setOrientation(SystemUtils.isPhone(AddDeviceQRCodeActivity.this)?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL);
-                holder.signalImage = (ImageView)convertView.findViewById(R.id.wifi_signal);
-                holder.wifiName = (TextView)convertView.findViewById(R.id.wifi_name);
-                holder.wifiState = (TextView)convertView.findViewById(R.id.wifi_state);
-                holder.wifiPwdMask = (ImageView)convertView.findViewById(R.id.wifi_password);
-                
-                convertView.setTag(holder);
-            }
-            else
-            {
-                holder = (WifiViewHolder)convertView.getTag();
-            }
-            
-            // Cast to Boolean, WifiItem.connected is used as a boolean here, unlike the int field
-            // on DiscoveryMessage.WifiInfo.
-            holder.wifiName.setTextColor(getResources().getColor(
-                ((Boolean)(wifiItem.connected)) ? R.color.clr_wifi_item : R.color.clr_wifi_item_fc));
-            holder.wifiName.setText(wifiItem.ssid);
-            holder.wifiState.setTextColor(getResources().getColor(
-                ((Boolean)(wifiItem.connected)) ? R.color.clr_wifi_item : R.color.clr_wifi_item_fc));
-            holder.signalImage.setImageBitmap(wifiItem.getSignalImage());
-            
-            if(wifiItem.connected)
-            {
-                holder.wifiState.setText(R.string.wifi_connected);
-                holder.wifiPwdMask.setVisibility(View.GONE);
-            }
-            else
-            {
-                holder.wifiState.setText(R.string.not_connected);
-                holder.wifiPwdMask.setVisibility(View.VISIBLE);
-            }
-            
-            holder.wifiPwdMask.setImageResource(wifiItem.hasEncryption()?
-                R.drawable.ic_network_locked_n : R.drawable.ic_network_unlocked_n);
-            
-            return convertView;
-        }
-        
-    }
-    
-    private class WifiViewHolder
-    {
-        ImageView signalImage;
-        TextView wifiName;
-        TextView wifiState;
-        ImageView wifiPwdMask;
-    }
-    
-    
     /**
      * Opens the drawer and shows the detail masks. On phones it also highlights only the tapped
      * LED tab.

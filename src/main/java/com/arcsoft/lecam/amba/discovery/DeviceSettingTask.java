@@ -6,11 +6,6 @@ import android.text.TextUtils;
 
 import com.arcsoft.engine.data.ByteSerializable;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ConfigDevice;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ConfigDeviceAnswer;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ConfigDeviceMotionDetect;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ConfigDeviceName;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.TimeZoneInfo;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 
 import java.io.InputStream;
@@ -55,7 +50,7 @@ public class DeviceSettingTask {
 				try {
 					// Two steps: this header is sent first, and the name follows only if the
 					// device answers with result 0.
-					ByteSerializable req = new ConfigDevice(14081, 1);
+					ByteSerializable req = new DiscoveryMessage$ConfigDevice(14081, 1);
 					boolean result = false;
 					try {
 						Socket client = new Socket(ip, port);
@@ -75,14 +70,14 @@ public class DeviceSettingTask {
 									byte[] receivedBytes = new byte[16];
 									InputStream is  = client.getInputStream();
 									if(is.read(receivedBytes)>0) {
-										ConfigDeviceAnswer configDeviceAnswer = new ConfigDeviceAnswer();
+										DiscoveryMessage$ConfigDeviceAnswer configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 										configDeviceAnswer.parse(receivedBytes);
 										Log.e(TAG, String.format("Received: response=%d, cmd=%d", configDeviceAnswer.getResult(), configDeviceAnswer.getHeader().cmd));
 										if(configDeviceAnswer.getResult() == 0) {
 											// The name goes out on the same connection only after
 											// the first answer reads 0, so the device sees the
 											// header and then the data, in that order.
-											req = new ConfigDeviceName(new_device_name);
+											req = new DiscoveryMessage$ConfigDeviceName(new_device_name);
 											os.write(req.getBytes());
 				
 											// Each answer is read into a fresh 16-byte buffer; one
@@ -90,7 +85,7 @@ public class DeviceSettingTask {
 											// a count above zero is checked.
 											receivedBytes = new byte[16];
 											if(client.getInputStream().read(receivedBytes)>0) {
-												configDeviceAnswer = new ConfigDeviceAnswer();
+												configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 												configDeviceAnswer.parse(receivedBytes);
 												if(configDeviceAnswer.getResult() == 0) {
 													result = true;
@@ -189,7 +184,7 @@ public class DeviceSettingTask {
 					
 					// Same read pattern as the other getters: header, a 16-byte answer, then the
 					// payload if the result is 0.
-					ConfigDevice req = new ConfigDevice(14080, 1);
+					DiscoveryMessage$ConfigDevice req = new DiscoveryMessage$ConfigDevice(14080, 1);
 					try {
 						Socket client = new Socket(ip, port);
 						client.setSoTimeout(3000);
@@ -201,7 +196,7 @@ public class DeviceSettingTask {
 								byte[] receivedBytes = new byte[16];
 								InputStream is  = client.getInputStream();
 								if(is.read(receivedBytes)>0) {
-									ConfigDeviceAnswer configDeviceAnswer = new ConfigDeviceAnswer();
+									DiscoveryMessage$ConfigDeviceAnswer configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 									configDeviceAnswer.parse(receivedBytes);
 									Log.e(TAG, String.format("Received: response=%d, cmd=%d", configDeviceAnswer.getResult(), configDeviceAnswer.getHeader().cmd));
 									if(configDeviceAnswer.getResult() == 0) {
@@ -210,7 +205,7 @@ public class DeviceSettingTask {
 										// zero.
 										receivedBytes = new byte[256];
 										if(is.read(receivedBytes)>0) {
-											ConfigDeviceName configDeviceName = new ConfigDeviceName();
+											DiscoveryMessage$ConfigDeviceName configDeviceName = new DiscoveryMessage$ConfigDeviceName();
 											configDeviceName.parse(receivedBytes);
 										}
 									}
@@ -273,7 +268,7 @@ public class DeviceSettingTask {
 				try {
 					// Same two-step exchange as setDeviceName, with the value 1 for on and 0 for
 					// off sent after a 0 answer.
-					ByteSerializable req = new ConfigDevice(14081, 2);
+					ByteSerializable req = new DiscoveryMessage$ConfigDevice(14081, 2);
 					boolean result = false;
 					try {
 						Socket client = new Socket(ip, port);
@@ -288,18 +283,18 @@ public class DeviceSettingTask {
 									byte[] receivedBytes = new byte[16];
 									InputStream is  = client.getInputStream();
 									if(is.read(receivedBytes)>0) {
-										ConfigDeviceAnswer configDeviceAnswer = new ConfigDeviceAnswer();
+										DiscoveryMessage$ConfigDeviceAnswer configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 										configDeviceAnswer.parse(receivedBytes);
 										Log.e(TAG, String.format("Received: response=%d, cmd=%d", configDeviceAnswer.getResult(), configDeviceAnswer.getHeader().cmd));
 										if(configDeviceAnswer.getResult() == 0) {
 											// The flag maps to 1 when open and 0 when closed; the
 											// same mapping is read back in getDeviceMotionDetect.
-											req = new ConfigDeviceMotionDetect(bOpen ? 1 : 0);
+											req = new DiscoveryMessage$ConfigDeviceMotionDetect(bOpen ? 1 : 0);
 											os.write(req.getBytes());
 				
 											receivedBytes = new byte[16];
 											if(client.getInputStream().read(receivedBytes)>0) {
-												configDeviceAnswer = new ConfigDeviceAnswer();
+												configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 												configDeviceAnswer.parse(receivedBytes);
 												if(configDeviceAnswer.getResult() == 0) {
 													result = true;
@@ -399,15 +394,15 @@ public class DeviceSettingTask {
          * @param callback 此函数会在获取操作完成后回调
          */
 	public void getDeviceMotionDetect(final String src, final String ip, final int port, final IDVGetMotionDetectCallback callback) {
-		new AsyncTask<Void, Void, ConfigDeviceMotionDetect>() {
+		new AsyncTask<Void, Void, DiscoveryMessage$ConfigDeviceMotionDetect>() {
 
 			@Override
-			protected ConfigDeviceMotionDetect doInBackground(Void... params) {
-				ConfigDeviceMotionDetect configDeviceMotionDetect = new ConfigDeviceMotionDetect();
+			protected DiscoveryMessage$ConfigDeviceMotionDetect doInBackground(Void... params) {
+				DiscoveryMessage$ConfigDeviceMotionDetect configDeviceMotionDetect = new DiscoveryMessage$ConfigDeviceMotionDetect();
 				try {
 					// Unlike the setters, this getter reads once with no retry loop; any short or
 					// failed read ends with a null result.
-					ConfigDevice req = new ConfigDevice(14080, 2);
+					DiscoveryMessage$ConfigDevice req = new DiscoveryMessage$ConfigDevice(14080, 2);
 					boolean result = false;
 					try {
 						Socket client = new Socket(ip, port);
@@ -420,7 +415,7 @@ public class DeviceSettingTask {
 								byte[] receivedBytes = new byte[16];
 								InputStream is  = client.getInputStream();
 								if(is.read(receivedBytes)>0) {
-									ConfigDeviceAnswer configDeviceAnswer = new ConfigDeviceAnswer();
+									DiscoveryMessage$ConfigDeviceAnswer configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 									configDeviceAnswer.parse(receivedBytes);
 									Log.e(TAG, String.format("Received: response=%d, cmd=%d", configDeviceAnswer.getResult(), configDeviceAnswer.getHeader().cmd));
 									if(configDeviceAnswer.getResult() == 0) {
@@ -474,7 +469,7 @@ public class DeviceSettingTask {
 			}
 
 			@Override
-			protected void onPostExecute(ConfigDeviceMotionDetect result) {
+			protected void onPostExecute(DiscoveryMessage$ConfigDeviceMotionDetect result) {
 				boolean configResult = (result==null?false:true);
 				// Only a value of exactly 1 means on; any other parsed value counts as off.
 				boolean motionDetectStatus = (result==null?false:(result.getMotionDetect()==1?true:false));
@@ -556,7 +551,7 @@ public class DeviceSettingTask {
 	 */
 	final boolean pureSetDeviceTimeZone(final String src, final String ip, final int port, final String timezone) {
 		try {
-			ConfigDevice req = new ConfigDevice(14081, 6);
+			DiscoveryMessage$ConfigDevice req = new DiscoveryMessage$ConfigDevice(14081, 6);
 			boolean result = false;
 			try {
 				Socket client = new Socket(ip, port);
@@ -571,18 +566,18 @@ public class DeviceSettingTask {
 							byte[] receivedBytes = new byte[16];
 							InputStream is  = client.getInputStream();
 							if(is.read(receivedBytes)>0) {
-								ConfigDeviceAnswer configDeviceAnswer = new ConfigDeviceAnswer();
+								DiscoveryMessage$ConfigDeviceAnswer configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 								configDeviceAnswer.parse(receivedBytes);
 								Log.e(TAG, String.format("Received: response=%d, cmd=%d", configDeviceAnswer.getResult(), configDeviceAnswer.getHeader().cmd));
 								if(configDeviceAnswer.getResult() == 0) {
 									// The time zone string is sent as its own message after the
-									// header is accepted, not wrapped in a ConfigDevice.
-									TimeZoneInfo timeZoneInfo = new TimeZoneInfo(timezone);
+									// header is accepted, not wrapped in a DiscoveryMessage$ConfigDevice.
+									DiscoveryMessage$TimeZoneInfo timeZoneInfo = new DiscoveryMessage$TimeZoneInfo(timezone);
 									os.write(timeZoneInfo.getBytes());
 		
 									receivedBytes = new byte[16];
 									if(client.getInputStream().read(receivedBytes)>0) {
-										configDeviceAnswer = new ConfigDeviceAnswer();
+										configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 										configDeviceAnswer.parse(receivedBytes);
 										if(configDeviceAnswer.getResult() == 0) {
 											result = true;
@@ -687,13 +682,13 @@ public class DeviceSettingTask {
          * @param callback 此函数会在获取操作完成后回调
          */
 	public void getDeviceTimeZone(final String src, final String ip, final int port, final IDVGetTimezoneCallback callback) {
-		new AsyncTask<Void, Void, TimeZoneInfo>() {
+		new AsyncTask<Void, Void, DiscoveryMessage$TimeZoneInfo>() {
 
 			@Override
-			protected TimeZoneInfo doInBackground(Void... params) {
-				TimeZoneInfo timeZoneInfo = new TimeZoneInfo();
+			protected DiscoveryMessage$TimeZoneInfo doInBackground(Void... params) {
+				DiscoveryMessage$TimeZoneInfo timeZoneInfo = new DiscoveryMessage$TimeZoneInfo();
 				try {
-					ConfigDevice req = new ConfigDevice(14080, 6);
+					DiscoveryMessage$ConfigDevice req = new DiscoveryMessage$ConfigDevice(14080, 6);
 					boolean result = false;
 					try {
 						Socket client = new Socket(ip, port);
@@ -706,13 +701,13 @@ public class DeviceSettingTask {
 								byte[] receivedBytes = new byte[16];
 								InputStream is  = client.getInputStream();
 								if(is.read(receivedBytes)>0) {
-									ConfigDeviceAnswer configDeviceAnswer = new ConfigDeviceAnswer();
+									DiscoveryMessage$ConfigDeviceAnswer configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 									configDeviceAnswer.parse(receivedBytes);
 									Log.e(TAG, String.format("Received: response=%d, cmd=%d", configDeviceAnswer.getResult(), configDeviceAnswer.getHeader().cmd));
 									if(configDeviceAnswer.getResult() == 0) {
-										// The payload buffer is TimeZoneInfo.fixedSize bytes, read
+										// The payload buffer is DiscoveryMessage$TimeZoneInfo.fixedSize bytes, read
 										// with one call; a count above zero is enough to parse.
-										receivedBytes = new byte[TimeZoneInfo.fixedSize];
+										receivedBytes = new byte[DiscoveryMessage$TimeZoneInfo.fixedSize];
 										if(is.read(receivedBytes)>0) {
 											timeZoneInfo.parse(receivedBytes);
 											result = true;
@@ -758,7 +753,7 @@ public class DeviceSettingTask {
 			}
 
 			@Override
-			protected void onPostExecute(TimeZoneInfo result) {
+			protected void onPostExecute(DiscoveryMessage$TimeZoneInfo result) {
 				boolean configResult = (result==null?false:true);
 				// On failure the time zone is an empty string, never null, so receivers get a
 				// String in both cases.
@@ -790,13 +785,13 @@ public class DeviceSettingTask {
 	
 	/**
 	 * Blocking and static, so it needs no Context and sends no broadcast or callback. On any
-	 * failure it returns whatever timezone a freshly built TimeZoneInfo holds, and it does not
+	 * failure it returns whatever timezone a freshly built DiscoveryMessage$TimeZoneInfo holds, and it does not
 	 * apply parseTimeZone.
 	 */
 	public static String synGetDeviceTimeZone(final String src, final String ip, final int port) {
-		TimeZoneInfo timeZoneInfo = new TimeZoneInfo();
+		DiscoveryMessage$TimeZoneInfo timeZoneInfo = new DiscoveryMessage$TimeZoneInfo();
 		try {
-			ConfigDevice req = new ConfigDevice(14080, 6);
+			DiscoveryMessage$ConfigDevice req = new DiscoveryMessage$ConfigDevice(14080, 6);
 			try {
 				Socket client = new Socket(ip, port);
 				client.setSoTimeout(3000);
@@ -808,12 +803,12 @@ public class DeviceSettingTask {
 						byte[] receivedBytes = new byte[16];
 						InputStream is  = client.getInputStream();
 						if(is.read(receivedBytes)>0) {
-							ConfigDeviceAnswer configDeviceAnswer = new ConfigDeviceAnswer();
+							DiscoveryMessage$ConfigDeviceAnswer configDeviceAnswer = new DiscoveryMessage$ConfigDeviceAnswer();
 							configDeviceAnswer.parse(receivedBytes);
 							Log.e(TAG, String.format("Received: response=%d, cmd=%d", configDeviceAnswer.getResult(), configDeviceAnswer.getHeader().cmd));
 							if(configDeviceAnswer.getResult() == 0) {
 								// Same fixed-size single read as getDeviceTimeZone.
-								receivedBytes = new byte[TimeZoneInfo.fixedSize];
+								receivedBytes = new byte[DiscoveryMessage$TimeZoneInfo.fixedSize];
 								if(is.read(receivedBytes)>0) {
 									timeZoneInfo.parse(receivedBytes);
 								}

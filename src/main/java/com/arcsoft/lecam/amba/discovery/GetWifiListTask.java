@@ -9,9 +9,6 @@ import android.text.TextUtils;
 
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ConfigDevice;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ResponseMessage;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.WifiInfo;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.lecam.amba.utils.WifiUtils;
 
@@ -45,10 +42,10 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
     /**
      * Returns null for a null scan entry; signal maps raw dBm onto levels 0 to 4.
      */
-    private WifiInfo parseWifiInfo(ScanResult scanResult) {
-        WifiInfo wifi = null;
+    private DiscoveryMessage$WifiInfo parseWifiInfo(ScanResult scanResult) {
+        DiscoveryMessage$WifiInfo wifi = null;
         if (scanResult != null) {
-            wifi = new WifiInfo();
+            wifi = new DiscoveryMessage$WifiInfo();
             wifi.bssid = scanResult.BSSID;
             wifi.encryption = scanResult.capabilities;
             wifi.signal = WifiManager.calculateSignalLevel(scanResult.level, 5);
@@ -71,7 +68,7 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
                 // results.
                 mWifiManager.startScan();
                 mWifiList = mWifiManager.getScanResults();
-                Map<String, WifiInfo> wifiList = new HashMap<String, WifiInfo>();
+                Map<String, DiscoveryMessage$WifiInfo> wifiList = new HashMap<String, DiscoveryMessage$WifiInfo>();
                 for (Object wifi : mWifiList) {
                     // A failure on one scan entry is logged and the loop goes on, so one bad entry
                     // does not drop the whole list.
@@ -87,8 +84,8 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
                         // Keeps one entry per SSID, keeping the strongest signal level; on a tie
                         // the first one seen stays.
                         if (wifiList.containsKey(scanResult.SSID)) {
-                            WifiInfo la = wifiList.get(scanResult.SSID);
-                            WifiInfo ra = parseWifiInfo(scanResult);
+                            DiscoveryMessage$WifiInfo la = wifiList.get(scanResult.SSID);
+                            DiscoveryMessage$WifiInfo ra = parseWifiInfo(scanResult);
                             if (la != null) {                                
                                 if (la.signal < ra.signal) {
                                     //have the better signal, use it
@@ -106,11 +103,11 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
                         e.printStackTrace();
                     }
                 }
-                return new ArrayList<WifiInfo>(wifiList.values());
+                return new ArrayList<DiscoveryMessage$WifiInfo>(wifiList.values());
             } else {
                 Log.e(TAG, String.format("GetWifiListTask start, ip=%s", ip));
                 // The request carries 14080 and 3; the device answers with a 16-byte status block.
-                ConfigDevice configDevice = new ConfigDevice(14080, 3);
+                DiscoveryMessage$ConfigDevice configDevice = new DiscoveryMessage$ConfigDevice(14080, 3);
 
                 // The socket is never closed on any path.
                 Socket socket = new Socket(ip, port);
@@ -126,7 +123,7 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
                 // any bytes not filled left at zero.
                 int len = input.read(responseData);
                 if (len > 0) {
-                    ResponseMessage response = new ResponseMessage();
+                    DiscoveryMessage$ResponseMessage response = new DiscoveryMessage$ResponseMessage();
                     response.parse(responseData);
                     Log.e(TAG, String.format("GetWifiListTask read responseData, ip=%s, result=%s", ip, response.getResult()));
                     if (response.getResult() == 0) {
@@ -142,7 +139,7 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
                             // If the stream closes in the middle of a record, EOFException ends
                             // the task with a null result, and records already read are dropped.
                             dataIn.readFully(data);
-                            WifiInfo info = new WifiInfo();
+                            DiscoveryMessage$WifiInfo info = new DiscoveryMessage$WifiInfo();
                             info.parse(data);
                             // A record that parses with no BSSID marks the end of the list.
                             if (info.bssid == null)

@@ -55,17 +55,18 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
 				.equalsIgnoreCase("com.DXGTech.SeeingCloud.GetWifiInfoCompleted")) {
 			searchActivity.onLoad();
 			searchActivity.hideProgressCircle();
-			ArrayList<DiscoveryMessage.WifiInfo> wifilist = (ArrayList<DiscoveryMessage.WifiInfo>) intent
-					.getExtras().getSerializable(
+			// GetWifiListTask puts the list as a Parcelable list, so it is read back as one.
+			ArrayList<DiscoveryMessage$WifiInfo> wifilist = intent
+					.getExtras().getParcelableArrayList(
 							"com.DXGTech.SeeingCloud.WifiInfoList");
 			if (wifilist != null) {
 				// The old list is cleared only once a new list has arrived, so a failed scan keeps
 				// the previous entries on screen.
 				searchActivity.mWifiList.clear();
-				Iterator<DiscoveryMessage.WifiInfo> iterator = wifilist
+				Iterator<DiscoveryMessage$WifiInfo> iterator = wifilist
 						.iterator();
 				while (iterator.hasNext()) {
-					DiscoveryMessage.WifiInfo tmpInfo = iterator.next();
+					DiscoveryMessage$WifiInfo tmpInfo = iterator.next();
 					WifiItem wifiItem = new WifiItem(searchActivity,
 							tmpInfo);
 					searchActivity.mWifiList.add(wifiItem);

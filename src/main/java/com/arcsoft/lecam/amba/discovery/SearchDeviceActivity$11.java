@@ -109,7 +109,7 @@ class SearchDeviceActivity$11 implements View.OnClickListener {
 						.putString(
 								"com.DXGTech.SeeingCloud.StorageDestination",
 								"ArcSoftCloud").commit();
-				DiscoveryMessage.NasInfo nasInfo = new DiscoveryMessage.NasInfo();
+				DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
 				nasInfo.ip = "0.0.0.0";
 				nasInfo.macid = "ArcSoftCloud";
 				ArrayList deviceList = searchActivity.mDeviceList;

@@ -2,8 +2,6 @@ package com.arcsoft.lecam.amba.discovery;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 
 /**
  * Runs on the UI thread after the last camera-list check finds no match, and shows a warning the
@@ -18,8 +16,8 @@ class SearchDeviceActivity$13$1$1 implements Runnable {
 
 	@Override
 	public void run() {
-		StatisticUtils.setTime(StatisticUtils$OperationType.AddNewCamera,
-				StatisticUtils$OperationStep.Step6);
+		StatisticUtils.setTime(StatisticUtils.OperationType.AddNewCamera,
+				StatisticUtils.OperationStep.Step6);
 		parent.parent.searchActivity.hideProgressCircle();
 		SearchDeviceActivity activity = parent.parent.searchActivity;
 		SearchDeviceActivity sameActivity = parent.parent.searchActivity;

@@ -6,8 +6,6 @@ import com.arcsoft.lecam.DeviceInfo;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.purchase.PurchaseManager;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 import com.googlecode.concurrentlinkedhashmap.ConcurrentLinkedHashMap;
 
 import java.util.Iterator;
@@ -84,8 +82,8 @@ class SearchDeviceActivity$13$1 implements Runnable {
 						parent.searchActivity.sendBroadcast(intent);
 						parent.searchActivity.transitToNextActivity();
 						StatisticUtils
-								.setTime(StatisticUtils$OperationType.AddNewCamera,
-										StatisticUtils$OperationStep.Step6);
+								.setTime(StatisticUtils.OperationType.AddNewCamera,
+										StatisticUtils.OperationStep.Step6);
 						// Returning here keeps the timeout warning from also showing once the
 						// camera was added.
 						return;

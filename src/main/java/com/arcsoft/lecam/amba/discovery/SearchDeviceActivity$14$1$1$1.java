@@ -12,7 +12,7 @@ class SearchDeviceActivity$14$1$1$1 implements Runnable {
 
 	@Override
 	public void run() {
-		parent.parent.parent.searchActivity.hideProgressCircle();
-		parent.parent.parent.searchActivity.transitToNextActivity();
+		parent.this$2.this$1.this$0.hideProgressCircle();
+		parent.this$2.this$1.this$0.transitToNextActivity();
 	}
 }

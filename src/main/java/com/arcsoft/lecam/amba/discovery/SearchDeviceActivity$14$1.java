@@ -1,7 +1,7 @@
 package com.arcsoft.lecam.amba.discovery;
 
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.cloud.UploadConfigFileTask$UploadConfigFileTaskCallback;
+import com.arcsoft.lecam.amba.cloud.UploadConfigFileTask;
 
 import java.io.File;
 
@@ -9,7 +9,7 @@ import java.io.File;
  * Upload callback for the merged device list; the temp file is removed whatever the result.
  */
 class SearchDeviceActivity$14$1
-  implements UploadConfigFileTask$UploadConfigFileTaskCallback
+  implements UploadConfigFileTask.UploadConfigFileTaskCallback
 {
   final SearchDeviceActivity$14 this$1;
   final File val$tempFile;

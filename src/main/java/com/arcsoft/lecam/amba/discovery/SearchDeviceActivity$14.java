@@ -6,7 +6,7 @@ import android.util.Xml;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
-import com.arcsoft.lecam.amba.cloud.DownloadConfigFileTask$DownloadConfigFileTaskCallback;
+import com.arcsoft.lecam.amba.cloud.DownloadConfigFileTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlSerializer;
  * result only when something new was added.
  */
 class SearchDeviceActivity$14
-  implements DownloadConfigFileTask$DownloadConfigFileTaskCallback
+  implements DownloadConfigFileTask.DownloadConfigFileTaskCallback
 {
   final SearchDeviceActivity this$0;
   final String val$savedPath;
@@ -115,11 +115,11 @@ class SearchDeviceActivity$14
           if (AppSetting.APP_SOLUTION != 2)
           {
             // Every found camera, new or old, is sent the account credentials on port 9005.
-            DiscoveryMessage.AccountInfo accountInfo = new DiscoveryMessage.AccountInfo(this.this$0.mUsername, this.this$0.mPassword);
+            DiscoveryMessage$AccountInfo accountInfo = new DiscoveryMessage$AccountInfo(this.this$0.mUsername, this.this$0.mPassword);
             this.this$0.searchTask.sendDataToServer(deviceItem.sourceId, deviceItem.ip, 9005, accountInfo);
             if (!AppSetting.SUPPORTCONFIGSTORAGE)
             {
-              DiscoveryMessage.NasInfo nasInfo = new DiscoveryMessage.NasInfo();
+              DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
               nasInfo.ip = "0.0.0.0";
               nasInfo.macid = "ArcSoftCloud";
               this.this$0.searchTask.sendDataToServer(deviceItem.getSourceId(), deviceItem.getIp(), 9005, nasInfo);

@@ -99,7 +99,7 @@ class SearchDeviceActivity$17
         // With solution 2 and no storage config, NAS info goes out here, before the Wi-Fi account.
         if ((AppSetting.APP_SOLUTION == 2) && (!AppSetting.SUPPORTCONFIGSTORAGE))
         {
-          DiscoveryMessage.NasInfo nasInfo = new DiscoveryMessage.NasInfo();
+          DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
           nasInfo.ip = "0.0.0.0";
           nasInfo.macid = "ArcSoftCloud";
           this.this$0.searchTask.sendDataToServer(deviceItem.sourceId, deviceItem.ip, 9005, nasInfo);
@@ -107,7 +107,7 @@ class SearchDeviceActivity$17
         // Reset before each send; the broadcast receiver sets it when the network drops during
         // configuration.
         this.this$0.mWifiDisconnected = false;
-        DiscoveryMessage.WifiAccountEx wifiAccount = new DiscoveryMessage.WifiAccountEx(this.val$connectView.getWifiItem(), this.val$connectView.getPassword(), this.this$0.mUsername, this.this$0.mPassword);
+        DiscoveryMessage$WifiAccountEx wifiAccount = new DiscoveryMessage$WifiAccountEx(this.val$connectView.getWifiItem(), this.val$connectView.getPassword(), this.this$0.mUsername, this.this$0.mPassword);
         SetWifiAccountTask setWifiAccountTask = new SetWifiAccountTask(this.this$0, deviceItem.ip, 9005, wifiAccount, deviceItem.sourceId, deviceItem.getDeviceName());
         // One thread per camera, so cameras are configured in parallel.
         new Thread(setWifiAccountTask).start();

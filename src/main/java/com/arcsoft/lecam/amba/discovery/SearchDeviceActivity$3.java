@@ -4,10 +4,8 @@ import android.text.TextUtils;
 
 import com.arcsoft.lecam.amba.IPeerChangedListener;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.p2p.P2pCallback$XmppType;
+import com.arcsoft.lecam.amba.p2p.P2pCallback;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 
 class SearchDeviceActivity$3 implements IPeerChangedListener {
 	final SearchDeviceActivity activity;
@@ -38,7 +36,7 @@ class SearchDeviceActivity$3 implements IPeerChangedListener {
 							((SearchDeviceActivity$DeviceItem) this.activity.mDeviceList.get(0)).sourceId.toLowerCase())) {
 				Log.i(this.activity.TAG, new StringBuilder("loginObject notifyAll mSrcId = : ").append(srcId)
 						.toString());
-				StatisticUtils.setTime(StatisticUtils$OperationType.AddNewCamera, StatisticUtils$OperationStep.Step4);
+				StatisticUtils.setTime(StatisticUtils.OperationType.AddNewCamera, StatisticUtils.OperationStep.Step4);
 				this.activity.mSrcId = srcId;
 				// Cancelling the timeout task stops the add-camera wait once a matching source id
 				// is known.
@@ -54,8 +52,8 @@ class SearchDeviceActivity$3 implements IPeerChangedListener {
 	 * Second path to the same result: an AddNewCamera message carrying a matching device id sets
 	 * mSrcId just as a peer connection does.
 	 */
-	public void onXmppMessage(P2pCallback$XmppType type, Object message) {
-		if (type == P2pCallback$XmppType.AddNewCamera) {
+	public void onXmppMessage(P2pCallback.XmppType type, Object message) {
+		if (type == P2pCallback.XmppType.AddNewCamera) {
 			// String.valueOf turns a null message into the text "null", so only an empty string
 			// counts as invalid here.
 			String deviceId = String.valueOf(message);

@@ -1,8 +1,8 @@
 package com.arcsoft.lecam.amba.discovery;
 
-import com.arcsoft.lecam.amba.widget.PullToRefreshListView$IXListViewListener;
+import com.arcsoft.lecam.amba.widget.PullToRefreshListView;
 
-class SearchDeviceActivity$6 implements PullToRefreshListView$IXListViewListener {
+class SearchDeviceActivity$6 implements PullToRefreshListView.IXListViewListener {
 	final SearchDeviceActivity activity;
 
 	SearchDeviceActivity$6(SearchDeviceActivity activity) {

@@ -1,11 +1,11 @@
 package com.arcsoft.lecam.amba.discovery;
 
 import com.DXGTech.SeeingCloud.R;
-import com.arcsoft.lecam.amba.cloud.LoginCloudTask$LoginCloudCallback;
+import com.arcsoft.lecam.amba.cloud.LoginCloudTask;
 import com.arcsoft.lecam.amba.data.AccountBean;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 
-class SearchDeviceActivity$8$2 implements LoginCloudTask$LoginCloudCallback {
+class SearchDeviceActivity$8$2 implements LoginCloudTask.LoginCloudCallback {
 	final SearchDeviceActivity$8 this$1;
 
 	SearchDeviceActivity$8$2(SearchDeviceActivity$8 listener) {

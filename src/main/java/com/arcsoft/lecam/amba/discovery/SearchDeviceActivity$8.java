@@ -7,8 +7,6 @@ import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.utils.StatisticUtils;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationStep;
-import com.arcsoft.lecam.amba.utils.StatisticUtils$OperationType;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 
 class SearchDeviceActivity$8 implements View.OnClickListener {
@@ -83,7 +81,7 @@ class SearchDeviceActivity$8 implements View.OnClickListener {
 			}
 			break;
 		case 1004:
-			StatisticUtils.setTime(StatisticUtils$OperationType.AddNewCamera, StatisticUtils$OperationStep.Step1);
+			StatisticUtils.setTime(StatisticUtils.OperationType.AddNewCamera, StatisticUtils.OperationStep.Step1);
 			// With an empty device list, the flow skips the update and login and goes straight to
 			// the next activity.
 			if (this.activity.mDeviceList.size() > 0) {

@@ -43,7 +43,7 @@ class SearchDeviceActivity$9
       }
       // If the item was null, the field reads below throw and are swallowed by the catch, so
       // nothing is sent.
-      DiscoveryMessage.NasInfo localNasInfo = new DiscoveryMessage.NasInfo();
+      DiscoveryMessage$NasInfo localNasInfo = new DiscoveryMessage$NasInfo();
       localNasInfo.ip = localDeviceItem.getIp();
       localNasInfo.macid = localDeviceItem.getSourceId();
       // Send the chosen storage to every discovered device

@@ -47,7 +47,7 @@ class SearchDeviceActivity$DeviceListAdapter$1
         // "Device".
         localSharedPreferences.edit().putString("com.DXGTech.SeeingCloud.StorageName", localDeviceItem.getDeviceName()).commit();
       }
-      DiscoveryMessage.NasInfo localNasInfo = new DiscoveryMessage.NasInfo();
+      DiscoveryMessage$NasInfo localNasInfo = new DiscoveryMessage$NasInfo();
       // A null item reaches here and throws; the catch keeps the click from crashing the activity.
       localNasInfo.ip = localDeviceItem.getIp();
       localNasInfo.macid = localDeviceItem.getSourceId();

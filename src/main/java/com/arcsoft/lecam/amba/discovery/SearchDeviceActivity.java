@@ -435,111 +435,31 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 	}
 
 	private void initViews() {
-		findViewById(Res.id.sign_up_back_logo).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mCurViewIndex != SearchCameraView) {
-					changedToPreviousView(mCurViewIndex);
-				} else {
-					onKeyDown(KeyEvent.KEYCODE_BACK, null);
-				}
-			}
-		});
+		findViewById(Res.id.sign_up_back_logo).setOnClickListener(new SearchDeviceActivity$4(this));
 		mListView = (PullToRefreshListView) findViewById(Res.id.list);
 		mListView.setDivider(null);
 		if (SystemUtils.getVersionNO() >= 9)
 			mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault());
 		mListView.setRefreshTime(dateFormat.format(System.currentTimeMillis()).toString());
-		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (view == findViewById(Res.id.search_refresh)) {
-					handler.sendEmptyMessage(SEARCHBEGIN);
-				} else if (mCurViewIndex == ConfigWifiView) {
-					// the list shows a pull header and a top item before the wifi entries
-					int index = position - 2;
-					if (index >= 0 && index < mWifiList.size()) {
-						WifiItem item = (WifiItem) mWifiList.get(index);
-						if (item != null && !TextUtils.isEmpty(item.getSsid())) {
-							showWifiInfoDialog(item);
-						}
-					}
-				}
-			}
-		});
+		mListView.setOnItemClickListener(new SearchDeviceActivity$5(this));
 
-		mListView.setXListViewListener(new PullToRefreshListView.XListViewListener() {
-			@Override
-			public void onRefresh() {
-				handler.sendEmptyMessage(SEARCHBEGIN);
-			}
-
-			@Override
-			public void onLoadMore() {
-			}
-		});
+		mListView.setXListViewListener(new SearchDeviceActivity$6(this));
 
 		v_refresh = (View) findViewById(Res.id.search_refresh);
-		v_refresh.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				handler.sendEmptyMessage(SEARCHBEGIN);
-			}
-		});
+		v_refresh.setOnClickListener(new SearchDeviceActivity$7(this));
 
 		ib_next = (LinearLayout) findViewById(Res.id.search_next);
-		ib_next.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				changeToNextView(mCurViewIndex);
-			}
-		});
+		ib_next.setOnClickListener(new SearchDeviceActivity$8(this));
 		rl_search_device_layout = (LinearLayout) findViewById(Res.id.search_tips_layout);
 		if (AppSetting.SUPPORTCONFIGSTORAGE || mChangeStorage) {
 			mNasListView = (ListView) findViewById(Res.id.list_nas);
-			mNasListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// position 0 is the top item, NAS entries follow it
-					if (position > 0 && position <= mNasList.size() && setStorageList != null) {
-						mNasControl.setVisibility(View.GONE);
-						Object item = mNasList.get(position - 1);
-						if (!setStorageList.containsKey(item))
-							setStorageList.put(item, SetStorageDefault);
-						mDeviceAdapter.notifyDataSetChanged();
-					}
-				}
-			});
+			mNasListView.setOnItemClickListener(new SearchDeviceActivity$9(this));
 			mNasControl = (ToggleButton) findViewById(Res.id.storage_destination);
-			mNasControl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					SharedPreferences settings = getSharedPreferences("ArcIPCam", 0);
-					if (isChecked) {
-						arcCloud.setImageResource(Res.drawable.setup_3_radio_c);
-						settings.edit().putString("com.DXGTech.SeeingCloud.StorageDestination", "ArcSoftCloud").commit();
-					} else {
-						arcCloud.setImageResource(Res.drawable.setup_3_radio_n);
-						settings.edit().remove("com.DXGTech.SeeingCloud.StorageDestination").commit();
-					}
-				}
-			});
+			mNasControl.setOnCheckedChangeListener(new SearchDeviceActivity$10(this));
 			mNasControl.setVisibility(View.GONE);
 			CheckableRelativeLayout cloudLayout = (CheckableRelativeLayout) findViewById(Res.id.arcsoft_cloud_layout);
-			cloudLayout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					CheckableRelativeLayout layout = (CheckableRelativeLayout) v;
-					layout.setChecked(true);
-					arcCloud.setImageResource(Res.drawable.setup_3_radio_c);
-					SharedPreferences settings = getSharedPreferences("ArcIPCam", 0);
-					settings.edit().putString("com.DXGTech.SeeingCloud.StorageDestination", "ArcSoftCloud").commit();
-					if (setStorageList != null)
-						setStorageList.put("Cloud", SetStorageSuccess);
-					mDeviceAdapter.notifyDataSetChanged();
-				}
-			});
+			cloudLayout.setOnClickListener(new SearchDeviceActivity$11(this));
 			arcCloud = (ImageButton) findViewById(Res.id.choose_cloud);// radio
 			arcCloud.setClickable(false);
 			SharedPreferences settings = getSharedPreferences("ArcIPCam", 0);
@@ -554,13 +474,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		}
 		if (AppSetting.APP_SOLUTION == 2) {
 			rl_ad_hoc_completed_layout = (LinearLayout) findViewById(Res.id.ad_hoc_ll_completed);
-			findViewById(Res.id.search_device_rl_go_wifi).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-					startActivity(intent);
-				}
-			});
+			findViewById(Res.id.search_device_rl_go_wifi).setOnClickListener(new SearchDeviceActivity$12(this));
 		}
 		if (AppSetting.SUPPORTCONFIGWIFI) {
 			rl_config_wifi_layout = (LinearLayout) findViewById(Res.id.wifi_config_tips_layout);
@@ -597,15 +511,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 			Toast.makeText(SearchDeviceActivity.this, string2, Toast.LENGTH_SHORT).show();
 		else {
 			AlertDialog.Builder dlg = UIApiUtils.createAlertBuilder(SearchDeviceActivity.this);
-			alertDialog = dlg.setTitle(getResources().getString(Res.string.info)).setMessage(string2).setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (alertDialog != null) {
-						alertDialog.dismiss();
-						alertDialog = null;
-					}
-				}
-			}).create();
+			alertDialog = dlg.setTitle(getResources().getString(Res.string.info)).setMessage(string2).setPositiveButton(getResources().getString(Res.string.btn_ok), new SearchDeviceActivity$25(this)).create();
 			alertDialog.setCancelable(false);
 			if (ActivityStatusUtils.isActivityShown(ClassName)) {
 				alertDialog.show();
@@ -633,29 +539,8 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 			else
 				dlg.setMessage(String.format(getString(Res.string.confirm_check_wifi), WifiUtils.getOemWifiSsid(SearchDeviceActivity.this, AppSetting.oem)));
 
-			dlg.setPositiveButton(getResources().getString(Res.string.search_again), new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (alertDialog != null) {
-						alertDialog.dismiss();
-						alertDialog = null;
-					}
-					if (mCurViewIndex == SearchCameraView) {
-						handler.sendEmptyMessage(SEARCHBEGIN);
-					} else {
-						changedToPreviousView(mCurViewIndex);
-					}
-				}
-			});
-			dlg.setNegativeButton(getResources().getString(Res.string.btn_cancel), new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (alertDialog != null) {
-						alertDialog.dismiss();
-						alertDialog = null;
-					}
-				}
-			});
+			dlg.setPositiveButton(getResources().getString(Res.string.search_again), new SearchDeviceActivity$20(this));
+			dlg.setNegativeButton(getResources().getString(Res.string.btn_cancel), new SearchDeviceActivity$21(this));
 			alertDialog = dlg.create();
 			alertDialog.setCancelable(false);
 			if (ActivityStatusUtils.isActivityShown(ClassName)) {
@@ -672,17 +557,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		loadingProgressCircle = ProgressDialog.show(this, title, message, true, true);
 		loadingProgressCircle.setIndeterminateDrawable(getResources().getDrawable(Res.drawable.loading_anim_large));
 		loadingProgressCircle.setCancelable(false);
-		loadingProgressCircle.setOnKeyListener(new DialogInterface.OnKeyListener() {
-			@Override
-			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
-			{
-				if (keyCode == KeyEvent.KEYCODE_BACK)
-				{
-					return true;
-				}
-				return false;
-			}
-		});
+		loadingProgressCircle.setOnKeyListener(new SearchDeviceActivity$24(this));
 	}
 
 	private void showPurchaseDvrTip() {
@@ -696,12 +571,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		} else {
 			AlertDialog.Builder dlg = UIApiUtils.createAlertBuilder(SearchDeviceActivity.this);
 			alertDialog = dlg.setTitle(getResources().getString(Res.string.info_title))
-					.setMessage(getString(Res.string.dvr_purchase_trial_success)).setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							transitToNextActivity();
-						}
-					}).create();
+					.setMessage(getString(Res.string.dvr_purchase_trial_success)).setPositiveButton(getResources().getString(Res.string.btn_ok), new SearchDeviceActivity$27(this)).create();
 			alertDialog.setCancelable(false);
 			if (ActivityStatusUtils.isActivityShown(ClassName)) {
 				alertDialog.show();
@@ -718,12 +588,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 			Toast.makeText(SearchDeviceActivity.this, text, Toast.LENGTH_SHORT).show();
 		} else {
 			AlertDialog.Builder dlg = UIApiUtils.createAlertBuilder(SearchDeviceActivity.this);
-			alertDialog = dlg.setTitle(getResources().getString(Res.string.info_title)).setMessage(text).setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-
-				}
-			}).create();
+			alertDialog = dlg.setTitle(getResources().getString(Res.string.info_title)).setMessage(text).setPositiveButton(getResources().getString(Res.string.btn_ok), new SearchDeviceActivity$26(this)).create();
 			alertDialog.setCancelable(false);
 			if (ActivityStatusUtils.isActivityShown(ClassName)) {
 				alertDialog.show();
@@ -742,12 +607,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 			public void onClick(DialogInterface dialog, int which) {
 				tryToUpdateConfigFile();
 			}
-		}).setNegativeButton(getResources().getString(Res.string.btn_cancel), new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				transitToNextActivity();
-			}
-		}).create();
+		}).setNegativeButton(getResources().getString(Res.string.btn_cancel), new SearchDeviceActivity$28(this)).create();
 		alertDialog.setCancelable(false);
 		if (ActivityStatusUtils.isActivityShown(ClassName)) {
 			alertDialog.show();
@@ -769,15 +629,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 				v.setBackgroundResource(Res.color.clr_white);
 			}
 			AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(this).setTitle(item.getSsid()).setView(v)
-					.setPositiveButton(getResources().getString(Res.string.btn_ok), new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							if (alertDialog != null) {
-								alertDialog.dismiss();
-								alertDialog = null;
-							}
-						}
-					});
+					.setPositiveButton(getResources().getString(Res.string.btn_ok), new SearchDeviceActivity$15(this, item));
 			alertDialog = builder.create();
 			alertDialog.setCancelable(false);
 			if (ActivityStatusUtils.isActivityShown(ClassName)) {
@@ -798,37 +650,10 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 				requestName = getString(Res.string.others);
 			else
 				requestName = item.getSsid();
-			alertDialog = builder.setTitle(requestName).setView(v).setPositiveButton(getResources().getString(Res.string.connect), new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (alertDialog != null) {
-						alertDialog.dismiss();
-						alertDialog = null;
-					}
-					String inputText = connectView.getPassword();
-					// Connecting with an empty password on a secured network reopens the same
-					// dialog with the password field shown.
-					if (TextUtils.isEmpty(inputText) && !TextUtils.isEmpty(item.getSecurity())) {
-						connectView.showPassword();
-						showWifiInfoDialog(item);
-					}
-				}
-			}).setNegativeButton(getResources().getString(Res.string.btn_cancel), new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (alertDialog != null) {
-						alertDialog.dismiss();
-						alertDialog = null;
-					}
-				}
-			}).create();
+			alertDialog = builder.setTitle(requestName).setView(v).setPositiveButton(getResources().getString(Res.string.connect), new SearchDeviceActivity$17(this, v, connectView, item))
+					.setNegativeButton(getResources().getString(Res.string.btn_cancel), new SearchDeviceActivity$16(this, v)).create();
 
-			alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-				@Override
-				public void onShow(DialogInterface dialogInterface) {
-					connectView.showSoftInputMethod();
-				}
-			});
+			alertDialog.setOnShowListener(new SearchDeviceActivity$18(this, connectView));
 			alertDialog.setCancelable(false);
 			if (ActivityStatusUtils.isActivityShown(ClassName)) {
 				alertDialog.show();
@@ -841,11 +666,8 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		// The wifi list is asked of the first discovered camera by its IP. With no camera found,
 		// nothing is requested and only a toast is shown.
 		if (mDeviceList.size() > 0) {
-			// This placeholder and the one REFRESHWIFILIST adds make two leading blanks until the
-			// real list arrives.
-			mWifiList.add(WifiItem.formatWifiItem(SearchDeviceActivity.this, ""));
+			// The list is rebuilt by the settingReceiver when GetWifiInfoCompleted arrives.
 			mSelectedBssid = null;
-			handler.sendEmptyMessage(REFRESHWIFILIST);
 			showProgressCircle(null, getString(Res.string.searching_wifi));
 			String s = ((SearchDeviceActivity$DeviceItem) mDeviceList.get(0)).ip;
 			if (searchTask == null) {
@@ -899,41 +721,15 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 
 	final void tryToUpdateConfigFile() {
 		showProgressCircle(null, getString(Res.string.updating));
-		// The config download runs off the main thread. Its callbacks hide the progress dialog and
-		// change views from whatever thread the download reports on.
-		mAddCameraTimeoutTask = new AsyncTask<Void, Void, Object>() {
-			@Override
-			protected Object doInBackground(Void... arg0) {
-				updateConfigFileToCloud();
-				return null;
-			}
-		}.execute(new Void[0]);
+		// Waits in the background for the new camera to come online and to show up in the server's
+		// device list; a matching peer cancels the wait early (see the peer listener).
+		mAddCameraTimeoutTask = new SearchDeviceActivity$13(this);
+		mAddCameraTimeoutTask.execute((Void[]) null);
 	}
 
 	final void updateConfigFileToCloud() {
 		final String destDir = getCacheDir().getAbsolutePath() + "/config/";
-		ASCManager.downloadConfigFile(SearchDeviceActivity.this, destDir, "devices.xml", new TransmissionCallback() {
-			@Override
-			public void downloadCompleted(TransmissionTask task) {
-				hideProgressCircle();
-				// A successful download moves on as if the wifi config step had finished.
-				changeToNextView(ConfigWifiView);
-			}
-
-			@Override
-			public void downloadCreated(TransmissionTask task) {
-			}
-
-			@Override
-			public void downloadFailed(TransmissionTask task) {
-				hideProgressCircle();
-				showWarningAllowIgnore(getString(Res.string.get_dvr_failed));
-			}
-
-			@Override
-			public void downloadProgressChanged(TransmissionTask task) {
-			}
-		});
+		ASCManager.downloadConfigFile(SearchDeviceActivity.this, destDir, "devices.xml", new SearchDeviceActivity$14(this, destDir));
 	}
 
 	final void updateDeviceList() {
@@ -1108,7 +904,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 	}
 
 	@Override
-	public synchronized void onReceiveDeviceInfo(DiscoveryMessage.DeviceInfo info) {
+	public synchronized void onReceiveDeviceInfo(DiscoveryMessage$DeviceInfo info) {
 		SearchDeviceActivity$DeviceItem deviceItem = null;
 		// This duplicate check reads mDeviceList off the main thread without taking its lock.
 		// addDeviceItem repeats the check under the lock, because two replies for the same MAC can
@@ -1153,7 +949,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 	}
 
 	@Override
-	public void onReceiveNasInfo(DiscoveryMessage.DeviceInfo info) {
+	public void onReceiveNasInfo(DiscoveryMessage$DeviceInfo info) {
 		SearchDeviceActivity$DeviceItem deviceItem;
 		boolean contain = false;
 		deviceItem = new SearchDeviceActivity$DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);

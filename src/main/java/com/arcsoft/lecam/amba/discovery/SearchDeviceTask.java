@@ -7,12 +7,6 @@ import android.os.SystemClock;
 import com.arcsoft.engine.data.ByteSerializable;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.AccountInfo;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.DeviceInfo;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.GetDeviceThumb;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.MessageHeader;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.ResponseMessage;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.SearchDeviceMessage;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.util.ByteUtils;
 
@@ -111,7 +105,7 @@ public class SearchDeviceTask {
             while (!mStopSend && i < MaxBroadcastCount) {
                 i++;
                 try {
-                    SearchDeviceMessage message = new SearchDeviceMessage();
+                    DiscoveryMessage$SearchDeviceMessage message = new DiscoveryMessage$SearchDeviceMessage();
                     sndData = message.getBytes();
                     sndPkt.setData(sndData);
                     sndPkt.setLength(12);
@@ -147,7 +141,7 @@ public class SearchDeviceTask {
                     mStopReceive = true;
                     recvBroadcastSocket.receive(recvPkt);
 
-                    SearchDeviceMessage message = new SearchDeviceMessage();
+                    DiscoveryMessage$SearchDeviceMessage message = new DiscoveryMessage$SearchDeviceMessage();
                     message.parse(recvPkt.getData());
                     Log.e(TAG, "Received: command=" + message.header.cmd);
 
@@ -163,7 +157,7 @@ public class SearchDeviceTask {
 
                     String address = recvPkt.getSocketAddress().toString();
                     String strIP = address.substring(0, address.indexOf("/"));
-                    DeviceInfo deviceInfo = new DeviceInfo();
+                    DiscoveryMessage$DeviceInfo deviceInfo = new DiscoveryMessage$DeviceInfo();
                     deviceInfo.macid = "001122334455";
                     deviceInfo.name = "demo1";
                     sendData(deviceInfo.macid, strIP, SearchDeviceTask.this.RECVDEVICEPORT, deviceInfo);
@@ -196,7 +190,7 @@ public class SearchDeviceTask {
                 int length = 0;
                 InputStream receiveStream = this.socket.getInputStream();
                 length = receiveStream.read(buffer);
-                MessageHeader header = parseHeader(buffer);
+                DiscoveryMessage$MessageHeader header = parseHeader(buffer);
                 switch (header.cmd) {
                     case 14082:
                         byte[] imgSizeBuffer = new byte[4];
@@ -257,11 +251,11 @@ public class SearchDeviceTask {
         public void run() {
             try {
                 byte[] buffer = dataPacket.getData();
-                MessageHeader header = parseHeader(buffer);
+                DiscoveryMessage$MessageHeader header = parseHeader(buffer);
                 switch (header.cmd) {
                     case 2:
                         synchronized (macIdList) {
-                            DeviceInfo deviceInfo = new DeviceInfo();
+                            DiscoveryMessage$DeviceInfo deviceInfo = new DiscoveryMessage$DeviceInfo();
                             deviceInfo.parse(buffer);
                             Log.i(TAG, "received device info: " + deviceInfo.toString());
                             if (!AppSetting.oem.getProductKey().equalsIgnoreCase(deviceInfo.productKey)) {
@@ -291,7 +285,7 @@ public class SearchDeviceTask {
                                         callback.onSearchCompleted();
                                     }
 
-                                    GetDeviceThumb getThumbMessage = new GetDeviceThumb();
+                                    DiscoveryMessage$GetDeviceThumb getThumbMessage = new DiscoveryMessage$GetDeviceThumb();
                                     sendData(deviceInfo.macid, deviceInfo.ip, SearchDeviceTask.this.SENDDATAPORT, getThumbMessage);
                                     break;
                                 case 2:
@@ -309,7 +303,7 @@ public class SearchDeviceTask {
                                     if (callback != null) {
                                         callback.onReceiveNasInfo(deviceInfo);
                                     }
-                                    AccountInfo account = new AccountInfo(username, password);
+                                    DiscoveryMessage$AccountInfo account = new DiscoveryMessage$AccountInfo(username, password);
                                     String macid = deviceInfo.macid;
                                     String strIP = dataPacket.getAddress().getHostAddress();
                                     sendData(macid, strIP, SearchDeviceTask.this.SENDDATAPORT, account);
@@ -362,7 +356,7 @@ public class SearchDeviceTask {
                                 break;
                             }
 
-                            ResponseMessage responseMessage = new ResponseMessage();
+                            DiscoveryMessage$ResponseMessage responseMessage = new DiscoveryMessage$ResponseMessage();
                             responseMessage.parse(buffer);
                             Log.e(TAG, String.format("Received: response=%d, cmd=%d", responseMessage.getResult(),
                                     responseMessage.getHeader().cmd));
@@ -543,8 +537,8 @@ public class SearchDeviceTask {
 		}
 	}
 
-	final MessageHeader parseHeader(byte[] buffer) {
-		MessageHeader header = new MessageHeader();
+	final DiscoveryMessage$MessageHeader parseHeader(byte[] buffer) {
+		DiscoveryMessage$MessageHeader header = new DiscoveryMessage$MessageHeader();
 	    try {
 	    	byte[] data = new byte[8];
 	        System.arraycopy(buffer, 0, data, 0, header.getLength());

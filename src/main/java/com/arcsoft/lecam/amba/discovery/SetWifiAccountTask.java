@@ -20,12 +20,12 @@ public class SetWifiAccountTask implements Runnable{
 	private Context context;
 	private String ip;
 	private int port;
-	private DiscoveryMessage.WifiAccount account;
+	private DiscoveryMessage$WifiAccount account;
 	private String macId;
 	private String name;
 	
 	public SetWifiAccountTask(Context context, String ip, int port,
-			DiscoveryMessage.WifiAccount account, String macId, String name) {
+			DiscoveryMessage$WifiAccount account, String macId, String name) {
 		this.context = context;
 		this.ip=ip;
 		this.port=port;
@@ -43,7 +43,7 @@ public class SetWifiAccountTask implements Runnable{
 			
 			// The second argument is 5 for the extended account type and 4 otherwise, so the
 			// header tells the device which account layout follows.
-			DiscoveryMessage.ConfigDevice cmd=new DiscoveryMessage.ConfigDevice(0x3701,account instanceof DiscoveryMessage.WifiAccountEx?5:4);
+			DiscoveryMessage$ConfigDevice cmd=new DiscoveryMessage$ConfigDevice(0x3701,account instanceof DiscoveryMessage$WifiAccountEx?5:4);
 			Socket socket = new Socket(this.ip, this.port); 
 			// Each read blocks for at most 40 seconds. A timeout throws, which lands in the catch
 			// and leaves result false.
@@ -60,7 +60,7 @@ public class SetWifiAccountTask implements Runnable{
 			int readlen=is.read(buffer);
 			if(readlen>0){
 
-				DiscoveryMessage.ResponseMessage respMsg=new DiscoveryMessage.ResponseMessage();
+				DiscoveryMessage$ResponseMessage respMsg=new DiscoveryMessage$ResponseMessage();
 				respMsg.parse(buffer);
 				
 				Log.e(TAG, String.format("SetWifiAccountTask read responseData1, ip=%s, result=%s", ip, respMsg.getResult()));

@@ -27,8 +27,13 @@ public class Mp4MuxProxy {
             SystemUtils.loadLibrary("mv3_mpplat");
             SystemUtils.loadLibrary("mv3_playerbase");
             // Loaded by absolute path from the app files directory rather than the system library
-            // path.
-            System.load(AppSetting.AppFilesDir + "libmv3_jni.so");
+            // path. As in SystemUtils.loadLibrary, a library that is absent is logged and the class
+            // still loads.
+            try {
+                System.load(AppSetting.AppFilesDir + "libmv3_jni.so");
+            } catch (UnsatisfiedLinkError e) {
+                Log.e("Mp4MuxProxy", "native library libmv3_jni.so not loaded: " + e.getMessage());
+            }
 
             Log.i("Mp4MuxProxy", "Load libraries end");
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.arcsoft.lecam.amba.IPeerChangedListener;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
+import com.arcsoft.lecam.amba.xmpp.XmppDef;
 import com.arcsoft.p2p.P2PWrapper;
 
 import java.util.ArrayList;
@@ -55,19 +56,23 @@ public class P2pManager
     public static final int EVENT_CAM_RESULT            = 3;
 
     /**
-     * PTZ commands of the player's control panel. The move commands carry the type-5 value of
-     * their direction (1 left, 2 right, 3 up, 4 down); reset is type 5 with the preset value 0,
-     * zoom is type 7, flip type 11 and mirror type 12 (see SetPtzConfigTask).
+     * PTZ commands of the player's control panel, in the camera's codes (XmppDef, as sent by
+     * SetPtzConfigTask): the move commands are the Subrequest_LensPan values of their direction,
+     * reset is Subrequest_LensPan with PtzValue_LensPanReset, zoom is Subrequest_LensZoom.
      */
-    public static final int PTZ_COMMAND_SETTING_RESET   = 5;
-    public static final int PTZ_RESET_PRESET            = 0;
-    public static final int PTZ_COMMAND_LEFT            = 1;
-    public static final int PTZ_COMMAND_RIGHT           = 2;
-    public static final int PTZ_COMMAND_UP              = 3;
-    public static final int PTZ_COMMAND_DOWN            = 4;
-    public static final int PTZ_COMMAND_FOUCSZOOM       = 7;
-    /** Image setting command; its value says which setting and its new state. */
-    public static final int PTZ_COMMAND_SETTING         = 10;
+    public static final int PTZ_COMMAND_SETTING_RESET   = XmppDef.Subrequest_LensPan;
+    public static final int PTZ_RESET_PRESET            = XmppDef.PtzValue_LensPanReset;
+    public static final int PTZ_COMMAND_LEFT            = XmppDef.PtzValue_LensPanLeft;
+    public static final int PTZ_COMMAND_RIGHT           = XmppDef.PtzValue_LensPanRight;
+    public static final int PTZ_COMMAND_UP              = XmppDef.PtzValue_LensPanUp;
+    public static final int PTZ_COMMAND_DOWN            = XmppDef.PtzValue_LensPanDown;
+    public static final int PTZ_COMMAND_FOUCSZOOM       = XmppDef.Subrequest_LensZoom;
+    /**
+     * Image setting command; its value names the setting and its new state: FLIP_* go to
+     * Subrequest_ImageFlip and MIRROR_* to Subrequest_ImageMirror, *_OPEN as 1 and *_CANCEL as 0.
+     * It is no camera code itself.
+     */
+    public static final int PTZ_COMMAND_SETTING         = 0x100;
     public static final int FLIP_CANCEL                 = 0;
     public static final int FLIP_OPEN                   = 1;
     public static final int MIRROR_CANCEL               = 2;

@@ -9,6 +9,7 @@ import android.os.Handler;
 
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.lecam.amba.Log;
+import com.arcsoft.lecam.amba.utils.NotificationUtils;
 
 import java.util.HashMap;
 
@@ -61,10 +62,19 @@ public class LinkServiceUtils {
 			sService.showForegroundNotification(activity);
 	}
 
+	/**
+	 * Posts a camera alert in the status bar through the bound service: the title, the ticker text
+	 * as message, and subTitle as the camera's source id that tapping the alert opens. The image,
+	 * count and time are not shown. Without a bound service there is no context to post from, so
+	 * the alert is only logged.
+	 */
 	public static void showNotification(String title, byte image[],
 			int count, String subTitle, String ticker, long when) {
-		// Always throws; callers must not reach this.
-		throw new IllegalStateException("not support showNotification");
+		if (sService == null) {
+			Log.e(LOG_TAG, "showNotification without service: " + title);
+			return;
+		}
+		NotificationUtils.sendNotificationNew(sService, title, ticker, subTitle);
 	}
 
 	public static void stopForeground() {

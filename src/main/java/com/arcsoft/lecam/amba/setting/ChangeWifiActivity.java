@@ -30,7 +30,8 @@ import com.arcsoft.lecam.amba.IPeerChangedListener;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.data.WifiConfigResult;
 import com.arcsoft.lecam.amba.data.WifiItem;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiAccount;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiInfo;
 import com.arcsoft.lecam.amba.discovery.WifiConnectView;
 import com.arcsoft.lecam.amba.p2p.P2pCallback;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
@@ -470,7 +471,7 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 												new SetDevcieWifiAccountTask(
 														ChangeWifiActivity.this,
 														P2pManager.getP2pWrapper(),
-														mSid, new DiscoveryMessage.WifiAccount(
+														mSid, new DiscoveryMessage$WifiAccount(
 																connectViewCtrl.getWifiItem(),
 																connectViewCtrl.getPassword()));
 										setWifiAccountTask.start();
@@ -545,7 +546,7 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 										new SetDevcieWifiAccountTask(
 												ChangeWifiActivity.this,
 												P2pManager.getP2pWrapper(),
-												mSid, new DiscoveryMessage.WifiAccount(
+												mSid, new DiscoveryMessage$WifiAccount(
 														connectViewCtrl.getWifiItem(),
 														connectViewCtrl.getPassword()));
 								setWifiAccountTask.start();
@@ -879,7 +880,7 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 				mWifiList.clear();
 				
 				if (wifiInfos != null && wifiInfos.size() > 0) {
-					for (DiscoveryMessage.WifiInfo info : (ArrayList<DiscoveryMessage.WifiInfo>)wifiInfos) {
+					for (DiscoveryMessage$WifiInfo info : (ArrayList<DiscoveryMessage$WifiInfo>)wifiInfos) {
 						WifiItem item = new WifiItem(
 								ChangeWifiActivity.this,
 								info);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.p2p.P2PWrapper;
@@ -21,7 +21,7 @@ import java.util.List;
  * list WifiInfoList, null on failure) when a context is given, and to whichever listener was
  * passed to start.
  */
-public class GetDeviceWifiTask extends AsyncTask<Void, Void, ArrayList<DiscoveryMessage.WifiInfo>> {
+public class GetDeviceWifiTask extends AsyncTask<Void, Void, ArrayList<DiscoveryMessage$WifiInfo>> {
 
 	private static final String TAG = "GetDeviceWifiTask";
 
@@ -47,7 +47,7 @@ public class GetDeviceWifiTask extends AsyncTask<Void, Void, ArrayList<Discovery
 
 	public interface IOPGetWifiCallback {
 		/**
-		 * wifiList holds DiscoveryMessage.WifiInfo items and is null when succeeded is false.
+		 * wifiList holds DiscoveryMessage$WifiInfo items and is null when succeeded is false.
 		 */
 		public void onGetWifi(boolean succeeded, List wifiList);
 	}
@@ -56,7 +56,7 @@ public class GetDeviceWifiTask extends AsyncTask<Void, Void, ArrayList<Discovery
 		/**
 		 * Runs on the main thread; wifiList is null unless errCode is ERR_NONE.
 		 */
-		public void callBack(int errCode, List<DiscoveryMessage.WifiInfo> wifiList);
+		public void callBack(int errCode, List<DiscoveryMessage$WifiInfo> wifiList);
 	}
 
 	public GetDeviceWifiTask(Context context, P2PWrapper wrapper, String srcId) {
@@ -67,9 +67,9 @@ public class GetDeviceWifiTask extends AsyncTask<Void, Void, ArrayList<Discovery
 	}
 
 	@Override
-	protected ArrayList<DiscoveryMessage.WifiInfo> doInBackground(Void... params) {
+	protected ArrayList<DiscoveryMessage$WifiInfo> doInBackground(Void... params) {
 		Log.i(TAG, "GetDeviceWifiTask start, srcId=" + srcId);
-		ArrayList<DiscoveryMessage.WifiInfo> list = null;
+		ArrayList<DiscoveryMessage$WifiInfo> list = null;
 		long appObj = 0;
 		try {
 			appObj = P2pManager.createAppObjBySrcId(srcId);
@@ -107,15 +107,15 @@ public class GetDeviceWifiTask extends AsyncTask<Void, Void, ArrayList<Discovery
 	 * Reads records up to the end record; a failed read loses the whole list, since a partial list
 	 * would hide networks from the user.
 	 */
-	private ArrayList<DiscoveryMessage.WifiInfo> readWifiList(long appObj) {
-		ArrayList<DiscoveryMessage.WifiInfo> list = new ArrayList<DiscoveryMessage.WifiInfo>();
-		byte[] data = new byte[DiscoveryMessage.WifiInfo.fixedSize];
+	private ArrayList<DiscoveryMessage$WifiInfo> readWifiList(long appObj) {
+		ArrayList<DiscoveryMessage$WifiInfo> list = new ArrayList<DiscoveryMessage$WifiInfo>();
+		byte[] data = new byte[DiscoveryMessage$WifiInfo.fixedSize];
 		for (int i = 0; i < MAX_WIFI_RECORDS; i++) {
 			if (!wrapper.RecvDataWithBuf(appObj, data, data.length, 30000)) {
 				Log.e(TAG, "GetDeviceWifiTask receive wifi info failed, srcId=" + srcId);
 				return null;
 			}
-			DiscoveryMessage.WifiInfo info = new DiscoveryMessage.WifiInfo();
+			DiscoveryMessage$WifiInfo info = new DiscoveryMessage$WifiInfo();
 			info.parse(data);
 			if (info.bssid == null) {
 				return list;
@@ -127,7 +127,7 @@ public class GetDeviceWifiTask extends AsyncTask<Void, Void, ArrayList<Discovery
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<DiscoveryMessage.WifiInfo> result) {
+	protected void onPostExecute(ArrayList<DiscoveryMessage$WifiInfo> result) {
 		boolean isOk = result != null;
 		Log.i(TAG, "GetDeviceWifiTask " + (isOk ? "success, count=" + result.size() : "failed") + ", srcId=" + srcId);
 		if (context != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$TimeZoneInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
 import com.arcsoft.p2p.P2PWrapper;
@@ -50,9 +50,9 @@ public class GetTimeZoneTask extends AsyncTask<Void, Void, String> {
 				byte[] recvResult = wrapper.RecvData(appObj, 4, 30000);
 				if (recvResult != null
 						&& (int) ByteUtils.bytesToUint32(recvResult) == ConfigMessage.ConfigCmd.CMD_GetDeviceConfiguration_Rec) {
-					byte[] info = new byte[DiscoveryMessage.TimeZoneInfo.fixedSize];
+					byte[] info = new byte[DiscoveryMessage$TimeZoneInfo.fixedSize];
 					if (wrapper.RecvDataWithBuf(appObj, info, info.length, 30000)) {
-						DiscoveryMessage.TimeZoneInfo zone = new DiscoveryMessage.TimeZoneInfo();
+						DiscoveryMessage$TimeZoneInfo zone = new DiscoveryMessage$TimeZoneInfo();
 						zone.parse(info);
 						timeZone = zone.timezone;
 					} else {

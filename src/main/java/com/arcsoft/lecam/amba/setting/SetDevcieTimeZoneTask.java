@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.arcsoft.util.ByteUtils;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$TimeZoneInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.ConfigMessage.ConfigHeader;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
@@ -21,9 +21,9 @@ public class SetDevcieTimeZoneTask extends AsyncTask<Void, Void, Boolean>{
 	private P2PWrapper wrapper;
 	private String srcId;
 	private Context context;
-	private DiscoveryMessage.TimeZoneInfo zone;
+	private DiscoveryMessage$TimeZoneInfo zone;
 	
-	public SetDevcieTimeZoneTask(Context context, P2PWrapper wrapper, String srcId, DiscoveryMessage.TimeZoneInfo zone)
+	public SetDevcieTimeZoneTask(Context context, P2PWrapper wrapper, String srcId, DiscoveryMessage$TimeZoneInfo zone)
 	{
 		this.context = context;
 		this.wrapper = wrapper;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.arcsoft.util.ByteUtils;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiAccount;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.ConfigMessage.ConfigHeader;
 import com.arcsoft.lecam.amba.utils.AsyncTask;
@@ -21,9 +21,9 @@ public class SetDevcieWifiAccountTask extends AsyncTask<Void, Void, Boolean>{
 	private P2PWrapper wrapper;
 	private String srcId;
 	private Context context;
-	private DiscoveryMessage.WifiAccount acount;
+	private DiscoveryMessage$WifiAccount acount;
 	
-	public SetDevcieWifiAccountTask(Context context, P2PWrapper wrapper, String srcId, DiscoveryMessage.WifiAccount acount)
+	public SetDevcieWifiAccountTask(Context context, P2PWrapper wrapper, String srcId, DiscoveryMessage$WifiAccount acount)
 	{
 		this.context = context;
 		this.wrapper = wrapper;

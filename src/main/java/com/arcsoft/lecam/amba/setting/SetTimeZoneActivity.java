@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.discovery.DeviceSettingTask;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$TimeZoneInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.utils.EnsureForeActivity;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
@@ -92,7 +92,7 @@ public class SetTimeZoneActivity extends EnsureForeActivity
                 	 // on port 9005. Both report back through the SetDeviceTimeZone broadcast.
                 	 if (!bLocal){
                 		 new SetDevcieTimeZoneTask(SetTimeZoneActivity.this, P2pManager.getP2pWrapper(), 
-                      			mSid, new DiscoveryMessage.TimeZoneInfo(_zone)).start();
+                      			mSid, new DiscoveryMessage$TimeZoneInfo(_zone)).start();
                 	 }else
                 		 new DeviceSettingTask(SetTimeZoneActivity.this).setDeviceTimeZone(mSid, ip, port, _zone);
                 }

@@ -87,8 +87,8 @@ final class RegisterTask implements Runnable {
 
                             boolean ret = false;
 
-                            // This inner loop never checks cancelRegister, so it retries each
-                            // second until the server accepts.
+                            // Retries each second until the server accepts or a logout sets
+                            // cancelRegister (after logout registerDevice fails for good).
                             do {
 
                                 ret = UPNSManager.registerDevice(context, fullPeerId,
@@ -99,7 +99,7 @@ final class RegisterTask implements Runnable {
                                     SystemClock.sleep(1 * 1000);
                                 }
 
-                            } while (!ret);
+                            } while (!ret && !UPNSManager.cancelRegister);
 
                             break;
                         }
@@ -137,7 +137,7 @@ final class RegisterTask implements Runnable {
                                     SystemClock.sleep(1 * 1000);
                                 }
 
-                            } while (!ret);
+                            } while (!ret && !UPNSManager.cancelRegister);
 
                             break;
                         } else {

@@ -3,10 +3,10 @@ package com.arcsoft.lecam.amba.utils;
 import android.graphics.Bitmap;
 
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.qrcode.BarcodeFormat;
-import com.arcsoft.lecam.amba.qrcode.BitMatrix;
-import com.arcsoft.lecam.amba.qrcode.MultiFormatWriter;
-import com.arcsoft.lecam.amba.qrcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 public class QRCodeUtils {
 	private static final String TAG = QRCodeUtils.class.getSimpleName();

@@ -1,6 +1,8 @@
 package com.arcsoft.lecam.amba.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.wifi.WifiInfo;
@@ -13,6 +15,7 @@ import android.widget.Toast;
 
 import com.arcsoft.homelink.StoragePaths;
 import com.arcsoft.lecam.amba.Log;
+import com.arcsoft.lecam.amba.setting.ConfigMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,5 +142,34 @@ public class SystemUtils {
         } catch (IOException e) {
             Log.e(TAG, "write " + path + " failed: " + e.getMessage());
         }
+    }
+
+    /**
+     * Opens the alert settings (motion and sound detection with their sensitivities) of a camera
+     * for a result. The screen answers with action ResultActionAlerts and the four values under
+     * the same extras. motion says which part the user picked; the screen shows both.
+     */
+    public static void startAlertsActivity(Activity activity, int requestCode, ConfigMessage.ConfigModeInfo modeInfo, boolean motion) {
+        // Named by class name so these helpers do not tie every screen to the setting screens.
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.arcsoft.lecam.amba.setting.CameraSettingAlertsActivity");
+        intent.putExtra("com.DXGTech.SeeingCloud.AlertsMotionStatus", modeInfo != null ? modeInfo.motion : 0);
+        intent.putExtra("com.DXGTech.SeeingCloud.AlertsMotionSensitive", modeInfo != null ? modeInfo.motion_sensity : 50);
+        intent.putExtra("com.DXGTech.SeeingCloud.AlertsSoundStatus", modeInfo != null ? modeInfo.sound : 0);
+        intent.putExtra("com.DXGTech.SeeingCloud.AlertsSoundSensitive", modeInfo != null ? modeInfo.sound_sensity : 50);
+        intent.putExtra("com.DXGTech.SeeingCloud.AlertsMotionPart", motion);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Closes every screen that listens for the close broadcast and starts the login again, as
+     * after the camera's network changed.
+     */
+    public static void startRestartLoginAndDestroyAllActivities(Activity activity) {
+        activity.sendBroadcast(new Intent("com.DXGTech.SeeingCloud.close.activities"));
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.arcsoft.lecam.amba.LoginActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
     }
 }

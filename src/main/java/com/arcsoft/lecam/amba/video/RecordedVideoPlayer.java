@@ -71,7 +71,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 		}
 	}
 
-	public RecordedVideoPlayer(IPlaybackCallback callback) {
+	public RecordedVideoPlayer(IXPlayer$IPlaybackCallback callback) {
 		this.callbackList.add(callback);
 	}
 
@@ -89,7 +89,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 				mIsInitialized = true;
 				Iterator itSmall = callbackList.iterator();
 				while (itSmall.hasNext()) {
-					IPlaybackCallback tempCallback = (IPlaybackCallback) itSmall
+					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) itSmall
 							.next();
 					tempCallback.onPlayerPrepared(RecordedVideoPlayer.this);
 					tempCallback
@@ -118,7 +118,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 					mMediaPlayer.seekTo(0);
 					Iterator itSmall = callbackList.iterator();
 					while (itSmall.hasNext()) {
-						IPlaybackCallback tempCallback = (IPlaybackCallback) itSmall
+						IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) itSmall
 								.next();
 						tempCallback.onPlayerTrackEnd(RecordedVideoPlayer.this);
 					}
@@ -146,7 +146,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 					playerStatus = 0;
 					Iterator itSmall = callbackList.iterator();
 					while (itSmall.hasNext()) {
-						IPlaybackCallback tempCallback = (IPlaybackCallback) itSmall
+						IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) itSmall
 								.next();
 						tempCallback.onPlayerStatusChanged(
 								RecordedVideoPlayer.this, playerStatus, what);
@@ -163,7 +163,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 					Iterator it = callbackList.iterator();
 					while (it.hasNext()) {
-						IPlaybackCallback tempCallback = (IPlaybackCallback) it
+						IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
 								.next();
 						tempCallback.onPlayerStatusChanged(
 								RecordedVideoPlayer.this, 0,
@@ -188,7 +188,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 				Log.i(LOG_TAG, "infoListener: buffering start");
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IPlaybackCallback tempCallback = (IPlaybackCallback) it
+					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
 							.next();
 					tempCallback
 							.onPlayerBuffering(RecordedVideoPlayer.this, true);
@@ -197,7 +197,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 				Log.i(LOG_TAG, "infoListener: buffering end");
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IPlaybackCallback tempCallback = (IPlaybackCallback) it
+					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
 							.next();
 					tempCallback
 							.onPlayerBuffering(RecordedVideoPlayer.this, false);
@@ -206,7 +206,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 				Log.i(LOG_TAG, "infoListener: rendering start");
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IPlaybackCallback tempCallback = (IPlaybackCallback) it
+					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
 							.next();
 					tempCallback
 							.onPlayerRendering(RecordedVideoPlayer.this, true);
@@ -286,7 +286,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			if (callbackList != null) {
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IPlaybackCallback tempCallback = (IPlaybackCallback) it
+					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
 							.next();
 					tempCallback.onPlayerVideoSize(RecordedVideoPlayer.this);
 				}
@@ -406,7 +406,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 				playerStatus = 2;
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IPlaybackCallback tempCallback = (IPlaybackCallback) it.next();
+					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
 					tempCallback.onPlayerStatusChanged(
 							RecordedVideoPlayer.this, playerStatus);
 				}
@@ -422,7 +422,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			playerStatus = 0;
 			Iterator it = callbackList.iterator();
 			while (it.hasNext()) {
-				IPlaybackCallback tempCallback = (IPlaybackCallback) it.next();
+				IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
 				tempCallback.onPlayerStatusChanged(RecordedVideoPlayer.this,
 						playerStatus, 1);
 			}
@@ -434,7 +434,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			playerStatus = 0;
 			Iterator it = callbackList.iterator();
 			while (it.hasNext()) {
-				IPlaybackCallback tempCallback = (IPlaybackCallback) it.next();
+				IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
 				tempCallback.onPlayerStatusChanged(RecordedVideoPlayer.this,
 						playerStatus, 1);
 			}
@@ -456,7 +456,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			playerStatus = 4;
 			Iterator it = callbackList.iterator();
 			while (it.hasNext()) {
-				IPlaybackCallback tempCallback = (IPlaybackCallback) it.next();
+				IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
 				tempCallback.onPlayerStatusChanged(RecordedVideoPlayer.this,
 						playerStatus);
 			}
@@ -490,7 +490,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 		playerStatus = 7;
 		
 		for (Object aCallbackList : this.callbackList) {
-			IPlaybackCallback tempCallback = (IPlaybackCallback) aCallbackList;
+			IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) aCallbackList;
 			tempCallback.onPlayerStatusChanged(this, this.playerStatus);
 		}
 	}
@@ -523,7 +523,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			playerStatus = 4;
 			Iterator it = callbackList.iterator();
 			while (it.hasNext()) {
-				IPlaybackCallback tempCallback = (IPlaybackCallback) it.next();
+				IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
 				tempCallback.onPlayerStatusChanged(RecordedVideoPlayer.this,
 						playerStatus);
 			}
@@ -548,7 +548,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 		Iterator it = this.callbackList.iterator();
 		while (it.hasNext()) {
-			IPlaybackCallback tempCallback = (IPlaybackCallback) it.next();
+			IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
 			tempCallback.onPlayerStatusChanged(this, this.playerStatus);
 		}
 
@@ -569,7 +569,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 		Iterator itSmall = this.callbackList.iterator();
 		while (itSmall.hasNext()) {
-			IPlaybackCallback tempCallback = (IPlaybackCallback) itSmall.next();
+			IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) itSmall.next();
 			tempCallback.onPlayerStatusChanged(this, this.playerStatus);
 		}
 
@@ -577,7 +577,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 	}
 
 	@Override
-	public void removeCallback(IPlaybackCallback callback) {
+	public void removeCallback(IXPlayer$IPlaybackCallback callback) {
 		// Duplicates are never stored, so a single remove is enough.
 		if (this.callbackList.contains(callback)) {
 			this.callbackList.remove(callback);
@@ -585,7 +585,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 	}
 
 	@Override
-	public void addCallback(IPlaybackCallback callback) {
+	public void addCallback(IXPlayer$IPlaybackCallback callback) {
 		if (!this.callbackList.contains(callback)) {
 			this.callbackList.add(callback);
 		}

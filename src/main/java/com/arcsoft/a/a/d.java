@@ -1,0 +1,17 @@
+package com.arcsoft.a.a;
+
+/**
+ * Column set of the recorded-media list for videos (media type 2 of MediaMockCursorImpl):
+ * the recordvideo columns in the order MediaQuery.readRecordVideo reads them, so placeholder
+ * cursors line up with real ones.
+ */
+public final class d {
+
+	public static final String[] a = { "_id", "name", "macid", "macname",
+			"nasid", "nasname", "duration", "filesize", "originapath",
+			"starttime", "helppath", "thumbpath", "mode", "itemid", "version",
+			"timezone", "filetype" };
+
+	private d() {
+	}
+}

@@ -1,0 +1,242 @@
+package com.arcsoft.lecam.amba.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.arcsoft.lecam.amba.p2p.P2pManager;
+import com.arcsoft.stubs.StubEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The setting tasks written for this issue, against the P2P engine stand-in and the camera record
+ * of stubs/cameras.txt: each get/set exchange (0x700/0x701 with its config type) and the answers,
+ * broadcasts and callbacks the screens rely on, including the failure paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTaskProtocolTest {
+
+	private Context context;
+	private final List<Intent> broadcasts = new ArrayList<Intent>();
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		StubEnvironment.prepare();
+		StubEnvironment.loginP2p(context);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.DXGTech.SeeingCloud.GetDeviceTimeZone");
+		filter.addAction("com.DXGTech.SeeingCloud.GetDevicePassword");
+		filter.addAction("com.DXGTech.SeeingCloud.SetMotionDetect");
+		filter.addAction("com.DXGTech.SeeingCloud.SetRecordDevice");
+		filter.addAction("com.DXGTech.SeeingCloud.SetAccountInfo");
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				broadcasts.add(intent);
+			}
+		}, filter, Context.RECEIVER_NOT_EXPORTED);
+	}
+
+	@Test
+	public void timeZoneIsReadFromTheCamera() {
+		final List<String> zones = new ArrayList<String>();
+		new GetTimeZoneTask(context, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA)
+				.start(new GetTimeZoneTask.IOPGetTimeZoneCallback() {
+					@Override
+					public void onGetTimeZone(String timeZone) {
+						zones.add(timeZone);
+					}
+				});
+		await(zones);
+
+		assertEquals("Europe/Berlin GMT+01:00 offset 3600", zones.get(0));
+		Intent intent = broadcastOf("com.DXGTech.SeeingCloud.GetDeviceTimeZone");
+		assertEquals(StubEnvironment.CAMERA, intent.getStringExtra("com.DXGTech.SeeingCloud.src"));
+		assertTrue(intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false));
+		assertEquals(zones.get(0), intent.getStringExtra("com.DXGTech.SeeingCloud.timezone"));
+	}
+
+	@Test
+	public void unreachableCameraGivesNoTimeZoneAndAFailedBroadcast() {
+		final List<String> zones = new ArrayList<String>();
+		new GetTimeZoneTask(context, P2pManager.getP2pWrapper(), StubEnvironment.LAN_CAMERA)
+				.start(new GetTimeZoneTask.IOPGetTimeZoneCallback() {
+					@Override
+					public void onGetTimeZone(String timeZone) {
+						zones.add(timeZone == null ? "<null>" : timeZone);
+					}
+				});
+		await(zones);
+
+		assertEquals("<null>", zones.get(0));
+		Intent intent = broadcastOf("com.DXGTech.SeeingCloud.GetDeviceTimeZone");
+		assertFalse(intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", true));
+		assertNull(intent.getStringExtra("com.DXGTech.SeeingCloud.timezone"));
+	}
+
+	@Test
+	public void devicePasswordIsReadForTheChangePasswordCheck() {
+		new GetDevicePasswordTask(context, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA).start();
+		awaitBroadcast("com.DXGTech.SeeingCloud.GetDevicePassword");
+
+		Intent intent = broadcastOf("com.DXGTech.SeeingCloud.GetDevicePassword");
+		assertTrue(intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false));
+		assertEquals("123456", intent.getStringExtra("com.DXGTech.SeeingCloud.DevicePassword"));
+	}
+
+	@Test
+	public void motionDetectionSwitchedOffIsReadBackOff() {
+		final List<Boolean> done = new ArrayList<Boolean>();
+		SetMotionDetectTask task = new SetMotionDetectTask(context, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA, false);
+		task.start(new SetMotionDetectTask.IOPSetMotionDectectCallback() {
+			@Override
+			public void onMontionSetDone(boolean success) {
+				done.add(success);
+			}
+		});
+		await(done);
+		assertTrue(done.get(0));
+		Intent intent = broadcastOf("com.DXGTech.SeeingCloud.SetMotionDetect");
+		assertFalse(intent.getBooleanExtra("com.DXGTech.SeeingCloud.MotionDetectStatus", true));
+
+		final List<ConfigMessage.ConfigModeInfo> infos = new ArrayList<ConfigMessage.ConfigModeInfo>();
+		new GetDeviceOtherInfosTask(context, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA)
+				.start(new GetDeviceOtherInfosTask.IOPDeviceInfoCallback() {
+					@Override
+					public void onOPInfoDetected(GetDeviceOtherInfosTask t, boolean success, ConfigMessage.ConfigModeInfo modeInfo) {
+						assertTrue(success);
+						infos.add(modeInfo);
+					}
+				});
+		await(infos);
+		assertEquals(0, infos.get(0).motion);
+	}
+
+	@Test
+	public void recordTargetSetIsReadBack() {
+		final List<Boolean> done = new ArrayList<Boolean>();
+		new SetRecordDeviceTask(context, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA, "SDCard", "0.0.0.0", 10,
+				new SetRecordDeviceTask.IOPSetRecordtoDectectCallback() {
+					@Override
+					public void onRecordtoSetDone(boolean result) {
+						done.add(result);
+					}
+				}).start();
+		await(done);
+		assertTrue(done.get(0));
+		assertTrue(broadcastOf("com.DXGTech.SeeingCloud.SetRecordDevice")
+				.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false));
+
+		final List<String> macs = new ArrayList<String>();
+		new GetRecordDeviceTask(null, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA)
+				.start(new GetRecordDeviceTask.IOPRecordDectectCallback() {
+					@Override
+					public void onOPRecordDetected(GetRecordDeviceTask t, boolean ok, String mac) {
+						macs.add(mac);
+					}
+				});
+		await(macs);
+		assertEquals("SDCard", macs.get(0));
+	}
+
+	@Test
+	public void accountIsHandedToTheCamera() {
+		new SetAccountTask(context, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA,
+				StubEnvironment.ACCOUNT, StubEnvironment.PASSWORD).start();
+		awaitBroadcast("com.DXGTech.SeeingCloud.SetAccountInfo");
+
+		Intent intent = broadcastOf("com.DXGTech.SeeingCloud.SetAccountInfo");
+		assertEquals(StubEnvironment.CAMERA, intent.getStringExtra("com.DXGTech.SeeingCloud.src"));
+		assertTrue(intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false));
+	}
+
+	@Test
+	public void ptzZoomIsAcceptedAndANonPtzTypeIsRefused() {
+		final List<String> results = new ArrayList<String>();
+		SetPtzConfigTask.SetPtzConfigCallback callback = new SetPtzConfigTask.SetPtzConfigCallback() {
+			@Override
+			public void onCompleted(String srcId, int type, boolean success) {
+				results.add(type + ":" + success);
+			}
+		};
+		new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA,
+				SetPtzConfigTask.PTZ_TYPE_ZOOM, ConfigMessage.PtzConfigValue.VALUE_LENS_ZOOM_IN, callback).start();
+		await(results);
+		assertEquals("7:true", results.get(0));
+
+		new SetPtzConfigTask(null, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA,
+				ConfigMessage.ConfigType.CONFIGURATION_DEVICE_PASSWORD, 0, callback).start();
+		StubEnvironment.await("refusal", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return results.size() > 1;
+			}
+		});
+		assertEquals("9:false", results.get(1));
+	}
+
+	@Test
+	public void wifiListFromAnUnreachableCameraIsAnError() {
+		final List<Integer> codes = new ArrayList<Integer>();
+		new GetDeviceWifiTask(null, P2pManager.getP2pWrapper(), StubEnvironment.LAN_CAMERA)
+				.start(new GetDeviceWifiTask.OnGetDeviceWifiListener() {
+					@Override
+					public void callBack(int errCode, List wifiList) {
+						assertNull(wifiList);
+						codes.add(errCode);
+					}
+				});
+		await(codes);
+		assertEquals(Integer.valueOf(GetDeviceWifiTask.ERR_SEND_FAILED), codes.get(0));
+	}
+
+	private Intent broadcastOf(String action) {
+		for (Intent intent : broadcasts) {
+			if (action.equals(intent.getAction())) {
+				return intent;
+			}
+		}
+		assertNotNull("no broadcast " + action, null);
+		return null;
+	}
+
+	private void awaitBroadcast(final String action) {
+		StubEnvironment.await(action, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Intent intent : broadcasts) {
+					if (action.equals(intent.getAction())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	private static void await(final List<?> results) {
+		StubEnvironment.await("task result", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !results.isEmpty();
+			}
+		});
+	}
+}
