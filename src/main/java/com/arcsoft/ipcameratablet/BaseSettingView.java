@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import com.arcsoft.p2p.R$drawable;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,13 +15,14 @@ import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask;
+import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
 
 /**
  * Base for device settings panels: holds the device and profile, shows a shared progress dialog,
  * and sends successful XMPP replies to onXmppResponse.
  */
 public class BaseSettingView
-    implements SendXmppMessageTask.SendXmppMessageCallback {
+    implements SendXmppMessageTask$SendXmppMessageCallback {
     protected final Activity activity;
     protected final Context context;
     protected DeviceItem device;
@@ -98,7 +100,7 @@ public class BaseSettingView
             this.progressDialog = ProgressDialog.show(this.context, "", paramString, true, true);
             ProgressDialog localProgressDialog = this.progressDialog;
             Resources localResources = getRes();
-            Drawable localDrawable = localResources.getDrawable(R.drawable.loading_anim_large);
+            Drawable localDrawable = localResources.getDrawable(R$drawable.loading_anim_large);
             localProgressDialog.setIndeterminateDrawable(localDrawable);
             // Back presses are consumed by KeyBackListener, so the dialog can only be closed from
             // code.

@@ -2,14 +2,14 @@ package com.arcsoft.ipcameratablet;
 
 import com.arcsoft.lecam.CheckCameraRet;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
-import com.arcsoft.lecam.amba.xmpp.CheckCameraUpdateTask.CheckCameraUpateCallback;
+import com.arcsoft.lecam.amba.xmpp.CheckCameraUpdateTask$CheckCameraUpateCallback;
 
 import java.util.List;
 
 /**
  * Spreads update check results onto the items, pairing each id with the result at the same index.
  */
-class CameraUpdateCheckCallback implements CheckCameraUpateCallback {
+class CameraUpdateCheckCallback implements CheckCameraUpdateTask$CheckCameraUpateCallback {
     final MainTabletPage tabletPage;
 
     CameraUpdateCheckCallback(MainTabletPage p) {

@@ -8,6 +8,8 @@ import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.cloud.DownloadConfigFileTask;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$AccountInfo;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$NasInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,7 +115,7 @@ class DownloadConfigCallback implements
                         }
                         if (!(AppSetting.APP_SOLUTION
                                 == 2)) {
-                            DiscoveryMessage.AccountInfo accountInfo = new DiscoveryMessage.AccountInfo(
+                            DiscoveryMessage$AccountInfo accountInfo = new DiscoveryMessage$AccountInfo(
                                     activity.username,
                                     activity.password);
                             activity.searchTask.sendDataToServer(
@@ -121,7 +123,7 @@ class DownloadConfigCallback implements
                                     accountInfo);
                             
                             if (!AppSetting.SUPPORTCONFIGSTORAGE) {
-                                DiscoveryMessage.NasInfo nasInfo = new DiscoveryMessage.NasInfo();
+                                DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
                                 nasInfo.ip = "0.0.0.0";
                                 nasInfo.macid = "ArcSoftCloud";
                                 activity.searchTask.sendDataToServer(

@@ -24,7 +24,7 @@ class LocalCameraLoadTask extends AsyncTask<Void, Void, List<MainTabletPage.Imag
     private MainTabletPage.ImageItem buildImageItem(CameraInfo ci) {
         // Items start hidden; visibility is decided in onPostExecute from the login and online
         // state.
-        final MainTabletPage.ImageItem item = tabletPage.new ImageItem();
+        final MainTabletPage.ImageItem item = new MainTabletPage.ImageItem(tabletPage);
         item.setSrcId(ci.getSrcId());
         item.setDid(ci.getDid());
         item.setDvrServiceId(ci.getDvrServiceId());

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.NasInfo;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$NasInfo;
 import com.arcsoft.lecam.common.Res;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ class NasChooseClickListener implements View.OnClickListener{
 			    spf.edit().putString("com.DXGTech.SeeingCloud.StorageName", item.getDisplayName()).commit();
 			}
 			
-			NasInfo info = new NasInfo();
+			DiscoveryMessage$NasInfo info = new DiscoveryMessage$NasInfo();
 			// If item is null this throws, and the catch below swallows it, so no device is told
 			// of the NAS.
 			info.ip = item.getIp();

@@ -2,12 +2,12 @@ package com.arcsoft.ipcameratablet;
 
 import android.os.Handler;
 
-import com.arcsoft.ipcameratablet.widget.IndexListener;
+import com.arcsoft.ipcameratablet.widget.IndexSelectedListener;
 
 /**
  * Keeps the scroll layout, the current page and the previews in step with the page indicator.
  */
-class PageSwitchListener implements IndexListener {
+class PageSwitchListener implements IndexSelectedListener {
 
 	final MainTabletPage page;
 	

@@ -9,6 +9,7 @@ import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.data.WifiConfigResult;
 import com.arcsoft.lecam.amba.data.WifiItem;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
@@ -50,10 +51,10 @@ class SearchDeviceReceiver extends BroadcastReceiver {
 			activity.dismissProgress();
 			
 			@SuppressWarnings("unchecked")
-			ArrayList<DiscoveryMessage.WifiInfo> infoList = (ArrayList<DiscoveryMessage.WifiInfo>)intent.getExtras().getSerializable("com.DXGTech.SeeingCloud.WifiInfoList");
+			ArrayList<DiscoveryMessage$WifiInfo> infoList = (ArrayList<DiscoveryMessage$WifiInfo>)intent.getExtras().getSerializable("com.DXGTech.SeeingCloud.WifiInfoList");
 			if(infoList != null){
 				activity.wifiItems.clear();
-				for(DiscoveryMessage.WifiInfo info : infoList){	
+				for(DiscoveryMessage$WifiInfo info : infoList){	
 					WifiItem item = new WifiItem(activity, info);
 					activity.wifiItems.add(item);
 				}

@@ -28,7 +28,7 @@ import com.arcsoft.lecam.amba.IPeerChangedListener;
 import com.arcsoft.lecam.amba.LoginActivity;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.data.WifiItem;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.DeviceInfo;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$DeviceInfo;
 import com.arcsoft.lecam.amba.discovery.PrepareSearchActivity;
 import com.arcsoft.lecam.amba.discovery.SearchDeviceTask;
 import com.arcsoft.lecam.amba.discovery.SearchingDeviceCallback;
@@ -1072,7 +1072,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
     }
 
     @Override
-    public synchronized void onReceiveDeviceInfo(DeviceInfo deviceInfo) {
+    public synchronized void onReceiveDeviceInfo(DiscoveryMessage$DeviceInfo deviceInfo) {
 
         // Called by the search task. Devices whose MAC id is already listed are dropped, compared
         // without regard to case.
@@ -1133,7 +1133,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
     }
 
     @Override
-    public void onReceiveNasInfo(DeviceInfo deviceInfo) {
+    public void onReceiveNasInfo(DiscoveryMessage$DeviceInfo deviceInfo) {
         SearchDeviceItem item = new SearchDeviceItem(
                 this, deviceInfo.macid, deviceInfo.name, deviceInfo.url,
                 deviceInfo.ip);

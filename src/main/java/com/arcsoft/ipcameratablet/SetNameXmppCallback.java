@@ -3,8 +3,9 @@ package com.arcsoft.ipcameratablet;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask;
+import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
 
-class SetNameXmppCallback implements SendXmppMessageTask.SendXmppMessageCallback {
+class SetNameXmppCallback implements SendXmppMessageTask$SendXmppMessageCallback {
     final CameraSettingsManager camera;
     final String name;
     final PlayerBarActions callback;

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$NasInfo;
 import com.arcsoft.lecam.common.Res;
 
 class StorageItemClickListener implements OnItemClickListener {
@@ -30,7 +31,7 @@ class StorageItemClickListener implements OnItemClickListener {
 				 activity.getSharedPreferences("ArcIPCam",
 	                        Context.MODE_PRIVATE).edit().putString("com.DXGTech.SeeingCloud.StorageDestination", dev.getMacId()).commit();
 			}
-			DiscoveryMessage.NasInfo nasInfo = new DiscoveryMessage.NasInfo();
+			DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
 			nasInfo.ip = dev.getIp();
 			nasInfo.macid = dev.getMacId();
 			for (DeviceItem curDX : activity.devices)

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$NasInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.SetRecordDeviceTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
@@ -94,7 +95,7 @@ class StorageToggleClickListener implements OnClickListener {
 	            .putString("com.DXGTech.SeeingCloud.StorageDestination",
 	                    "ArcSoftCloud").commit();
 			
-		DiscoveryMessage.NasInfo nasInfo = new DiscoveryMessage.NasInfo();
+		DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
 		nasInfo.ip = "0.0.0.0";
 		nasInfo.macid = "ArcSoftCloud";
 		for (DeviceItem curDX : activity.devices)

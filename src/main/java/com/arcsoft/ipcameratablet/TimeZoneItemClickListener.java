@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$TimeZoneInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.SetDevcieTimeZoneTask;
 import com.arcsoft.lecam.amba.utils.ZonePicker;
@@ -29,7 +30,7 @@ class TimeZoneItemClickListener implements AdapterView.OnItemClickListener {
             String zoneInfo = zone.getID() + " " + ZonePicker.formatOffset(zone) + " offset " + zone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
             TimeZoneSetCallback callback = new TimeZoneSetCallback(this);
             this.fragment.showMessageRes(R.string.connecting_message);
-            new SetDevcieTimeZoneTask(null, P2pManager.getP2pWrapper(), this.fragment.device.getSrc(), new DiscoveryMessage.TimeZoneInfo(zoneInfo)).start(callback);
+            new SetDevcieTimeZoneTask(null, P2pManager.getP2pWrapper(), this.fragment.device.getSrc(), new DiscoveryMessage$TimeZoneInfo(zoneInfo)).start(callback);
         }
     }
 }

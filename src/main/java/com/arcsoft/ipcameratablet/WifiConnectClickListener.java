@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.data.WifiItem;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.NasInfo;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.WifiAccountEx;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$NasInfo;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiAccountEx;
 import com.arcsoft.lecam.amba.discovery.SetWifiAccountTask;
 import com.arcsoft.lecam.amba.discovery.WifiConnectView;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
@@ -76,16 +76,16 @@ class WifiConnectClickListener implements android.content.DialogInterface.OnClic
 	            // is joined here.
 	            for(SearchDeviceItem device :  activity.devices) {
 	            		// In this mode, without storage configuration, each device is first sent a
-	            		// placeholder NasInfo.
+	            		// placeholder DiscoveryMessage$NasInfo.
 	            		if(AppSetting.APP_SOLUTION == 2 && !AppSetting.SUPPORTCONFIGSTORAGE) {
-	            			NasInfo nasInfo = new NasInfo();
+	            			DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
 	                    	nasInfo.ip = "0.0.0.0";
 	                        nasInfo.macid = "ArcSoftCloud";
 	                    	activity.searchTask.sendDataToServer(device.macId, device.ip, 9005, nasInfo);
 	            		}
 	                            
 	            	activity.loginStarted = false;
-	                WifiAccountEx wifiAccountEx = new WifiAccountEx(wifiConnectView.getWifiItem(), wifiConnectView.getPassword(), activity.username, activity.password);
+	                DiscoveryMessage$WifiAccountEx wifiAccountEx = new DiscoveryMessage$WifiAccountEx(wifiConnectView.getWifiItem(), wifiConnectView.getPassword(), activity.username, activity.password);
 	                SetWifiAccountTask deviceSettingTask = new SetWifiAccountTask(activity, device.ip, 9005, wifiAccountEx, device.macId, device.getDisplayName());
 	                Thread thread = new Thread(deviceSettingTask);
 	                thread.start();

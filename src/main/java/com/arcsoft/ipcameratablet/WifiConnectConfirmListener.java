@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.data.WifiItem;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiAccount;
 import com.arcsoft.lecam.amba.discovery.WifiConnectView;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.SetDevcieWifiAccountTask;
@@ -56,7 +57,7 @@ class WifiConnectConfirmListener implements DialogInterface.OnClickListener
 
             // Paired with endBatch in WifiSetTask.onPostExecute.
             owner.device.beginBatch();
-            DiscoveryMessage.WifiAccount param = new DiscoveryMessage.WifiAccount(connectView.getWifiItem(), connectView.getPassword());
+            DiscoveryMessage$WifiAccount param = new DiscoveryMessage$WifiAccount(connectView.getWifiItem(), connectView.getPassword());
             SetDevcieWifiAccountTask task = new SetDevcieWifiAccountTask(null, P2pManager.getP2pWrapper(), owner.device.getLabel(), param);
             task.start(owner);
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.data.WifiItem;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiInfo;
 import com.arcsoft.lecam.amba.setting.GetDeviceWifiTask.IOPGetWifiCallback;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 
@@ -30,7 +31,7 @@ class WifiListCallback implements IOPGetWifiCallback
             // The list is rebuilt from scratch, so entries from an earlier scan never remain.
             owner.wifiItems.clear();
             owner.pendingWifi = null;
-            for (DiscoveryMessage.WifiInfo wi : (List<DiscoveryMessage.WifiInfo>) wifiList)
+            for (DiscoveryMessage$WifiInfo wi : (List<DiscoveryMessage$WifiInfo>) wifiList)
             {
                 WifiItem wItem = new WifiItem(owner.context, wi);
                 // If several entries report connected, the last one becomes pendingWifi.

@@ -3,11 +3,12 @@ package com.arcsoft.ipcameratablet;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask;
+import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
 
 /**
  * Handles the camera's reply to an update request.
  */
-class XmppUpdateResponseHandler implements SendXmppMessageTask.SendXmppMessageCallback {
+class XmppUpdateResponseHandler implements SendXmppMessageTask$SendXmppMessageCallback {
 	final MainTabletPage.ImageItem item;
 
 	XmppUpdateResponseHandler(MainTabletPage.ImageItem item) { 

@@ -44,8 +44,11 @@ public class DeviceInfo2
     System.arraycopy(ByteUtils.intToBytes(this.errorCode), 0, data, 0, 4);
     System.arraycopy(ByteUtils.intToBytes(this.userId), 0, data, 4, 4);
     System.arraycopy(ByteUtils.longToBytes(this.timestamp), 0, data, 8, 8);
-    System.arraycopy(this.deviceName.getBytes("UTF-8"), 0, data, 16, 261);
-    System.arraycopy(this.deviceSerial.getBytes("UTF-8"), 0, data, 277, this.deviceSerial.getBytes("UTF-8").length);
+    // Each string fills at most its 261-byte field; the rest of the field stays NUL.
+    byte[] name = this.deviceName.getBytes("UTF-8");
+    System.arraycopy(name, 0, data, 16, Math.min(name.length, 261));
+    byte[] serial = this.deviceSerial.getBytes("UTF-8");
+    System.arraycopy(serial, 0, data, 277, Math.min(serial.length, 261));
 
     return data;
   }

@@ -10,7 +10,7 @@ import com.arcsoft.lecam.Profile;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
-import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask.SendXmppMessageCallback;
+import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
 import com.arcsoft.lecam.common.Res;
 
 /**
@@ -18,7 +18,7 @@ import com.arcsoft.lecam.common.Res;
  * visibility to an optional listener.
  */
 public class BasePresenter
-    implements SendXmppMessageCallback
+    implements SendXmppMessageTask$SendXmppMessageCallback
 {
     protected DeviceItem parentScreen;
     private boolean finished = false;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.data.WifiItem;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.WifiAccount;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiAccount;
 import com.arcsoft.lecam.amba.discovery.WifiConnectView;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.SetDevcieWifiAccountTask;
@@ -60,7 +60,7 @@ class ConnectWifiClickListener implements DialogInterface.OnClickListener {
             P2pManager.addPeerChangedListener(owner.peerListener); // add connect listener
             // Paired with endWifiChange in WaitConnectTask.handleConnectResult.
             owner.presenter.beginWifiChange();
-            WifiAccount account = new WifiAccount(connectView.getWifiItem(),
+            DiscoveryMessage$WifiAccount account = new DiscoveryMessage$WifiAccount(connectView.getWifiItem(),
                     connectView.getPassword());
             SetDevcieWifiAccountTask task = new SetDevcieWifiAccountTask(null,
                     P2pManager.getP2pWrapper(), owner.presenter.getDevice(), account);

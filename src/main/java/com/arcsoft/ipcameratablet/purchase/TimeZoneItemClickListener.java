@@ -8,6 +8,7 @@ import com.DXGTech.SeeingCloud.R;
 import com.app.res.StringResources;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$TimeZoneInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.SetDevcieTimeZoneTask;
 import com.arcsoft.lecam.amba.utils.ZonePicker;
@@ -47,7 +48,7 @@ class TimeZoneItemClickListener
             Context context = owner.context;
             StringResources stringresources = Res.string;
             timezonedialog.showProgress(context.getString(R.string.connecting_message));
-            (new SetDevcieTimeZoneTask(null, P2pManager.getP2pWrapper(), owner.host.getLabel(), new DiscoveryMessage.TimeZoneInfo(s))).start(callback);
+            (new SetDevcieTimeZoneTask(null, P2pManager.getP2pWrapper(), owner.host.getLabel(), new DiscoveryMessage$TimeZoneInfo(s))).start(callback);
         } else
         if(AppSetting.SUPPORTNEWSETTING)
             owner.applyTimeZone(s);

@@ -18,6 +18,7 @@ import com.arcsoft.ipcameratablet.DeviceItem;
 import com.arcsoft.lecam.amba.IPeerChangedListener;
 import com.arcsoft.lecam.amba.data.WifiItem;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiInfo;
 import com.arcsoft.lecam.amba.discovery.WifiConnectView;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.GetDeviceWifiTask;
@@ -215,7 +216,7 @@ public class WifiListDialog
             this.wifiList.clear();
             this.connectedWifi = null;
             // The loop runs over a new empty list, so only the trailing entry below is added.
-            for (DiscoveryMessage.WifiInfo info : new ArrayList<DiscoveryMessage.WifiInfo>())
+            for (DiscoveryMessage$WifiInfo info : new ArrayList<DiscoveryMessage$WifiInfo>())
             {
               WifiItem item = new WifiItem(this.context, info);
               if (item.connected) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.data.WifiItem;
-import com.arcsoft.lecam.amba.discovery.DiscoveryMessage.WifiInfo;
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiInfo;
 import com.arcsoft.lecam.amba.setting.GetDeviceWifiTask.IOPGetWifiCallback;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 
@@ -32,7 +32,7 @@ class WifiScanCallback implements IOPGetWifiCallback {
         if (success) {
             // Reset first so a scan that reports no connected network does not keep a stale one.
             owner.connectedWifi = null;
-            for (WifiInfo info : (List<WifiInfo>) infos) {
+            for (DiscoveryMessage$WifiInfo info : (List<DiscoveryMessage$WifiInfo>) infos) {
                 WifiItem wifi = new WifiItem(owner.context, info);
                 // If several items report connected, the last one wins.
                 if (wifi.connected) {

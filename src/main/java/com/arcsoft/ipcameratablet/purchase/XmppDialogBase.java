@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet.purchase;
 
+import com.arcsoft.p2p.R$drawable;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask;
+import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
 import com.arcsoft.lecam.common.Res;
 
 /**
@@ -21,7 +23,7 @@ import com.arcsoft.lecam.common.Res;
  * tracks cancel and start state.
  */
 public class XmppDialogBase
-  implements SendXmppMessageTask.SendXmppMessageCallback
+  implements SendXmppMessageTask$SendXmppMessageCallback
 {
   protected ProgressDialog progressDialog;
   protected final Activity activity;
@@ -91,7 +93,7 @@ public class XmppDialogBase
     ProgressDialog dialog = this.progressDialog;
     Resources resources = this.context.getResources();
     Drawable2 drawables = Res.drawable;
-    dialog.setIndeterminateDrawable(resources.getDrawable(R.drawable.loading_anim_large));
+    dialog.setIndeterminateDrawable(resources.getDrawable(R$drawable.loading_anim_large));
   }
   
   @Override

@@ -1278,12 +1278,11 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
                                                       public void onClick(DialogInterface dialog, int which) {
                                                           dialog.dismiss();
 
-                                                          // The alerts screen answers through
-                                                          // onActivityResult (ResultActionAlerts).
-                                                          if (which == 0) {
-                                                              SystemUtils.startAlertsActivity(Player1Activity.this, RequestCode_Get, modeInfo, true);
-                                                          } else if (which == 1) {
-                                                              SystemUtils.startAlertsActivity(Player1Activity.this, RequestCode_Get, modeInfo, false);
+                                                          // Both choices open the alerts screen, which
+                                                          // shows motion and sound together and answers
+                                                          // through onActivityResult (ResultActionAlerts).
+                                                          if (which == 0 || which == 1) {
+                                                              new Player1Activity$30(Player1Activity.this).onClick(v_alerts);
                                                           }
                                                       }
                                                   }).create();

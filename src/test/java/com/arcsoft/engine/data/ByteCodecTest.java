@@ -71,6 +71,25 @@ public class ByteCodecTest {
     }
 
     @Test
+    public void deviceNoticeKeepsShortNamesInTheirFixedFields() throws Exception {
+        DeviceInfo2 notice = new DeviceInfo2();
+        notice.userId = 9;
+        notice.timestamp = 1700000000123L;
+        notice.deviceName = "Porch";
+        notice.deviceSerial = "12345";
+
+        byte[] bytes = notice.getBytes();
+        assertEquals(538, bytes.length);
+
+        DeviceInfo2 read = new DeviceInfo2();
+        read.parseBytes(bytes);
+        assertEquals(9, read.userId);
+        assertEquals(1700000000123L, read.timestamp);
+        assertEquals("Porch", read.deviceName);
+        assertEquals("12345", read.deviceSerial);
+    }
+
+    @Test
     public void stringFieldsEndAtTheFirstNul() {
         byte[] field = new byte[20];
         System.arraycopy("en_US".getBytes(), 0, field, 0, 5);

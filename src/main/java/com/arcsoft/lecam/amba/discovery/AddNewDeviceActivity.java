@@ -93,8 +93,9 @@ public class AddNewDeviceActivity extends EnsureForeActivity{
 
             if (srcId.toLowerCase().contains(macId.toLowerCase())) {
                 if(P2pManager.onlinePeerIdMap!=null){
-                    for(String peerId: P2pManager.onlinePeerIdMap.keySet()){
-                        if(peerId.toLowerCase().contains(macId.toLowerCase())){
+                    // onlinePeerIdMap is a raw map keyed by peer id strings.
+                    for(Object peerId: P2pManager.onlinePeerIdMap.keySet()){
+                        if(((String) peerId).toLowerCase().contains(macId.toLowerCase())){
                             return true;
                         }
                     }
@@ -968,7 +969,12 @@ public class AddNewDeviceActivity extends EnsureForeActivity{
         filter.addAction("com.DXGTech.SeeingCloud.SetRecordDevice");
         filter.addAction("com.DXGTech.SeeingCloud.SetAccountInfo");
         filter.addAction("com.DXGTech.SeeingCloud.SetDeviceInfo");
-        this.registerReceiver(this.receiver, filter);
+        // The app's own broadcasts only; from API 33 a receiver must say so (targetSdk 34).
+        if (SystemUtils.getVersionNO() >= 33) {
+            this.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(this.receiver, filter);
+        }
     }
 
     @Override

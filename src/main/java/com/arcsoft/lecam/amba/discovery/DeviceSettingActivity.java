@@ -51,7 +51,7 @@ import com.arcsoft.lecam.common.Res;
  * messages.
  */
 public class DeviceSettingActivity extends EnsureForeActivity implements
-        SurfaceHolder.Callback, IXPlayer.IPlaybackCallback {
+        SurfaceHolder.Callback, IXPlayer$IPlaybackCallback {
     /**
      * Guards the back button so that finish() is requested at most once, even on repeated taps.
      */
@@ -85,7 +85,7 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
     private ToggleButton tbtn_night_vision;
     private ToggleButton tbtn_slow_shutter;
     IVideoPlayer mVideoPlayer;
-    AMMFVideoPlayer.GetVideoPlayerTask getVideoPlayerTask;
+    AMMFVideoPlayer$GetVideoPlayerTask getVideoPlayerTask;
     SurfaceHolder mSurfaceHolder;
     private SurfaceView mSurfaceView;
     private ProgressBar mVideoProgress;
@@ -866,8 +866,8 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
         }
         if (null != url) {
             this.mVideoProgress.setVisibility(View.VISIBLE);
-            getVideoPlayerTask = new AMMFVideoPlayer.GetVideoPlayerTask("", this,
-                    new IVideoPlayer.IVideoPlayerCallback() {
+            getVideoPlayerTask = new AMMFVideoPlayer$GetVideoPlayerTask("", this,
+                    new IVideoPlayer$IVideoPlayerCallback() {
                         @Override
                         public void onGetPlayerInstance(IVideoPlayer instance) {
                             if (null == instance) {

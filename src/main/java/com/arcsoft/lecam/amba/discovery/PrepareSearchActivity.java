@@ -147,7 +147,12 @@ public class PrepareSearchActivity extends EnsureForeActivity {
         filter.addAction("com.DXGTech.SeeingCloud.NetworkStateChanged");
         // Registered here and unregistered in onDestroy, so the receiver stays active while the
         // activity is paused.
-        registerReceiver(netConnectionReceiver, filter);
+        // The app's own broadcasts only; from API 33 a receiver must say so (targetSdk 34).
+        if (SystemUtils.getVersionNO() >= 33) {
+            registerReceiver(netConnectionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(netConnectionReceiver, filter);
+        }
 
         // Solution 0 hides tip 4. Solution 2 shows the OEM SSID in a tip, hides tips 2 and 3, and
         // opens Wi-Fi settings.

@@ -775,14 +775,24 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 
 		IntentFilter netFilter = new IntentFilter();
 		netFilter.addAction("com.DXGTech.SeeingCloud.NetworkStateChanged");
-		registerReceiver(netConnectionReceiver, netFilter);
+		// The app's own broadcasts only; from API 33 a receiver must say so (targetSdk 34).
+		if (SystemUtils.getVersionNO() >= 33) {
+			registerReceiver(netConnectionReceiver, netFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(netConnectionReceiver, netFilter);
+		}
 		IntentFilter myfilter = new IntentFilter();
 		myfilter.addAction("com.DXGTech.SeeingCloud.SetDeviceName");
 		myfilter.addAction("com.DXGTech.SeeingCloud.GetWifiInfoCompleted");
 		myfilter.addAction("com.DXGTech.SeeingCloud.SetWifiAccountCompleted");
 		myfilter.addAction("com.DXGTech.SeeingCloud.logincompleted");
 		myfilter.addAction("com.DXGTech.SeeingCloud.SetRecordDevice");
-		registerReceiver(settingReceiver, myfilter);
+		// The app's own broadcasts only; from API 33 a receiver must say so (targetSdk 34).
+		if (SystemUtils.getVersionNO() >= 33) {
+			registerReceiver(settingReceiver, myfilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(settingReceiver, myfilter);
+		}
 	}
 
 	@Override

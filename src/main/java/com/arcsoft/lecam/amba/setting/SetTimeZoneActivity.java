@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -149,7 +150,13 @@ public class SetTimeZoneActivity extends EnsureForeActivity
         filter.addAction("com.DXGTech.SeeingCloud.SetDeviceTimeZone");
 		// Registered in onCreate and unregistered in onDestroy; the two must stay paired or the
 		// receiver leaks or the unregister throws.
-		registerReceiver(settingReceiver, filter);
+		// From API 33 on, a runtime receiver must say whether it is exported; these actions are
+		// only sent within the app.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(settingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(settingReceiver, filter);
+		}
 	}
 
 	@Override

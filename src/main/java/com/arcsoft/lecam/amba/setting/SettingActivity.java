@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -970,7 +971,13 @@ public class SettingActivity extends EnsureForeActivity {
                 .addAction("com.DXGTech.SeeingCloud.close.activities");
         actionFilter
                 .addAction("com.DXGTech.SeeingCloud.NetworkStateChanged");
-        registerReceiver(logoutReceiver, actionFilter);
+        // From API 33 on, a runtime receiver must say whether it is exported; these actions are
+        // only sent within the app.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(logoutReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(logoutReceiver, actionFilter);
+        }
 
         // Network-dependent rows start disabled when offline. NetworkStateChanged broadcasts then
         // enable or disable them together.

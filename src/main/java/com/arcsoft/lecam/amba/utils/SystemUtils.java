@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.arcsoft.homelink.StoragePaths;
 import com.arcsoft.lecam.amba.Log;
-import com.arcsoft.lecam.amba.setting.ConfigMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,23 +141,6 @@ public class SystemUtils {
         } catch (IOException e) {
             Log.e(TAG, "write " + path + " failed: " + e.getMessage());
         }
-    }
-
-    /**
-     * Opens the alert settings (motion and sound detection with their sensitivities) of a camera
-     * for a result. The screen answers with action ResultActionAlerts and the four values under
-     * the same extras. motion says which part the user picked; the screen shows both.
-     */
-    public static void startAlertsActivity(Activity activity, int requestCode, ConfigMessage.ConfigModeInfo modeInfo, boolean motion) {
-        // Named by class name so these helpers do not tie every screen to the setting screens.
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.arcsoft.lecam.amba.setting.CameraSettingAlertsActivity");
-        intent.putExtra("com.DXGTech.SeeingCloud.AlertsMotionStatus", modeInfo != null ? modeInfo.motion : 0);
-        intent.putExtra("com.DXGTech.SeeingCloud.AlertsMotionSensitive", modeInfo != null ? modeInfo.motion_sensity : 50);
-        intent.putExtra("com.DXGTech.SeeingCloud.AlertsSoundStatus", modeInfo != null ? modeInfo.sound : 0);
-        intent.putExtra("com.DXGTech.SeeingCloud.AlertsSoundSensitive", modeInfo != null ? modeInfo.sound_sensity : 50);
-        intent.putExtra("com.DXGTech.SeeingCloud.AlertsMotionPart", motion);
-        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

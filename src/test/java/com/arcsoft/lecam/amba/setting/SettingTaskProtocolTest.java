@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.stubs.StubEnvironment;
 
@@ -46,6 +47,7 @@ public class SettingTaskProtocolTest {
 		filter.addAction("com.DXGTech.SeeingCloud.SetMotionDetect");
 		filter.addAction("com.DXGTech.SeeingCloud.SetRecordDevice");
 		filter.addAction("com.DXGTech.SeeingCloud.SetAccountInfo");
+		filter.addAction("com.DXGTech.SeeingCloud.GetWifiInfoCompleted");
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
@@ -190,6 +192,32 @@ public class SettingTaskProtocolTest {
 			}
 		});
 		assertEquals("9:false", results.get(1));
+	}
+
+	@Test
+	public void wifiListIsReadUpToTheEndRecord() {
+		final List<List> lists = new ArrayList<List>();
+		new GetDeviceWifiTask(context, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA)
+				.start(new GetDeviceWifiTask.IOPGetWifiCallback() {
+					@Override
+					public void onGetWifi(boolean succeeded, List wifiList) {
+						assertTrue(succeeded);
+						lists.add(wifiList);
+					}
+				});
+		await(lists);
+
+		List<DiscoveryMessage$WifiInfo> networks = (List<DiscoveryMessage$WifiInfo>) lists.get(0);
+		assertEquals(2, networks.size());
+		assertEquals("HomeNet", networks.get(0).ssid);
+		assertEquals("WPA2", networks.get(0).encryption);
+		assertEquals("Neighbour", networks.get(1).ssid);
+		assertTrue(networks.get(0).signal > networks.get(1).signal);
+
+		ArrayList<DiscoveryMessage$WifiInfo> sent = broadcastOf("com.DXGTech.SeeingCloud.GetWifiInfoCompleted")
+				.getParcelableArrayListExtra("com.DXGTech.SeeingCloud.WifiInfoList");
+		assertEquals(2, sent.size());
+		assertEquals("Neighbour", sent.get(1).ssid);
 	}
 
 	@Test

@@ -1,0 +1,90 @@
+package com.arcsoft.lecam.amba.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.arcsoft.lecam.DeviceInfo;
+import com.arcsoft.lecam.ServicePurInfo;
+import com.arcsoft.lecam.amba.cloud.ASCManager;
+import com.arcsoft.lecam.amba.cloud.CloudSession;
+import com.arcsoft.lecam.amba.utils.PurchaseUtils;
+import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.camera.StubCameras;
+import com.arcsoft.stubs.shadows.ShadowLeCam;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The plan and licence checks through PurchaseManager against the LeCam plan-server stand-in: the
+ * account's camera has no plan, the plans on sale can be listed and checked, and a payment report
+ * is refused, so the camera stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanCheckTest {
+
+	private Context context;
+	private String did;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		ASCManager.logout();
+		StubEnvironment.prepare();
+		assertEquals(0, CloudSession.login(context, StubEnvironment.ACCOUNT, StubEnvironment.PASSWORD).code);
+		DeviceInfo camera = null;
+		assertNotNull(PurchaseManager.getDeviceInfoList(true));
+		for (DeviceInfo d : PurchaseManager.curDvrPlans.values()) {
+			if (StubEnvironment.CAMERA.equals(d.sDeviceID)) {
+				camera = d;
+			}
+		}
+		assertNotNull("the account's camera is on the plan server", camera);
+		did = camera.sDid;
+	}
+
+	@After
+	public void tearDown() {
+		ASCManager.logout();
+	}
+
+	@Test
+	public void theAccountsCameraHasNoPlan() {
+		DeviceInfo info = PurchaseManager.getDeviceInfoByDid(did, true);
+
+		assertNotNull(info);
+		assertEquals(PurchaseManager.PURCHASE_EXPIRED, info.iServiceID);
+		// No plan of service id 0 is on sale, so there is nothing to show as the current plan.
+		assertNull(PurchaseManager.getPurchaseInfo(did, info.iServiceID));
+	}
+
+	@Test
+	public void aPlanOnSalePassesTheServiceAndPriceChecksButPayingIsRefused() {
+		ServicePurInfo[] plans = PurchaseManager.getPurchaseInfoList(did, true);
+		assertTrue(plans.length > 0);
+		ServicePurInfo plan = plans[plans.length - 1];
+		assertFalse(PurchaseUtils.isExpired(plan));
+
+		assertEquals(0, PurchaseManager.serviceCheck(did, plan));
+		assertEquals(0, PurchaseManager.priceCheck(did, plan));
+		assertFalse(PurchaseManager.updatePayCheck(did, plan, "order-1"));
+
+		assertEquals(PurchaseManager.PURCHASE_EXPIRED, PurchaseManager.getDeviceInfoByDid(did, true).iServiceID);
+	}
+
+	@Test
+	public void aCameraOfAnotherAccountIsNotFound() {
+		String otherDid = ShadowLeCam.didOf(StubCameras.find(StubEnvironment.LAN_CAMERA));
+
+		assertNull(PurchaseManager.getDeviceInfoByDid(otherDid, true));
+	}
+}
