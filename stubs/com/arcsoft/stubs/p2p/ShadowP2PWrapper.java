@@ -12,7 +12,6 @@ import com.arcsoft.stubs.cloud.CloudStore;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -66,7 +65,11 @@ public class ShadowP2PWrapper {
 	@RealObject
 	private P2PWrapper realWrapper;
 
-	@Resetter
+	/**
+	 * Stops the engine and forgets logins, friends and sessions, and the cameras' settings. Not a
+	 * Robolectric resetter: like the native library, the engine lives as long as the app's own
+	 * P2PWrapper singleton and P2pManager state, which are kept between tests.
+	 */
 	public static void reset() {
 		synchronized (LOCK) {
 			sStarted = false;

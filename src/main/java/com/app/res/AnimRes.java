@@ -31,10 +31,4 @@ public final class AnimRes {
     public static final int splash_fade_in=0x7f040012;
     public static final int splash_fade_out=0x7f040013;
     public static final int trans_animation=0x7f040014;
-
-    /**
-     * Added for discovery.SearchDeviceActivity, which reads these names through Res.*; they take
-     * the free numbers after the last entry of the type.
-     */
-    public static final int ad_hoc_refresh_light=0x7f040015;
-}
+  }

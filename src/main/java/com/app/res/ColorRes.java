@@ -135,10 +135,4 @@ public final class ColorRes {
      */
     public static final int vpi__dark_theme=0x7f080066;
     public static final int vpi__light_theme=0x7f080067;
-
-    /**
-     * Added for discovery.SearchDeviceActivity, which reads these names through Res.*; they take
-     * the free numbers after the last entry of the type.
-     */
-    public static final int clr_background=0x7f080068;
-}
+  }

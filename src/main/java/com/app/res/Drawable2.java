@@ -787,11 +787,4 @@ public final class Drawable2 {
      * every value after it.
      */
     public static final int zoom_out_p = 2130838161;
-    /**
-     * Added for discovery.SearchDeviceActivity, which reads these names through Res.*; they take
-     * the free numbers after the last entry of the type.
-     */
-    public static final int setstoragedone = 2130838162;
-    public static final int setstoragefailed = 2130838163;
-    public static final int world_lock = 2130838164;
 }

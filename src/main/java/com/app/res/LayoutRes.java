@@ -166,12 +166,4 @@ public final class LayoutRes {
      */
     public static final int xlistview_footer=0x7f03008d;
     public static final int xlistview_header=0x7f03008e;
-
-    /**
-     * Added for discovery.SearchDeviceActivity, which reads these names through Res.*; they take
-     * the free numbers after the last entry of the type.
-     */
-    public static final int device_item=0x7f03008f;
-    public static final int search_device_item_top=0x7f030090;
-    public static final int search_refresh_wifi=0x7f030091;
-}
+  }

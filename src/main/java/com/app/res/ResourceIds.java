@@ -985,21 +985,6 @@ public final class ResourceIds {
      */
     public static final int zoomin = 2131165193;
     public static final int zoomout = 2131165194;
-    /**
-     * Added for discovery.SearchDeviceActivity, which reads these names through Res.*; they take
-     * the free numbers after the last entry of the type.
-     */
-    public static final int imgview_arrow = 2131166035;
-    public static final int imgview_lock = 2131166036;
-    public static final int imgview_signal = 2131166037;
-    public static final int iv_device = 2131166038;
-    public static final int search_prepare_light = 2131166039;
-    public static final int storage_control = 2131166040;
-    public static final int storage_control_layout = 2131166041;
-    public static final int storage_control_main = 2131166042;
-    public static final int tv_deivceDid = 2131166043;
-    public static final int tv_device = 2131166044;
-    public static final int tv_ssid = 2131166045;
     /** The show-password check box of wifi_connect_dlg, read by discovery.WifiConnectView. */
     public static final int wifi_dlg_cb_showpassword = 2131166046;
 }

@@ -944,11 +944,4 @@ public final class StringResources {
     public static final int xlistview_header_hint_normal = 2131362000;
     public static final int xlistview_header_hint_ready = 2131362001;
     public static final int xlistview_header_last_time = 2131362003;
-    /**
-     * Added for discovery.SearchDeviceActivity, which reads these names through Res.*; they take
-     * the free numbers after the last entry of the type.
-     */
-    public static final int get_dvr_failed = 2131362664;
-    public static final int searching_rename_fail = 2131362665;
-    public static final int searching_rename_success = 2131362666;
 }

@@ -42,10 +42,22 @@ public class GridLayer {
         mView = view;
     }
 
+    /**
+     * Takes the source and, like the engine's render thread, shows its first item a moment later,
+     * once the screen that set it has finished setting itself up.
+     */
     public void setDataSource(DataSource source) {
         mDataSource = source;
         if (source instanceof SlideShowSource) {
-            showItem(((SlideShowSource) source).getFirstItemIndex());
+            final SlideShowSource slides = (SlideShowSource) source;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mDataSource == slides) {
+                        showItem(slides.getFirstItemIndex());
+                    }
+                }
+            });
         }
     }
 

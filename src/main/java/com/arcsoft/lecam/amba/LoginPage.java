@@ -145,6 +145,8 @@ public class LoginPage extends AppPageDef {
 			return false;
 		}
 
+		// Refreshes the shared network flag from the system before relying on it.
+		NetworkManager.updateNetworkState(mActivity);
 		if (!NetworkManager.isNetworkConnected()) {
 			showMessage(String.format(getString(Res.string.wifi_3g_invalid), SystemUtils.getAppName(mActivity)));
 			return false;

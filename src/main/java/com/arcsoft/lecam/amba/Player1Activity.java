@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -642,7 +643,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         filter.addAction("com.DXGTech.SeeingCloud.ClearAccount");
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(linkReceiver, filter);
+        registerAppReceiver(linkReceiver, filter);
 
         IntentFilter settingFilter = new IntentFilter();
         settingFilter.addAction("com.DXGTech.SeeingCloud.SetDeviceName");
@@ -654,7 +655,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         settingFilter.addAction("com.DXGTech.SeeingCloud.GetDeviceTimeZone");
         settingFilter.addAction("com.DXGTech.SeeingCloud.SetDeviceTimeZone");
         settingFilter.addAction("com.DXGTech.SeeingCloud.close.activities");
-        registerReceiver(settingChangedReceiver, settingFilter);
+        registerAppReceiver(settingChangedReceiver, settingFilter);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -713,6 +714,18 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
             ViewGroup.MarginLayoutParams lpr = (ViewGroup.MarginLayoutParams) controllerBar.rl_actionbar.getLayoutParams();
             lpr.bottomMargin = (int) (30 * mDensity);
             controllerBar.rl_actionbar.setLayoutParams(lpr);
+        }
+    }
+
+    /**
+     * The broadcasts come from this app or the system, so from Android 13 the receiver is
+     * registered as not exported.
+     */
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.arcsoft.lecam.amba;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -667,7 +668,7 @@ public class VideoViewActivity extends EnsureForeActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(receiver, filter);
+        registerAppReceiver(receiver, filter);
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // ON_AFTER_RELEASE keeps the screen lit briefly after the lock is released in onPause.
@@ -687,6 +688,18 @@ public class VideoViewActivity extends EnsureForeActivity {
      *
      * 程序退出时执行函数
      */
+    /**
+     * The broadcasts come from this app or the system, so from Android 13 the receiver is
+     * registered as not exported.
+     */
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         Log.i(TAG, "onDestroy start");

@@ -55,10 +55,10 @@ class DVRPlanActivity$10 implements Runnable {
 		} catch (Exception e) {
 			Log.i(this.dvrPlan.TAG, new StringBuilder().append("UpdateServiceInfo occur unexpected error: ").append(e.getMessage()).toString());
 			e.printStackTrace();
+			// A failed load must still finish, or the progress circle never closes.
+			this.dvrPlan.updateServiceInfoResult = DVRPlanActivity$UpdateStatus.Failed;
 		} finally {
-			// Runs even after an exception, so the completion check always happens. On an
-			// exception the status stays Progressing, and then no completion message is ever
-			// posted.
+			// Runs even after an exception, so the completion check always happens.
 			Log.i(this.dvrPlan.TAG, new StringBuilder().append("UpdateServiceInfo end: ").append(this.dvrPlan.updateServiceInfoResult).toString());
 			this.dvrPlan.checkUpdateProgress();
 		}

@@ -43,6 +43,8 @@ class DVRPlanActivity$11 implements Runnable {
 		} catch (Exception e) {
 			Log.i(this.dvrPlan.TAG, new StringBuilder().append("UpdatePurchaseInfo occur unexpected error: ").append(e.getMessage()).toString());
 			e.printStackTrace();
+			// A failed load must still finish, or the progress circle never closes.
+			this.dvrPlan.updatePurchaseInfoResult = DVRPlanActivity$UpdateStatus.Failed;
 		} finally {
 			Log.i(this.dvrPlan.TAG, new StringBuilder().append("UpdatePurchasenfo end: ").append(this.dvrPlan.updatePurchaseInfoResult).toString());
 			this.dvrPlan.checkUpdateProgress();

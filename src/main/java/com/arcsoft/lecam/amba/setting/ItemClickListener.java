@@ -25,9 +25,9 @@ class ItemClickListener implements View.OnClickListener{
 			if(activity.cur_service_id < 1){
 				Intent intent = new Intent();
 				intent.setClass(activity, DVRPlanActivity.class);
-				// This key carries the service id here, not the source id it holds in
-				// SetRecordToActivity.
-				intent.putExtra("com.DXGTech.SeeingCloud.src", activity.cur_service_id);
+				// The plan screen reads the camera's source id under this key, as the player
+				// passes it.
+				intent.putExtra("com.DXGTech.SeeingCloud.src", activity.cur_src_id);
 				intent.putExtra("com.DXGTech.SeeingCloud.did", activity.cur_device_id);
 				activity.startActivity(intent);
 				activity.activityFinished = true;

@@ -114,10 +114,11 @@ public class SetDeviceNameTask {
 				StatisticUtils.setTime(OperationType.Rename, OperationStep.Step2);
 				if (context != null) {
 					Intent intent = new Intent("com.DXGTech.SeeingCloud.SetDeviceName");
-					// The broadcast is always sent when a context exists. Only a success carries
-					// the srcId and new name, so receivers must tolerate missing extras.
+					// The broadcast is always sent when a context exists and always names the
+					// camera, so receivers that filter by src also see a failure; only a success
+					// carries the new name.
+					intent.putExtra("com.DXGTech.SeeingCloud.src", srcId);
 					if (success) {
-						intent.putExtra("com.DXGTech.SeeingCloud.src", srcId);
 						intent.putExtra("com.DXGTech.SeeingCloud.devicename", newName);
 					}
 					context.sendBroadcast(intent);

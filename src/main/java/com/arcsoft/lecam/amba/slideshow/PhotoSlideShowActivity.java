@@ -1,5 +1,6 @@
 package com.arcsoft.lecam.amba.slideshow;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -167,7 +168,19 @@ public class PhotoSlideShowActivity extends EnsureForeActivity {
         intentFilter.addAction("com.arcsoft.ipcamera.slideshow.delete");
         // All five slideshow actions must be listed here; any action left out never reaches
         // mEngineReceiver.
-        this.registerReceiver(mEngineReceiver, intentFilter);
+        registerAppReceiver(mEngineReceiver, intentFilter);
+    }
+
+    /**
+     * The broadcasts come from this app or the system, so from Android 13 the receiver is
+     * registered as not exported.
+     */
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override
