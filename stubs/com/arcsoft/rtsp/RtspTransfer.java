@@ -1,6 +1,7 @@
 package com.arcsoft.rtsp;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.arcsoft.rtspstub.ArcSoftRTSPTrans;
 
@@ -29,10 +30,14 @@ public class RtspTransfer {
 		return sTrans.RTSPTransSetConfig(id, config);
 	}
 
-	/** Stops and releases the relay, if one runs. The context may be null. */
-	public static synchronized void requestUninit(Context context) {
+	/**
+	 * Stops and releases the relay, if one runs, and then announces it with the UninitialRTSP
+	 * broadcast when a context is given (the context may be null). Returns false when there was no
+	 * relay to release, so no broadcast follows.
+	 */
+	public static synchronized boolean requestUninit(Context context) {
 		if (sTrans == null) {
-			return;
+			return false;
 		}
 		try {
 			sTrans.RTSPTransStop();
@@ -40,5 +45,9 @@ public class RtspTransfer {
 		} finally {
 			sTrans = null;
 		}
+		if (context != null) {
+			context.sendBroadcast(new Intent("com.DXGTech.SeeingCloud.UninitialRTSP"));
+		}
+		return true;
 	}
 }

@@ -30,7 +30,8 @@ import java.util.Locale;
  * AppSetting.AppFilesDir + "stubcloud" (the app's own files directory, so each Robolectric test
  * starts empty), or java.io.tmpdir/stubcloud. The directory last used by the app is published in
  * the system property "stubcloud.dir.active" for the HTTPS server, which may run in another
- * class loader. The JSON file is re-read whenever another writer changed it.
+ * class loader; get() also starts that server. The JSON file is re-read whenever another writer
+ * changed it.
  */
 public final class CloudStore {
 
@@ -86,6 +87,7 @@ public final class CloudStore {
 			}
 		}
 		System.setProperty("stubcloud.dir.active", path);
+		CloudHttpsServer.ensureStarted();
 		return at(path);
 	}
 

@@ -494,11 +494,35 @@ public class ShadowP2PWrapper {
 		return session == null || session.isClosed() ? P2PWrapper.STOP_BY_SELF : P2PWrapper.NOT_STOPPED;
 	}
 
-	/** The wrapper passes the timeout in the length slot, so the whole array is sent. */
+	/**
+	 * The wrapper passes the timeout in the length slot, so the whole array is sent. A camera that
+	 * leaves the account through it (command 2304, clear account) goes offline.
+	 */
 	@Implementation
 	protected boolean SendDataNative(long handle, byte[] data, int timeout, boolean setbit) {
 		CameraSession session = sSessions.get(handle);
-		return session != null && data != null && session.receive(data, data.length);
+		if (session == null || data == null) {
+			return false;
+		}
+		StubCamera camera = session.getCamera();
+		final String fullId = fullIdOf(camera);
+		boolean wasMine;
+		synchronized (LOCK) {
+			wasMine = isMineLocked(camera);
+		}
+		boolean sent = session.receive(data, data.length);
+		synchronized (LOCK) {
+			if (!wasMine || isMineLocked(camera)) {
+				return sent;
+			}
+		}
+		later(new Runnable() {
+			@Override
+			public void run() {
+				invoke("CBHandleUserEvent", new Class<?>[] {String.class, int.class}, fullId, 0);
+			}
+		});
+		return sent;
 	}
 
 	@Implementation

@@ -2,6 +2,8 @@ package com.arcsoft.homelink;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -32,6 +34,8 @@ import com.arcsoft.lecam.common.Res;
  */
 public class LinkService extends Service {
 	static final String TAG = LinkService.class.getSimpleName();
+	/** Channel of the ongoing notification that keeps the service in the foreground. */
+	static final String FOREGROUND_CHANNEL_ID = "link_service";
 	private Handler workerHandler;
 	private final IBinder binder;
 	/**
@@ -79,7 +83,20 @@ public class LinkService extends Service {
 
 		// The pre-Honeycomb branch that filled a bare Notification through setLatestEventInfo is
 		// gone: that method was removed from the platform, and minSdk 14 never took the branch.
-		Notification notification = new Notification.Builder(this)
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// From Android 8 on, a foreground notification without a channel makes the system
+			// kill the app.
+			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			if (manager.getNotificationChannel(FOREGROUND_CHANNEL_ID) == null) {
+				manager.createNotificationChannel(new NotificationChannel(FOREGROUND_CHANNEL_ID,
+						SystemUtils.getAppName(this), NotificationManager.IMPORTANCE_LOW));
+			}
+			builder = new Notification.Builder(this, FOREGROUND_CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(this);
+		}
+		Notification notification = builder
 				.setContentTitle(SystemUtils.getAppName(this))
 				.setSmallIcon(Res.drawable.logo_in_statusbar)
 				.setContentIntent(pIntent).getNotification();

@@ -22,8 +22,7 @@ class AdhocTimeoutRunnable implements Runnable {
 
 		owner.owner.activity
 				.dismissProgress();
-		SearchDeviceTabletActivity.showErrorDialog(
-				owner.owner.activity,
+		owner.owner.activity.showErrorDialog(
 				owner.owner.activity
 						.getString(Res.string.adhoc_timeout));
 	}

@@ -1,6 +1,5 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.p2p.R$drawable;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -100,7 +99,7 @@ public class BaseSettingView
             this.progressDialog = ProgressDialog.show(this.context, "", paramString, true, true);
             ProgressDialog localProgressDialog = this.progressDialog;
             Resources localResources = getRes();
-            Drawable localDrawable = localResources.getDrawable(R$drawable.loading_anim_large);
+            Drawable localDrawable = localResources.getDrawable(R.drawable.loading_anim_large);
             localProgressDialog.setIndeterminateDrawable(localDrawable);
             // Back presses are consumed by KeyBackListener, so the dialog can only be closed from
             // code.

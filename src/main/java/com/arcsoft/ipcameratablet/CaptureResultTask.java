@@ -25,24 +25,24 @@ class CaptureResultTask implements Runnable {
   }
   
   public void run() {
-    owner.parent.outer.controller.activity.recordingTimeView.setVisibility(View.GONE);
+    owner.parent.bar.controller.activity.recordingTimeView.setVisibility(View.GONE);
     if (saved) {
-      String msg = String.format(owner.parent.outer.controller.activity.getString(Res.string.capture_saved), filePath);
-      owner.parent.outer.controller.topBar.showTopTips(msg);
+      String msg = String.format(owner.parent.bar.controller.activity.getString(Res.string.capture_saved), filePath);
+      owner.parent.bar.controller.topBar.showTopTips(msg);
 
       // add the saved video to the download list when the API supports it
       File f = new File(filePath);
       // When the flag is false the file is still reported as saved, but it is not added to the
       // system download list.
       if (ApiHelper.HAS_DownManagerAddCompletedFile) {
-        DownloadManager dm = (DownloadManager)owner.parent.outer.controller.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager)owner.parent.bar.controller.activity.getSystemService(Context.DOWNLOAD_SERVICE);
         // The description is the file's own name and the size is read from disk now, so a missing
         // file gives a length of 0.
         dm.addCompletedDownload(f.getName(), filePath, true, "video/mp4", f.getAbsolutePath(), 
           f.length(), false);
       }
     } else {
-      owner.parent.outer.controller.topBar.showTopTips(owner.parent.outer.controller.activity.getString(Res.string.msg_18));
+      owner.parent.bar.controller.topBar.showTopTips(owner.parent.bar.controller.activity.getString(Res.string.msg_18));
     }
   }
 }

@@ -13,8 +13,8 @@ class CloseClickListener implements View.OnClickListener {
   }
   
   public void onClick(View v) {
-    if (!activity.quiting) {
-      activity.quiting=true;
+    if (!activity.exitRequested) {
+      activity.exitRequested=true;
       activity.finish();
     }
   }

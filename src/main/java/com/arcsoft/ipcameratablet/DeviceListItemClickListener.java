@@ -34,10 +34,10 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
 	                        // goes through the cloud login.
 	                        if(AppSetting.SUPPORTCONFIGWIFI || AppSetting.SUPPORTCONFIGSTORAGE || AppSetting.APP_SOLUTION == 2) {
 	                            new DeviceTimeZoneSyncTask(this, device).execute((Void[]) null);
-	                            SearchDeviceTabletActivity.restoreState(activity, activity.state);
+	                            activity.restoreState(activity.state);
 	                        }
 	                        else {
-	                        	SearchDeviceTabletActivity.showProgressDialog(activity, null, activity.getString(R.string.msg_22));
+	                        	activity.showProgressDialog(null, activity.getString(R.string.msg_22));
 	                            // A cloud login is attempted only for status 0 or 2. For any other
 	                            // status the config is downloaded directly.
 	                            if(ASCManager.Cloud_Status == 0 || ASCManager.Cloud_Status == 2) {

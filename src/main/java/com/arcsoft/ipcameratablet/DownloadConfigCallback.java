@@ -86,7 +86,7 @@ class DownloadConfigCallback implements
                     }
 
                     // Append the found devices that are not in the config file yet
-                    for (DeviceItem device : activity.devices) {
+                    for (SearchDeviceItem device : activity.devices) {
                         if (!devices.contains(device.macId)) {
                             serializer.text("\n\t");
                             serializer.startTag(null, "device");

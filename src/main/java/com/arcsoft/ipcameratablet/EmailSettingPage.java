@@ -53,7 +53,7 @@ public class EmailSettingPage extends BaseSettingView {
      */
     private final int contactRequestCode = 1;
 
-    List emails = new ArrayList();
+    List<String> emails = new ArrayList<String>();
 
 
     public EmailSettingPage(Context context) {

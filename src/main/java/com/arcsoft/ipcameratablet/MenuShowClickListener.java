@@ -12,6 +12,6 @@ class MenuShowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Anchors the camera list popup to the clicked view.
-		activity.ipCameraListDialog.show(v, activity.ipCameraListView);
+		activity.ipCameraListDialog.show(v, activity.ipCameraListener);
 	}
 }

@@ -78,7 +78,7 @@ public class RecordedVideosWithModeActivityEx extends EnsureForeActivity impleme
      */
     boolean exitRequested = false;
     
-    View ipCameraListView;
+    private View ipCameraListView;
 
     int currentPage = 0;
     private boolean fromPlayer = false;

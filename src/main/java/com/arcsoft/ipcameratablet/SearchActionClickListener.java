@@ -39,14 +39,14 @@ class SearchActionClickListener implements View.OnClickListener {
 	            case 1003:
 				 	// In state 1003 the click is ignored while changeStorageMode is set.
 				 	if(!activity.changeStorageMode) {
-						SearchDeviceTabletActivity.dispatchState(activity, activity.state);
+						activity.dispatchState(activity.state);
 				 	}
 				break;
 	            case 1002:
-					SearchDeviceTabletActivity.dispatchState(activity, activity.state);
+					activity.dispatchState(activity.state);
 	                break;
 				case 1004:
-					SearchDeviceTabletActivity.dispatchState(activity, activity.state);
+					activity.dispatchState(activity.state);
 					break;
 	        }
 

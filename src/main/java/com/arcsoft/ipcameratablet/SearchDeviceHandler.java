@@ -28,11 +28,11 @@ class SearchDeviceHandler extends Handler{
                     // State 1001 searches for cameras and clears the device list. Any other state
                     // clears only the NAS list.
                     if (1001 == activity.state) {
-                        SearchDeviceTabletActivity.showProgressDialog(activity, null, activity.getResources().getString(R.string.searching_for_camera));
+                        activity.showProgressDialog(null, activity.getResources().getString(R.string.searching_for_camera));
                         activity.devices.clear();
                         activity.deviceCount = 0;
                     } else {
-                        SearchDeviceTabletActivity.showProgressDialog(activity, null, activity.getResources().getString(R.string.searching_nas));
+                        activity.showProgressDialog(null, activity.getResources().getString(R.string.searching_nas));
                         activity.nasDevices.clear();
                     }
                     
@@ -58,7 +58,7 @@ class SearchDeviceHandler extends Handler{
                 case 6: {                                        
                     // msg.obj must be a SearchDeviceItem, or the cast throws.
                     SearchDeviceItem deviceItem = (SearchDeviceItem) msg.obj;                     
-                    SearchDeviceTabletActivity.addDevice(activity, deviceItem);
+                    activity.addDevice(deviceItem);
                     
                 }
                     break;

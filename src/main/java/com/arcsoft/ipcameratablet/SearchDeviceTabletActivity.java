@@ -113,12 +113,12 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      * Shared with the discovery callbacks, which can run off the UI thread. addDevice locks on
      * this list while it checks and appends.
      */
-    ArrayList devices = new ArrayList();
-    ArrayList nasDevices = new ArrayList();
+    ArrayList<SearchDeviceItem> devices = new ArrayList<SearchDeviceItem>();
+    ArrayList<SearchDeviceItem> nasDevices = new ArrayList<SearchDeviceItem>();
     private PullToRefreshListView deviceListView;
     View searchRefreshView;
     LinearLayout searchNextLayout;
-    ArrayList wifiItems = new ArrayList();
+    ArrayList<WifiItem> wifiItems = new ArrayList<WifiItem>();
     Map wifiNameMap = new HashMap();
     private ProgressDialog progressDialog;
     SearchDeviceTask searchTask;
@@ -159,7 +159,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
     Bitmap loadingBitmap;
     private boolean ready = true;
 
-    HashMap wifiSsidMap;
+    HashMap<String, Integer> wifiSsidMap;
     /**
      * Guards finish() so that it runs at most once, whether reached from openNextActivity or from
      * the back key.
@@ -724,7 +724,8 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      */
     final void startUpdateDevices() {
         showProgressDialog(null, getString(Res.string.updating));
-        updateTask = (new CameraListPollTask(this)).execute(new Void[0]);
+        updateTask = new CameraListPollTask(this);
+        updateTask.execute(new Void[0]);
     }
 
     static void access$14000(SearchDeviceTabletActivity searchdeviceactivity, int i) {

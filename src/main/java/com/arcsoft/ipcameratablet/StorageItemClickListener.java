@@ -26,7 +26,7 @@ class StorageItemClickListener implements OnItemClickListener {
 		activity.selectedIndex = position;
 		activity.nasListView.invalidateViews();
 		try {
-			DeviceItem dev = activity.nasDevices.get(activity.selectedIndex);
+			SearchDeviceItem dev = activity.nasDevices.get(activity.selectedIndex);
 			if(null != dev){
 				 activity.getSharedPreferences("ArcIPCam",
 	                        Context.MODE_PRIVATE).edit().putString("com.DXGTech.SeeingCloud.StorageDestination", dev.getMacId()).commit();
@@ -34,7 +34,7 @@ class StorageItemClickListener implements OnItemClickListener {
 			DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
 			nasInfo.ip = dev.getIp();
 			nasInfo.macid = dev.getMacId();
-			for (DeviceItem curDX : activity.devices)
+			for (SearchDeviceItem curDX : activity.devices)
 				activity.searchTask.sendDataToServer(curDX.getMacId(),
 						curDX.getIp(), 9005, nasInfo);
 

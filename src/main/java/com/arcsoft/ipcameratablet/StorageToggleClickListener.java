@@ -35,7 +35,6 @@ class StorageToggleClickListener implements OnClickListener {
 				boolean flag = false;
 				activity
 						.showProgressDialog(
-								activity,
 								null,
 								activity.getString(com.arcsoft.lecam.common.Res.string.connecting_message));
 				Iterator<String> it = activity.wifiSsidMap.keySet()
@@ -65,7 +64,6 @@ class StorageToggleClickListener implements OnClickListener {
 
 					activity
 							.showProgressDialog(
-									activity,
 									null,
 									activity.getString(com.arcsoft.lecam.common.Res.string.connecting_message));
 
@@ -98,7 +96,7 @@ class StorageToggleClickListener implements OnClickListener {
 		DiscoveryMessage$NasInfo nasInfo = new DiscoveryMessage$NasInfo();
 		nasInfo.ip = "0.0.0.0";
 		nasInfo.macid = "ArcSoftCloud";
-		for (DeviceItem curDX : activity.devices)
+		for (SearchDeviceItem curDX : activity.devices)
 			activity.searchTask.sendDataToServer(curDX.getMacId(),
 					curDX.getIp(), 9005, nasInfo);
 

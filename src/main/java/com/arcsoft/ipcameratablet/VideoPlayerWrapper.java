@@ -44,7 +44,7 @@ public class VideoPlayerWrapper implements TaskCallback, IXPlayer$IPlaybackCallb
     /**
      * Only the keys are used, as a listener set; values are always null.
      */
-    HashMap listeners = new HashMap();
+    HashMap<PreviewListener, Object> listeners = new HashMap<PreviewListener, Object>();
     IVideoPlayer videoPlayer;
     private SurfaceHolder surfaceHolder;
     private SurfaceHolder pendingSurfaceHolder;

@@ -38,11 +38,11 @@ class WifiConnectClickListener implements android.content.DialogInterface.OnClic
 	        // item, so the user can correct the input without picking the network a second time.
 	        if(wifiConnectView.checkSsidEmpty()) {
 	        	Toast.makeText(activity, activity.getString(R.string.network_empty), Toast.LENGTH_SHORT).show();
-	        	SearchDeviceTabletActivity.showWifiConnectDialog(activity, wifiItem);
+	        	activity.showWifiConnectDialog(wifiItem);
 	        }
 	        else if(!wifiConnectView.checkPassword()) {
 	        	Toast.makeText(activity, activity.getString(R.string.confirm_password_failed), Toast.LENGTH_SHORT).show();
-	        	SearchDeviceTabletActivity.showWifiConnectDialog(activity, wifiItem);
+	        	activity.showWifiConnectDialog(wifiItem);
 	        } else {
 	        	// Once input is valid, the old connection mark is cleared before the new one is
 	        	// recorded.
@@ -71,7 +71,7 @@ class WifiConnectClickListener implements android.content.DialogInterface.OnClic
 	            // This must be set before the per-device tasks start, so the next submit clears
 	            // this item.
 	            activity.currentSsid = wifiItem.bssid;                            
-	            SearchDeviceTabletActivity.showProgressDialog(activity, null, String.format(activity.getString(R.string.connecting_to), wifiConnectView.getWifiItem().getSsid()));
+	            activity.showProgressDialog(null, String.format(activity.getString(R.string.connecting_to), wifiConnectView.getWifiItem().getSsid()));
 	            // One SetWifiAccountTask thread is started per device, all on port 9005. No thread
 	            // is joined here.
 	            for(SearchDeviceItem device :  activity.devices) {

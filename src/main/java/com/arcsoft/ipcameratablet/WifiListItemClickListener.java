@@ -31,7 +31,7 @@ class WifiListItemClickListener implements AdapterView.OnItemClickListener {
                                 item.ssid = "";
                             }
 
-                            SearchDeviceTabletActivity.showWifiConnectDialog(activity, item);
+                            activity.showWifiConnectDialog(item);
                         }
                     }
                     break;

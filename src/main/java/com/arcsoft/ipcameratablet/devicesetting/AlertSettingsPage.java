@@ -39,7 +39,7 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
 		showMessage(Res.string.connecting_message);
 	    // Request 1793, sub-request 32, value 1 or 0. onXmppResponse matches these same codes.
 	    XmppSettingsRequest xmppSettingsRequest = new XmppSettingsRequest(1793, 32, Integer.valueOf(b ? 1 : 0));
-	    XmppMessageManager.sendXmppMessage(parentScreen.getDeviceId(), xmppSettingsRequest, this);
+	    XmppMessageManager.sendXmppMessage(parentScreen.getLabel(), xmppSettingsRequest, this);
 	}		
 	
 	private void setSoundAlerts(boolean soundAlertEnabled)
@@ -73,7 +73,7 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
 		showMessage(Res.string.connecting_message);
 	    // Sub-request 33 is sound, matched in onXmppResponse.
 	    XmppSettingsRequest xmppSettingsRequest = new XmppSettingsRequest(1793, 33, Integer.valueOf(b ? 1 : 0));
-	    XmppMessageManager.sendXmppMessage(parentScreen.getDeviceId(), xmppSettingsRequest, this);		
+	    XmppMessageManager.sendXmppMessage(parentScreen.getLabel(), xmppSettingsRequest, this);		
 	}
 	
 	public AlertSettingsPage(Context cxt, View root, PresenterListener listener) {
@@ -144,10 +144,10 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
 		// online.
 		if (!AppSetting.SUPPORTOFFLINESETTING)
 	    {
-		    motionRow.setEnabled(parentScreen.isOnline());
-		    soundRow.setEnabled(parentScreen.isOnline());
-		    motionToggle.setEnabled(parentScreen.isOnline());
-			soundToggle.setEnabled(parentScreen.isOnline());
+		    motionRow.setEnabled(parentScreen.isLoaded());
+		    soundRow.setEnabled(parentScreen.isLoaded());
+		    motionToggle.setEnabled(parentScreen.isLoaded());
+			soundToggle.setEnabled(parentScreen.isLoaded());
 	    }
 		
 		// Toggle states come from the detection flags, not from the send-alert flags.
@@ -162,7 +162,7 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
 		{
 			// The toggle has already flipped on click, so isChecked() is the value the user asked
 			// for.
-			if (parentScreen.isOnline())
+			if (parentScreen.isLoaded())
 			      sendMotionRequest(this.motionToggle.isChecked());
 			    else {
 			      setMotionAlerts(this.motionToggle.isChecked());
@@ -170,7 +170,7 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
 			
 		}else if(view.getId() == Res.id.device_setting_tbtn_sound_detect)
 		{
-			if (parentScreen.isOnline())
+			if (parentScreen.isLoaded())
 		      sendSoundRequest(this.soundToggle.isChecked());
 		    else {
 		      setSoundAlerts(this.soundToggle.isChecked());

@@ -104,14 +104,14 @@ public class DeviceDetectSettingView extends BasePresenter implements View.OnCli
 	public void onRefresh() {
         // Without offline settings support, every control follows the online state.
         if (!AppSetting.SUPPORTOFFLINESETTING) {
-    	    this.detectOnOffLayout.setEnabled(parentScreen.isOnline());
-            this.alertLayout.setEnabled(parentScreen.isOnline());
-            this.recordingLayout.setEnabled(parentScreen.isOnline());
-            this.detectToggle.setEnabled(parentScreen.isOnline());
+    	    this.detectOnOffLayout.setEnabled(parentScreen.isLoaded());
+            this.alertLayout.setEnabled(parentScreen.isLoaded());
+            this.recordingLayout.setEnabled(parentScreen.isLoaded());
+            this.detectToggle.setEnabled(parentScreen.isLoaded());
         }
         
         // A DVR service id of 0 makes the listener show the expired text.
-        this.queryDvrPlan(parentScreen.getDeviceInfo().getDvrServiceId());
+        this.queryDvrPlan(parentScreen.getCameraInfo().getDvrServiceId());
         
         // Only iStatus 1 counts as on; 0 and 4 both show as off.
         boolean isOnOrOff = parentScreen.getProfile().iStatus == 1 ? true : false;
@@ -139,10 +139,10 @@ public class DeviceDetectSettingView extends BasePresenter implements View.OnCli
 			// 4 marks "off requested"; the XMPP response or the save task later sets the final 1
 			// or 0.
 			this.profile.iStatus = (toOn ? 1 : 4);
-			if (parentScreen.isOnline()) {
+			if (parentScreen.isLoaded()) {
 				showMessage(Res.string.connecting_message);
 			    // Online devices are switched over XMPP and the answer arrives in onXmppResponse.
-			    XmppMessageManager.sendXmppMessage(parentScreen.getJid(), 
+			    XmppMessageManager.sendXmppMessage(parentScreen.getLabel(), 
 			    		new XmppSettingsRequest(toOn ? 1815 : 
 			    					1816), this);
 			} else {

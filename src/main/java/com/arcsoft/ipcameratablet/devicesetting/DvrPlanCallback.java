@@ -39,7 +39,7 @@ class DvrPlanCallback implements PlanLoadListener {
         Collections.sort(owner.owner.planList, new ServiceOrderComparator(
             owner.owner));
 
-        owner.owner.setDeviceInfo(deviceInfo);
+        SubscriptionPage.updateDeviceInfo(owner.owner, deviceInfo);
 
         Message message = new Message();
         message.what = 4097;

@@ -64,9 +64,9 @@ public class MotionDetectSettingView extends BasePresenter implements View.OnCli
         // Without offline settings support, the controls are only usable while the device is
         // online.
         if (!AppSetting.SUPPORTOFFLINESETTING) {
-            this.motionDetectLayout.setEnabled(this.parentScreen.isOnline());
-            this.motionDetectToggle.setEnabled(this.parentScreen.isOnline());
-            this.exceptionTimeLayout.setEnabled(this.parentScreen.isOnline());
+            this.motionDetectLayout.setEnabled(this.parentScreen.isLoaded());
+            this.motionDetectToggle.setEnabled(this.parentScreen.isLoaded());
+            this.exceptionTimeLayout.setEnabled(this.parentScreen.isLoaded());
         }
         
         // The toggle shows the profile's bMotionDetection value each time the section is

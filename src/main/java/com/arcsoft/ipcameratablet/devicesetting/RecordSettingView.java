@@ -132,9 +132,9 @@ public class RecordSettingView extends BasePresenter implements View.OnClickList
     @Override
     public void onRefresh() {        
         if (!AppSetting.SUPPORTOFFLINESETTING) {
-            this.scheduleLayout.setEnabled(this.parentScreen.isOnline());
-            this.motionLayout.setEnabled(this.parentScreen.isOnline());
-            this.recordToLayout.setEnabled(this.parentScreen.isOnline());
+            this.scheduleLayout.setEnabled(this.parentScreen.isLoaded());
+            this.motionLayout.setEnabled(this.parentScreen.isLoaded());
+            this.recordToLayout.setEnabled(this.parentScreen.isLoaded());
         }
         
         String label = getRecordToLabel( 

@@ -16,13 +16,13 @@ class RecordToPopupListener implements ButtonClickListener {
      * Online devices are set directly over P2P; offline ones get the profile saved instead.
      */
     private void setRecordtoDevice(String record_to) {
-        if (this.owner.parentScreen.isOnline()) {
+        if (this.owner.parentScreen.isLoaded()) {
             RecordToCallback callback = new RecordToCallback(this, record_to);
 
 		    this.owner.showMessage(Res.string.connecting_message);
             SetRecordDeviceTask task = new SetRecordDeviceTask(
                 this.owner.context,
-                P2pManager.getP2pWrapper(), this.owner.parentScreen.getJid(),
+                P2pManager.getP2pWrapper(), this.owner.parentScreen.getLabel(),
                 record_to, "0.0.0.0", 10, callback);
             task.start();
         } else {

@@ -21,8 +21,8 @@ class SaveDetectSettingTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	
 	protected Boolean saveSetting(Void... params) {		
-		return PurchaseManager.SaveSettingByPaths(owner.parentScreen.getJid(),
-				owner.parentScreen.getDeviceId(), 
+		return PurchaseManager.SaveSettingByPaths(owner.parentScreen.getLabel(),
+				owner.parentScreen.getStatusText(), 
                 owner.profile, new int[]{3});
 	}
 	

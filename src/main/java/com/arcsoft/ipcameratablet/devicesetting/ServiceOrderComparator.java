@@ -20,8 +20,9 @@ class ServiceOrderComparator implements Comparator {
     }
 
     public int compareByOrder(ServicePurInfo o1, ServicePurInfo o2) {
-        // Never returns 0, even for equal iOrder or the same object, so the order of ties depends
-        // on the sort's internals.
-        return o1.iOrder > o2.iOrder ? 1 : -1;
+        // Equal iOrder values compare as 0, as the Comparator contract requires; a comparator
+        // that never returns 0 can make Collections.sort throw "Comparison method violates its
+        // general contract".
+        return o1.iOrder < o2.iOrder ? -1 : (o1.iOrder == o2.iOrder ? 0 : 1);
     }
 }

@@ -28,7 +28,7 @@ class SoundSaveTask
                 43
         };
 
-        if (PurchaseManager.SaveSettingByPaths(outer.parentScreen.getDeviceId(), outer.parentScreen.getDid(), outer.profile, modifiedInfo))
+        if (PurchaseManager.SaveSettingByPaths(outer.parentScreen.getLabel(), outer.parentScreen.getStatusText(), outer.profile, modifiedInfo))
             return Boolean.valueOf(true);
         else
             return Boolean.valueOf(false);

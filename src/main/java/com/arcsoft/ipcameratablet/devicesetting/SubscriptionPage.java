@@ -352,8 +352,8 @@ public class SubscriptionPage extends BasePresenter implements View.OnClickListe
      * Reads the ids again from the parent screen each time, then asks the handler to load.
      */
     public void refreshPlan() {
-        this.deviceId = parentScreen.getDeviceId();
-        this.did = parentScreen.getDid();
+        this.deviceId = parentScreen.getLabel();
+        this.did = parentScreen.getStatusText();
 
         ensureDefaultPlan();
 

@@ -18,7 +18,7 @@ class AddEmailCallback implements UPNSManager.UPNSCallBack {
 
 	@Override
 	public void operateUPNS(int result, Object data) {
-		listener.popup.dismissProgressDialog();
+		listener.popup.dismissProgress();
 		if (result == 0) {
 			// Appended at the end with no duplicate check, so the row order may differ from a
 			// fresh fetch.

@@ -42,8 +42,8 @@ class AddEmailClickListener implements DialogInterface.OnClickListener {
 				// If encoding fails, the check is skipped and the add request is still sent.
 				e.printStackTrace();
 			}
-			popup.showProgressDialog(popup.context.getString(R.string.connecting_message));
-			UPNSManager.addEmail(popup.device.getDeviceId(), email, new AddEmailCallback(this, email));
+			popup.showProgress(popup.context.getString(R.string.connecting_message));
+			UPNSManager.addEmail(popup.host.getLabel(), email, new AddEmailCallback(this, email));
 			SystemUtils.hideSoftKeyboard(popup.context, layout);
 			dialog.dismiss();
 		}

@@ -59,11 +59,11 @@ class ConnectWifiClickListener implements DialogInterface.OnClickListener {
             // WaitConnectTask removes it again.
             P2pManager.addPeerChangedListener(owner.peerListener); // add connect listener
             // Paired with endWifiChange in WaitConnectTask.handleConnectResult.
-            owner.presenter.beginWifiChange();
+            owner.host.beginBatch();
             DiscoveryMessage$WifiAccount account = new DiscoveryMessage$WifiAccount(connectView.getWifiItem(),
                     connectView.getPassword());
             SetDevcieWifiAccountTask task = new SetDevcieWifiAccountTask(null,
-                    P2pManager.getP2pWrapper(), owner.presenter.getDevice(), account);
+                    P2pManager.getP2pWrapper(), owner.host.getLabel(), account);
             task.start(owner);
         }
     }

@@ -17,7 +17,7 @@ class DeleteEmailCallback implements UPNSManager.UPNSCallBack {
 
 	@Override
 	public void operateUPNS(int result, Object data) {
-		listener.popup.dismissProgressDialog();
+		listener.popup.dismissProgress();
 		if (result == 0) {
 			if (listener.popup.emailList.contains(listener.email)) {
 				listener.popup.emailList.remove(listener.email);

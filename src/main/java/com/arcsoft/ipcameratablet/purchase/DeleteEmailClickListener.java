@@ -23,9 +23,9 @@ class DeleteEmailClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		popup.showProgressDialog(popup.context.getString(R.string.connecting_message));
+		popup.showProgress(popup.context.getString(R.string.connecting_message));
 		// The result arrives in DeleteEmailCallback, which closes the progress dialog shown above.
-		UPNSManager.removeEmail(popup.device.getDeviceId(), email, new DeleteEmailCallback(this));
+		UPNSManager.removeEmail(popup.host.getLabel(), email, new DeleteEmailCallback(this));
 		SystemUtils.hideSoftKeyboard(popup.context, layout);
 		dialog.dismiss();
 	}

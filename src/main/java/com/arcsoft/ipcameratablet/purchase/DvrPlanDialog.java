@@ -322,13 +322,14 @@ public class DvrPlanDialog {
     }
 
     /**
-     * Must be forwarded from the activity. iabHelper is null when billing was never set up or
-     * after onDestroy, and the call then throws.
+     * Must be forwarded from the activity. iabHelper is null when billing was never set up (the
+     * web purchase of this build never sets it up) or after onDestroy; the result is then not a
+     * billing result and is ignored.
      */
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + ","
                 + data);
-        if (iabHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (iabHelper != null && iabHelper.handleActivityResult(requestCode, resultCode, data)) {
             Log.d(TAG, "onActivityResult handled by IABUtil.");
         }
     }

@@ -18,7 +18,7 @@ class EditEmailCallback implements UPNSManager.UPNSCallBack {
 
 	@Override
 	public void operateUPNS(int result, Object data) {
-		listener.popup.dismissProgressDialog();
+		listener.popup.dismissProgress();
 		if (result == 0) {
 			// If oldEmail is absent, nothing changes locally, yet the views are still refreshed.
 			if (listener.popup.emailList.contains(listener.oldEmail)) {

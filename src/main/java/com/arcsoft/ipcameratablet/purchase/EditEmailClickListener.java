@@ -45,8 +45,8 @@ class EditEmailClickListener implements DialogInterface.OnClickListener {
 				// If encoding fails, the length check is skipped and the request still goes out.
 				e.printStackTrace();
 			}
-			popup.showProgressDialog(popup.context.getString(R.string.connecting_message));
-			UPNSManager.editEmail(popup.device.getDeviceId(), oldEmail, email, new EditEmailCallback(this, email));
+			popup.showProgress(popup.context.getString(R.string.connecting_message));
+			UPNSManager.editEmail(popup.host.getLabel(), oldEmail, email, new EditEmailCallback(this, email));
 			SystemUtils.hideSoftKeyboard(popup.context, layout);
 			dialog.dismiss();
 		}

@@ -18,7 +18,7 @@ class EmailListCallback implements UPNSManager.UPNSCallBack {
 
 	@Override
 	public void operateUPNS(int result, Object data) {
-		popup.dismissProgressDialog();
+		popup.dismissProgress();
 		if (result == 0) {
 			// Replaces the list object rather than copying into it; the adapter reads
 			// popup.emailList each time, so it sees the new list.

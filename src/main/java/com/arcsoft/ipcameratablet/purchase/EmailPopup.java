@@ -73,7 +73,7 @@ public class EmailPopup extends XmppDialogBase{
 	private AlertDialog createAddEmailDialog(View layout, EditText input) {
 		AddEmailClickListener okListener = new AddEmailClickListener(this, input, layout);
 		CancelAddClickListener cancelListener = new CancelAddClickListener(this, layout);
-		return DialogUtils.createInputDialog(context, layout, context.getString(R.string.add_email), okListener,
+		return DialogUtils.createDialog(context, layout, context.getString(R.string.add_email), okListener,
 				cancelListener);
 	}
 
@@ -94,9 +94,9 @@ public class EmailPopup extends XmppDialogBase{
 
 	private void loadEmailList(boolean showProgress) {
 		if (showProgress) {
-			showProgressDialog(context.getString(R.string.connecting_message));
+			showProgress(context.getString(R.string.connecting_message));
 		}
-		UPNSManager.getEmailList(device.getDeviceId(), new EmailListCallback(this));
+		UPNSManager.getEmailList(host.getLabel(), new EmailListCallback(this));
 	}
 
 	/**
@@ -180,10 +180,10 @@ public class EmailPopup extends XmppDialogBase{
 	}
 
 	@Override
-	public void dismiss() {
+	protected void onCancelRequest() {
 		// Both child dialogs are dismissed and set to null. After this call, showSettingsDialog
 		// would fail until initView runs again.
-		super.dismiss();
+		super.onCancelRequest();
 		if (editDialog != null) {
 			editDialog.dismiss();
 			editDialog = null;
@@ -195,7 +195,7 @@ public class EmailPopup extends XmppDialogBase{
 	}
 
 	@Override
-	public void show() {
+	protected void onStart() {
 		// The dialog is not shown right away; EmailListCallback shows it once the list has loaded.
 		loadEmailList(true);
 	}

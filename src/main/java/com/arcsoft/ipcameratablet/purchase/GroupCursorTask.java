@@ -16,26 +16,26 @@ class GroupCursorTask extends AsyncTask {
 	private String dateKey;
 
 	GroupCursorTask(VideoDateAdapter videodateadapter) {
-		owner = videodateadapter;
 		super();
+		owner = videodateadapter;
 	}
 
 	protected Cursor queryCursor(Void params[]) {
 		if (!owner.host.hasDateFilter) {
 			if (owner.host.groupIndex == -1) {
-				return MediaQuery.queryDateGroups(owner.host.context,
+				return MediaQuery.queryGroupsByNas(owner.host.context,
 						dateKey);
 
 			} else {
-				return MediaQuery.queryDateGroups(owner.host.context,
+				return MediaQuery.queryGroupsByNasAndMode(owner.host.context,
 						dateKey, owner.host.groupIndex);
 			}
 		} else {
 			if (owner.host.groupIndex == -1) {
-				return MediaQuery.queryFilteredDateGroups(owner.host.context,
+				return MediaQuery.queryGroupsByMac(owner.host.context,
 						dateKey, owner.host.dateFilter);
 			} else {
-				return MediaQuery.queryFilteredDateGroups(owner.host.context,
+				return MediaQuery.queryGroupsByMacAndMode(owner.host.context,
 						dateKey, owner.host.dateFilter, owner.host.groupIndex);
 			}
 		}

@@ -19,7 +19,7 @@ class NameEditClickListener implements View.OnClickListener {
 		if (v.getId() == Res.id.device_setting_name_edit) {
 			owner.showRenameDialog();
 		} else if (v.getId() == Res.id.device_setting_rl_timezone) {
-			owner.refresher.onTimezoneClicked();
+			owner.refresher.start2();
 		}
 
 	}

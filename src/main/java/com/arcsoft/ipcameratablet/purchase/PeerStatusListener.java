@@ -16,9 +16,9 @@ class PeerStatusListener implements IPeerChangedListener {
     
     @Override
     public void onPeerConnected(String deviceId) {
-        // Only a peer that the presenter matches counts; the null check covers a presenter not yet
+        // Only a peer that the host matches counts; the null check covers a host not yet
         // set.
-        if ((owner.presenter != null) && (owner.presenter.matchesPeer(deviceId))) {
+        if ((owner.host != null) && (owner.host.matchesId(deviceId))) {
             owner.signalDone();
         }
     }

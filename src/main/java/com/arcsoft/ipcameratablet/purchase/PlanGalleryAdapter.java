@@ -59,7 +59,7 @@ class PlanGalleryAdapter extends BaseAdapter {
         // Views are filled only when there is no convertView; a recycled view comes back
         // unchanged.
         if (convertView == null) {
-            container = page.planViews.get(position);
+            container = (View) page.planViews.get(position);
             android.view.ViewGroup.LayoutParams params = container.getLayoutParams();
             if (params != null) {
                 params.height = page.selectedIndex;

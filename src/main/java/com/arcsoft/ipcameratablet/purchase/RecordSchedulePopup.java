@@ -261,7 +261,7 @@ public class RecordSchedulePopup extends XmppDialogBase {
         new SetRecordSchduleTask(
                 LinkServiceUtils.getSyncHandler(),
                 P2pManager.getP2pWrapper(),
-                device.getDeviceId(),
+                host.getLabel(),
                 new SetScheduleCallback(this, newScheduleInfo),
                 toScheduleInfoList(schedules)).start();
     }
@@ -402,7 +402,7 @@ public class RecordSchedulePopup extends XmppDialogBase {
         showMessage(R.string.loading_message);
         new GetRecordScheduleTask(LinkServiceUtils.getSyncHandler(),
                 P2pManager.getP2pWrapper(),
-                device.getDeviceId(),
+                host.getLabel(),
                 new ScheduleListCallback(this)).start();
     }
 }

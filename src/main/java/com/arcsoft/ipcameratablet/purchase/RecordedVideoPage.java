@@ -151,14 +151,14 @@ public class RecordedVideoPage implements RefreshListener{
 			// Builds a zone id such as "GMT+5:30" from fractional hours. 5.5 gives 5 and 30, and
 			// -3.75 gives "GMT-3:45". The minutes are cut to a whole number, and an unparseable id
 			// makes TimeZone fall back to GMT.
-			if (recordItem.getTimeOffset() >= 0) {
-				double hours = recordItem.getTimeOffset();
+			if (recordItem.getTimezone() >= 0) {
+				double hours = recordItem.getTimezone();
 				int floor = (int) Math.floor(hours);
 				int m = (int) ((hours - floor) * 60);
 				sb.append("+")
 						.append(floor + ":" + (m==0?"00" : m));
 			} else {
-				double hours = Math.abs(recordItem.getTimeOffset());
+				double hours = Math.abs(recordItem.getTimezone());
 				int floor = (int) Math.floor(hours);
 				int m = (int) ((hours - floor) * 60);
 				sb.append("-")
@@ -179,7 +179,7 @@ public class RecordedVideoPage implements RefreshListener{
 					recordItem.getSrc());
 			intent.putExtra(
 					"com.DXGTech.SeeingCloud.macid",
-					recordItem.getMacId());
+					recordItem.getDeviceId());
 			intent.putExtra(
 					"com.DXGTech.SeeingCloud.dategroupname",
 					dayFormat.format(recordItem.getStartTime() * 1000L));

@@ -23,7 +23,7 @@ class SaveNameListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String name = this.editText.getText().toString().trim();
-        this.owner.device.rename(name, owner.listener);
+        this.owner.host.validateName(name, owner.listener);
         SystemUtils.hideSoftKeyboard(this.context, this.view);
         dialog.dismiss();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.DXGTech.SeeingCloud.R;
 import com.app.res.StringResources;
-import com.arcsoft.engine.data.ScheduleInfo;
+import com.arcsoft.engine.data.StreamStatus;
 import com.arcsoft.lecam.amba.schedule.ScheduleInfoFix;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
@@ -25,7 +25,7 @@ class SaveScheduleClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ScheduleInfoFix schedule = (ScheduleInfoFix) view.getTag();
-        ScheduleInfo scheduleInfo = schedule.getmScheduleInfo();
+        StreamStatus scheduleInfo = schedule.getmScheduleInfo();
         scheduleInfo.type = 28;
         // A range whose start is at or after its end is rejected. For example, start 3600 and end
         // 3600 fails. An unsaved new last item is dropped and a toast is shown.

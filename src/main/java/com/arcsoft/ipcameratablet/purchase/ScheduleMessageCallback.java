@@ -46,7 +46,7 @@ class ScheduleMessageCallback implements Handler.Callback {
                 // Re-enables add, reloads the list, and shows the empty view only when no
                 // schedules remain.
                 owner.addButton.setEnabled(true);
-                owner.updateScheduleList();
+                owner.loadSchedules();
                 if (owner.schedules.size() > 0) {
                     localResourceIds = Res.id;
                     owner.findView(R.id.schedule_no).setVisibility(View.GONE);
@@ -84,7 +84,7 @@ class ScheduleMessageCallback implements Handler.Callback {
                 owner.findView(R.id.schedule_no).setVisibility(View.VISIBLE);
                 break;
             case 20:
-                owner.updateScheduleList();
+                owner.loadSchedules();
                 break;
             default:
                 break;

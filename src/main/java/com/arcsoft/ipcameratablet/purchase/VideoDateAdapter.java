@@ -113,11 +113,11 @@ public class VideoDateAdapter extends SimpleCursorTreeAdapterFix implements
 
 		int childPosition = ExpandableListView.getPackedPositionChild(pos);
 		Cursor cur = (Cursor) getChild(groupPosition, childPosition);
-		RecordVideoData videoInfo = MediaQuery.toVideoData(cur);
-		String cloudPath = RecordVideoDao.getThumbPath(ASCManager.token,
+		RecordVideoData videoInfo = MediaQuery.readRecordVideo(cur);
+		String cloudPath = RecordVideoDao.buildUrl(ASCManager.token,
 				videoInfo, false);
 		// Type 0 rows are keyed by record id and other types by file name.
-		String fileName = videoInfo.getMediaType() != 0 ? videoInfo.getFileName() : String.valueOf(videoInfo.getId());
+		String fileName = videoInfo.getType() != 0 ? videoInfo.getName() : String.valueOf(videoInfo.getId());
 		return new ThumbPathInfo(cloudPath, fileName);
 	}
 
@@ -167,20 +167,20 @@ public class VideoDateAdapter extends SimpleCursorTreeAdapterFix implements
 	protected void bindChildView(View view, Context context, Cursor cursor,
 			boolean isLastChild) {
 		ChildViewHolder holder = (ChildViewHolder) view.getTag();
-		RecordVideoData videoInfo = MediaQuery.toVideoData(cursor);
+		RecordVideoData videoInfo = MediaQuery.readRecordVideo(cursor);
 		holder.nameView.setTag(videoInfo);
 		holder.thumbView.setTag(videoInfo);
 		// Time zone id like "GMT+8:00" built from the fractional hour offset.
 		StringBuilder timezone = new StringBuilder();
 		timezone.append("GMT");
-		if (videoInfo.getTimeZoneOffset() >= 0.0) {
-			double tz = videoInfo.getTimeZoneOffset();
+		if (videoInfo.getTimezone() >= 0.0) {
+			double tz = videoInfo.getTimezone();
 			int hour = (int) Math.floor(tz);
 			int minute = (int) ((tz - hour) * 60);
 			timezone.append("+").append(
 					hour + ":" + (minute == 0 ? "00" : minute));
 		} else {
-			double tz = Math.abs(videoInfo.getTimeZoneOffset());
+			double tz = Math.abs(videoInfo.getTimezone());
 			int hour = (int) Math.floor(tz);
 			int minute = (int) ((tz - hour) * 60);
 			timezone.append("-").append(
@@ -190,19 +190,19 @@ public class VideoDateAdapter extends SimpleCursorTreeAdapterFix implements
 		// thread.
 		host.timeFormat.setTimeZone(TimeZone.getTimeZone(timezone.toString()));
 		// createTime is in seconds and is multiplied by 1000 to get milliseconds.
-		holder.nameView.setText(host.timeFormat.format(videoInfo.getCreateTime() * 1000L));
+		holder.nameView.setText(host.timeFormat.format(videoInfo.getStartTime() * 1000L));
 		
-		if(videoInfo.getMediaType()==0){
+		if(videoInfo.getType()==0){
 			long durationMs = videoInfo.getDuration();
 			holder.durationView.setText(MusicUtils
 					.makeTimeString(context, durationMs));
 			holder.durationBlock.setVisibility(View.VISIBLE);
-		}else if(videoInfo.getMediaType()==1){
+		}else if(videoInfo.getType()==1){
 			holder.durationBlock.setVisibility(View.GONE);
 		}
 
 		// Other mode values leave the icon visibility from the recycled view unchanged.
-		switch (videoInfo.getRecordMode()) {
+		switch (videoInfo.getMode()) {
 		case 1:
 			holder.modeDriveView.setVisibility(View.GONE);
 			holder.modeRecordView.setVisibility(View.GONE);

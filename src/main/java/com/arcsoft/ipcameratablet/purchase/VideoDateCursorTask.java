@@ -18,27 +18,27 @@ class VideoDateCursorTask extends AsyncTask {
 	final int groupPosition;
 
 	VideoDateCursorTask(VideoDateAdapter videodateadapter, String date, int groupPosition) {
+		super();
 		owner = videodateadapter;
 		dateKey = date;
 		this.groupPosition = groupPosition;
-		super();
 	}
 
 	protected ReleaseCountCursor queryCursor(Void params[]) {
 		Cursor c = null;
 		if (!owner.host.hasDateFilter) {
 			if (owner.host.groupIndex == -1) {
-				c = MediaQuery.queryVideosOfDate(owner.host.context,
+				c = MediaQuery.queryByNasAndDate(owner.host.context,
 						owner.host.macId, dateKey);
 			} else {
-				c = MediaQuery.queryVideosOfDate(owner.host.context,
+				c = MediaQuery.queryByNasDateMode(owner.host.context,
 						owner.host.macId, dateKey, owner.host.groupIndex);
 			}
 		} else if (owner.host.groupIndex == -1) {
-			c = MediaQuery.queryFilteredVideosOfDate(owner.host.context, owner.host.macId,
+			c = MediaQuery.queryByNasMacDate(owner.host.context, owner.host.macId,
 					owner.host.dateFilter, dateKey);
 		} else {
-			c = MediaQuery.queryFilteredVideosOfDate(owner.host.context,
+			c = MediaQuery.queryByNasMacDateMode(owner.host.context,
 					owner.host.macId, owner.host.dateFilter, dateKey, owner.host.groupIndex);
 		}
 		// The wrapper starts with its own reference, which is handed over to the cache or released

@@ -63,7 +63,7 @@ class WaitConnectTask extends AsyncTask<Void, Void, Void> {
         }
         // Always reached, success or failure, so every beginWifiChange gets a matching
         // endWifiChange.
-        owner.presenter.endWifiChange();
+        owner.host.endBatch();
     }
     
     /* Protected Methods from AsyncTask */

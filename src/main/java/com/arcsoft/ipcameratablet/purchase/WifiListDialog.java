@@ -84,7 +84,7 @@ public class WifiListDialog
           : new AlertDialog.Builder(this.context, 3)).setTitle(item.getSsid()).setView(contentView);
       Resources resources = this.context.getResources();
       StringResources strings = Res.string;
-      this.dialog = builder.setPositiveButton(resources.getString(R.string.btn_ok), new ConnectedWifiOkListener(this)).create();
+      this.dialog = builder.setPositiveButton(resources.getString(R.string.btn_ok), new PositiveDialogClickListener(this)).create();
       this.dialog.setCancelable(false);
       this.dialog.show();
     }
@@ -119,10 +119,10 @@ public class WifiListDialog
       Resources resources = this.context.getResources();
       StringResources strings = Res.string;
       builder = builder.setPositiveButton(resources.getString(R.string.connect),
-          new ConnectClickListener(this, contentView, connectView, item));
+          new ConnectWifiClickListener(this, contentView, connectView, item));
       resources = this.context.getResources();
       strings = Res.string;
-      this.dialog = builder.setNegativeButton(resources.getString(R.string.btn_cancel), new ConnectCancelClickListener(this, contentView)).create();
+      this.dialog = builder.setNegativeButton(resources.getString(R.string.btn_cancel), new HideKeyboardClickListener2(this, contentView)).create();
       this.dialog.setOnShowListener(new WifiConnectShowListener(this, connectView));
       this.dialog.setCancelable(false);
       this.dialog.show();
@@ -135,7 +135,7 @@ public class WifiListDialog
    */
   void loadWifiList(boolean withProgress)
   {
-    GetWifiCallback callback = new GetWifiCallback(this);
+    WifiScanCallback callback = new WifiScanCallback(this);
     if (withProgress)
     {
       StringResources strings = Res.string;
@@ -159,7 +159,7 @@ public class WifiListDialog
     builder = builder.setTitle(resources.getString(R.string.change_wifi_network)).setView(this.listView);
     resources = this.context.getResources();
     strings = Res.string;
-    this.dialog = builder.setNegativeButton(resources.getString(R.string.btn_cancel), new WifiListCancelListener(this)).create();
+    this.dialog = builder.setNegativeButton(resources.getString(R.string.btn_cancel), new CancelDialogClickListener(this)).create();
     this.dialog.setOnDismissListener(new ClearOnDismissListener2(this));
     this.dialog.setCancelable(true);
     this.dialog.show();
@@ -281,7 +281,7 @@ public class WifiListDialog
       builder = builder.setTitle(resources.getString(R.string.info)).setMessage(message);
       resources = this.context.getResources();
       strings = Res.string;
-      this.dialog = builder.setPositiveButton(resources.getString(R.string.btn_ok), new ErrorOkListener(this)).create();
+      this.dialog = builder.setPositiveButton(resources.getString(R.string.btn_ok), new NegativeDialogClickListener(this)).create();
       this.dialog.setCancelable(false);
       this.dialog.show();
     }
@@ -293,7 +293,7 @@ public class WifiListDialog
       builder = builder.setTitle(resources.getString(R.string.info)).setMessage(message);
       resources = this.context.getResources();
       strings = Res.string;
-      this.dialog = builder.setPositiveButton(resources.getString(R.string.btn_ok), new ThemedErrorOkListener(this)).create();
+      this.dialog = builder.setPositiveButton(resources.getString(R.string.btn_ok), new NeutralDialogClickListener(this)).create();
       this.dialog.setCancelable(false);
       this.dialog.show();
     }

@@ -1,6 +1,5 @@
 package com.arcsoft.ipcameratablet.purchase;
 
-import com.arcsoft.p2p.R$drawable;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -93,7 +92,7 @@ public class XmppDialogBase
     ProgressDialog dialog = this.progressDialog;
     Resources resources = this.context.getResources();
     Drawable2 drawables = Res.drawable;
-    dialog.setIndeterminateDrawable(resources.getDrawable(R$drawable.loading_anim_large));
+    dialog.setIndeterminateDrawable(resources.getDrawable(R.drawable.loading_anim_large));
   }
   
   @Override

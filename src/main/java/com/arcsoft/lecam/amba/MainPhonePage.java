@@ -185,17 +185,8 @@ public class MainPhonePage extends AppPageDef {
         AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(mActivity);
         builder.setTitle(getResources().getString(R.string.info_title))
                .setMessage(getResources().getString(R.string.confirm_exit2))
-               .setPositiveButton(getResources().getString(R.string.Exit), new DialogInterface.OnClickListener() {
-                   @Override
-                   public void onClick(DialogInterface dialog, int which) {
-                       procExit(false);
-                   }
-               })
-               .setNegativeButton(getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
-                   @Override
-                   public void onClick(DialogInterface dialog, int which) {
-                   }
-               });
+               .setPositiveButton(getResources().getString(R.string.Exit), new ExitDialogListener(this))
+               .setNegativeButton(getResources().getString(R.string.btn_cancel), new CloseDialogListener(this));
 
         alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -721,11 +712,7 @@ public class MainPhonePage extends AppPageDef {
         }
 
         AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(mActivity);
-        builder.setTitle(getResources().getString(R.string.warning)).setMessage(errMsg).setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int id) {
-            }
-        });
+        builder.setTitle(getResources().getString(R.string.warning)).setMessage(errMsg).setPositiveButton(getString(R.string.btn_ok), new DismissDialogListener(this));
 
         alertDialog = builder.create();
         alertDialog.setCancelable(false);
@@ -738,12 +725,7 @@ public class MainPhonePage extends AppPageDef {
         loadingProgressCircle.setCancelable(false);
         loadingProgressCircle.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading_anim_large));
 
-        loadingProgressCircle.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            @Override
-            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return false;
-            }
-        });
+        loadingProgressCircle.setOnKeyListener(new BackKeyListener(this));
     }
 
     final void showRetryGetCameraDialog() {
@@ -767,10 +749,7 @@ public class MainPhonePage extends AppPageDef {
                         }, 1500);
                     }
                 })
-                .setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                    }
-                }).create();
+                .setNegativeButton(getString(R.string.btn_cancel), new ResetDialogListener(this)).create();
 
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -794,11 +773,7 @@ public class MainPhonePage extends AppPageDef {
                 .setMessage(String.format(getString(R.string.update_available_num), temp.size()))
                 .setPositiveButton(getString(temp.size() > 1 ? R.string.update_all : R.string.update),
                     new StartUpdateListListener(this, temp))
-                .setNegativeButton(getString(R.string.update_later), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int id) {
-                    }
-                }).create();
+                .setNegativeButton(getString(R.string.update_later), new CancelDialogListener(this)).create();
 
             alertDialog.setCancelable(false);
             alertDialog.show();
@@ -808,13 +783,11 @@ public class MainPhonePage extends AppPageDef {
                     .setMessage(getString(R.string.update_camera_match))
                     .setPositiveButton(getString(R.string.update_all), new StartAllUpdateListener(this))
                     .setNeutralButton(getString(R.string.update_this), new StartUpdateItemListener(this, camera))
-                    .setNegativeButton(getString(R.string.update_later), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int id) {
-                        }
-                    }).create();
+                    .setNegativeButton(getString(R.string.update_later), new ClearDialogListener(this)).create();
 
             alertDialog.setCancelable(false);
+            // Three buttons: the show listener gives them one height.
+            alertDialog.setOnShowListener(new DialogShowListener(this));
             alertDialog.show();
         }
     }
@@ -910,11 +883,7 @@ public class MainPhonePage extends AppPageDef {
         alertDialog = builder.setTitle(getResources().getString(R.string.info_title))
                 .setMessage(String.format(getString(R.string.wifi_3g_invalid),
                         SystemUtils.getAppName(mActivity)))
-                .setPositiveButton(getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-
-                    }
-                })
+                .setPositiveButton(getResources().getString(R.string.btn_ok), new CloseAlertDialogListener(this))
                 .create();
 
         alertDialog.setCancelable(false);

@@ -219,13 +219,9 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
     // The screen's message handler; the message numbers are listed in Player1Activity$4.
     Handler mHandler = new Player1Activity$4(this);
 
+    // Refits the video after every layout pass of the video container.
     final ViewTreeObserver.OnGlobalLayoutListener mSurfaceLayoutListener =
-            new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    fitForCurrentSetting();
-                }
-            };
+            new Player1Activity$LayoutListener(this);
 
     final void SendPtzMessage() {
         mHandler.removeMessages(HIDEPTZMESSAGE);
@@ -438,74 +434,9 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         if (controllerBar.isPtzSetting) {
             controllerBar.hidePtzViews();
         } else if (controllerBar.isSetting) {
-            controllerBar.isSetting = false;
-            sv_setting.setVisibility(View.GONE);
-            sv_player.setVisibility(View.VISIBLE);
-
-            // Leaving settings restores sensor rotation, and the video is refit through
-            // BACKVIDEOSIZE.
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-
-            mPlayerSettingLayout.setVisibility(View.GONE);
-            controllerBar.rl_actionbar.setVisibility(AppSetting.SUPPORTACTIONBAR ? View.VISIBLE : View.INVISIBLE);
-            if (AppSetting.SUPPORTPTZSETTING && CameraFeatureUtils.isSupportPTZ(mCameraInfo.getPtzFeature())) {
-                controllerBar.mContentView.findViewById(R.id.player1bar_rl_ptz).setVisibility(View.VISIBLE);
-            }
-            mHandler.sendEmptyMessage(BACKVIDEOSIZE);
-
-            if (!controllerBar.mCurToolBarVisible)
-                controllerBar.show();
-
-            if (NetworkManager.isNetworkConnected()) {
-                if (P2pManager.isLogin()) {
-                    if (mCurCameraOnline) {
-                        if (isPlayerRendering) {
-                            setProgressBarVisibity(false);
-                            messageText.setVisibility(View.GONE);
-                            isFreezed = false;
-                            ll_freezed_view_s.setVisibility(View.GONE);
-                            ll_freezed_view.setVisibility(View.GONE);
-                            ll_refresh.setVisibility(View.GONE);
-                        } else if (isFreezed) {
-                            ll_refresh.setVisibility(View.VISIBLE);
-                            ll_freezed_view.setVisibility(View.VISIBLE);
-                            ll_freezed_view_s.setVisibility(View.GONE);
-                            // In the frozen state the freeze overlay is re-posted through 10014,
-                            // so the spinner is hidden again.
-                            mHandler.sendEmptyMessage(10014);
-                        } else {
-                            setProgressBarVisibity(true);
-                            messageText.setVisibility(View.GONE);
-                            ll_refresh.setVisibility(View.GONE);
-                            ll_freezed_view_s.setVisibility(View.GONE);
-                            ll_freezed_view.setVisibility(View.GONE);
-                            // While the camera is online but not yet rendering, the 5 minute
-                            // auto-stop is re-armed from now.
-                            mHandler.removeMessages(10013);
-                            mHandler.sendEmptyMessageDelayed(10013, 300000L);
-                        }
-                    } else {
-                        setProgressBarVisibity(false);
-                        messageText.setVisibility(View.VISIBLE);
-                        messageText.setText(getResources().getString(R.string.camera_not_connect));
-                        isFreezed = false;
-                        ll_freezed_view_s.setVisibility(View.GONE);
-                        ll_freezed_view.setVisibility(View.GONE);
-                        ll_refresh.setVisibility(View.GONE);
-                    }
-                } else {
-                    setProgressBarVisibity(true);
-                    messageText.setVisibility(View.GONE);
-                    isFreezed = false;
-                    ll_freezed_view_s.setVisibility(View.GONE);
-                    ll_freezed_view.setVisibility(View.GONE);
-                    ll_refresh.setVisibility(View.GONE);
-                }
-            } else {
-                networkLost();
-            }
-            updateControlView();
-            Log.i(TAG, "loading is visible : " + mProgressBarHor.getVisibility());
+            // Back from the settings panel returns to the live view, the same as the panel's back
+            // button.
+            new SettingBackClickListener(this).onClick(findViewById(R.id.device_setting_ll_back_logo));
         } else
             super.onBackPressed();
     }
@@ -1867,13 +1798,8 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
         }
 
         if (mTimerTask == null) {
-            mTimerTask = new TimerTask() {
-
-                @Override
-                public void run() {
-                    mHandler.sendEmptyMessage(CHECKSDCARDMEMORY);
-                }
-            };
+            // Sends message 24 (CHECKSDCARDMEMORY) from the timer thread.
+            mTimerTask = new Player1Activity$RefreshTask(this);
         }
 
         // The check runs at once and then every TIMER_TASK_INTERVAL (5 s). The timer thread only

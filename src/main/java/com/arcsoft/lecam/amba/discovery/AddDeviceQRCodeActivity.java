@@ -1600,43 +1600,9 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                         }
                     }); 
         alertDialog = builder.create();
-        alertDialog.setOnShowListener(new DialogInterface.OnShowListener()
-        {
-            public void onShow(DialogInterface dialog)
-            {
-                if (alertDialog == null
-                        || alertDialog.getWindow() == null)
-                    return;
-                
-                dialogView.setTag(true);
-            }
-        });
-        
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
-        {
-
-            public void onDismiss(DialogInterface dialog)
-            {
-                Boolean tag = (Boolean)dialogView.getTag();
-                boolean shown;
-                if (tag != null)
-                {
-                    shown = Boolean.valueOf(tag.booleanValue());
-                }
-                else
-                {
-                    shown = false;
-                }
-                if (!shown) 
-                {
-                    dialog.dismiss();
-                }
-                else if(!mFromSignUp)
-                {
-                    AddDeviceQRCodeActivity.this.finish();
-                }
-            }
-        });
+        // The tip image animates while the dialog shows; dismissing it stops the animation.
+        alertDialog.setOnShowListener(new AddDeviceQRCodeActivity$29(this, dialogView));
+        alertDialog.setOnDismissListener(new AddDeviceQRCodeActivity$30(this, dialogView));
         
         alertDialog.setCancelable(false);
         alertDialog.show();

@@ -30,9 +30,12 @@ import android.widget.ToggleButton;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.AMMFVideoPlayer;
+import com.arcsoft.lecam.amba.AMMFVideoPlayer$GetVideoPlayerTask;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.IVideoPlayer;
+import com.arcsoft.lecam.amba.IVideoPlayer$IVideoPlayerCallback;
 import com.arcsoft.lecam.amba.IXPlayer;
+import com.arcsoft.lecam.amba.IXPlayer$IPlaybackCallback;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.schedule.ScheduleActivity;

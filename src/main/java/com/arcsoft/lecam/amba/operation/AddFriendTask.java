@@ -160,9 +160,14 @@ public class AddFriendTask implements IPeerChangedListener {
 			&& friendDeviceId.length() >= 12
 			&& srcId.substring(srcId.length() - 12).toLowerCase()
 				.equalsIgnoreCase(friendDeviceId.substring(friendDeviceId.length() - 12).toLowerCase())) {
-			synchronized (objectUserEvent) {
-				deviceSrcId = srcId;
-				objectUserEvent.notifyAll();
+			// The monitor exists only while start()'s thread waits; an event outside that window
+			// has nobody to wake.
+			Object monitor = objectUserEvent;
+			if (monitor != null) {
+				synchronized (monitor) {
+					deviceSrcId = srcId;
+					monitor.notifyAll();
+				}
 			}
 		}
 	}
@@ -193,8 +198,10 @@ public class AddFriendTask implements IPeerChangedListener {
 				try {
 					String tag = "AddFriendTask";
 					Log.i(tag, "AddFriendTask start, friendDeviceId=" + friendDeviceId);
-					P2pManager.addPeerChangedListenerFriend(AddFriendTask.this);
+					// The monitor is made before the listener is added, so a camera coming online
+					// right away finds it.
 					objectUserEvent = new Object();
+					P2pManager.addPeerChangedListenerFriend(AddFriendTask.this);
 					try {
 						boolean isNew = true;
 						String[] friends = wrapper.GetFriendList();

@@ -37,7 +37,9 @@ public class MonthActivityTest {
 		MatrixCursor c = new MatrixCursor(new String[] { "_id", "gpdate", "cnt" });
 		c.addRow(new Object[] { 1, date, count });
 		c.moveToFirst();
-		return new MediaRecord(c);
+		MediaRecord record = new MediaRecord(c);
+		c.close();
+		return record;
 	}
 
 	private MonthActivity launch() {
