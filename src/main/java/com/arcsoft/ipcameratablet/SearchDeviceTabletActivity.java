@@ -724,8 +724,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
      */
     final void startUpdateDevices() {
         showProgressDialog(null, getString(Res.string.updating));
-        updateTask = new CameraListPollTask(this);
-        updateTask.execute(new Void[0]);
+        updateTask = (new CameraListPollTask(this)).execute(new Void[0]);
     }
 
     static void access$14000(SearchDeviceTabletActivity searchdeviceactivity, int i) {

@@ -145,7 +145,7 @@ public class RecordSettingView extends BasePresenter implements View.OnClickList
     @Override
     public void onClick(View v) {
     	if (v.getId() == Res.id.device_setting_ll_schedule) {
-            this.scheduleHelper.open();
+            this.scheduleHelper.start2();
         } else if (v.getId() == Res.id.device_setting_ll_motion_detect) {
         	if (this.listener != null) {
         		this.listener.onStatusChanged(

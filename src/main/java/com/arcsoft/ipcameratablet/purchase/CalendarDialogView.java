@@ -102,8 +102,17 @@ public class CalendarDialogView implements Animation.AnimationListener,
 	}
 
 	@Override
-	public int getFirstDayOfWeek2() {
+	public int getWeekStartDay() {
 		return firstDayOfWeek;
+	}
+
+	/**
+	 * A tapped day with recordings has told the video list to jump to that date, so the calendar
+	 * closes.
+	 */
+	@Override
+	public void onEventOpened() {
+		dismiss();
 	}
 
 	public void updateTitle(Time month) {
@@ -232,7 +241,6 @@ public class CalendarDialogView implements Animation.AnimationListener,
 	public void onAnimationStart(Animation animation) {
 	}
 
-	@Override
 	public void dismiss() {
 		if (dialog != null) {
 			dialog.dismiss();
