@@ -14,7 +14,7 @@ class AudioTalkFadeInListener implements Animation.AnimationListener {
   
   public void onAnimationEnd(Animation animation) {
     if (!owner.host.bottomBar.talkToggle.isChecked()) {
-      owner.host.bottomBar.stopTalk();
+      owner.host.bottomBar.uncheckTalk();
     }
   }
 

@@ -44,12 +44,12 @@ class DateSetListener
         calendar.set(5, k);
         int l = view.getId();
         if (l == R.id.from_date)
-            fix.getmScheduleInfo().startTime = calendar.getTime().getTime() / 1000L;
+            fix.getmScheduleInfo().rangeStart = calendar.getTime().getTime() / 1000L;
         else
         {
             int i1 = view.getId();
             if (i1 == R.id.to_date)
-                fix.getmScheduleInfo().endTime = calendar.getTime().getTime() / 1000L;
+                fix.getmScheduleInfo().rangeEnd = calendar.getTime().getTime() / 1000L;
         }
         TextView textview = (TextView)view;
         if (owner.owner.useLocaleDateFormat)

@@ -42,7 +42,7 @@ class DeleteScheduleClickListener implements DialogInterface.OnClickListener
       this.editor.schedules.remove(localScheduleInfoFix);
       this.editor.adapter.notifyDataSetChanged();
       this.editor.showMessageRes(R.string.msg_23);
-      new SetRecordSchduleTask(LinkServiceUtils.getSyncHandler(), P2pManager.getP2pWrapper(), this.editor.device.getLabel(), new DeleteScheduleCallback(this, localScheduleInfoFix), this.editor.getRecordSchduleRequest(this.editor.schedules)).start();
+      new SetRecordSchduleTask(LinkServiceUtils.getSyncHandler(), P2pManager.getP2pWrapper(), this.editor.device.getLabel(), new DeleteScheduleCallback(this, localScheduleInfoFix), this.editor.buildScheduleInfoList(this.editor.schedules)).start();
     }
     // These steps run for both branches, even when nothing was removed.
     this.editor.addButton.setEnabled(true);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.arcsoft.lecam.Profile;
 import com.arcsoft.lecam.amba.data.CameraInfo;
+import com.arcsoft.lecam.amba.p2p.P2pManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -110,6 +111,20 @@ public abstract class DeviceItem {
 	
 	public void refresh() {
 		reload();
+	}
+
+	/**
+	 * The camera's time zone as it reported it: the zone id, then its offset texts.
+	 */
+	public String timeZone;
+
+	public boolean isCurrentTimeZone(String zoneId) {
+		return timeZone != null && zoneId != null && timeZone.split(" ")[0].equals(zoneId);
+	}
+
+	/** Wakes the camera again, after a change that may have cut it off. */
+	public void reconnect() {
+		P2pManager.sendFadeData(getLabel());
 	}
 	
 	public void removeListener(TaskCallback cb) {

@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.discovery.DeviceSettingTask;
 import com.arcsoft.lecam.amba.discovery.DeviceSettingTask.IDVGetMotionDetectCallback;
+import com.arcsoft.lecam.amba.setting.SearchDevicesBiz;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
 
@@ -131,7 +132,7 @@ public class DeviceSettingPanel extends BaseSettingView  implements IDVGetMotion
 				// Exceptions from deletion are only printed; the panel stays as it is.
 				try {
 					SearchDevicesBiz biz = new SearchDevicesBiz(
-							((SetupCamera)device).getCamera());
+							((SetupCamera)device).getCameraInfo());
 					biz.delCamera();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -20,10 +20,10 @@ class RecordListClickListener implements View.OnClickListener {
     i.putExtra("com.DXGTech.SeeingCloud.fromplayer", true);
     // The macid and did extras take the label and status text; for SetupCamera the status text is
     // null.
-    i.putExtra("com.DXGTech.SeeingCloud.macid", owner.host.player.device.getLabel());
-    i.putExtra("com.DXGTech.SeeingCloud.did", owner.host.player.device.getStatusText());
+    i.putExtra("com.DXGTech.SeeingCloud.macid", owner.host.player.camera.getLabel());
+    i.putExtra("com.DXGTech.SeeingCloud.did", owner.host.player.camera.getStatusText());
     i.putExtra("com.DXGTech.SeeingCloud.devicename",owner.host.getCameraName());
-    i.putExtra("com.DXGTech.SeeingCloud.dvrserviceid", owner.host.player.device.getDvrServiceId());
+    i.putExtra("com.DXGTech.SeeingCloud.dvrserviceid", owner.host.player.camera.getDvrServiceId());
     // An explicit class is set, so the extra keys only need to match what that activity reads.
     i.setClass(owner.host.activity, RecordedVideosWithModeActivityEx.class);
     owner.host.activity.startActivity(i);

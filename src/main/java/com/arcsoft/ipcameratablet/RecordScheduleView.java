@@ -135,27 +135,27 @@ public class RecordScheduleView extends BaseSettingView
         // Medium-style locale date when the system date_format setting is empty, otherwise that
         // pattern.
         if (useLocaleDateFormat)
-            s = DateFormat.getDateInstance(2, Locale.getDefault()).format(Long.valueOf(1000L * (long)scheduleinfofix.getmScheduleInfo().startTime)).toString();
+            s = DateFormat.getDateInstance(2, Locale.getDefault()).format(Long.valueOf(1000L * (long)scheduleinfofix.getmScheduleInfo().rangeStart)).toString();
         else
-            s = android.text.format.DateFormat.format(dateFormatPattern, 1000L * (long)scheduleinfofix.getmScheduleInfo().startTime);
+            s = android.text.format.DateFormat.format(dateFormatPattern, 1000L * (long)scheduleinfofix.getmScheduleInfo().rangeStart);
         itemHolder.startDateView.setText(s);
         itemHolder.startTimeView.setEnabled(true);
         itemHolder.startTimeView.setTag(scheduleinfofix);
-        itemHolder.startTimeView.setText(timeFormat.format(Long.valueOf(1000L * (long)scheduleinfofix.getmScheduleInfo().startTime)));
+        itemHolder.startTimeView.setText(timeFormat.format(Long.valueOf(1000L * (long)scheduleinfofix.getmScheduleInfo().rangeStart)));
         itemHolder.endDateView.setEnabled(true);
         itemHolder.endDateView.setTag(scheduleinfofix);
         CharSequence s1;
         if (useLocaleDateFormat)
-            s1 = DateFormat.getDateInstance(2, Locale.getDefault()).format(Long.valueOf(1000L * (long)scheduleinfofix.getmScheduleInfo().endTime)).toString();
+            s1 = DateFormat.getDateInstance(2, Locale.getDefault()).format(Long.valueOf(1000L * (long)scheduleinfofix.getmScheduleInfo().rangeEnd)).toString();
         else
-            s1 = android.text.format.DateFormat.format(dateFormatPattern, 1000L * (long)scheduleinfofix.getmScheduleInfo().endTime);
+            s1 = android.text.format.DateFormat.format(dateFormatPattern, 1000L * (long)scheduleinfofix.getmScheduleInfo().rangeEnd);
         itemHolder.endDateView.setText(s1);
         itemHolder.endTimeView.setEnabled(true);
         itemHolder.endTimeView.setTag(scheduleinfofix);
-        itemHolder.endTimeView.setText(timeFormat.format(Long.valueOf(1000L * (long)scheduleinfofix.getmScheduleInfo().endTime)));
+        itemHolder.endTimeView.setText(timeFormat.format(Long.valueOf(1000L * (long)scheduleinfofix.getmScheduleInfo().rangeEnd)));
         itemHolder.typeView.setEnabled(true);
         itemHolder.swipeView.setTag(scheduleinfofix);
-        itemHolder.typeView.setText(repeatModeText(scheduleinfofix.getmScheduleInfo().repeatMode));
+        itemHolder.typeView.setText(repeatModeText(scheduleinfofix.getmScheduleInfo().flag));
         itemHolder.swipeView.setVisibility(0);
         // API levels below 11 get an explicit white background.
         if (SystemUtils.getVersionNO() < 11)

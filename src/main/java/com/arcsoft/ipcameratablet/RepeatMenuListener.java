@@ -31,13 +31,13 @@ class RepeatMenuListener
      */
     public void notifyRepeatMode(int i)
     {
-        fix.getmScheduleInfo().repeatMode = i;
+        fix.getmScheduleInfo().flag = i;
         int j;
         if (i == 0)
             j = 0;
         else
             j = 2;
-        fix.getmScheduleInfo().scheduleType = j;
+        fix.getmScheduleInfo().length = j;
         View layout = view;
         ((TextView)layout.findViewById(R.id.repeat)).setText(owner.owner.repeatModeText(i));
     }

@@ -50,7 +50,7 @@ class SaveScheduleClickListener implements DialogInterface.OnClickListener
       this.editor.showMessageRes(R.string.msg_23);
       // The whole current list is sent, not just this schedule, so the camera receives the full
       // set.
-      new SetRecordSchduleTask(LinkServiceUtils.getSyncHandler(), P2pManager.getP2pWrapper(), this.editor.device.getLabel(), new SaveScheduleCallback(this, localScheduleInfoFix), this.editor.getRecordSchduleRequest(this.editor.schedules)).start();
+      new SetRecordSchduleTask(LinkServiceUtils.getSyncHandler(), P2pManager.getP2pWrapper(), this.editor.device.getLabel(), new SaveScheduleCallback(this, localScheduleInfoFix), this.editor.buildScheduleInfoList(this.editor.schedules)).start();
       this.editor.handler.sendEmptyMessage(0);
     }
     paramDialogInterface.dismiss();

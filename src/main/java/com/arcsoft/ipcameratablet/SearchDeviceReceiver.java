@@ -84,7 +84,7 @@ class SearchDeviceReceiver extends BroadcastReceiver {
 					if (!isResultOK) {
 						activity.dismissProgress();
 
-						activity.showConfigResultDialog(activity.getString(Res.string.set_wifi_failed));
+						activity.showConfirmDialog(activity.getString(Res.string.set_wifi_failed));
 					} else {
 						// start waiting the wifi disconnected thread;
 						Thread waitThread = new Thread(new WifiDisconnectWaiter(this));
@@ -134,7 +134,7 @@ class SearchDeviceReceiver extends BroadcastReceiver {
 						failedName.insert(0, activity.getString(Res.string.disconnected) + ":");
 						String msg = successedName.toString() + "\n\n" + failedName.toString();
 						
-						activity.showConfigResultDialog(msg);
+						activity.showConfirmDialog(msg);
 						
 						// The map is cleared only on partial failure; after full success it keeps
 						// its entries.

@@ -663,7 +663,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
         activity.restoreState(restoreState);
     }
 
-    private void showConfirmDialog(String message) {
+    void showConfirmDialog(String message) {
         if (alertDialog != null) {
             alertDialog.dismiss();
             alertDialog = null;

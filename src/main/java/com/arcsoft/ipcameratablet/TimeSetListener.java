@@ -40,12 +40,12 @@ class TimeSetListener
         calendar.set(12, j);
         int k = view.getId();
         if (k == R.id.from_time)
-            fix.getmScheduleInfo().startTime = calendar.getTime().getTime() / 1000L;
+            fix.getmScheduleInfo().rangeStart = calendar.getTime().getTime() / 1000L;
         else
         {
             int l = view.getId();
             if (l == R.id.to_time)
-                fix.getmScheduleInfo().endTime = calendar.getTime().getTime() / 1000L;
+                fix.getmScheduleInfo().rangeEnd = calendar.getTime().getTime() / 1000L;
         }
         ((TextView)view).setText(owner.owner.timeFormat.format(calendar.getTime()));
         SystemUtils.hideSoftKeyboard(owner.owner.context, timepicker);

@@ -39,7 +39,7 @@ public class TimeZoneFragment extends BaseSettingView implements GetTimeZoneTask
         this.timeZoneDetails.setVisibility(View.GONE);
         this.refreshView.setVisibility(View.GONE);
         showMessageRes(R.string.connecting_message);
-        new GetTimeZoneTask(null, P2pManager.getP2pWrapper(), this.device.getSrc()).start(this);
+        new GetTimeZoneTask(null, P2pManager.getP2pWrapper(), this.device.getLabel()).start(this);
     }
 
     protected void onViewCreated(View view) {

@@ -30,7 +30,7 @@ class TimeZoneItemClickListener implements AdapterView.OnItemClickListener {
             String zoneInfo = zone.getID() + " " + ZonePicker.formatOffset(zone) + " offset " + zone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
             TimeZoneSetCallback callback = new TimeZoneSetCallback(this);
             this.fragment.showMessageRes(R.string.connecting_message);
-            new SetDevcieTimeZoneTask(null, P2pManager.getP2pWrapper(), this.fragment.device.getSrc(), new DiscoveryMessage$TimeZoneInfo(zoneInfo)).start(callback);
+            new SetDevcieTimeZoneTask(null, P2pManager.getP2pWrapper(), this.fragment.device.getLabel(), new DiscoveryMessage$TimeZoneInfo(zoneInfo)).start(callback);
         }
     }
 }

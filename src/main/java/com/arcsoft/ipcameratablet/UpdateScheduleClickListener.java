@@ -42,7 +42,7 @@ class UpdateScheduleClickListener implements DialogInterface.OnClickListener
       localScheduleInfoFix.setAddNew(false);
       this.editor.showMessageRes(R.string.msg_23);
       // The full list, including the edited schedule, is sent to the camera.
-      new SetRecordSchduleTask(LinkServiceUtils.getSyncHandler(), P2pManager.getP2pWrapper(), this.editor.device.getLabel(), new UpdateScheduleCallback(this, localScheduleInfoFix), this.editor.getRecordSchduleRequest(this.editor.schedules)).start();
+      new SetRecordSchduleTask(LinkServiceUtils.getSyncHandler(), P2pManager.getP2pWrapper(), this.editor.device.getLabel(), new UpdateScheduleCallback(this, localScheduleInfoFix), this.editor.buildScheduleInfoList(this.editor.schedules)).start();
       this.editor.handler.sendEmptyMessage(0);
     }
     paramDialogInterface.dismiss();

@@ -44,7 +44,7 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener {
                 String cloudToken = preferences.getString("com.DXGTech.SeeingCloud.cloudtoken", "");
                 intent.putExtra("com.DXGTech.SeeingCloud.username", userName);
                 intent.putExtra("com.DXGTech.SeeingCloud.password", password);
-                intent.putExtra("com.DXGTech.SeeingCloud.src", this.fragment.device.getSrc());
+                intent.putExtra("com.DXGTech.SeeingCloud.src", this.fragment.device.getLabel());
                 intent.putExtra("com.DXGTech.SeeingCloud.cloudtoken", cloudToken);
                 intent.putExtra("com.DXGTech.SeeingCloud.qrcodeisforaddcamera", false);
                 this.fragment.context.startActivity(intent);

@@ -138,7 +138,7 @@ public class WifiListFragment extends BaseSettingView implements SetDevcieWifiAc
         if (showProgress) {
             showMessageRes(R.string.connecting_message);
         }
-        new GetDeviceWifiTask(null, P2pManager.getP2pWrapper(), this.device.getSrc()).start(callback);
+        new GetDeviceWifiTask(null, P2pManager.getP2pWrapper(), this.device.getLabel()).start(callback);
     }
 
     /**
@@ -202,7 +202,7 @@ public class WifiListFragment extends BaseSettingView implements SetDevcieWifiAc
         super.onLoad();
         // When the camera is offline and QR code change is not supported, the user is told how to
         // change its network.
-        if (!this.device.connected && !AppSetting.SUPPORTCHANGEWIFINETWORKBYQRCODE) {
+        if (!this.device.isLoaded() && !AppSetting.SUPPORTCHANGEWIFINETWORKBYQRCODE) {
             showChangeWifiDialog();
         }
     }
@@ -225,7 +225,7 @@ public class WifiListFragment extends BaseSettingView implements SetDevcieWifiAc
         this.refreshView.setOnClickListener(this.refreshClickListener);
         this.refreshView.setVisibility(View.GONE);
         // The camera is only asked for networks when it is connected.
-        if (this.device.connected)
+        if (this.device.isLoaded())
             loadWifiList(true);
         else
             this.refreshView.setVisibility(View.GONE);

@@ -194,8 +194,11 @@ public class EmailPopup extends XmppDialogBase{
 		}
 	}
 
+	/**
+	 * Runs on every tap of the e-mail row, not only the first.
+	 */
 	@Override
-	protected void onStart() {
+	public void start2() {
 		// The dialog is not shown right away; EmailListCallback shows it once the list has loaded.
 		loadEmailList(true);
 	}
