@@ -24,7 +24,7 @@ class AudioTalkScaleInListener implements Animation.AnimationListener {
     if (owner.host.bottomBar.talkToggle.isChecked()) {
       view.startAnimation(animation);
     } else {
-      owner.host.bottomBar.stopTalk();
+      owner.host.bottomBar.uncheckTalk();
     }
   }
 

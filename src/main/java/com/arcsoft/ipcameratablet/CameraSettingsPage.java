@@ -217,7 +217,7 @@ public class CameraSettingsPage extends AppPageDef implements SurfaceHolder.Call
                 && !settingsNavigator.getCurrentTabTag().equals("cameradetails")
                 && camera.getCameraInfo().isHaveUpdate();
         settingsNavigator.setTabIconVisible("cameradetails", showUpdateIcon);
-        generalEditPanel.setDevice(item);
+        generalEditPanel.setHost(item);
     }
 
     private void showFreezeProgress() {
@@ -511,7 +511,7 @@ public class CameraSettingsPage extends AppPageDef implements SurfaceHolder.Call
         generalSection.destroy();
         settingsSection.destroy();
         detailsSection.destroy();
-        generalEditPanel.release();
+        generalEditPanel.cancel();
     }
 
     @Override

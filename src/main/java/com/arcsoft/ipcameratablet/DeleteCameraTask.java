@@ -2,7 +2,7 @@ package com.arcsoft.ipcameratablet;
 
 import android.content.Intent;
 
-import com.arcsoft.homelink.database.DeviceDatabase;
+import com.arcsoft.homelink.database.RecordVideoDao;
 import com.arcsoft.lecam.amba.operation.ClearAccountTask;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.purchase.PurchaseManager;
@@ -32,7 +32,7 @@ class DeleteCameraTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         // The local record is removed first, even if the remote step later fails.
-        DeviceDatabase.removeDevice(owner.mActivity, deviceId);
+        RecordVideoDao.deleteByMac(owner.mActivity, deviceId);
 
         boolean success;
         // Account clearing is tried first; on failure it falls back to unregistering by key.

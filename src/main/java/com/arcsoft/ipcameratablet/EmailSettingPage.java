@@ -51,7 +51,7 @@ public class EmailSettingPage extends BaseSettingView {
     /**
      * Request code that marks contact picker results in onActivityResult.
      */
-    private final int contactRequestCode = 1;
+    final int contactRequestCode = 1;
 
     List<String> emails = new ArrayList<String>();
 

@@ -9,7 +9,7 @@ import com.arcsoft.lecam.amba.utils.EnsureForeActivity;
 import com.arcsoft.lecam.common.AppPageDef;
 import com.arcsoft.lecam.common.Res;
 
-public class LegalNoticesTabletActivity extends EnsureForeActivity implements PageFaceCallbackDef.ITutorialCallback
+public class LegalNoticesTabletActivity extends EnsureForeActivity implements ITutorialCallback
 {
     private LegalnoticesPage legalNoticesPage;
 

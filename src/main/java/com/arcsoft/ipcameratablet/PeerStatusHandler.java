@@ -13,7 +13,7 @@ class PeerStatusHandler implements
 
 	@Override
 	public void onStatusChange(boolean online) {
-		if (!owner.camera.isOnline()) {
+		if (!owner.camera.checkOnlinePeer()) {
 			owner.stopAndNotify(
 						8388896,
 						true

@@ -39,6 +39,6 @@ class Player1ControlHandler implements PlayerBarCallback {
 	}
 
 	public void onTalkStop() {
-		this.activity.detailsPanel.stopTalk();
+		this.activity.detailsPanel.showDeleteDialog();
 	}
 }

@@ -233,7 +233,7 @@ public class Player1TabletActivity extends EnsureForeActivity implements
         this.videoPanel = new Player1Page(this, findViewById(Res.id.player1_videoviewcontainer));
         this.detailsPanel = new CameraSettingsPage(this, findViewById(Res.id.video_details));
 
-        this.detailsPanel.bindCamera(this.cameraSession);
+        this.detailsPanel.setDevice(this.cameraSession);
 
         View ptzPanelView = findViewById(Res.id.ptz_setting);
         this.ptzPanel = new PtzSettingsPanel(this, ptzPanelView,
@@ -274,7 +274,7 @@ public class Player1TabletActivity extends EnsureForeActivity implements
         // teardown.
         this.cameraSession.removeListener(this);
         P2pManager.removePeerChangedListener(this.peerListener);
-        this.cameraSession.release();
+        this.cameraSession.reload();
 
         if (this.player != null)
         {

@@ -189,7 +189,7 @@ public class RecordScheduleView extends BaseSettingView
 
     private AlertDialog buildAddDialog(View view)
     {
-        ConfirmAddClickListener confirmListener = new ConfirmAddClickListener(this, view);
+        SaveScheduleClickListener confirmListener = new SaveScheduleClickListener(this, view);
         CancelAddClickListener cancelListener = new CancelAddClickListener(this);
         return DialogUtils.createDialog(context, view, getResString(R.string.add_new_schedule), confirmListener, cancelListener);
     }

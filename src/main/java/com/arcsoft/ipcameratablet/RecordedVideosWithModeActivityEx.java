@@ -304,7 +304,7 @@ public class RecordedVideosWithModeActivityEx extends EnsureForeActivity impleme
     IpCameraListDlg.IPCameraListener ipCameraListener;
     private BroadcastReceiver videoChangeReceiver = new RecordedVideosReceiver(this);
     
-    RecordedVideoFooter.MoreClickListener moreClickListener = new MoreLoadingListener(this);
+    MoreClickListener moreClickListener = new MoreLoadingListener(this);
 
     @Override
     public void onBackPressed()

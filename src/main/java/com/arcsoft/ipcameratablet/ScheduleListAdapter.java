@@ -50,7 +50,7 @@ class ScheduleListAdapter extends BaseAdapter
       LayoutInflater localLayoutInflater = editor.inflater;
       paramView = localLayoutInflater.inflate(R.layout.p_schedule_item, null);
       // The view holder is created once per inflated row and then reused through the tag.
-      localScheduleItemViewHolder = editor.createViewHolder(paramView, false);
+      localScheduleItemViewHolder = editor.createItemHolder(paramView, false);
       paramView.setTag(localScheduleItemViewHolder);
     }
     else

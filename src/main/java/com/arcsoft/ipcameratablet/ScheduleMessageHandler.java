@@ -37,7 +37,7 @@ class ScheduleMessageHandler implements Handler.Callback {
             // remain.
             case 2:
                 this.editor.addButton.setEnabled(true);
-                this.editor.refreshButtons();
+                this.editor.loadSchedules();
                 if (this.editor.schedules.size() > 0) {
                     this.editor.findView(R.id.schedule_no).setVisibility(View.GONE);
                 } else {
@@ -84,7 +84,7 @@ class ScheduleMessageHandler implements Handler.Callback {
                 this.editor.addButton.setVisibility(paramMessage.arg1 == 1 ? View.VISIBLE : View.GONE);
                 break;
             case 20:
-                this.editor.refreshButtons();
+                this.editor.loadSchedules();
                 break;
         }
         // Returning false lets the Handler's own handleMessage also run for every message.

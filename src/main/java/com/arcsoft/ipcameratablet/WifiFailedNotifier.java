@@ -12,6 +12,6 @@ class WifiFailedNotifier implements Runnable {
 	@Override
 	public void run() {
 		// Shows the same failure dialog used when the device rejects the Wi-Fi settings.
-		waiter.receiver.activity.showConfigResultDialog(waiter.receiver.activity.getString(Res.string.set_wifi_failed));
+		waiter.receiver.activity.showConfirmDialog(waiter.receiver.activity.getString(Res.string.set_wifi_failed));
 	}
 }

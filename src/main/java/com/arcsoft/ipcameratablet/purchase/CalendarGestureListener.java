@@ -73,12 +73,13 @@ class CalendarGestureListener extends GestureDetector.SimpleOnGestureListener {
             }
             newSelected.normalize(true);
 
-            if (newSelected.year <= 1900 && newSelected.month < 0) {
+            // normalize already rolled the month into the year, so the range is checked on the year
+            if (newSelected.year < 1900) {
         		newSelected.year = 1900;
         		newSelected.month = 0;
         		newSelected.normalize(true);
         		calendarView.controller.goTo(newSelected, false);
-        	} else if (newSelected.year >= 2100 && newSelected.month > 11) {
+        	} else if (newSelected.year > 2100) {
         		newSelected.year = 2100;
         		newSelected.month = 11;
         		newSelected.normalize(true);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -281,7 +282,18 @@ public class ExpandableListConnector extends BaseAdapter
       if (child < childCount)
       {
         View convert = old == null || old instanceof EmptyCell ? null : old;
-        cell = expandableListAdapter.getChildView(gm.gPos, child, child == childCount - 1, convert, row);
+        // While the cell binds, the row's flat position names this cell (see
+        // ExpandableListGridView.getExpandableListPosition), so per-cell lookups by flat position
+        // made during binding, such as thumbnail requests, find the right child.
+        list.setBindingCell(flatPosition, ExpandableListView.getPackedPositionForChild(gm.gPos, child));
+        try
+        {
+          cell = expandableListAdapter.getChildView(gm.gPos, child, child == childCount - 1, convert, row);
+        }
+        finally
+        {
+          list.setBindingCell(-1, ExpandableListView.PACKED_POSITION_VALUE_NULL);
+        }
         CellClickListener listener = new CellClickListener(list, gm.gPos, child, flatPosition,
             expandableListAdapter.getChildId(gm.gPos, child));
         cell.setOnClickListener(listener);

@@ -18,6 +18,9 @@ public class ExpandableListGridView extends GridContainer
   private ExpandableListConnector connector;
   private OnChildClickListener onChildClickListener;
   private OnGroupClickListener onGroupClickListener;
+  /** Flat position of the row whose cell is being bound, -1 outside binding. */
+  private int bindingFlatPosition = -1;
+  private long bindingPackedPosition = ExpandableListView.PACKED_POSITION_VALUE_NULL;
 
   public ExpandableListGridView(Context context)
   {
@@ -81,6 +84,12 @@ public class ExpandableListGridView extends GridContainer
     this.onGroupClickListener = listener;
   }
 
+  void setBindingCell(int flatPosition, long packedPosition)
+  {
+    bindingFlatPosition = flatPosition;
+    bindingPackedPosition = packedPosition;
+  }
+
   boolean performChildClick(View cell, int groupPos, int childPos, long id)
   {
     if (onChildClickListener == null)
@@ -91,10 +100,13 @@ public class ExpandableListGridView extends GridContainer
 
   /**
    * The packed position (ExpandableListView form) at a flat position; the NULL packed position for
-   * a header or footer view or a position past the end.
+   * a header or footer view or a position past the end. While a cell of a row is being bound, the
+   * row's flat position names that cell.
    */
   public long getExpandableListPosition(int flatListPosition)
   {
+    if (bindingFlatPosition >= 0 && flatListPosition == bindingFlatPosition)
+      return bindingPackedPosition;
     int row = flatListPosition - getHeaderViewsCount();
     if (connector == null || row < 0 || row >= connector.getCount())
       return ExpandableListView.PACKED_POSITION_VALUE_NULL;

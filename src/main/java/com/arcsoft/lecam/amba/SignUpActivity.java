@@ -372,7 +372,13 @@ public class SignUpActivity extends EnsureForeActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter
 				.addAction("com.DXGTech.SeeingCloud.registercompleted");
-		registerReceiver(mLinkServiceReceiver, intentFilter);
+		// The result comes from the app's own RegisterAccountTask; from API 33 a receiver must say
+		// whether other apps may reach it.
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mLinkServiceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mLinkServiceReceiver, intentFilter);
+		}
 	}
 
 	@Override

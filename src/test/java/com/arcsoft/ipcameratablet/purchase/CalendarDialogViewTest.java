@@ -1,7 +1,6 @@
 package com.arcsoft.ipcameratablet.purchase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.text.format.Time;
@@ -67,12 +66,15 @@ public class CalendarDialogViewTest {
 
 	@Test
 	public void thirtyFirstMovesToTheNextMonthNotPastIt() {
-		// 31 January + 1 month normalizes to 3 March; the calendar then shows March.
+		// 31 January plus one month must show February, not 3 March
 		CalendarDialogView view = open(2026, 0, 31);
 		new NextMonthClickListener(view).onClick(null);
 		assertEquals(2026, page(view).year);
-		assertFalse(page(view).month == 0);
+		assertEquals(1, page(view).month);
+		new PreviousMonthClickListener(view).onClick(null);
+		assertEquals(0, page(view).month);
 	}
+
 
 	@Test
 	public void weekStartsOnTheLocaleFirstDay() {

@@ -128,6 +128,40 @@ public class ExpandableListGridViewTest {
 	}
 
 	@Test
+	public void eachCellFindsItselfByFlatPositionWhileBinding() {
+		// The recorded-video adapter asks for its thumbnail by flat position while a cell binds.
+		final List<Long> seen = new ArrayList<Long>();
+		List<Map<String, String>> groups = new ArrayList<Map<String, String>>();
+		groups.add(new HashMap<String, String>());
+		List<List<Map<String, String>>> children = new ArrayList<List<Map<String, String>>>();
+		List<Map<String, String>> kids = new ArrayList<Map<String, String>>();
+		for (int c = 0; c < 3; c++) {
+			kids.add(new HashMap<String, String>());
+		}
+		children.add(kids);
+		String[] from = {};
+		int[] to = {};
+		list.setAdapter(new SimpleExpandableListAdapter(activity, groups, android.R.layout.simple_expandable_list_item_1,
+				from, to, children, android.R.layout.simple_list_item_1, from, to) {
+			@Override
+			public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+					ViewGroup parent) {
+				long packed = ExpandableListView.getPackedPositionForChild(groupPosition, childPosition);
+				seen.add(list.getExpandableListPosition(list.getFlatListPosition(packed)));
+				return super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+			}
+		});
+		list.expandGroup(0);
+		list.getAdapter().getView(1, null, list);
+		assertEquals(3, seen.size());
+		for (int c = 0; c < 3; c++) {
+			assertEquals(ExpandableListView.getPackedPositionForChild(0, c), (long) seen.get(c));
+		}
+		// outside binding the row names its first cell
+		assertEquals(ExpandableListView.getPackedPositionForChild(0, 0), list.getExpandableListPosition(1));
+	}
+
+	@Test
 	public void longPressReachesEitherFormOfTheListener() {
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(5, null, list);
 		final Object[] tabletParent = { null };

@@ -85,7 +85,8 @@ public class EncryptUtils {
     private static byte[] getRawKey(byte[] seed) throws NoSuchAlgorithmException, NoSuchProviderException {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr = null;
-        if (SystemUtils.getVersionNO() >= 17) {
+        // The "Crypto" provider exists from API 17 until API 24, which removed it.
+        if (SystemUtils.getVersionNO() >= 17 && SystemUtils.getVersionNO() < 24) {
             sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         } else {
             sr = SecureRandom.getInstance("SHA1PRNG");

@@ -143,6 +143,9 @@ public class MediaControllerFix extends FrameLayout {
 		});
 	}
 
+	/** The view the controller is laid over; see setAnchorView. */
+	private View mAnchor;
+
 	public void setMediaPlayer(MediaPlayerControl player) {
 		mPlayer = player;
 		updatePausePlay();
@@ -153,6 +156,7 @@ public class MediaControllerFix extends FrameLayout {
 	 * otherwise the anchor's parent.
 	 */
 	public void setAnchorView(View view) {
+		mAnchor = view;
 		if (getParent() instanceof ViewGroup) {
 			((ViewGroup) getParent()).removeView(this);
 		}
@@ -165,6 +169,16 @@ public class MediaControllerFix extends FrameLayout {
 		if (host != null) {
 			host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+	}
+
+	/**
+	 * Lays the controller over its anchor again when it is not attached to it, as the video screen
+	 * does on its first window focus.
+	 */
+	public void addView() {
+		if (getParent() == null && mAnchor != null) {
+			setAnchorView(mAnchor);
 		}
 	}
 
