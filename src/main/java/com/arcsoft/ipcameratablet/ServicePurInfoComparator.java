@@ -16,10 +16,9 @@ class ServicePurInfoComparator implements Comparator<ServicePurInfo> {
 
     @Override
     public int compare(ServicePurInfo paramServicePurInfo1, ServicePurInfo paramServicePurInfo2) {
-        // Never returns 0, so equal iOrder values each compare as less than the other.
         if (paramServicePurInfo1.iOrder > paramServicePurInfo2.iOrder) {
             return 1;
         }
-        return -1;
+        return paramServicePurInfo1.iOrder == paramServicePurInfo2.iOrder ? 0 : -1;
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * How the P2P engine's callbacks reach the app: peers going on and off line, server pushes matched
@@ -197,13 +198,22 @@ public class P2pCallbackTest {
 
 	@Test
 	public void unreadableCameraMessageReachesNoListener() {
-		// Tasks run one after another, so once the good message is delivered the bad one is done.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		long completedBefore = pool.getCompletedTaskCount();
+
 		new ProcessXmppMessageTask(CAMERA_FULL_ID, "{\"msgContent\":").start();
 		new ProcessXmppMessageTask("tooShort", "{\"msgContent\":{\"responseRequest\":1792}}").start();
+
+		long end = System.currentTimeMillis() + 5000;
+		while (pool.getCompletedTaskCount() < completedBefore + 2 && System.currentTimeMillis() < end) {
+			sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(events.isEmpty());
+
+		// The same path delivers a readable message.
 		new ProcessXmppMessageTask(CAMERA_FULL_ID, "{\"msgContent\":{\"responseRequest\":1792}}").start();
-
 		waitForEvents(1);
-
 		assertEquals(1, events.size());
 	}
 
@@ -214,11 +224,15 @@ public class P2pCallbackTest {
 			if (events.size() >= count) {
 				return;
 			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
+			sleep(10);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }

@@ -33,15 +33,23 @@ public class SlideShowSourceTest {
 
         assertEquals(2, source.getFirstItemIndex());
         assertEquals(3, source.getItemCount());
+        source.close();
+        cursor.close();
     }
 
     @Test
     public void rowsWithoutPathAreSkippedAndAnUnknownPathStartsAtTheFirstPhoto() {
         ReleaseCountCursor cursor = new ReleaseCountCursor("test", photos(null, "/b.jpg"));
-        assertEquals(1, new SlideShowSource(cursor, "/b.jpg").getFirstItemIndex());
+        SlideShowSource source = new SlideShowSource(cursor, "/b.jpg");
+        assertEquals(1, source.getFirstItemIndex());
+        source.close();
+        cursor.close();
 
         ReleaseCountCursor other = new ReleaseCountCursor("test", photos("/a.jpg", "/b.jpg"));
-        assertEquals(0, new SlideShowSource(other, "/missing.jpg").getFirstItemIndex());
+        SlideShowSource unknown = new SlideShowSource(other, "/missing.jpg");
+        assertEquals(0, unknown.getFirstItemIndex());
+        unknown.close();
+        other.close();
     }
 
     @Test
@@ -67,5 +75,9 @@ public class SlideShowSourceTest {
 
         assertEquals(1, source.getFirstItemIndex());
         assertEquals(2, source.getItemCount());
+        // updateCursor takes no reference and releases none: the first cursor's holder closes it.
+        cursor.close();
+        cursor.close();
+        fewer.close();
     }
 }
