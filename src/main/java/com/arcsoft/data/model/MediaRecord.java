@@ -7,7 +7,7 @@ import android.database.Cursor;
  * count(*), thumbpath, ...). The phone screens read it as a record.item.DataItem (title and kind),
  * the tablet screens as a media.model.DataItem (date and count); both name the same two values.
  */
-public class MediaRecord implements com.arcsoft.record.item.DataItem,
+public class MediaRecord implements java.io.Serializable, com.arcsoft.record.item.DataItem,
 		com.arcsoft.media.model.DataItem {
 
 	/**

@@ -64,24 +64,24 @@ public class VideoDetailsDlg extends Dialog {
 		detailPosition = (TextView) findViewById(Res.id.text_position);
 		detailDiscription = (TextView) findViewById(Res.id.text_discription);
 
-		String beginTime = String.valueOf(mVideoInfo.getBeginTime());
+		String beginTime = String.valueOf(mVideoInfo.getStartTime());
 		// String.valueOf on a number never yields an empty string, so the 1970 fallback is not
 		// reached here.
 		String beginDate = beginTime.length()!=0? 
 				DateFormat.format("yyyy/MM/dd hh:mm a", Long.valueOf(beginTime).longValue()*1000).toString():"1970-01-01";
 
 		detailIpCamera.setText(mVideoInfo.getCameraName());
-		// Duration is in milliseconds; dividing by 1000 gives seconds for the time string.
-		detailDuration.setText(MusicUtils.makeTimeString(mContext, mVideoInfo.getDuration()/1000));
+		// RecordVideoData holds the duration in seconds, which the time string takes as is.
+		detailDuration.setText(MusicUtils.makeTimeString(mContext, mVideoInfo.getDuration()));
 		detailDate.setText(beginDate);
 		detailPosition.setText(mVideoInfo.getPosition());
 		
 		// Index 11 skips the "yyyy/MM/dd " prefix, leaving "hh:mm a"; it throws if beginDate is
 		// shorter.
 		String beginHourMins = beginDate.substring(11);
-		// The end time adds the millisecond duration to the begin time scaled from seconds to
+		// The end time is the begin time plus the duration, both in seconds, scaled to
 		// milliseconds.
-		String endDate = DateFormat.format("yyyy/MM/dd hh:mm a", (mVideoInfo.getDuration() + Long.valueOf(mVideoInfo.getBeginTime() + "")*1000)).toString();
+		String endDate = DateFormat.format("yyyy/MM/dd hh:mm a", (mVideoInfo.getDuration() + Long.valueOf(mVideoInfo.getStartTime() + ""))*1000).toString();
 		String endHourMins = endDate.substring(11);
 		
 		detailDiscription.setText(String.format(mContext.getResources().getString(Res.string.detail_discription_text), beginHourMins, endHourMins));

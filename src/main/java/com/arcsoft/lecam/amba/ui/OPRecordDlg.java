@@ -191,20 +191,19 @@ public class OPRecordDlg extends AlertDialog implements View.OnClickListener {
 
                     // TimeZone IDs need an explicit sign: offset 8 gives "GMT+8", while a negative
                     // value already carries its minus, e.g. "GMT-5".
-                    format2.setTimeZone(TimeZone.getTimeZone(("GMT" +
-                            (mediaInfo.getTimeZoneOffset() >= 0 ? ("+" + mediaInfo.getTimeZoneOffset()) : mediaInfo.getTimeZoneOffset()))));
+                    format2.setTimeZone(TimeZone.getTimeZone(gmtId(mediaInfo.getTimezone())));
                     intent.putExtra("com.DXGTech.SeeingCloud.Title",
-                            format2.format(mediaInfo.getTimeSeconds() * 1000L));
+                            format2.format(mediaInfo.getStartTime() * 1000L));
                     intent.setClass(mContext, VideoViewActivity.class);
                     mContext.startActivity(intent);
 
                 } else if (mediaInfo.getType() == 1) {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.putExtra("com.DXGTech.SeeingCloud.src", mediaInfo.getSrc());
-                    intent.putExtra("com.DXGTech.SeeingCloud.macid", mediaInfo.getMacId());
+                    intent.putExtra("com.DXGTech.SeeingCloud.macid", mediaInfo.getDeviceId());
                     intent.putExtra("com.DXGTech.SeeingCloud.path", mediaInfo.getPath());
                     intent.putExtra("com.DXGTech.SeeingCloud.dategroupname", format1.format(
-                            mediaInfo.getTimeSeconds() * 1000L));
+                            mediaInfo.getStartTime() * 1000L));
                     intent.setClass(mContext, PhotoSlideShowActivity.class);
                     mContext.startActivity(intent);
                 }
@@ -226,8 +225,8 @@ public class OPRecordDlg extends AlertDialog implements View.OnClickListener {
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (mediaInfo.getType() == 0) {
                                                 ASCManager.deleteCloudFile(
-                                                        String.valueOf(mediaInfo.getRecordId())
-                                                        , mediaInfo.getCloudKey()
+                                                        String.valueOf(mediaInfo.getFileId())
+                                                        , mediaInfo.getVersion()
                                                         , new DeleteCloudFileTaskCallback() {
                                                     @Override
                                                     public void onLoginCloudCompleted(Integer result) {
@@ -236,8 +235,8 @@ public class OPRecordDlg extends AlertDialog implements View.OnClickListener {
                                                         // cloud file can go while its row remains.
                                                         if (menuListener != null) {
                                                             int deleteResult = MediaQuery.deleteByItemId(
-                                                                    mContext, mediaInfo.getRecordId());
-                                                            Log.e("OPRecordDlg", "delete recorded " + mediaInfo.getFileName() + "--" + deleteResult);
+                                                                    mContext, mediaInfo.getFileId());
+                                                            Log.e("OPRecordDlg", "delete recorded " + mediaInfo.getName() + "--" + deleteResult);
                                                             // Success needs both the cloud result 0 and at least
                                                             // one row removed from the media database.
                                                             boolean isSuc = (result == 0);
@@ -254,7 +253,7 @@ public class OPRecordDlg extends AlertDialog implements View.OnClickListener {
                                                 // sent at all.
                                                 if (ClearUtils.deleteFile(mediaInfo.getPath())) {
                                                     int deleteResult = MediaQuery.deleteByOriginPath(mContext, mediaInfo.getPath());
-                                                    Log.e("OPRecordDlg", "delete photo " + mediaInfo.getFileName() + "--" + deleteResult);
+                                                    Log.e("OPRecordDlg", "delete photo " + mediaInfo.getName() + "--" + deleteResult);
                                                     if (menuListener != null) {
                                                         menuListener.notifyRefresh(
                                                                 (deleteResult > 0)
@@ -287,15 +286,15 @@ public class OPRecordDlg extends AlertDialog implements View.OnClickListener {
                                             // cloud key; the callback then clears the local row.
                                             if (mediaInfo.getType() == 0) {
                                                 ASCManager.deleteCloudFile(
-                                                        String.valueOf(mediaInfo.getRecordId())
-                                                        , mediaInfo.getCloudKey()
+                                                        String.valueOf(mediaInfo.getFileId())
+                                                        , mediaInfo.getVersion()
                                                         , new DeleteCloudFileTaskCallback() {
                                                     @Override
                                                     public void onLoginCloudCompleted(Integer result) {
                                                         if (menuListener != null) {
                                                             int deleteResult = MediaQuery.deleteByItemId(
-                                                                    mContext, mediaInfo.getRecordId());
-                                                            Log.e("OPRecordDlg", "delete recorded " + mediaInfo.getFileName() + "--" + deleteResult);
+                                                                    mContext, mediaInfo.getFileId());
+                                                            Log.e("OPRecordDlg", "delete recorded " + mediaInfo.getName() + "--" + deleteResult);
                                                             boolean isSuc = (result == 0);
                                                             menuListener.notifyRefresh(
                                                                     (isSuc && deleteResult > 0)
@@ -309,7 +308,7 @@ public class OPRecordDlg extends AlertDialog implements View.OnClickListener {
                                                 // on disk and in the media database.
                                                 if (ClearUtils.deleteFile(mediaInfo.getPath())) {
                                                     int deleteResult = MediaQuery.deleteByOriginPath(mContext, mediaInfo.getPath());
-                                                    Log.e("OPRecordDlg", "delete photo " + mediaInfo.getFileName() + "--" + deleteResult);
+                                                    Log.e("OPRecordDlg", "delete photo " + mediaInfo.getName() + "--" + deleteResult);
                                                     if (menuListener != null) {
                                                         menuListener.notifyRefresh(
                                                                 (deleteResult > 0)
@@ -359,4 +358,14 @@ public class OPRecordDlg extends AlertDialog implements View.OnClickListener {
         detailsView.setOnClickListener(this);
     }
 
+
+    /**
+     * TimeZone id for an offset in hours: 8 gives "GMT+8:00", 5.5 "GMT+5:30", -3.5 "GMT-3:30".
+     */
+    static String gmtId(double offsetHours) {
+        double offset = Math.abs(offsetHours);
+        int hours = (int) Math.floor(offset);
+        int minutes = (int) Math.round((offset - hours) * 60);
+        return String.format(java.util.Locale.US, "GMT%s%d:%02d", offsetHours < 0 ? "-" : "+", hours, minutes);
+    }
 }

@@ -171,8 +171,8 @@ public class RecordedVideosPage implements RefreshListener {
 			// as "00".
 			StringBuilder ci = new StringBuilder("GMT");
 
-			if (video.getTimeZoneOffset() >= 0) {
-				double offset = video.getTimeZoneOffset();
+			if (video.getTimezone() >= 0) {
+				double offset = video.getTimezone();
 
 				int offsetHour = (int) Math.floor(offset);
 				// The fraction of an hour becomes minutes: 5.75 gives (0.75 * 60) = 45.
@@ -182,7 +182,7 @@ public class RecordedVideosPage implements RefreshListener {
 			} else {
 				// A negative offset is made positive here, so floor() truncates toward zero. The
 				// sign comes only from the "-" appended below.
-				double offset = Math.abs(video.getTimeZoneOffset());
+				double offset = Math.abs(video.getTimezone());
 
 				int offsetHour = (int) Math.floor(offset);
 
@@ -201,7 +201,7 @@ public class RecordedVideosPage implements RefreshListener {
 		} else if (video.getType() == 1) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.putExtra("com.DXGTech.SeeingCloud.src", video.getSrc());
-			intent.putExtra("com.DXGTech.SeeingCloud.macid", video.getMacId());
+			intent.putExtra("com.DXGTech.SeeingCloud.macid", video.getDeviceId());
 			intent.putExtra("com.DXGTech.SeeingCloud.dategroupname", format1.format(video.getTimestamp() * 1000L));
 			intent.putExtra("com.DXGTech.SeeingCloud.path", video.getPath());
 			intent.setClass(mContext, PhotoSlideShowActivity.class);
@@ -781,7 +781,7 @@ public class RecordedVideosPage implements RefreshListener {
 					Cursor cursor = (Cursor) getChild(groupPos,
 							ExpandableListView.getPackedPositionChild(pos));
 					RecordVideoData v = MediaQuery.readRecordVideo(cursor);
-					return new ThumbPathInfo(RecordVideoDao.getThumbUrl(
+					return new ThumbPathInfo(RecordVideoDao.buildUrl(
 							ASCManager.token, v, false),
 							v.getType() == 0 ? String.valueOf(v
 									.getId()) : v.getName());
@@ -840,15 +840,15 @@ public class RecordedVideosPage implements RefreshListener {
 			holder.imgV.setTag(video);
 			StringBuilder ci = new StringBuilder("GMT");
 
-			if (video.getTimeZoneOffset() >= 0) {
-				double offset = video.getTimeZoneOffset();
+			if (video.getTimezone() >= 0) {
+				double offset = video.getTimezone();
 
 				int offsetHour = (int) Math.floor(offset);
 				int offestMin = (int) ((offset - (double) offsetHour) * 60);
 
 				ci.append("+").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
 			} else {
-				double offset = Math.abs(video.getTimeZoneOffset());
+				double offset = Math.abs(video.getTimezone());
 
 				int offsetHour = (int) Math.floor(offset);
 

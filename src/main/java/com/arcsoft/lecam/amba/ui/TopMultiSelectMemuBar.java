@@ -103,13 +103,13 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
                     for (int i = 0; i < mMediaInfos.size(); i++) {
                         RecordVideoData data = mMediaInfos.get(i);
 
-                        String downloadURL = RecordVideoDao.getMediaUrl(
+                        String downloadURL = RecordVideoDao.buildUrl(
                                 ASCManager.token, data, true);
-                        String playURL = RecordVideoDao.getMediaUrl(ASCManager.token,
+                        String playURL = RecordVideoDao.buildUrl(ASCManager.token,
                                 data, false);
 
                         // keep only the part after the last underscore
-                        String fileName = data.getFileName();
+                        String fileName = data.getName();
                         int start = fileName.lastIndexOf('_');
                         // An underscore at index 0 or no underscore at all leaves the name whole.
                         // For example, "cam_0012.mp4" becomes "0012.mp4".
@@ -119,7 +119,7 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
                         // Each item gets its own download entry; the play URL is kept beside the
                         // download URL for the same record.
                         DownloadService.downItem(mContext, 0, fileName,
-                                downloadURL, playURL, data.getFileSize(), data.getDuration());
+                                downloadURL, playURL, String.valueOf(data.getFileSize()), String.valueOf(data.getDuration()));
 
                     }
                     Log.e(LOG_TAG,
@@ -348,7 +348,7 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
         for (RecordVideoData recordVideoData : mMediaInfos) {
             // Items are matched by key, not by identity, so a different object for the same record
             // counts as selected.
-            if (recordVideoData.getKey().equals(info.getKey())) {
+            if (recordVideoData.getPath().equals(info.getPath())) {
                 return true;
             }
         }
@@ -357,7 +357,7 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
 
     public boolean isInEditBarX(String mobile) {
         for (RecordVideoData recordVideoData : mMediaInfos) {
-            if (recordVideoData.getKey().equals(mobile)) {
+            if (recordVideoData.getPath().equals(mobile)) {
                 return true;
             }
         }
@@ -464,7 +464,7 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
     public void onRemoveItem(RecordVideoData info) {
 
         if (info != null) {
-            removeItemFromMulitSelect(info.getKey());
+            removeItemFromMulitSelect(info.getPath());
 
         }
         // Removing the last selected item leaves selection mode.
@@ -493,7 +493,7 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
         if (mMediaInfos != null) {
             RecordVideoData data = null;
             for (RecordVideoData restoreData : mMediaInfos) {
-                if (restoreData.getKey().equals(info)) {
+                if (restoreData.getPath().equals(info)) {
                     data = restoreData;
                     break;
                 }

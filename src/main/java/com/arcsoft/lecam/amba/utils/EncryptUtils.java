@@ -1,9 +1,11 @@
 package com.arcsoft.lecam.amba.utils;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -83,10 +85,14 @@ public class EncryptUtils {
     }
 
     private static byte[] getRawKey(byte[] seed) throws NoSuchAlgorithmException, NoSuchProviderException {
+        // From API 24 the "Crypto" provider is gone and a seeded SHA1PRNG no longer gives the same
+        // bytes twice, so the key is taken from a digest of the seed instead.
+        if (SystemUtils.getVersionNO() >= 24) {
+            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
+        }
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr = null;
-        // The "Crypto" provider exists from API 17 until API 24, which removed it.
-        if (SystemUtils.getVersionNO() >= 17 && SystemUtils.getVersionNO() < 24) {
+        if (SystemUtils.getVersionNO() >= 17) {
             sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         } else {
             sr = SecureRandom.getInstance("SHA1PRNG");

@@ -1,0 +1,42 @@
+package com.arcsoft.lecam.amba;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.arcsoft.homelink.LinkService;
+import com.arcsoft.homelink.LinkServiceBinder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Device set-up shared by the phone screen tests: a phone on Wi-Fi, whose LinkService answers the
+ * binds that the app's activities make.
+ */
+final class PhoneTestSupport {
+
+	private PhoneTestSupport() {
+	}
+
+	static void onWifi() {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	static void linkServiceBindable() {
+		Application app = RuntimeEnvironment.getApplication();
+		LinkService service = Robolectric.buildService(LinkService.class).get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LinkService.class),
+				new LinkServiceBinder(service));
+	}
+}

@@ -1,0 +1,87 @@
+package com.arcsoft.lecam.amba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.DXGTech.SeeingCloud.R;
+import com.arcsoft.homelink.LinkService;
+import com.arcsoft.homelink.LinkServiceBinder;
+import com.arcsoft.lecam.amba.data.CameraInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Live view of one camera: the screen shows the camera's name, says when the camera is not
+ * connected, and the settings entry of the bar opens the camera's settings panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Player1ActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LinkService link = Robolectric.buildService(LinkService.class).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LinkService.class), new LinkServiceBinder(link));
+    }
+
+    private ActivityController<Player1Activity> open(String name) {
+        CameraInfo camera = new CameraInfo();
+        camera.setSrcId("CAM-0001");
+        camera.setName(name);
+        camera.setDid("did-0001");
+        Intent intent = new Intent(app, Player1Activity.class);
+        intent.putExtra("com.DXGTech.SeeingCloud.CameraInfo", camera);
+        return Robolectric.buildActivity(Player1Activity.class, intent);
+    }
+
+    @Test
+    public void anOfflineCameraShowsItsNameAndThatItIsNotConnected() {
+        ActivityController<Player1Activity> controller = open("Garden");
+        Player1Activity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Garden", activity.tv_title.getText().toString());
+        assertEquals("Garden", ((TextView) activity.findViewById(R.id.device_setting_name)).getText().toString());
+        TextView message = (TextView) activity.findViewById(R.id.player1bar_text_msg);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(activity.getString(R.string.camera_not_connect), message.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSettingsEntryOpensTheSettingsPanel() {
+        ActivityController<Player1Activity> controller = open("Garden");
+        Player1Activity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new Player1Activity$MediaPlayerController$11$1(
+                new Player1Activity$MediaPlayerController$11(activity.controllerBar,
+                        activity.controllerBar.mContentView.findViewById(R.id.player1bar_btn_setting))).showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.controllerBar.isSetting);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_details).getVisibility());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.video_details).getVisibility());
+        controller.pause().stop().destroy();
+    }
+}
