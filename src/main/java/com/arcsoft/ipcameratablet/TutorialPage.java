@@ -111,6 +111,7 @@ public class TutorialPage extends AppPageDef {
 			View page3 = inflater.inflate(R.layout.tbtutorial_page3, null);
 			pageViews.add(page3);
 		}
+		adapter.notifyDataSetChanged();
 
 		DisplayMetrics dm = new DisplayMetrics();    
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm); 
