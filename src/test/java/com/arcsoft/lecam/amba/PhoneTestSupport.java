@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Device set-up shared by the phone screen tests: a phone on Wi-Fi, whose LinkService answers the
  * binds that the app's activities make.
  */
-final class PhoneTestSupport {
+public final class PhoneTestSupport {
 
 	private PhoneTestSupport() {
 	}
 
-	static void onWifi() {
+	public static void onWifi() {
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -33,7 +33,7 @@ final class PhoneTestSupport {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
-	static void linkServiceBindable() {
+	public static void linkServiceBindable() {
 		Application app = RuntimeEnvironment.getApplication();
 		LinkService service = Robolectric.buildService(LinkService.class).get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LinkService.class),
