@@ -8,8 +8,7 @@ import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.ipcameratablet.widget.ScrollLayout;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
-import com.arcsoft.lecam.amba.cloud.LoginCloudTask;
-import com.arcsoft.lecam.amba.data.AccountBean;
+import com.arcsoft.lecam.amba.cloud.CloudSession;
 import com.arcsoft.stubs.StubEnvironment;
 
 import java.util.concurrent.Callable;
@@ -36,20 +35,8 @@ public class MainTabletPageTest {
 		PhoneTestSupport.onWifi();
 		PhoneTestSupport.linkServiceBindable();
 		StubEnvironment.prepare();
-		final int[] result = { -1 };
-		ASCManager.Login(RuntimeEnvironment.getApplication(), StubEnvironment.ACCOUNT, StubEnvironment.PASSWORD, "",
-				new LoginCloudTask.LoginCloudCallback() {
-					@Override
-					public void onLoginCloudCompleted(int ret, AccountBean account) {
-						result[0] = ret;
-					}
-				});
-		StubEnvironment.await("cloud login", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return result[0] == 0;
-			}
-		});
+		assertEquals(0, CloudSession.login(RuntimeEnvironment.getApplication(), StubEnvironment.ACCOUNT,
+				StubEnvironment.PASSWORD).code);
 	}
 
 	@Test
