@@ -3,6 +3,9 @@ package com.arcsoft.ipcameratablet;
 import android.os.Handler;
 import android.os.Message;
 
+import com.arcsoft.lecam.amba.utils.SystemUtils;
+import com.arcsoft.lecam.common.Res;
+
 /** @see RecordDetectPanel#handler */
 class RecordDetectHandler extends Handler {
     final RecordDetectPanel owner;
@@ -31,6 +34,8 @@ class RecordDetectHandler extends Handler {
                     owner.onFinished();
                     owner.sdcardLayout.setEnabled(false);
                     owner.recordToSdcardToggle.setChecked(false);
+                    // The query runs on its own thread, so its failure is shown from here.
+                    SystemUtils.showShortToast(owner.context, owner.getResString(Res.string.update_recordto_detect_failed));
                 }
                 break;
         }

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 
 import com.arcsoft.engine.data.RecordInfo;
 import com.arcsoft.lecam.amba.operation.GetEStorageTask.IGetEStorageCallBack;
-import com.arcsoft.lecam.amba.utils.SystemUtils;
-import com.arcsoft.lecam.common.Res;
 
 /**
  * Turns the storage query result into message 3 for RecordDetectHandler.
@@ -35,9 +33,5 @@ class StorageQueryCallback implements IGetEStorageCallBack {
         }
         msg.setData(data);
         owner.handler.sendMessage(msg);
-        if (!checkSuccess) {
-            // This toast is shown from the callback's thread, not from the handler.
-            SystemUtils.showShortToast(owner.context, owner.getResString(Res.string.update_recordto_detect_failed));
-        }
     }
 }

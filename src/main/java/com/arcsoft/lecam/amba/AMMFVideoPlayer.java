@@ -74,7 +74,7 @@ public class AMMFVideoPlayer  implements IVideoPlayer {
             SystemUtils.loadLibrary("mv3_playerbase");
             System.load(AppSetting.AppFilesDir + "libmv3_jni.so");
             Log.i(TAG,"Load libraries end");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e(TAG, "Load library exception: " + e.getMessage());
         }
 
