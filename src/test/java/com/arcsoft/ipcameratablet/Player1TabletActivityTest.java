@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.ipcameratablet.widget.ScrollLayout;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
-import com.arcsoft.lecam.amba.cloud.ASCManager;
-import com.arcsoft.lecam.amba.cloud.CloudSession;
 import com.arcsoft.stubs.StubEnvironment;
 
 import java.util.concurrent.Callable;
@@ -25,13 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The tablet live view: the camera picked on the home grid opens Player1TabletActivity, whose top
+ * The tablet home screen and live view: after login the cloud's device list fills the first page of
+ * the home grid with the account's camera, and that camera opens Player1TabletActivity, whose top
  * bar (its own window over the video) shows the camera's name while the video panel is up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +38,7 @@ public class Player1TabletActivityTest {
 
 	@Before
 	public void login() {
-		ASCManager.logout();
-		PhoneTestSupport.onWifi();
-		PhoneTestSupport.linkServiceBindable();
-		StubEnvironment.prepare();
-		assertEquals(0, CloudSession.login(RuntimeEnvironment.getApplication(), StubEnvironment.ACCOUNT,
-				StubEnvironment.PASSWORD).code);
+		PhoneTestSupport.signIn();
 	}
 
 	@Test

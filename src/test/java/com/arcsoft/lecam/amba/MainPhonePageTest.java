@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 
-import com.arcsoft.lecam.amba.cloud.ASCManager;
-import com.arcsoft.lecam.amba.cloud.CloudSession;
 import com.arcsoft.stubs.StubEnvironment;
 import com.DXGTech.SeeingCloud.R;
 
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -30,12 +27,7 @@ public class MainPhonePageTest {
 
 	@Before
 	public void login() {
-		ASCManager.logout();
-		PhoneTestSupport.onWifi();
-		PhoneTestSupport.linkServiceBindable();
-		StubEnvironment.prepare();
-		assertEquals(0, CloudSession.login(RuntimeEnvironment.getApplication(), StubEnvironment.ACCOUNT,
-				StubEnvironment.PASSWORD).code);
+		PhoneTestSupport.signIn();
 	}
 
 	@Test

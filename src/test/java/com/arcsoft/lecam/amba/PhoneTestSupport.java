@@ -1,5 +1,6 @@
 package com.arcsoft.lecam.amba;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,9 @@ import android.net.NetworkInfo;
 
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.homelink.LinkServiceBinder;
+import com.arcsoft.lecam.amba.cloud.ASCManager;
+import com.arcsoft.lecam.amba.cloud.CloudSession;
+import com.arcsoft.stubs.StubEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,5 +42,15 @@ public final class PhoneTestSupport {
 		LinkService service = Robolectric.buildService(LinkService.class).get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LinkService.class),
 				new LinkServiceBinder(service));
+	}
+
+	/** A device on Wi-Fi with the stand-ins reset, signed in to the cloud as the demo account. */
+	public static void signIn() {
+		ASCManager.logout();
+		onWifi();
+		linkServiceBindable();
+		StubEnvironment.prepare();
+		assertEquals(0, CloudSession.login(RuntimeEnvironment.getApplication(), StubEnvironment.ACCOUNT,
+				StubEnvironment.PASSWORD).code);
 	}
 }
