@@ -8,18 +8,14 @@ import com.arcsoft.stubs.camera.CameraSession;
 import com.arcsoft.stubs.camera.StubCamera;
 import com.arcsoft.stubs.camera.StubCameras;
 import com.arcsoft.stubs.cloud.CloudStore;
+import com.arcsoft.stubs.shadows.ShadowLeCam;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -88,7 +84,7 @@ public class ShadowP2PWrapper {
 
 	@Implementation
 	protected String AnalyzeConfFile(String iniPath, String keyName) {
-		return readIni(iniPath, keyName);
+		return ShadowLeCam.readIni(iniPath, keyName);
 	}
 
 	@Implementation
@@ -96,7 +92,7 @@ public class ShadowP2PWrapper {
 		if (iniFileName == null || !new File(iniFileName).isFile()) {
 			return P2PWrapper.euRC_StartP2P_InvalidINIPath;
 		}
-		if (readIni(iniFileName, "xmpp_server_ip") == null) {
+		if (ShadowLeCam.readIni(iniFileName, "xmpp_server_ip") == null) {
 			return P2PWrapper.euRC_StartP2P_InvalidINIContent;
 		}
 		if (productKey == null || productKey.length() == 0) {
@@ -104,7 +100,7 @@ public class ShadowP2PWrapper {
 		}
 		synchronized (LOCK) {
 			sStarted = true;
-			sServer = serverIp != null ? serverIp : readIni(iniFileName, "xmpp_server_ip");
+			sServer = serverIp != null ? serverIp : ShadowLeCam.readIni(iniFileName, "xmpp_server_ip");
 		}
 		return P2PWrapper.euRC_StartP2P_Success;
 	}
@@ -683,30 +679,5 @@ public class ShadowP2PWrapper {
 		} catch (Exception e) {
 			throw new IllegalStateException("P2P callback " + name + " failed", e);
 		}
-	}
-
-	static String readIni(String path, String key) {
-		if (path == null || key == null) {
-			return null;
-		}
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path),
-					StandardCharsets.UTF_8));
-			try {
-				String line;
-				while ((line = reader.readLine()) != null) {
-					line = line.trim();
-					int eq = line.indexOf('=');
-					if (eq > 0 && line.substring(0, eq).trim().equals(key)) {
-						return line.substring(eq + 1).trim();
-					}
-				}
-			} finally {
-				reader.close();
-			}
-		} catch (IOException e) {
-			return null;
-		}
-		return null;
 	}
 }

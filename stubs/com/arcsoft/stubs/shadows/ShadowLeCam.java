@@ -404,8 +404,11 @@ public class ShadowLeCam {
 		return null;
 	}
 
-	/** The value of "key=value" (or "key = value") in an INI-style file, or null. */
-	static String readIni(String path, String key) {
+	/**
+	 * The value of "key=value" (or "key = value") in an INI-style file, or null. The P2P, UPNS and
+	 * update stand-ins read cloud.ini through it as well.
+	 */
+	public static String readIni(String path, String key) {
 		if (path == null || key == null) {
 			return null;
 		}

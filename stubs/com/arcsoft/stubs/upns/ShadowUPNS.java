@@ -1,5 +1,6 @@
 package com.arcsoft.stubs.upns;
 
+import com.arcsoft.stubs.shadows.ShadowLeCam;
 import com.arcsoft.upns.DeviceItem;
 import com.arcsoft.upns.EmailAddressItem;
 import com.arcsoft.upns.Result;
@@ -17,12 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -71,7 +67,7 @@ public class ShadowUPNS {
 
 	@Implementation
 	protected String AnalyzeConfFile(String confFile, String key) {
-		return readIni(confFile, key);
+		return ShadowLeCam.readIni(confFile, key);
 	}
 
 	@Implementation
@@ -471,30 +467,5 @@ public class ShadowUPNS {
 		result.strError = code == UPNS.UPNS_SUCCESS ? "" : "error " + code;
 		result.strDetail = "";
 		return result;
-	}
-
-	static String readIni(String path, String key) {
-		if (path == null || key == null) {
-			return null;
-		}
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path),
-					StandardCharsets.UTF_8));
-			try {
-				String line;
-				while ((line = reader.readLine()) != null) {
-					line = line.trim();
-					int eq = line.indexOf('=');
-					if (eq > 0 && line.substring(0, eq).trim().equals(key)) {
-						return line.substring(eq + 1).trim();
-					}
-				}
-			} finally {
-				reader.close();
-			}
-		} catch (IOException e) {
-			return null;
-		}
-		return null;
 	}
 }
