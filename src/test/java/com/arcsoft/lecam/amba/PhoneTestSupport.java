@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.arcsoft.homelink.LinkService;
-import com.arcsoft.homelink.LinkServiceBinder;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.cloud.CloudSession;
 import com.arcsoft.stubs.StubEnvironment;
@@ -37,11 +37,16 @@ public final class PhoneTestSupport {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
+	/** The bound LinkService: held here while bound, as Android holds a bound service. */
+	private static LinkService boundService;
+
+	/** Android creates a service before its first bind and hands the clients its onBind binder. */
 	public static void linkServiceBindable() {
 		Application app = RuntimeEnvironment.getApplication();
-		LinkService service = Robolectric.buildService(LinkService.class).get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LinkService.class),
-				new LinkServiceBinder(service));
+		boundService = Robolectric.buildService(LinkService.class).create().get();
+		ComponentName name = new ComponentName(app, LinkService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(name,
+				boundService.onBind(new Intent().setComponent(name)));
 	}
 
 	/** A device on Wi-Fi with the stand-ins reset, signed in to the cloud as the demo account. */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as the launcher would and follows its own transitions: for each screen it prints
  * the texts shown and saves a picture under target/screens. Run by the README's start command;
- * -Dqualifiers=... picks the device (default: a phone in portrait; sw720dp-land for a tablet). The
+ * -Dqualifiers=... picks the device (default: a phone in portrait; w1280dp-h800dp-land for a 10-inch tablet). The
  * device is on Wi-Fi, and the app's LinkService answers its binds, as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
