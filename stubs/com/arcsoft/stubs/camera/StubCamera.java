@@ -46,6 +46,10 @@ public final class StubCamera {
 	public String ip = "127.0.0.1";
 	public String version = "1.0";
 	public boolean lan;
+	/** The feature bits the cloud gives for the camera (PTZ and image controls, CameraFeatureUtils). */
+	public int feature;
+	/** The clips and photos it has uploaded, as the file gives them: "clip,start,seconds,type" or "photo,start,type". */
+	public final List<String> uploads = new ArrayList<String>();
 
 	private String fileName = "";
 	private String filePassword = "";
@@ -76,6 +80,10 @@ public final class StubCamera {
 			version = value;
 		} else if (key.equals("timezone")) {
 			fileTimezone = value;
+		} else if (key.equals("feature")) {
+			feature = Integer.decode(value);
+		} else if (key.equals("clip") || key.equals("photo")) {
+			uploads.add(key + "," + value);
 		} else if (key.equals("lan")) {
 			lan = value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
 		}

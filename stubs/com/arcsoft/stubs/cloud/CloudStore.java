@@ -1,6 +1,8 @@
 package com.arcsoft.stubs.cloud;
 
 import com.arcsoft.lecam.amba.AppSetting;
+import com.arcsoft.stubs.camera.StubCamera;
+import com.arcsoft.stubs.camera.StubCameras;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,6 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -58,6 +63,7 @@ public final class CloudStore {
 	/** Any call: the store could not be written. */
 	public static final int ERR_IO = 3;
 
+	public static final int TYPE_PHOTO = 11;
 	public static final int TYPE_CONFIG = 13;
 	public static final int TYPE_FOLDER = 14;
 	public static final int TYPE_RAW_VIDEO = 20;
@@ -387,6 +393,7 @@ public final class CloudStore {
 			String deviceId, long lastId, boolean ascending, int pageSize) {
 		List<FileRecord> out = new ArrayList<FileRecord>();
 		synchronized (LOCK) {
+			storeUploads(owner);
 			JSONObject d = load();
 			String k = key(owner);
 			JSONArray files = d.optJSONArray("files");
@@ -452,6 +459,53 @@ public final class CloudStore {
 			}
 		}
 		return r;
+	}
+
+	/**
+	 * Stores once, for each camera bound to the account, the clips and photos the camera file gives
+	 * it (StubCamera.uploads), as the camera uploads them: at /records/deviceId/, a clip as a raw
+	 * video and a photo as a photo, with the comment the app splits (start in UTC seconds, time
+	 * zone + 43200, type 1 normal, 2 motion or 3 schedule, camera id and name) and the camera's
+	 * snapshot as content and thumbnail. Start times are the camera's local time "yyyy-MM-dd HH:mm".
+	 * A file the app has deleted is not stored again.
+	 */
+	private void storeUploads(String owner) {
+		for (StubCamera cam : StubCameras.boundTo(owner)) {
+			JSONObject done = getRecord(owner, "uploads");
+			if (cam.uploads.isEmpty() || (done != null && done.has(cam.id))) {
+				continue;
+			}
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("offset (-?\\d+)").matcher(cam.getTimezone());
+			int offset = m.find() ? Integer.parseInt(m.group(1)) : 0;
+			byte[] jpeg = cam.snapshotJpeg();
+			for (String upload : cam.uploads) {
+				String[] f = upload.split("\\s*,\\s*");
+				boolean clip = f[0].equals("clip");
+				LocalDateTime local = LocalDateTime.parse(f[1], DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+				long start = local.toEpochSecond(ZoneOffset.ofTotalSeconds(offset));
+				int type = java.util.Arrays.asList("normal", "motion", "schedule").indexOf(f[clip ? 3 : 2]) + 1;
+				String name = local.format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmm")) + (clip ? ".mp4" : ".jpg");
+				FileRecord r = putFile(owner, "/records/" + cam.id + "/" + name, clip ? TYPE_RAW_VIDEO : TYPE_PHOTO, false,
+						true, jpeg, cam.id, clip ? Long.parseLong(f[2]) * 1000 : 0,
+						start + ":" + (offset + 43200) + ":" + type + ":" + cam.id + ":" + cam.getName());
+				synchronized (LOCK) {
+					JSONObject d = load();
+					try {
+						findById(d, key(owner), r.id).put("createTime", start * 1000);
+					} catch (JSONException e) {
+						// not reached: the file was just stored
+					}
+					save(d);
+					writeBlob(r.id + ".thumb", jpeg);
+				}
+			}
+			try {
+				done = done == null ? new JSONObject() : done;
+				putRecord(owner, "uploads", done.put(cam.id, true));
+			} catch (JSONException e) {
+				// not reached: the name is not null
+			}
+		}
 	}
 
 	/** The thumbnail stored with the account's file, or null. */

@@ -348,7 +348,7 @@ public class ShadowLeCam {
 		return "did" + cam.mac.toLowerCase(Locale.US);
 	}
 
-	/** The DeviceInfo the plan server gives for a camera: unpaid. */
+	/** The DeviceInfo the plan server gives for a camera: unpaid, its comment carrying its features. */
 	static DeviceInfo deviceInfo(StubCamera cam) {
 		DeviceInfo d = new DeviceInfo();
 		d.sDeviceID = cam.id;
@@ -356,7 +356,8 @@ public class ShadowLeCam {
 		d.sDeviceName = cam.getName();
 		d.sDeviceTitle = cam.getName();
 		d.sModelId = cam.id.length() >= 4 ? cam.id.substring(0, 4) : cam.id;
-		d.sComment = "";
+		// The camera's features and hardware id, in the bracket and single-quote form the app rewrites to JSON.
+		d.sComment = "['FEATURE':" + cam.feature + ",'HWDID':'" + cam.id + "']";
 		d.sCreateTime = "0";
 		d.sDownloadServer = "";
 		d.iStatus = 1;
@@ -395,7 +396,7 @@ public class ShadowLeCam {
 		return null;
 	}
 
-	static Object[] plan(int serviceId) {
+	public static Object[] plan(int serviceId) {
 		for (Object[] p : PLANS) {
 			if ((Integer) p[0] == serviceId) {
 				return p;

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * The tablet home screen and live view: after login the cloud's device list fills the first page of
  * the home grid with the account's camera, and that camera opens Player1TabletActivity, whose top
- * bar (its own window over the video) shows the camera's name while the video panel is up.
+ * bar (its own window over the video) shows the camera's name while the video panel is up, and its
+ * bottom bar offers the PTZ panel, as the camera file gives the camera PTZ features.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
@@ -64,12 +65,17 @@ public class Player1TabletActivityTest {
 		assertTrue(player.findViewById(R.id.video_details).getVisibility() != View.VISIBLE);
 
 		TextView title = null;
+		View ptz = null;
 		WindowManager wm = (WindowManager) player.getSystemService(Context.WINDOW_SERVICE);
 		for (View bar : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
 			View found = bar.findViewById(R.id.player1bar_maintitle);
 			if (found != null)
 				title = (TextView) found;
+			if (bar.findViewById(R.id.player1bar_rl_ptz) != null)
+				ptz = bar.findViewById(R.id.player1bar_rl_ptz);
 		}
+		assertNotNull("bottom bar window", ptz);
+		assertEquals(View.VISIBLE, ptz.getVisibility());
 		assertNotNull("top bar window", title);
 		assertTrue(item.getName().length() > 0);
 		assertEquals(item.getName(), title.getText().toString());

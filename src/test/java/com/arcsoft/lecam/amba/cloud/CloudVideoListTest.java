@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.homelink.model.RecordVideoData;
@@ -106,6 +107,24 @@ public class CloudVideoListTest {
 		assertEquals(1L, second.getDuration());
 		assertNull(MediaQuery.findRecordVideo(context, "ArcSoftCloud",
 				"/records/" + StubEnvironment.LAN_CAMERA + "/other.mp4"));
+	}
+
+	@Test
+	public void theClipsTheCameraFileGivesAreListedOnTheirDates() {
+		CloudVideoManager.getRecordedVideo(context, StubEnvironment.CAMERA, "");
+		awaitBroadcast();
+
+		// The camera file's clips: two on 10 December, one on 12 December (the camera's dates).
+		Cursor days = MediaQuery.queryGroupsByMac(context, "ArcSoftCloud", StubEnvironment.CAMERA);
+		try {
+			assertEquals(2, days.getCount());
+			days.moveToFirst();
+			assertEquals("2026/12/12 1", days.getString(1) + " " + days.getInt(2));
+			days.moveToNext();
+			assertEquals("2026/12/10 2", days.getString(1) + " " + days.getInt(2));
+		} finally {
+			days.close();
+		}
 	}
 
 	@Test
