@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
 
 import com.arcsoft.lecam.DeviceInfo;
 import com.arcsoft.lecam.ServicePurInfo;
+import com.DXGTech.SeeingCloud.R;
+import com.arcsoft.lecam.amba.PhoneTestSupport;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.cloud.CloudSession;
+import com.arcsoft.lecam.amba.setting.SettingActivity;
 import com.arcsoft.lecam.amba.utils.PurchaseUtils;
 import com.arcsoft.stubs.StubEnvironment;
 import com.arcsoft.stubs.camera.StubCameras;
@@ -21,13 +27,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 /**
  * The plan and licence checks through PurchaseManager against the LeCam plan-server stand-in: the
  * account's camera has no plan, the plans on sale can be listed and checked, and a payment report
- * is refused, so the camera stays unpaid.
+ * is refused, so the camera stays unpaid; the account page that the settings open in a browser
+ * shows it unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanCheckTest {
@@ -86,5 +99,25 @@ public class PlanCheckTest {
 		String otherDid = ShadowLeCam.didOf(StubCameras.find(StubEnvironment.LAN_CAMERA));
 
 		assertNull(PurchaseManager.getDeviceInfoByDid(otherDid, true));
+	}
+
+	@Test
+	public void theSettingsOpenTheAccountPageOfTheUnpaidCameraInABrowser() throws Exception {
+		PhoneTestSupport.linkServiceBindable();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_ll_account_info).performClick();
+		Intent browse = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("https", browse.getData().getScheme());
+
+		// The browser's part: it loads the address.
+		HttpURLConnection page = (HttpURLConnection) new URL(browse.getData().toString()).openConnection();
+		assertEquals(200, page.getResponseCode());
+		InputStream in = page.getInputStream();
+		String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		assertTrue(html.contains(StubEnvironment.ACCOUNT));
+		assertTrue(html.contains(StubCameras.find(StubEnvironment.CAMERA).getName() + "</td><td>"
+				+ StubEnvironment.CAMERA + "</td><td>None (unpaid)"));
 	}
 }
