@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.arcsoft.lecam.DeviceInfo;
 import com.arcsoft.lecam.ServicePurInfo;
@@ -35,6 +36,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 /**
  * The plan and licence checks through PurchaseManager against the LeCam plan-server stand-in: the
@@ -106,18 +108,54 @@ public class PlanCheckTest {
 		PhoneTestSupport.linkServiceBindable();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.setting_ll_account_info).performClick();
-		Intent browse = shadowOf(settings).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, browse.getAction());
-		assertEquals("https", browse.getData().getScheme());
 
-		// The browser's part: it loads the address.
-		HttpURLConnection page = (HttpURLConnection) new URL(browse.getData().toString()).openConnection();
-		assertEquals(200, page.getResponseCode());
-		InputStream in = page.getInputStream();
-		String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
+		String html = browse(shadowOf(settings).getNextStartedActivity());
 		assertTrue(html.contains(StubEnvironment.ACCOUNT));
 		assertTrue(html.contains(StubCameras.find(StubEnvironment.CAMERA).getName() + "</td><td>"
 				+ StubEnvironment.CAMERA + "</td><td>None (unpaid)"));
+	}
+
+	@Test
+	public void subscribingOnThePlanScreenOpensThePurchasePageWhichTakesNoPayment() throws Exception {
+		PhoneTestSupport.linkServiceBindable();
+		Intent intent = new Intent(context, DVRPlanActivity.class);
+		intent.putExtra("com.DXGTech.SeeingCloud.src", StubEnvironment.CAMERA);
+		intent.putExtra("com.DXGTech.SeeingCloud.did", did);
+		final DVRPlanActivity screen = Robolectric.buildActivity(DVRPlanActivity.class, intent).setup().get();
+		StubEnvironment.await("plans shown", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.gViewList.size() > 1;
+			}
+		});
+		// The last plan's page of the gallery, and its subscribe button.
+		int last = screen.gViewList.size() - 1;
+		View page = screen.dpg_dvr_plans.getAdapter().getView(last, null, screen.dpg_dvr_plans);
+		page.findViewById(R.id.dvr_plan_item_btn_subscribe).performClick();
+		StubEnvironment.await("browser opened", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(screen).peekNextStartedActivity() != null;
+			}
+		});
+
+		String html = browse(shadowOf(screen).getNextStartedActivity());
+		assertTrue(html.contains(((ServicePurInfo) page.getTag()).sServiceName + ", "));
+		assertTrue(html.contains("no payment is possible"));
+		assertTrue(html.contains("None (unpaid)"));
+	}
+
+	/** The browser's part: it loads the web address the app opens. */
+	private static String browse(Intent view) throws Exception {
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https", view.getData().getScheme());
+		HttpURLConnection page = (HttpURLConnection) new URL(view.getData().toString()).openConnection();
+		assertEquals(200, page.getResponseCode());
+		InputStream in = page.getInputStream();
+		try {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
 	}
 }
