@@ -13,8 +13,10 @@ import android.view.SurfaceHolder;
  *
  * prepareAsync reports, on the main thread, a 1280x720 video size and then "prepared" (or an
  * error when no data source was set); start/pause/resume/stop/reset/release move the state and the
- * position clock; a file or http source lasts DURATION_MS, a live source (tcpliveview://, rtsp://)
- * has no duration. captureFrame gives a 1280x720 frame.
+ * position clock; a file or http source lasts DURATION_MS, a live source (rtpliveview://,
+ * tcpliveview://, rtsp://) has no duration. The first start after prepared reports, on the main
+ * thread, that the first frame was rendered (info MEDIA_INFO_RENDERING_START, 900). captureFrame
+ * gives a 1280x720 frame.
  */
 public class ArcMediaPlayer extends MediaPlayer {
 
@@ -24,6 +26,8 @@ public class ArcMediaPlayer extends MediaPlayer {
 	public static final int VIDEO_HEIGHT = 720;
 	/** getAspectRatio: 1 is 4:3, 2 is 16:9. */
 	public static final int ASPECT_16_9 = 2;
+	/** Info code: the first frame of the stream was rendered. */
+	public static final int MEDIA_INFO_RENDERING_START = 900;
 
 	/** Messages from the player engine; level is the message's severity. */
 	public interface onMessageListener {
@@ -185,6 +189,9 @@ public class ArcMediaPlayer extends MediaPlayer {
 			if (state != STARTED) {
 				playStartedAt = System.currentTimeMillis() - positionMs;
 			}
+			if (state == PREPARED) {
+				reportFirstFrame();
+			}
 			state = STARTED;
 			if (!isLive()) {
 				scheduleCompletion();
@@ -296,7 +303,20 @@ public class ArcMediaPlayer extends MediaPlayer {
 	}
 
 	private boolean isLive() {
-		return dataSource != null && (dataSource.startsWith("tcpliveview://") || dataSource.startsWith("rtsp://"));
+		return dataSource != null && (dataSource.startsWith("rtpliveview://")
+				|| dataSource.startsWith("tcpliveview://") || dataSource.startsWith("rtsp://"));
+	}
+
+	private void reportFirstFrame() {
+		final long startedAt = playStartedAt;
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (state == STARTED && playStartedAt == startedAt && infoListener != null) {
+					infoListener.onInfo(ArcMediaPlayer.this, MEDIA_INFO_RENDERING_START, 0);
+				}
+			}
+		});
 	}
 
 	private void scheduleCompletion() {

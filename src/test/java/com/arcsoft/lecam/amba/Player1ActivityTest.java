@@ -9,12 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.homelink.LinkServiceBinder;
 import com.arcsoft.lecam.amba.data.CameraInfo;
+import com.arcsoft.stubs.StubEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.Callable;
+
 /**
  * Live view of one camera: the screen shows the camera's name, says when the camera is not
- * connected, and the settings entry of the bar opens the camera's settings panel.
+ * connected, and the settings entry of the bar opens the camera's settings panel. Opened from the
+ * camera list, an online camera's stream starts and its tools (record, snapshot, talk) are enabled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Player1ActivityTest {
@@ -83,5 +88,32 @@ public class Player1ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.video_details).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAccountsCameraPlaysAndItsToolsAreEnabled() {
+        PhoneTestSupport.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
+        StubEnvironment.await("camera in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        });
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Player1Activity.class.getName(), next.getComponent().getClassName());
+        final Player1Activity player = Robolectric.buildActivity(Player1Activity.class, next).setup().get();
+
+        StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.isPlayerRendering;
+            }
+        });
+        assertTrue(player.controllerBar.btn_record.isEnabled());
+        assertTrue(player.controllerBar.btn_screenshot.isEnabled());
+        assertEquals(View.GONE, player.findViewById(R.id.player1bar_text_msg).getVisibility());
     }
 }
