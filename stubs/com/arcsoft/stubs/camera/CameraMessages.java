@@ -92,11 +92,11 @@ public final class CameraMessages {
 			String[] names = camera.visibleNetworks();
 			for (int i = 0; i < names.length; i++) {
 				JSONObject network = new JSONObject();
-				network.put("bssid", String.format("00:11:22:33:44:%02d", i));
+				network.put("bssid", StubCamera.bssid(names[i]));
 				network.put("ssid", names[i]);
 				network.put("signal", 80 - 30 * i);
 				network.put("encryption", "WPA2");
-				network.put("bConnected", i == 0 && current.length() > 0 ? 1 : 0);
+				network.put("bConnected", names[i].equals(current) ? 1 : 0);
 				list.put(network);
 			}
 			return list;

@@ -17,6 +17,7 @@ import java.util.List;
  * to one of type 0, not answered; type 0xFFFF only wakes the camera). 1809 PacketHeader: snapshot,
  * answered 34577 + IntPairMessage + JPEG. 1797 AckHeader: preview count, answered 0x8705 + int.
  * 1812: preview count reset, answered 34580. 2304: clear the account, answered 0x8900.
+ * Storage (0x30) is answered with the camera's SD card, when the camera file gives it one.
  */
 public final class CameraSession {
 
@@ -297,7 +298,14 @@ public final class CameraSession {
 				send(new byte[SCHEDULE_SIZE]);
 				break;
 			case TYPE_ESTORAGE:
-				// no recordings on the camera's storage: the app's read of the first record times out
+				// one 216-byte record per card (name[100], path[100], total and free bytes as
+				// 8-byte integers), then an empty record; a camera without a card sends none
+				if (camera.sdcardMb > 0) {
+					long bytes = camera.sdcardMb * 1024 * 1024;
+					send(concat(concat(field("sdcard", 100), field("/mnt/sdcard", 100)),
+							concat(ByteUtils.longToBytes(bytes), ByteUtils.longToBytes(bytes))));
+					send(new byte[216]);
+				}
 				break;
 			case StubCamera.WIFI_LIST:
 				send(camera.wifiInfoRecords());

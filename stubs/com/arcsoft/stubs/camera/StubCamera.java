@@ -19,6 +19,10 @@ import javax.imageio.ImageIO;
  * keeps what the app sets through any channel (P2P binary commands, XMPP JSON messages, the LAN TCP
  * commands). Settings are keyed by the number that both the binary ConfigType and the XMPP
  * Subrequest give them (1 name, 2 motion detection, 9 password, 18 time zone, 19 LED ...).
+ *
+ * The camera's own acts (bound to an account, off its network and back, a motion alert) go to the
+ * Listener that StubCameras holds, the P2P engine, which carries them to the app. A new Wi-Fi
+ * account makes the camera drop off and come back on the new network.
  */
 public final class StubCamera {
 
@@ -40,12 +44,25 @@ public final class StubCamera {
 	public static final int SOUND_SENSITIVITY = 29;
 
 	static final int WIFI_INFO_SIZE = 228;
+	/** Real time after a new Wi-Fi account before the camera drops off, and again before it is back. */
+	static final long REJOIN_DELAY_MS = 300;
+
+	/** Takes the camera's acts to the app: the P2P engine. */
+	public interface Listener {
+		/** The camera was bound or unbound, dropped off its network or came back. */
+		void presenceChanged(StubCamera camera);
+
+		/** The camera raised an alert with this text. */
+		void alert(StubCamera camera, String text);
+	}
 
 	public String id = "";
 	public String mac = "";
 	public String ip = "127.0.0.1";
 	public String version = "1.0";
 	public boolean lan;
+	/** Size of the camera's SD card in MB; 0: no card. */
+	public long sdcardMb;
 
 	private String fileName = "";
 	private String filePassword = "";
@@ -58,6 +75,7 @@ public final class StubCamera {
 	private String accountPassword = "";
 	private String wifiSsid = "";
 	private int previewCount;
+	private boolean offline;
 
 	void set(String key, String value) {
 		if (key.equals("id")) {
@@ -78,6 +96,8 @@ public final class StubCamera {
 			fileTimezone = value;
 		} else if (key.equals("lan")) {
 			lan = value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
+		} else if (key.equals("sdcard")) {
+			sdcardMb = value.length() == 0 ? 0 : Long.parseLong(value);
 		}
 	}
 
@@ -92,6 +112,7 @@ public final class StubCamera {
 		record.put(MOTION_SENSITIVITY, 50);
 		record.put(LED, 1);
 		previewCount = 0;
+		offline = false;
 	}
 
 	public synchronized String getName() {
@@ -112,17 +133,74 @@ public final class StubCamera {
 	}
 
 	/** Binds the camera to an account (LAN Wi-Fi setup, P2P account setting); null or "" unbinds it. */
-	public synchronized void bind(String account, String password) {
-		record.put(ACCOUNT, account == null ? "" : account);
-		accountPassword = password == null ? "" : password;
+	public void bind(String account, String password) {
+		synchronized (this) {
+			record.put(ACCOUNT, account == null ? "" : account);
+			accountPassword = password == null ? "" : password;
+		}
+		presenceChanged();
 	}
 
 	public synchronized String getWifiSsid() {
 		return wifiSsid;
 	}
 
-	public synchronized void setWifi(String ssid) {
-		wifiSsid = ssid == null ? "" : ssid;
+	/** Takes a new Wi-Fi account: the camera answers, then drops off and comes back on that network. */
+	public void setWifi(String ssid) {
+		synchronized (this) {
+			wifiSsid = ssid == null ? "" : ssid;
+		}
+		Thread rejoin = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(REJOIN_DELAY_MS);
+					goOffline();
+					Thread.sleep(REJOIN_DELAY_MS);
+					comeBack();
+				} catch (InterruptedException e) {
+					comeBack();
+				}
+			}
+		}, "StubCameraRejoin");
+		rejoin.setDaemon(true);
+		rejoin.start();
+	}
+
+	/** Whether the camera is on its network. */
+	public synchronized boolean isOnline() {
+		return !offline;
+	}
+
+	/** The camera's act: it drops off its network. */
+	public void goOffline() {
+		synchronized (this) {
+			offline = true;
+		}
+		presenceChanged();
+	}
+
+	/** The camera's act: it is back on its network. */
+	public void comeBack() {
+		synchronized (this) {
+			offline = false;
+		}
+		presenceChanged();
+	}
+
+	/** The camera's act: its motion detection fires, and it raises an alert. */
+	public void raiseMotionAlert() {
+		StubCamera.Listener listener = StubCameras.listener();
+		if (listener != null && isOnline()) {
+			listener.alert(this, "Motion detected");
+		}
+	}
+
+	private void presenceChanged() {
+		StubCamera.Listener listener = StubCameras.listener();
+		if (listener != null) {
+			listener.presenceChanged(this);
+		}
 	}
 
 	/** A setting as an int; settings never set read as 0. */
@@ -168,9 +246,17 @@ public final class StubCamera {
 		schedules.addAll(list);
 	}
 
-	/** The networks the camera sees, for the JSON answer: names, the first is the one it uses. */
+	/** The networks the camera sees, for the JSON answer: names; the one it uses is its Wi-Fi account's. */
 	public synchronized String[] visibleNetworks() {
-		return new String[] {wifiSsid.length() > 0 ? wifiSsid : "HomeNet", "Neighbour"};
+		if (wifiSsid.length() == 0 || wifiSsid.equals("HomeNet") || wifiSsid.equals("Neighbour")) {
+			return new String[] {"HomeNet", "Neighbour"};
+		}
+		return new String[] {wifiSsid, "HomeNet", "Neighbour"};
+	}
+
+	/** A visible network's BSSID, the same whatever the list's order. */
+	static String bssid(String network) {
+		return String.format("00:11:22:33:44:%02X", network.hashCode() & 0xff);
 	}
 
 	/**
@@ -182,11 +268,11 @@ public final class StubCamera {
 		byte[] list = new byte[WIFI_INFO_SIZE * (names.length + 1)];
 		for (int i = 0; i < names.length; i++) {
 			int off = i * WIFI_INFO_SIZE;
-			put(list, off, CameraSession.field(String.format("00:11:22:33:44:%02d", i), 20));
+			put(list, off, CameraSession.field(bssid(names[i]), 20));
 			put(list, off + 20, CameraSession.field(names[i], 100));
 			put(list, off + 120, ByteUtils.intToBytes(80 - 30 * i));
 			put(list, off + 124, CameraSession.field("WPA2", 100));
-			put(list, off + 224, ByteUtils.intToBytes(i == 0 && wifiSsid.length() > 0 ? 1 : 0));
+			put(list, off + 224, ByteUtils.intToBytes(names[i].equals(wifiSsid) ? 1 : 0));
 		}
 		return list;
 	}

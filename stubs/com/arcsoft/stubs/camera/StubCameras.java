@@ -23,6 +23,7 @@ public final class StubCameras {
 
 	private static List<StubCamera> sCameras;
 	private static String sProductKey = "";
+	private static volatile StubCamera.Listener sListener;
 
 	private StubCameras() {
 	}
@@ -90,6 +91,15 @@ public final class StubCameras {
 			}
 		}
 		return null;
+	}
+
+	/** The P2P engine takes the cameras' acts to the app. */
+	public static void setListener(StubCamera.Listener listener) {
+		sListener = listener;
+	}
+
+	static StubCamera.Listener listener() {
+		return sListener;
 	}
 
 	/** Forgets what was set and reads the camera file again. */

@@ -16,7 +16,11 @@ import org.robolectric.annotation.RealObject;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +43,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *   camera's binary protocol (CameraSession), answered from the camera's settings record.
  * - SendMessage hands a JSON message to the camera (CameraMessages); its answer comes back through
  *   CBHandleMessageEvent.
+ * - The cameras' acts (StubCamera.Listener) reach the app as the engine's events: a camera of the
+ *   account that is bound, comes back or drops off is reported online or offline (CBHandleUserEvent),
+ *   and its alert comes as the push server's "upnsNoti" message (CBHandleMessageEvent).
  * Full peer ids look like "user\40mail.example@127.0.0.1/DXGCS_00A0C8112233".
  */
 @Implements(P2PWrapper.class)
@@ -57,6 +64,56 @@ public class ShadowP2PWrapper {
 	private static final Map<Long, CameraSession> sSessions = new ConcurrentHashMap<Long, CameraSession>();
 	private static final AtomicLong sNextHandle = new AtomicLong(1000);
 	private static boolean sNetworkOnline = true;
+	/** The account's cameras last reported online, by id, with the full id they were reported by. */
+	private static final Map<String, String> sReported = new HashMap<String, String>();
+	/** The engine object that reports events: the shadow of the app's P2PWrapper. */
+	private static ShadowP2PWrapper sEngine;
+
+	private static final StubCamera.Listener CAMERA_EVENTS = new StubCamera.Listener() {
+		@Override
+		public void presenceChanged(StubCamera camera) {
+			String fullId;
+			boolean online;
+			synchronized (LOCK) {
+				online = sEngine != null && isMineLocked(camera) && camera.isOnline();
+				if (online == sReported.containsKey(camera.id)) {
+					return;
+				}
+				fullId = online ? fullIdOf(camera) : sReported.remove(camera.id);
+				if (online) {
+					sReported.put(camera.id, fullId);
+				} else if (!camera.isOnline()) {
+					closeSessionsLocked(camera);
+				}
+			}
+			sEngine.userEvent(fullId, online ? 1 : 0);
+		}
+
+		@Override
+		public void alert(StubCamera camera, String text) {
+			final String push;
+			synchronized (LOCK) {
+				if (sEngine == null || !sReported.containsKey(camera.id)) {
+					return;
+				}
+				try {
+					push = new JSONObject().put("action", "upnsNoti").put("product", StubCameras.productKey())
+							.put("DeviceID", camera.id).put("title", camera.getName()).put("context", text).toString();
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			final ShadowP2PWrapper engine = sEngine;
+			final String from = "upns@" + sServer;
+			later(new Runnable() {
+				@Override
+				public void run() {
+					engine.invoke("CBHandleMessageEvent", new Class<?>[] {String.class, String.class, boolean.class,
+							int.class}, from, push, true, push.length());
+				}
+			});
+		}
+	};
 
 	@RealObject
 	private P2PWrapper realWrapper;
@@ -74,6 +131,7 @@ public class ShadowP2PWrapper {
 			sSelfFullId = null;
 			sFriends.clear();
 			sSessions.clear();
+			sReported.clear();
 			sNetworkOnline = true;
 		}
 		StubCameras.reset();
@@ -101,7 +159,9 @@ public class ShadowP2PWrapper {
 		synchronized (LOCK) {
 			sStarted = true;
 			sServer = serverIp != null ? serverIp : ShadowLeCam.readIni(iniFileName, "xmpp_server_ip");
+			sEngine = this;
 		}
+		StubCameras.setListener(CAMERA_EVENTS);
 		return P2PWrapper.euRC_StartP2P_Success;
 	}
 
@@ -316,13 +376,7 @@ public class ShadowP2PWrapper {
 			}
 			sFriends.add(camera.id);
 		}
-		final String fullId = fullIdOf(camera);
-		later(new Runnable() {
-			@Override
-			public void run() {
-				invoke("CBHandleUserEvent", new Class<?>[] {String.class, int.class}, fullId, 1);
-			}
-		});
+		CAMERA_EVENTS.presenceChanged(camera);
 		return P2PWrapper.euRC_FriendOK;
 	}
 
@@ -334,13 +388,7 @@ public class ShadowP2PWrapper {
 				return P2PWrapper.euRC_FriendHaveNone;
 			}
 		}
-		final String fullId = fullIdOf(camera);
-		later(new Runnable() {
-			@Override
-			public void run() {
-				invoke("CBHandleUserEvent", new Class<?>[] {String.class, int.class}, fullId, 0);
-			}
-		});
+		CAMERA_EVENTS.presenceChanged(camera);
 		return P2PWrapper.euRC_FriendOK;
 	}
 
@@ -353,6 +401,7 @@ public class ShadowP2PWrapper {
 	@Implementation
 	protected int RemoveDeviceInfoNative(String nasSN, boolean wipeOutRelationship) {
 		StubCamera camera = StubCameras.find(nasSN);
+		String account;
 		synchronized (LOCK) {
 			if (sAccount == null) {
 				return P2PWrapper.euRC_NotLogin;
@@ -361,17 +410,12 @@ public class ShadowP2PWrapper {
 				return P2PWrapper.euRC_WrongNasID;
 			}
 			sFriends.remove(camera.id);
-			if (sAccount.equalsIgnoreCase(camera.getAccount())) {
-				camera.bind("", "");
-			}
+			account = sAccount;
 		}
-		final String fullId = fullIdOf(camera);
-		later(new Runnable() {
-			@Override
-			public void run() {
-				invoke("CBHandleUserEvent", new Class<?>[] {String.class, int.class}, fullId, 0);
-			}
-		});
+		if (account.equalsIgnoreCase(camera.getAccount())) {
+			camera.bind("", "");
+		}
+		CAMERA_EVENTS.presenceChanged(camera);
 		return P2PWrapper.euRC_OK;
 	}
 
@@ -434,7 +478,7 @@ public class ShadowP2PWrapper {
 				return P2PWrapper.euRC_MessageInvalidParam;
 			}
 			camera = StubCameras.find(toFullId);
-			if (camera == null || sAccount == null || !isMineLocked(camera) || !sNetworkOnline) {
+			if (camera == null || sAccount == null || !isMineLocked(camera) || !camera.isOnline() || !sNetworkOnline) {
 				return P2PWrapper.euRC_MessageTimeoutOffline;
 			}
 		}
@@ -459,7 +503,7 @@ public class ShadowP2PWrapper {
 	protected long CreateAppObjByFullIdNative(String peerFullId) {
 		StubCamera camera = StubCameras.find(peerFullId);
 		synchronized (LOCK) {
-			if (camera == null || sAccount == null || !isMineLocked(camera) || !sNetworkOnline) {
+			if (camera == null || sAccount == null || !isMineLocked(camera) || !camera.isOnline() || !sNetworkOnline) {
 				return 0;
 			}
 		}
@@ -497,28 +541,7 @@ public class ShadowP2PWrapper {
 	@Implementation
 	protected boolean SendDataNative(long handle, byte[] data, int timeout, boolean setbit) {
 		CameraSession session = sSessions.get(handle);
-		if (session == null || data == null) {
-			return false;
-		}
-		StubCamera camera = session.getCamera();
-		final String fullId = fullIdOf(camera);
-		boolean wasMine;
-		synchronized (LOCK) {
-			wasMine = isMineLocked(camera);
-		}
-		boolean sent = session.receive(data, data.length);
-		synchronized (LOCK) {
-			if (!wasMine || isMineLocked(camera)) {
-				return sent;
-			}
-		}
-		later(new Runnable() {
-			@Override
-			public void run() {
-				invoke("CBHandleUserEvent", new Class<?>[] {String.class, int.class}, fullId, 0);
-			}
-		});
-		return sent;
+		return session != null && data != null && session.receive(data, data.length);
 	}
 
 	@Implementation
@@ -581,6 +604,14 @@ public class ShadowP2PWrapper {
 
 	// ------------------------------------------------------------------------------------------
 
+	private static void closeSessionsLocked(StubCamera camera) {
+		for (CameraSession session : sSessions.values()) {
+			if (session.getCamera() == camera) {
+				session.close();
+			}
+		}
+	}
+
 	/** Whether the logged-in account owns the camera or has it as a friend. */
 	private static boolean isMineLocked(StubCamera camera) {
 		return sAccount != null && (sAccount.equalsIgnoreCase(camera.getAccount()) || sFriends.contains(camera.id));
@@ -589,7 +620,7 @@ public class ShadowP2PWrapper {
 	private static List<StubCamera> onlineCamerasLocked() {
 		List<StubCamera> list = new ArrayList<StubCamera>();
 		for (StubCamera camera : StubCameras.all()) {
-			if (isMineLocked(camera)) {
+			if (isMineLocked(camera) && camera.isOnline()) {
 				list.add(camera);
 			}
 		}
@@ -608,6 +639,7 @@ public class ShadowP2PWrapper {
 			online.add(sSelfFullId);
 			for (StubCamera camera : onlineCamerasLocked()) {
 				online.add(fullIdOf(camera));
+				sReported.put(camera.id, fullIdOf(camera));
 			}
 		}
 		later(new Runnable() {
@@ -625,6 +657,7 @@ public class ShadowP2PWrapper {
 		sToken = null;
 		sSelfFullId = null;
 		sFriends.clear();
+		sReported.clear();
 		for (CameraSession session : sSessions.values()) {
 			session.close();
 		}
@@ -668,6 +701,16 @@ public class ShadowP2PWrapper {
 		}, "P2PEngineStub");
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/** Reports a peer online (1) or offline (0) to the app, as the engine does. */
+	private void userEvent(final String fullId, final int status) {
+		later(new Runnable() {
+			@Override
+			public void run() {
+				invoke("CBHandleUserEvent", new Class<?>[] {String.class, int.class}, fullId, status);
+			}
+		});
 	}
 
 	/** Calls one of P2PWrapper's private CBHandle* methods, as native code does. */
