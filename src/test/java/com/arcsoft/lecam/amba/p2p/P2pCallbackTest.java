@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.arcsoft.lecam.amba.IPeerChangedListener;
@@ -14,21 +17,26 @@ import com.arcsoft.lecam.amba.xmpp.XmppDef;
 import com.arcsoft.lecam.amba.xmpp.XmppSettingsRequest;
 import com.arcsoft.lecam.amba.xmpp.XmppSettingsResponse;
 import com.arcsoft.p2p.P2PWrapper;
+import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.camera.StubCameras;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * How the P2P engine's callbacks reach the app: peers going on and off line, server pushes matched
- * on "action", and camera messages routed through ProcessXmppMessageTask.
+ * on "action", and camera messages routed through ProcessXmppMessageTask; a camera's motion alert
+ * shows as a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2pCallbackTest {
@@ -119,6 +127,25 @@ public class P2pCallbackTest {
 		callback.CBHandleUserEvent(wrapper, CAMERA_FULL_ID, 0);
 
 		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	public void cameraAlertShowsAsNotification() {
+		Context context = RuntimeEnvironment.getApplication();
+		StubEnvironment.prepare();
+		StubEnvironment.loginP2p(context);
+		StubCameras.find(StubEnvironment.CAMERA).raiseMotionAlert();
+
+		final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		StubEnvironment.await("alert notified", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !shadowOf(manager).getAllNotifications().isEmpty();
+			}
+		});
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Front door", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+		assertEquals("Motion detected", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
 	}
 
 	@Test
