@@ -1,9 +1,12 @@
 package com.arcsoft.lecam.amba.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import com.arcsoft.lecam.amba.data.WifiItem;
+import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.stubs.StubEnvironment;
 import com.arcsoft.stubs.lan.LanCamera;
 
@@ -18,7 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Direct TCP configuration of the camera on the LAN (port 9005) through DeviceSettingTask. */
+/**
+ * Direct TCP configuration of the camera on the LAN (port 9005) through DeviceSettingTask; a camera
+ * given its Wi-Fi and the signed-in account on the LAN (SetWifiAccountTask) comes online in P2P.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTaskLanTest {
 
@@ -60,6 +66,25 @@ public class DeviceSettingTaskLanTest {
 
 		assertEquals("set true", results.get(0));
 		assertEquals("get true true", results.get(1));
+	}
+
+	@Test
+	public void cameraSetUpOnTheLanForTheAccountComesOnline() {
+		Context context = RuntimeEnvironment.getApplication();
+		StubEnvironment.loginP2p(context);
+		assertFalse(P2pManager.isCameraOnline(StubEnvironment.LAN_CAMERA));
+
+		// What the LAN set-up screen sends to each camera found.
+		new SetWifiAccountTask(context, "127.0.0.1", LanCamera.CONFIG_PORT,
+				new DiscoveryMessage$WifiAccountEx(WifiItem.formatWifiItem(context, "HomeNet"), "home-key",
+						StubEnvironment.ACCOUNT, StubEnvironment.PASSWORD),
+				StubEnvironment.LAN_CAMERA, "Garden").run();
+		StubEnvironment.await("LAN camera online", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return P2pManager.isCameraOnline(StubEnvironment.LAN_CAMERA);
+			}
+		});
 	}
 
 	private static void awaitResults(final List<String> results, final int count) {
