@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * The tablet home screen and live view: after login the cloud's device list fills the first page of
  * the home grid with the account's camera, and that camera opens Player1TabletActivity, whose top
- * bar (its own window over the video) shows the camera's name while the video panel is up.
+ * bar (its own window over the video) shows the camera's name while the video panel is up, and
+ * whose player reaches the first frame rendered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
@@ -57,7 +58,7 @@ public class Player1TabletActivityTest {
 		// What MainTabletPage.startPlayer sends.
 		Intent intent = new Intent(main, Player1TabletActivity.class);
 		intent.putExtra("com.DXGTech.SeeingCloud.CameraInfo", item);
-		Player1TabletActivity player = Robolectric.buildActivity(Player1TabletActivity.class, intent).setup().get();
+		final Player1TabletActivity player = Robolectric.buildActivity(Player1TabletActivity.class, intent).setup().get();
 
 		assertTrue(player.findViewById(R.id.player1_videoview1).getVisibility() == View.VISIBLE);
 		assertTrue(player.findViewById(R.id.ptz_setting).getVisibility() != View.VISIBLE);
@@ -73,6 +74,13 @@ public class Player1TabletActivityTest {
 		assertNotNull("top bar window", title);
 		assertTrue(item.getName().length() > 0);
 		assertEquals(item.getName(), title.getText().toString());
+
+		StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return player.player != null && player.player.playing;
+			}
+		});
 	}
 
 }
