@@ -74,6 +74,9 @@ public class ShadowP2PWrapper {
 		public void presenceChanged(StubCamera camera) {
 			String fullId;
 			boolean online;
+			if (!StubCameras.all().contains(camera)) {
+				return; // a camera of the file before StubCameras.reset()
+			}
 			synchronized (LOCK) {
 				online = sEngine != null && isMineLocked(camera) && camera.isOnline();
 				if (online == sReported.containsKey(camera.id)) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -58,7 +59,8 @@ public class Player1TabletActivityTest {
 		// What MainTabletPage.startPlayer sends.
 		Intent intent = new Intent(main, Player1TabletActivity.class);
 		intent.putExtra("com.DXGTech.SeeingCloud.CameraInfo", item);
-		final Player1TabletActivity player = Robolectric.buildActivity(Player1TabletActivity.class, intent).setup().get();
+		ActivityController<Player1TabletActivity> controller = Robolectric.buildActivity(Player1TabletActivity.class, intent);
+		final Player1TabletActivity player = controller.setup().get();
 
 		assertTrue(player.findViewById(R.id.player1_videoview1).getVisibility() == View.VISIBLE);
 		assertTrue(player.findViewById(R.id.ptz_setting).getVisibility() != View.VISIBLE);
@@ -81,6 +83,7 @@ public class Player1TabletActivityTest {
 				return player.player != null && player.player.playing;
 			}
 		});
+		controller.pause().stop().destroy();
 	}
 
 }

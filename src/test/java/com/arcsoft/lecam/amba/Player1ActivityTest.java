@@ -104,7 +104,8 @@ public class Player1ActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Player1Activity.class.getName(), next.getComponent().getClassName());
-        final Player1Activity player = Robolectric.buildActivity(Player1Activity.class, next).setup().get();
+        ActivityController<Player1Activity> controller = Robolectric.buildActivity(Player1Activity.class, next);
+        final Player1Activity player = controller.setup().get();
 
         StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
             @Override
@@ -115,5 +116,6 @@ public class Player1ActivityTest {
         assertTrue(player.controllerBar.btn_record.isEnabled());
         assertTrue(player.controllerBar.btn_screenshot.isEnabled());
         assertEquals(View.GONE, player.findViewById(R.id.player1bar_text_msg).getVisibility());
+        controller.pause().stop().destroy();
     }
 }
