@@ -10,15 +10,14 @@ import com.arcsoft.stubs.camera.StubCameras;
 import com.arcsoft.stubs.cloud.CloudStore;
 import com.arcsoft.stubs.shadows.ShadowLeCam;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
