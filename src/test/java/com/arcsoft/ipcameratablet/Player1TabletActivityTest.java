@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -30,8 +31,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * The tablet home screen and live view: after login the cloud's device list fills the first page of
  * the home grid with the account's camera, and that camera opens Player1TabletActivity, whose top
- * bar (its own window over the video) shows the camera's name while the video panel is up, and its
- * bottom bar offers the PTZ panel, as the camera file gives the camera PTZ features.
+ * bar (its own window over the video) shows the camera's name while the video panel is up, whose
+ * player reaches the first frame rendered, and whose bottom bar offers the PTZ panel, as the
+ * camera file gives the camera PTZ features.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
@@ -58,7 +60,8 @@ public class Player1TabletActivityTest {
 		// What MainTabletPage.startPlayer sends.
 		Intent intent = new Intent(main, Player1TabletActivity.class);
 		intent.putExtra("com.DXGTech.SeeingCloud.CameraInfo", item);
-		Player1TabletActivity player = Robolectric.buildActivity(Player1TabletActivity.class, intent).setup().get();
+		ActivityController<Player1TabletActivity> controller = Robolectric.buildActivity(Player1TabletActivity.class, intent);
+		final Player1TabletActivity player = controller.setup().get();
 
 		assertTrue(player.findViewById(R.id.player1_videoview1).getVisibility() == View.VISIBLE);
 		assertTrue(player.findViewById(R.id.ptz_setting).getVisibility() != View.VISIBLE);
@@ -79,6 +82,14 @@ public class Player1TabletActivityTest {
 		assertNotNull("top bar window", title);
 		assertTrue(item.getName().length() > 0);
 		assertEquals(item.getName(), title.getText().toString());
+
+		StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return player.player != null && player.player.playing;
+			}
+		});
+		controller.pause().stop().destroy();
 	}
 
 }
