@@ -3,7 +3,7 @@ package com.arcsoft.ipcameratablet;
 import android.view.View;
 
 import com.arcsoft.ipcameratablet.purchase.RecordedVideoPage;
-import com.arcsoft.lecam.amba.widget.XListView;
+import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 import com.arcsoft.lecam.common.Res;
 
 class VideoDateScrollClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class VideoDateScrollClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Resolves the list from whichever page is current at click time, so it always scrolls the
 		// visible page's date list back to its first group.
-		XListView mListView = (XListView) ((RecordedVideoPage)activity.pages.get(activity.currentPage)).getRootView().findViewById(Res.id.video_date_list);
+		ExpandableListGridView mListView = (ExpandableListGridView) ((RecordedVideoPage)activity.pages.get(activity.currentPage)).getRootView().findViewById(Res.id.video_date_list);
 		mListView.setSelectedGroup(0);
 	}
 }

@@ -3,13 +3,16 @@ package com.arcsoft.ipcameratablet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.ipcameratablet.widget.ScrollLayout;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -30,7 +34,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * The tablet home screen and live view: after login the cloud's device list fills the first page of
  * the home grid with the account's camera, and that camera opens Player1TabletActivity, whose top
- * bar (its own window over the video) shows the camera's name while the video panel is up.
+ * bar (its own window over the video) shows the camera's name while the video panel is up; talk
+ * shows its animated tips. The home screen's settings button opens the tablet settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
@@ -41,8 +46,8 @@ public class Player1TabletActivityTest {
 		PhoneTestSupport.signIn();
 	}
 
-	@Test
-	public void liveViewOpensWithTheCamerasName() {
+	/** The home screen once the cloud's camera fills the first grid page. */
+	static MainActivity openHome() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ScrollLayout pages = (ScrollLayout) main.findViewById(R.id.pager);
 		StubEnvironment.await("camera in the grid", new Callable<Boolean>() {
@@ -51,6 +56,23 @@ public class Player1TabletActivityTest {
 				return pages.getChildCount() > 0 && ((GridView) pages.getChildAt(0)).getAdapter().getCount() == 1;
 			}
 		});
+		return main;
+	}
+
+	/** The window the player adds for one of its bars, found by a view id in it. */
+	private static View barWindow(Player1TabletActivity player, int id) {
+		WindowManager wm = (WindowManager) player.getSystemService(Context.WINDOW_SERVICE);
+		for (View bar : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (bar.findViewById(id) != null)
+				return bar;
+		}
+		return null;
+	}
+
+	@Test
+	public void liveViewOpensWithTheCamerasName() {
+		MainActivity main = openHome();
+		final ScrollLayout pages = (ScrollLayout) main.findViewById(R.id.pager);
 		MainTabletPage.ImageItem item = (MainTabletPage.ImageItem) ((GridView) pages.getChildAt(0)).getAdapter().getItem(0);
 		assertEquals(StubEnvironment.CAMERA, item.getSrcId());
 
@@ -63,16 +85,37 @@ public class Player1TabletActivityTest {
 		assertTrue(player.findViewById(R.id.ptz_setting).getVisibility() != View.VISIBLE);
 		assertTrue(player.findViewById(R.id.video_details).getVisibility() != View.VISIBLE);
 
-		TextView title = null;
-		WindowManager wm = (WindowManager) player.getSystemService(Context.WINDOW_SERVICE);
-		for (View bar : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-			View found = bar.findViewById(R.id.player1bar_maintitle);
-			if (found != null)
-				title = (TextView) found;
-		}
-		assertNotNull("top bar window", title);
+		View top = barWindow(player, R.id.player1bar_maintitle);
+		assertNotNull("top bar window", top);
+		TextView title = (TextView) top.findViewById(R.id.player1bar_maintitle);
 		assertTrue(item.getName().length() > 0);
 		assertEquals(item.getName(), title.getText().toString());
+
+		// Talk (what holding the talk area does): the top bar shows the talk tips, animated.
+		((ToggleButton) barWindow(player, R.id.player1bar_tb_talk).findViewById(R.id.player1bar_tb_talk)).setChecked(true);
+		assertEquals(View.VISIBLE, top.findViewById(R.id.player_tbl_rl_audio_talk_tips).getVisibility());
+		assertTrue(((AnimationDrawable) top.findViewById(R.id.player_tbl_iv_audio_laoding).getBackground()).isRunning());
+		assertTrue(((AnimationDrawable) top.findViewById(R.id.player_tbl_iv_audio_light).getBackground()).isRunning());
+	}
+
+	@Test
+	public void settingsOpenFromHomeAndLogOut() {
+		MainActivity main = openHome();
+		main.findViewById(R.id.page_settings).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SettingTabletActivity.class.getName(), next.getComponent().getClassName());
+		SettingTabletActivity settings = Robolectric.buildActivity(SettingTabletActivity.class, next).setup().get();
+
+		View logout = settings.findViewById(R.id.setting_ll_logout);
+		assertTrue(logout.isShown());
+		assertTrue(logout.performClick());
+		StubEnvironment.await("back at login", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return started != null && started.getComponent().getClassName().endsWith("LoginActivity");
+			}
+		});
 	}
 
 }

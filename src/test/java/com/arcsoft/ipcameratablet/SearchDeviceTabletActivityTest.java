@@ -1,0 +1,93 @@
+package com.arcsoft.ipcameratablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.DXGTech.SeeingCloud.R;
+import com.arcsoft.lecam.amba.PhoneTestSupport;
+import com.arcsoft.lecam.amba.discovery.SearchDeviceTask;
+import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.lan.LanCamera;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Adding a camera on the tablet: the home screen's add button leads through the preparation screen
+ * to the LAN search, whose grid shows the camera on the LAN; its settings icon opens the tablet
+ * device settings with the camera's name and the general and time-zone tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+public class SearchDeviceTabletActivityTest {
+
+	private String broadcastAddress;
+
+	@Before
+	public void setUp() throws Exception {
+		PhoneTestSupport.signIn();
+		LanCamera.start();
+		broadcastAddress = SearchDeviceTask.sBroadcastAddress;
+		SearchDeviceTask.sBroadcastAddress = "127.0.0.1";
+	}
+
+	@After
+	public void tearDown() {
+		SearchDeviceTask.sBroadcastAddress = broadcastAddress;
+		LanCamera.stop();
+	}
+
+	private static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void lanSearchShowsTheCameraAndOpensItsSettings() {
+		MainActivity main = Player1TabletActivityTest.openHome();
+		main.findViewById(R.id.add_device).performClick();
+		Activity prepare = next();
+		prepare.findViewById(R.id.prepare_search_rl_next).performClick();
+		Activity search = next();
+		assertTrue(search instanceof SearchDeviceTabletActivity);
+
+		final GridView grid = (GridView) search.findViewById(R.id.device_list);
+		StubEnvironment.await("LAN camera in the grid", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.isShown() && grid.getAdapter() != null && grid.getAdapter().getCount() == 1
+						&& grid.getChildCount() == 1;
+			}
+		});
+		View cell = grid.getChildAt(0);
+		assertEquals("Garden", ((TextView) cell.findViewById(R.id.device_item_name)).getText().toString());
+		assertTrue(cell.findViewById(R.id.device_setting_icon).performClick());
+
+		Activity settings = next();
+		assertTrue(settings instanceof DeviceSettingActivity);
+		assertTrue(settings.findViewById(R.id.setting_content_general).isShown());
+		assertEquals("Garden", ((TextView) settings.findViewById(R.id.device_setting_name)).getText().toString());
+		settings.findViewById(R.id.device_setting_ll_timezone).performClick();
+		assertTrue(settings.findViewById(R.id.setting_content_timezone).isShown());
+	}
+}
