@@ -2,6 +2,7 @@ package com.arcsoft.lecam.amba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
@@ -33,6 +34,7 @@ public class MainPhonePageTest {
 	@Test
 	public void cameraListShowsTheAccountsCamera() {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull("the list draws its own title bar", main.getActionBar());
 		final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
 		assertNotNull(grid);
 		StubEnvironment.await("camera in the grid", new Callable<Boolean>() {
