@@ -2,6 +2,7 @@ package com.arcsoft.lecam.amba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -50,7 +52,9 @@ public class MainPhonePageTest {
 
 	@Test
 	public void cameraListShowsTheAccountsCamera() {
-		GridView grid = cameraGrid(Robolectric.buildActivity(MainActivity.class).setup().get());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull("the list draws its own title bar", main.getActionBar());
+		GridView grid = cameraGrid(main);
 		ImageItem item = (ImageItem) grid.getAdapter().getItem(0);
 		assertEquals(StubEnvironment.CAMERA, item.getSrcId());
 		assertTrue(item.getName() != null);
@@ -62,7 +66,8 @@ public class MainPhonePageTest {
 		GridView grid = cameraGrid(main);
 		grid.performItemClick(grid.getChildAt(0), 0, 0L);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		Player1Activity player = Robolectric.buildActivity(Player1Activity.class, intent).setup().get();
+		ActivityController<Player1Activity> controller = Robolectric.buildActivity(Player1Activity.class, intent);
+		Player1Activity player = controller.setup().get();
 
 		View bar = player.controllerBar.mContentView;
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.player1bar_rl_ptz).getVisibility());
@@ -70,5 +75,6 @@ public class MainPhonePageTest {
 		View shown = ((ViewSwitcher) bar.findViewById(R.id.player1bar_vs_main)).getCurrentView();
 		assertNotNull(shown.findViewById(R.id.player1bar_ll_ptz_back_logo));
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.player1bar_rl_ptz_patrol_reset).getVisibility());
+		controller.pause().stop().destroy();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,9 +12,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
-import com.arcsoft.homelink.LinkService;
-import com.arcsoft.homelink.LinkServiceBinder;
 import com.arcsoft.lecam.amba.data.CameraInfo;
+import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.stubs.StubEnvironment;
 
 import org.junit.Before;
@@ -37,13 +35,20 @@ import java.util.concurrent.Callable;
 public class Player1ActivityTest {
 
     private Application app;
+    private MainActivity main;
 
+    /** Signed in, with the camera list open, which logs the account in to P2P. */
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        LinkService link = Robolectric.buildService(LinkService.class).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LinkService.class), new LinkServiceBinder(link));
+        PhoneTestSupport.signIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubEnvironment.await("P2P login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return P2pManager.isLogin();
+            }
+        });
     }
 
     private ActivityController<Player1Activity> open(String name) {
@@ -92,8 +97,6 @@ public class Player1ActivityTest {
 
     @Test
     public void theAccountsCameraPlaysAndItsToolsAreEnabled() {
-        PhoneTestSupport.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
         StubEnvironment.await("camera in the list", new Callable<Boolean>() {
             @Override
