@@ -9,15 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.cloud.CloudSession;
+import com.arcsoft.lecam.amba.download.DownloadService;
 import com.arcsoft.stubs.StubEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Device set-up shared by the phone screen tests: a phone on Wi-Fi, whose LinkService answers the
@@ -45,8 +48,38 @@ public final class PhoneTestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		boundService = Robolectric.buildService(LinkService.class).create().get();
 		ComponentName name = new ComponentName(app, LinkService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(name,
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
 				boundService.onBind(new Intent().setComponent(name)));
+	}
+
+	/** The running DownloadService: bound by the download screen, started by each download. */
+	private static DownloadService downloadService;
+	private static int startId;
+
+	/** The download service, created as Android creates it for its first bind or start. */
+	public static DownloadService downloadServiceRunning() {
+		Application app = RuntimeEnvironment.getApplication();
+		// The device's storage has room (1 GB free of 4 GB).
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
+		downloadService = Robolectric.buildService(DownloadService.class).create().get();
+		ComponentName name = new ComponentName(app, DownloadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+				downloadService.onBind(new Intent().setComponent(name)));
+		return downloadService;
+	}
+
+	/** Hands the services' start intents, as Android does, to the running service they name. */
+	public static void deliverStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+			if (downloadService != null && name.equals(DownloadService.class.getName())) {
+				downloadService.onStartCommand(intent, 0, ++startId);
+			} else if (boundService != null && name.equals(LinkService.class.getName())) {
+				boundService.onStartCommand(intent, 0, ++startId);
+			}
+		}
 	}
 
 	/** A device on Wi-Fi with the stand-ins reset, signed in to the cloud as the demo account. */
