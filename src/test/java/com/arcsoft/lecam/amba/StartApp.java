@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.arcsoft.stubs.StubEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as the launcher would and follows its own transitions: for each screen it prints
- * the texts shown and saves a picture under target/screens. Run by the README's start command;
+ * the texts shown and saves a picture under target/screens. Where a screen waits for the user, it
+ * acts as a new user does (closes the tutorial, signs up as the camera's owner). Run by the README's start command;
  * -Dqualifiers=... picks the device (default: a phone in portrait; w1280dp-h800dp-land for a 10-inch tablet). The
  * device is on Wi-Fi, and the app's LinkService answers its binds, as on a phone.
  */
@@ -51,13 +54,73 @@ public class StartApp {
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Intent next = run(8000);
             View root = activity.getWindow().getDecorView();
             System.out.println("== Screen " + screen + ": " + type.getSimpleName());
             printTexts(root);
             save(root, new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName())));
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                actAsUser(activity);
+                next = run(20000);
+            }
+            intent = next;
         }
+    }
+
+    /**
+     * What a new user does where the app waits for one: closes the tutorial, goes from the login
+     * form to sign-up, and signs up with the account that owns the stand-in camera (stubs/cameras.txt).
+     */
+    private static void actAsUser(Activity activity) {
+        String screen = activity.getClass().getSimpleName();
+        if (screen.startsWith("Tutorial")) {
+            click(activity, "tutorial_ll_close");
+        } else if (screen.startsWith("Login")) {
+            click(activity, "btn_signup");
+        } else if (screen.startsWith("SignUp")) {
+            type(activity, "et_account", StubEnvironment.ACCOUNT);
+            type(activity, "et_password", StubEnvironment.PASSWORD);
+            type(activity, "et_confirm_password", StubEnvironment.PASSWORD);
+            click(activity, "btn_ok");
+        }
+    }
+
+    private static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    private static void click(Activity activity, String id) {
+        View view = view(activity, id);
+        if (view != null) {
+            System.out.println("   (taps " + id + ")");
+            view.performClick();
+        }
+    }
+
+    private static void type(Activity activity, String id, String text) {
+        View view = view(activity, id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    /**
+     * Lets the app run for up to ms of real time (its threads, the stand-ins' replies, the main
+     * looper's messages), delivering started services as Android does; returns the next activity
+     * started, as soon as there is one.
+     */
+    private static Intent run(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PhoneTestSupport.deliverStartedServices();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     private static void printTexts(View view) {
