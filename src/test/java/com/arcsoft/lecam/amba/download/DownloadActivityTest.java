@@ -55,9 +55,9 @@ public class DownloadActivityTest {
         PhoneTestSupport.signIn();
         StubEnvironment.loginP2p(RuntimeEnvironment.getApplication());
         CloudStore.get().putRecording(StubEnvironment.ACCOUNT, StubEnvironment.CAMERA, "clip1.mp4", new byte[] { 1, 2, 3 },
-                2000, "1700000000:72000:2:" + StubEnvironment.CAMERA + ":Front door", null);
+                2000, "1797156000:72000:2:" + StubEnvironment.CAMERA + ":Front door", null);
         CloudStore.get().putRecording(StubEnvironment.ACCOUNT, StubEnvironment.CAMERA, "clip2.mp4", new byte[] { 4, 5 },
-                1000, "1700000600:72000:2:" + StubEnvironment.CAMERA + ":Front door", null);
+                1000, "1797156600:72000:2:" + StubEnvironment.CAMERA + ":Front door", null);
         Application app = RuntimeEnvironment.getApplication();
         // The player's menu opens the camera's recorded videos with these extras.
         Intent intent = new Intent(app, RecordedVideosWithModeActivity.class)
@@ -74,7 +74,8 @@ public class DownloadActivityTest {
             public Boolean call() {
                 cells.clear();
                 findCells(videos.findViewById(R.id.vPager), cells);
-                return cells.size() == 2;
+                // the test's two clips head the list, above the camera file's older ones
+                return cells.size() >= 2;
             }
         });
         assertTrue(cells.get(0).performLongClick());
