@@ -655,7 +655,11 @@ public class MainPhonePage extends AppPageDef {
             }
         } else {
 
-            if(!P2pManager.isLogin()) {
+            boolean otherAccount = P2pManager.isLogin() && !TextUtils.equals(prefs_username, P2pManager.loginAccount);
+            if (otherAccount) {
+                P2pManager.logout(mActivity, LinkServiceUtils.getSyncHandler());
+            }
+            if(otherAccount || !P2pManager.isLogin()) {
                 Log.i(TAG, "P2p is now offline, try to login...");
                 P2pManager.login(mActivity, LinkServiceUtils.getSyncHandler(), prefs_token, prefs_username, prefs_password, prefs_UnifiedID);
             }
@@ -853,9 +857,8 @@ public class MainPhonePage extends AppPageDef {
     }
 
     final void updateImageItems() {                    
-        if(!handler.hasMessages(RefreshImageItem)){                 
-            handler.sendEmptyMessage(RefreshImageItem);
-        }
+        handler.removeMessages(RefreshImageItem);
+        handler.sendEmptyMessage(RefreshImageItem);
     }
 
     final void setDedaultTimezoneToCamera(String deviceSrc){
