@@ -1,9 +1,15 @@
 package com.arcsoft.lecam.amba;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import com.arcsoft.lecam.amba.network.NetworkManager;
+import com.arcsoft.lecam.amba.utils.NotificationUtils;
 import com.arcsoft.p2p.P2PWrapper;
 
 import java.io.File;
@@ -14,7 +20,8 @@ import java.io.OutputStream;
 
 /**
  * The application: fills AppSetting's directories, loads the OEM keys and servers from raw/key, and
- * puts the cloud configuration where the P2P, UPNS and purchase engines read it.
+ * puts the cloud configuration where the P2P, UPNS and purchase engines read it; gives push
+ * notifications their context and passes connectivity changes to NetworkManager.
  */
 public class IPCamApplication extends Application {
 
@@ -35,6 +42,14 @@ public class IPCamApplication extends Application {
         AppSetting.AppSDCardDir = withSlash(external != null ? external.getAbsolutePath()
                 : Environment.getExternalStorageDirectory().getAbsolutePath());
         AppSetting.oem.initData(this);
+        NotificationUtils.setContext(this);
+        // The system's connectivity changes reach the app as its NetworkStateChanged broadcast.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NetworkManager.updateNetworkState(context);
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Called as the first screen opens: writes cloud.ini for this start. */

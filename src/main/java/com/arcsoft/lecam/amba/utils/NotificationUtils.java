@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.arcsoft.lecam.amba.Log;
+import com.arcsoft.lecam.amba.SplashActivity;
 import com.arcsoft.lecam.common.Res;
 
 public class NotificationUtils {
@@ -26,17 +27,13 @@ public class NotificationUtils {
 	private static Context context;
 
 	public static void generateNotification(String username, String title, String msg, String srcId) {
-		// The alert's title and message are shown; the account name is not part of the text.
-		sendNotificationNew(context, title, msg, srcId);
+		sendNotificationNew(context, username, title, srcId);
 	}
 
 	private static PendingIntent getPendingIntent(Context context, String srcId) {
 		final int JUMP_TO_ID = 1;
 
-		// Named rather than referenced, so the push path (P2P callback, UPNS) builds without the
-		// screens.
-		Intent intent = new Intent();
-		intent.setClassName(context, "com.arcsoft.lecam.amba.SplashActivity");
+		Intent intent = new Intent(context, SplashActivity.class);
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
