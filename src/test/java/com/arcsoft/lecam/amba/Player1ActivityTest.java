@@ -9,12 +9,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.homelink.LinkServiceBinder;
 import com.arcsoft.lecam.amba.data.CameraInfo;
+import com.arcsoft.lecam.amba.p2p.P2pManager;
+import com.arcsoft.lecam.amba.setting.SetTimeZoneActivity;
+import com.arcsoft.stubs.StubEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
+import java.util.concurrent.Callable;
+
 /**
  * Live view of one camera: the screen shows the camera's name, says when the camera is not
- * connected, and the settings entry of the bar opens the camera's settings panel.
+ * connected, and the settings entry of the bar opens the camera's settings panel, whose time zone
+ * entry opens the zone list with the camera's zone marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Player1ActivityTest {
@@ -83,5 +92,41 @@ public class Player1ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.video_details).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTimeZoneListMarksTheCamerasZone() {
+        PhoneTestSupport.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
+        StubEnvironment.await("camera online in the grid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1 && P2pManager.isCameraOnline(StubEnvironment.CAMERA);
+            }
+        });
+        grid.performItemClick(grid.getChildAt(0), 0, 0L);
+        final Player1Activity player = Robolectric.buildActivity(Player1Activity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final View zoneEntry = player.findViewById(R.id.device_setting_ll_timezone);
+        StubEnvironment.await("the camera's zone read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"".equals(player.findViewById(R.id.device_setting_tv_tz_details).getTag());
+            }
+        });
+
+        zoneEntry.performClick();
+        SetTimeZoneActivity zones = Robolectric.buildActivity(SetTimeZoneActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) zones.findViewById(R.id.list);
+        int berlin = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Europe/Berlin".equals(((Map) list.getAdapter().getItem(i)).get("id"))) {
+                berlin = i;
+            }
+        }
+        View row = list.getAdapter().getView(berlin, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
     }
 }

@@ -12,7 +12,8 @@ import com.arcsoft.util.ByteUtils;
 
 /**
  * Reads the camera's time zone (config type 18), a 64-byte string such as
- * "Asia/Shanghai GMT+08:00 offset 28800". The result goes out as a GetDeviceTimeZone broadcast
+ * "Asia/Shanghai GMT+08:00 offset 28800". Its zone id ("Asia/Shanghai"), as the LAN path's
+ * DeviceSettingTask.parseTimeZone gives it, goes out as a GetDeviceTimeZone broadcast
  * (when a context is given) and to the optional callback, which gets null on failure.
  */
 public class GetTimeZoneTask extends AsyncTask<Void, Void, String> {
@@ -54,7 +55,7 @@ public class GetTimeZoneTask extends AsyncTask<Void, Void, String> {
 					if (wrapper.RecvDataWithBuf(appObj, info, info.length, 30000)) {
 						DiscoveryMessage$TimeZoneInfo zone = new DiscoveryMessage$TimeZoneInfo();
 						zone.parse(info);
-						timeZone = zone.timezone;
+						timeZone = zone.timezone.split(" ")[0];
 					} else {
 						Log.e(TAG, "GetTimeZoneTask receive time zone failed, srcId=" + srcId);
 					}
