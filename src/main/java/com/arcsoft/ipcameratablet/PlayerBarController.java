@@ -207,9 +207,7 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
     		// Requires more than 1 MiB (1048576 bytes) free.
     		if (sdcard.getFreeSpace() > (1024 * 1024))
     		{
-    			// Writes under the literal "/sdcard/" prefix, not the storage directory queried
-    			// above.
-    			path = "/sdcard/" + SystemUtils.getAppName(activity) + "/Snapshot/";
+    			path = sdcard + File.separator + SystemUtils.getAppName(activity) + "/Snapshot/";
     		} 
     	}
     	

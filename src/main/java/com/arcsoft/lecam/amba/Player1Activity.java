@@ -1645,7 +1645,7 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
             bMakeDir = false;
         }
         if (bMakeDir) {
-            String mPictureDir = "/sdcard/" + SystemUtils.getAppName(this)
+            String mPictureDir = file + File.separator + SystemUtils.getAppName(this)
                     + "/Snapshot/";
             File f = new File(mPictureDir);
             if (!f.exists()) {

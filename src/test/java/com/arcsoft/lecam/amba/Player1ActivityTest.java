@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import com.arcsoft.homelink.LinkServiceBinder;
 import com.arcsoft.lecam.amba.data.CameraInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.SetTimeZoneActivity;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.stubs.StubEnvironment;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -94,8 +97,8 @@ public class Player1ActivityTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void theTimeZoneListMarksTheCamerasZone() {
+    /** Signs in and taps the account's camera in the list, which opens its live view. */
+    private Player1Activity openTheCamerasLiveView() {
         PhoneTestSupport.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
@@ -106,8 +109,34 @@ public class Player1ActivityTest {
             }
         });
         grid.performItemClick(grid.getChildAt(0), 0, 0L);
-        final Player1Activity player = Robolectric.buildActivity(Player1Activity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Player1Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The stand-in player reports no rendering start, which enables the snapshot button, so the
+     * test takes the button's snapshot (captureFrame) once the live stream plays.
+     */
+    @Test
+    public void aSnapshotLandsInTheStorageDirectory() {
+        final Player1Activity player = openTheCamerasLiveView();
+        StubEnvironment.await("live stream playing", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.mVideoPlayer != null;
+            }
+        });
+
+        AMMFVideoPlayer$CaptureResult result = player.captureFrame();
+
+        File folder = new File(Environment.getExternalStorageDirectory(), SystemUtils.getAppName(player) + "/Snapshot");
+        assertEquals(0, result.code);
+        assertEquals(folder, new File(result.path).getParentFile());
+        assertTrue(new File(result.path).length() > 0);
+    }
+
+    @Test
+    public void theTimeZoneListMarksTheCamerasZone() {
+        final Player1Activity player = openTheCamerasLiveView();
         final View zoneEntry = player.findViewById(R.id.device_setting_ll_timezone);
         StubEnvironment.await("the camera's zone read", new Callable<Boolean>() {
             @Override
