@@ -345,6 +345,7 @@ public class MediaQuery {
 		}
 		if (!cursor.isNull(9)) {
 			video.setStartTime(cursor.getLong(9));
+			video.setTimestamp(cursor.getLong(9));
 		}
 		if (!cursor.isNull(10)) {
 			video.setBaseUrl(cursor.getString(10));
@@ -366,6 +367,7 @@ public class MediaQuery {
 		}
 		if (!cursor.isNull(16)) {
 			video.setFileType(cursor.getInt(16));
+			video.setType(cursor.getInt(16));
 		}
 		return video;
 	}

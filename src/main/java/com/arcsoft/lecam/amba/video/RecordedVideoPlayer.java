@@ -66,7 +66,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			SystemUtils.loadLibrary("mv3_playerbase");
 
 			System.load(AppSetting.AppFilesDir + "libmv3_jni.so");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.e(LOG_TAG, "Load library exception: " + e.getMessage());
 		}
 	}

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.homelink.model.RecordVideoData;
 import com.arcsoft.homelink.query.MediaQuery;
+import com.arcsoft.lecam.amba.PhoneTestSupport;
+import com.arcsoft.lecam.amba.VideoViewActivity;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.service.LinkServiceUtils;
+import com.arcsoft.lecam.common.Res;
 import com.arcsoft.stubs.StubEnvironment;
 import com.arcsoft.stubs.cloud.CloudStore;
 
@@ -101,11 +107,36 @@ public class CloudVideoListTest {
 		assertEquals(8.0, first.getTimezone(), 0.0);
 		assertEquals(3L, first.getFileSize());
 		assertEquals(1700000000L, first.getStartTime());
+		// the time that the recorded-videos list shows for the item
+		assertEquals(1700000000L, first.getTimestamp());
 		RecordVideoData second = MediaQuery.findRecordVideo(context, "ArcSoftCloud",
 				"/records/" + StubEnvironment.CAMERA + "/clip2.mp4");
 		assertEquals(1L, second.getDuration());
 		assertNull(MediaQuery.findRecordVideo(context, "ArcSoftCloud",
 				"/records/" + StubEnvironment.LAN_CAMERA + "/other.mp4"));
+	}
+
+	/** A tapped video opens the player as RecordedVideosPage sends it; the screen makes the surface. */
+	@Test
+	public void aListedVideoOpensItsPlayer() {
+		CloudStore.get().putRecording(StubEnvironment.ACCOUNT, StubEnvironment.CAMERA, "clip1.mp4", new byte[] { 1, 2, 3 },
+				2500, "1700000000:72000:2:" + StubEnvironment.CAMERA + ":Front door", null);
+		CloudVideoManager.getRecordedVideo(context, StubEnvironment.CAMERA, "");
+		awaitBroadcast();
+
+		PhoneTestSupport.linkServiceBindable();
+		Intent intent = new Intent(context, VideoViewActivity.class);
+		intent.putExtra("com.DXGTech.SeeingCloud.src", "ArcSoftCloud");
+		intent.putExtra("com.DXGTech.SeeingCloud.path", "/records/" + StubEnvironment.CAMERA + "/clip1.mp4");
+		intent.putExtra("com.DXGTech.SeeingCloud.isnasvideo", true);
+		intent.putExtra("com.DXGTech.SeeingCloud.iscloud", true);
+		VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+		SurfaceView surface = (SurfaceView) player.findViewById(Res.id.video_view_sv_video);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+
+		assertTrue(!player.isFinishing());
 	}
 
 	@Test
