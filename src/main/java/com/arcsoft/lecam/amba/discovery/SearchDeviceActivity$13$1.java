@@ -54,6 +54,12 @@ class SearchDeviceActivity$13$1 implements Runnable {
 									((SearchDeviceActivity$DeviceItem) parent.searchActivity.mDeviceList
 											.get(0)).sourceId
 											.toLowerCase()))) {
+						// An earlier check stops the polling; the last check, which the cancel
+						// starts, adds the camera once.
+						if (!parent.mIsLastCheck) {
+							parent.cancel(true);
+							return;
+						}
 						Intent intent = new Intent(
 								"com.DXGTech.SeeingCloud.AddCamera");
 						intent.putExtra("com.DXGTech.SeeingCloud.src",

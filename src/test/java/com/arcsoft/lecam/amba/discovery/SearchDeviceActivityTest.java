@@ -1,0 +1,105 @@
+package com.arcsoft.lecam.amba.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.arcsoft.lecam.amba.MainActivity;
+import com.arcsoft.lecam.amba.PhoneTestSupport;
+import com.arcsoft.lecam.common.Res;
+import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.lan.LanCamera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Adding a camera on the LAN: the Wi-Fi step hears the phone's Wi-Fi drop once the camera took the
+ * network, and the wait for the new camera in the server's list ends when it is found.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchDeviceActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private String broadcastAddress;
+	private SearchDeviceActivity search;
+
+	@Before
+	public void setUp() throws Exception {
+		PhoneTestSupport.signIn();
+		LanCamera.start();
+		broadcastAddress = SearchDeviceTask.sBroadcastAddress;
+		SearchDeviceTask.sBroadcastAddress = "127.0.0.1";
+		Intent intent = new Intent(app, SearchDeviceActivity.class);
+		intent.putExtra("com.DXGTech.SeeingCloud.username", StubEnvironment.ACCOUNT);
+		intent.putExtra("com.DXGTech.SeeingCloud.password", StubEnvironment.PASSWORD);
+		search = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		SearchDeviceTask.sBroadcastAddress = broadcastAddress;
+		LanCamera.stop();
+	}
+
+	@Test
+	public void theWifiStepHearsThePhonesWifiDrop() {
+		StubEnvironment.await("camera found", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !search.mDeviceList.isEmpty();
+			}
+		});
+		search.findViewById(Res.id.search_next).performClick();
+		assertEquals(1002, search.mCurViewIndex);
+
+		// the phone leaves the Wi-Fi, and the system says so
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+		StubEnvironment.await("Wi-Fi drop noticed", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return search.mWifiDisconnected;
+			}
+		});
+	}
+
+	/** P2P has not seen the camera yet, so the activity polls the server's device list for it. */
+	@Test
+	public void findingTheCameraEndsTheWait() {
+		search.mDeviceList.clear();
+		search.mDeviceList.add(new SearchDeviceActivity$DeviceItem(search, "00A0C8112233", "Front door", "", "127.0.0.1"));
+
+		search.tryToUpdateConfigFile();
+
+		StubEnvironment.await("camera list opened", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(search).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(MainActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		assertTrue("polling stopped", search.mAddCameraTimeoutTask.isCancelled());
+		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+}
