@@ -98,7 +98,7 @@ public class Player1ActivityTest {
     }
 
     /** Signs in and taps the account's camera in the list, which opens its live view. */
-    private Player1Activity openTheCamerasLiveView() {
+    private ActivityController<Player1Activity> openTheCamerasLiveView() {
         PhoneTestSupport.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
@@ -109,7 +109,7 @@ public class Player1ActivityTest {
             }
         });
         grid.performItemClick(grid.getChildAt(0), 0, 0L);
-        return Robolectric.buildActivity(Player1Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Player1Activity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /**
@@ -118,7 +118,8 @@ public class Player1ActivityTest {
      */
     @Test
     public void aSnapshotLandsInTheStorageDirectory() {
-        final Player1Activity player = openTheCamerasLiveView();
+        ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        final Player1Activity player = controller.get();
         StubEnvironment.await("live stream playing", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -132,11 +133,13 @@ public class Player1ActivityTest {
         assertEquals(0, result.code);
         assertEquals(folder, new File(result.path).getParentFile());
         assertTrue(new File(result.path).length() > 0);
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void theTimeZoneListMarksTheCamerasZone() {
-        final Player1Activity player = openTheCamerasLiveView();
+        ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        final Player1Activity player = controller.get();
         final View zoneEntry = player.findViewById(R.id.device_setting_ll_timezone);
         StubEnvironment.await("the camera's zone read", new Callable<Boolean>() {
             @Override
@@ -157,5 +160,6 @@ public class Player1ActivityTest {
         }
         View row = list.getAdapter().getView(berlin, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
+        controller.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.arcsoft.lecam.amba.MainActivity;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
@@ -37,6 +39,7 @@ public class SearchDeviceActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private String broadcastAddress;
+	private ActivityController<SearchDeviceActivity> controller;
 	private SearchDeviceActivity search;
 
 	@Before
@@ -48,11 +51,17 @@ public class SearchDeviceActivityTest {
 		Intent intent = new Intent(app, SearchDeviceActivity.class);
 		intent.putExtra("com.DXGTech.SeeingCloud.username", StubEnvironment.ACCOUNT);
 		intent.putExtra("com.DXGTech.SeeingCloud.password", StubEnvironment.PASSWORD);
-		search = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup();
+		search = controller.get();
 	}
 
 	@After
 	public void tearDown() {
+		controller.pause().stop().destroy();
+		// the phone is back on its Wi-Fi
+		PhoneTestSupport.onWifi();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 		SearchDeviceTask.sBroadcastAddress = broadcastAddress;
 		LanCamera.stop();
 	}
@@ -87,6 +96,7 @@ public class SearchDeviceActivityTest {
 	/** P2P has not seen the camera yet, so the activity polls the server's device list for it. */
 	@Test
 	public void findingTheCameraEndsTheWait() {
+		StubEnvironment.logoutP2p(app);
 		search.mDeviceList.clear();
 		search.mDeviceList.add(new SearchDeviceActivity$DeviceItem(search, "00A0C8112233", "Front door", "", "127.0.0.1"));
 

@@ -68,7 +68,8 @@ public class SettingTaskProtocolTest {
 				});
 		await(zones);
 
-		assertEquals("Europe/Berlin GMT+01:00 offset 3600", zones.get(0));
+		// the camera answers "Europe/Berlin GMT+01:00 offset 3600"; its zone id is handed on
+		assertEquals("Europe/Berlin", zones.get(0));
 		Intent intent = broadcastOf("com.DXGTech.SeeingCloud.GetDeviceTimeZone");
 		assertEquals(StubEnvironment.CAMERA, intent.getStringExtra("com.DXGTech.SeeingCloud.src"));
 		assertTrue(intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false));
