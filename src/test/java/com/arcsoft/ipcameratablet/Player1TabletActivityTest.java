@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -57,7 +58,8 @@ public class Player1TabletActivityTest {
 		// What MainTabletPage.startPlayer sends.
 		Intent intent = new Intent(main, Player1TabletActivity.class);
 		intent.putExtra("com.DXGTech.SeeingCloud.CameraInfo", item);
-		Player1TabletActivity player = Robolectric.buildActivity(Player1TabletActivity.class, intent).setup().get();
+		ActivityController<Player1TabletActivity> controller = Robolectric.buildActivity(Player1TabletActivity.class, intent).setup();
+		Player1TabletActivity player = controller.get();
 
 		assertTrue(player.findViewById(R.id.player1_videoview1).getVisibility() == View.VISIBLE);
 		assertTrue(player.findViewById(R.id.ptz_setting).getVisibility() != View.VISIBLE);
@@ -73,6 +75,7 @@ public class Player1TabletActivityTest {
 		assertNotNull("top bar window", title);
 		assertTrue(item.getName().length() > 0);
 		assertEquals(item.getName(), title.getText().toString());
+		controller.pause().stop().destroy();
 	}
 
 }
