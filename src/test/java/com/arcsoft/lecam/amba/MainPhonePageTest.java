@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ViewSwitcher;
 
+import com.arcsoft.lecam.amba.cloud.ASCManager;
+import com.arcsoft.lecam.amba.cloud.CloudSession;
+import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.camera.StubCameras;
+import com.arcsoft.stubs.cloud.CloudStore;
 import com.DXGTech.SeeingCloud.R;
 
 import org.junit.Before;
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -27,7 +35,9 @@ import java.util.concurrent.Callable;
 
 /**
  * The camera list after login: the cloud's device list fills the grid with the account's camera,
- * and the camera opens its live view, which offers the PTZ panel of a camera with PTZ features.
+ * brought online through P2P as that account; an account without cameras sees the add-camera view.
+ * The camera opens its live view, which offers the PTZ panel of a camera with PTZ features. Once
+ * the list is left, a camera's push shows as a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -67,7 +77,7 @@ public class MainPhonePageTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0L);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		ActivityController<Player1Activity> controller = Robolectric.buildActivity(Player1Activity.class, intent);
-		Player1Activity player = controller.setup().get();
+		final Player1Activity player = controller.setup().get();
 
 		View bar = player.controllerBar.mContentView;
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.player1bar_rl_ptz).getVisibility());
@@ -75,6 +85,84 @@ public class MainPhonePageTest {
 		View shown = ((ViewSwitcher) bar.findViewById(R.id.player1bar_vs_main)).getCurrentView();
 		assertNotNull(shown.findViewById(R.id.player1bar_ll_ptz_back_logo));
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.player1bar_rl_ptz_patrol_reset).getVisibility());
+		// closed once its stream plays, as a live view that is left
+		StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return player.isPlayerRendering;
+			}
+		});
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aNewAccountSeesTheAddCameraView() {
+		CloudStore.get().register("new@seeingcloud.local", "new-pass");
+		ASCManager.logout();
+		assertEquals(0, CloudSession.login(RuntimeEnvironment.getApplication(), "new@seeingcloud.local", "new-pass").code);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final View addCamera = main.findViewById(R.id.no_device_view);
+		StubEnvironment.await("add-camera view", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return addCamera.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	/** P2P is still logged in as the account used before (the app kept running after Exit). */
+	@Test
+	public void theCamerasComeOnlineAfterAnotherAccountsSession() {
+		CloudStore.get().register("first@seeingcloud.local", "first-pass");
+		StubEnvironment.startP2p(RuntimeEnvironment.getApplication());
+		StubEnvironment.logoutP2p(RuntimeEnvironment.getApplication());
+		P2pManager.login(RuntimeEnvironment.getApplication(), null, null, "first@seeingcloud.local", "first-pass", null);
+		StubEnvironment.await("P2P login of the first account", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return P2pManager.isLogin();
+			}
+		});
+
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
+		StubEnvironment.await("the account's camera online in the grid", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 1 && P2pManager.isCameraOnline(StubEnvironment.CAMERA)
+						&& ((ImageItem) grid.getAdapter().getItem(0)).getIsOnline();
+			}
+		});
+	}
+
+	@Test
+	public void aCamerasAlertShowsAsANotificationOnceTheListIsLeft() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		StubEnvironment.await("camera online", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return P2pManager.isCameraOnline(StubEnvironment.CAMERA);
+			}
+		});
+		controller.pause();
+
+		// the camera raises a motion alert, which the push server hands on through the P2P engine
+		StubCameras.find(StubEnvironment.CAMERA).raiseMotionAlert();
+
+		final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		StubEnvironment.await("alert notified", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Notification notification : shadowOf(manager).getAllNotifications()) {
+					if ("Front door".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+							&& "Motion detected".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
 	}
 }

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.data.CameraInfo;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
+import com.arcsoft.lecam.amba.setting.SetTimeZoneActivity;
+import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.stubs.StubEnvironment;
 
 import org.junit.Before;
@@ -24,12 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
  * Live view of one camera: the screen shows the camera's name, says when the camera is not
  * connected, and the settings entry of the bar opens the camera's settings panel. Opened from the
- * camera list, an online camera's stream starts and its tools (record, snapshot, talk) are enabled.
+ * camera list, an online camera's stream starts and its tools (record, snapshot, talk) are enabled;
+ * a snapshot lands in the storage directory, and the panel's time zone entry opens the zone list
+ * with the camera's zone marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Player1ActivityTest {
@@ -95,30 +104,80 @@ public class Player1ActivityTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void theAccountsCameraPlaysAndItsToolsAreEnabled() {
+    /** Taps the account's camera in the list, which opens its live view, and waits for its first frame. */
+    private ActivityController<Player1Activity> openTheCamerasLiveView() {
         final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
-        StubEnvironment.await("camera in the list", new Callable<Boolean>() {
+        StubEnvironment.await("camera online in the grid", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return grid.getAdapter().getCount() == 1;
+                return grid.getAdapter().getCount() == 1 && P2pManager.isCameraOnline(StubEnvironment.CAMERA);
             }
         });
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0L);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Player1Activity.class.getName(), next.getComponent().getClassName());
-        ActivityController<Player1Activity> controller = Robolectric.buildActivity(Player1Activity.class, next);
-        final Player1Activity player = controller.setup().get();
-
+        ActivityController<Player1Activity> controller = Robolectric.buildActivity(Player1Activity.class, next).setup();
+        final Player1Activity player = controller.get();
         StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return player.isPlayerRendering;
             }
         });
+        return controller;
+    }
+
+    @Test
+    public void theAccountsCameraPlaysAndItsToolsAreEnabled() {
+        ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        Player1Activity player = controller.get();
         assertTrue(player.controllerBar.btn_record.isEnabled());
         assertTrue(player.controllerBar.btn_screenshot.isEnabled());
         assertEquals(View.GONE, player.findViewById(R.id.player1bar_text_msg).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSnapshotLandsInTheStorageDirectory() {
+        ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        Player1Activity player = controller.get();
+
+        View snapshot = player.controllerBar.mContentView.findViewById(R.id.player1bar_ll_snapshot);
+        snapshot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        snapshot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        File folder = new File(Environment.getExternalStorageDirectory(), SystemUtils.getAppName(player) + "/Snapshot");
+        assertEquals(player.getString(R.string.capture_saved, folder.getPath()),
+                player.controllerBar.tv_top_tips.getText().toString());
+        assertEquals(1, folder.listFiles().length);
+        assertTrue(folder.listFiles()[0].length() > 0);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTimeZoneListMarksTheCamerasZone() {
+        ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        final Player1Activity player = controller.get();
+        final View zoneEntry = player.findViewById(R.id.device_setting_ll_timezone);
+        StubEnvironment.await("the camera's zone read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"".equals(player.findViewById(R.id.device_setting_tv_tz_details).getTag());
+            }
+        });
+
+        zoneEntry.performClick();
+        SetTimeZoneActivity zones = Robolectric.buildActivity(SetTimeZoneActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) zones.findViewById(R.id.list);
+        int berlin = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Europe/Berlin".equals(((Map) list.getAdapter().getItem(i)).get("id"))) {
+                berlin = i;
+            }
+        }
+        View row = list.getAdapter().getView(berlin, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
         controller.pause().stop().destroy();
     }
 }
