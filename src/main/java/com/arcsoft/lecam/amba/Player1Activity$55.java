@@ -15,6 +15,8 @@ class Player1Activity$55 implements IVideoPlayer$IVideoPlayerCallback {
     public void onGetPlayerInstance(IVideoPlayer player) {
         if (this.activity.isShown) {
             this.activity.mHandler.postAtFrontOfQueue(new Player1Activity$55$1(this, player));
+        } else if (player != null) {
+            player.close();
         }
     }
 }

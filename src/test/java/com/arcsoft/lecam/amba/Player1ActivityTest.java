@@ -104,8 +104,8 @@ public class Player1ActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Taps the account's camera in the list, which opens its live view, and waits for its first frame. */
-    private ActivityController<Player1Activity> openTheCamerasLiveView() {
+    /** Taps the account's camera in the list, which opens its live view. */
+    private ActivityController<Player1Activity> tapTheCamera() {
         final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
         StubEnvironment.await("camera online in the grid", new Callable<Boolean>() {
             @Override
@@ -116,7 +116,12 @@ public class Player1ActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0L);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Player1Activity.class.getName(), next.getComponent().getClassName());
-        ActivityController<Player1Activity> controller = Robolectric.buildActivity(Player1Activity.class, next).setup();
+        return Robolectric.buildActivity(Player1Activity.class, next).setup();
+    }
+
+    /** Opens the camera's live view from the list and waits for its first frame. */
+    private ActivityController<Player1Activity> openTheCamerasLiveView() {
+        ActivityController<Player1Activity> controller = tapTheCamera();
         final Player1Activity player = controller.get();
         StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
             @Override
@@ -135,6 +140,15 @@ public class Player1ActivityTest {
         assertTrue(player.controllerBar.btn_screenshot.isEnabled());
         assertEquals(View.GONE, player.findViewById(R.id.player1bar_text_msg).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLiveViewLeftBeforeItsFirstFrameDoesNotBlockTheNextOne() {
+        ActivityController<Player1Activity> left = tapTheCamera();
+        left.get().onBackPressed();
+        assertTrue(left.get().isFinishing() && !left.get().isPlayerRendering);
+        left.pause().stop().destroy();
+        openTheCamerasLiveView().pause().stop().destroy();
     }
 
     @Test
