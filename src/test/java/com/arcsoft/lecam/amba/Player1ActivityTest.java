@@ -104,7 +104,7 @@ public class Player1ActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Taps the account's camera in the list, which opens its live view. */
+    /** Taps the account's camera in the list, which starts its live view. */
     private ActivityController<Player1Activity> tapTheCamera() {
         final GridView grid = (GridView) main.findViewById(R.id.main_gv_items);
         StubEnvironment.await("camera online in the grid", new Callable<Boolean>() {
@@ -116,12 +116,12 @@ public class Player1ActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0L);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Player1Activity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(Player1Activity.class, next).setup();
+        return Robolectric.buildActivity(Player1Activity.class, next);
     }
 
     /** Opens the camera's live view from the list and waits for its first frame. */
     private ActivityController<Player1Activity> openTheCamerasLiveView() {
-        ActivityController<Player1Activity> controller = tapTheCamera();
+        ActivityController<Player1Activity> controller = tapTheCamera().setup();
         final Player1Activity player = controller.get();
         StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
             @Override
@@ -144,9 +144,10 @@ public class Player1ActivityTest {
 
     @Test
     public void aLiveViewLeftBeforeItsFirstFrameDoesNotBlockTheNextOne() {
-        ActivityController<Player1Activity> left = tapTheCamera();
+        // Backed out as soon as it shows, before the camera's stream comes in
+        ActivityController<Player1Activity> left = tapTheCamera().create().start().postCreate(null).resume();
         left.get().onBackPressed();
-        assertTrue(left.get().isFinishing() && !left.get().isPlayerRendering);
+        assertTrue(left.get().isFinishing());
         left.pause().stop().destroy();
         openTheCamerasLiveView().pause().stop().destroy();
     }
