@@ -14,10 +14,6 @@ class Player1Activity$55$1 implements Runnable {
 
     @Override
     public void run() {
-        if (this.player != null && !this.callback.activity.isShown) {
-            this.player.close();
-            return;
-        }
         if (this.player != null) {
             Log.e("Player1Activity", "getVideoPlayer success: player == " + this.player);
             this.callback.activity.mVideoPlayer = this.player;

@@ -23,10 +23,7 @@ class Player1Activity$PlayerReadyTask
     {
         // A null player means the instance could not be obtained; only a log entry is written and
         // nothing is initialised.
-        // A screen left since the player was handed over closes it, which gives its slot back.
-        if(player != null && !callback.activity.isShown)
-            player.close();
-        else if(player != null)
+        if(player != null)
         {
             callback.activity.mVideoPlayer = player;
             try
