@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 
 import com.arcsoft.homelink.LinkService;
@@ -20,11 +22,16 @@ import com.arcsoft.stubs.StubEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.Arrays;
 
 /**
- * Device set-up shared by the phone screen tests: a phone on Wi-Fi, whose LinkService answers the
- * binds that the app's activities make.
+ * Device set-up shared by the phone screen tests: a phone on its home Wi-Fi, whose LinkService
+ * answers the binds that the app's activities make.
  */
 public final class PhoneTestSupport {
 
@@ -38,6 +45,20 @@ public final class PhoneTestSupport {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
+		// joined to the home network, on the LAN that the stand-ins share (this machine)
+		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		ShadowWifiInfo info = shadowOf(wm.getConnectionInfo());
+		info.setSSID("HomeNet");
+		info.setBSSID("00:11:22:33:44:1E");
+		info.setInetAddress(InetAddress.getLoopbackAddress());
+		info.setRssi(-50);
+		info.setSupplicantState(SupplicantState.COMPLETED);
+		// the networks in range: the home network and a neighbour's, as the stand-in cameras see
+		// them, and the access point of the LAN camera, which is not set up yet
+		shadowOf(wm).setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:1E", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
+				ShadowScanResult.newInstance("Neighbour", "00:11:22:33:44:FD", "[WPA2-PSK-CCMP][ESS]", -80, 2462),
+				ShadowScanResult.newInstance("DXG-CAM-445566", "00:A0:C8:44:55:66", "[ESS]", -40, 2412)));
 	}
 
 	/** The bound LinkService: held here while bound, as Android holds a bound service. */

@@ -1,6 +1,7 @@
 package com.arcsoft.lecam.amba.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.arcsoft.lecam.amba.MainActivity;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
@@ -28,11 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Adding a camera on the LAN: the Wi-Fi step hears the phone's Wi-Fi drop once the camera took the
- * network, and the wait for the new camera in the server's list ends when it is found.
+ * Adding a camera on the LAN: the Wi-Fi step lists the phone's networks and hears the phone's Wi-Fi
+ * drop once the camera took the network, and the wait for the new camera in the server's list
+ * ends when it is found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDeviceActivityTest {
@@ -91,6 +97,36 @@ public class SearchDeviceActivityTest {
 				return search.mWifiDisconnected;
 			}
 		});
+	}
+
+	/** The Wi-Fi step lists the networks that the phone sees, without the cameras' own. */
+	@Test
+	public void theWifiStepListsTheHomeNetwork() {
+		StubEnvironment.await("camera found", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !search.mDeviceList.isEmpty();
+			}
+		});
+		search.findViewById(Res.id.search_next).performClick();
+
+		final ListView list = (ListView) search.findViewById(Res.id.list);
+		final List<String> shown = new ArrayList<String>();
+		StubEnvironment.await("Wi-Fi list shown", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shown.clear();
+				for (int i = 0; i < list.getChildCount(); i++) {
+					TextView name = (TextView) list.getChildAt(i).findViewById(Res.id.wifi_item_tv_name);
+					if (name != null) {
+						shown.add(name.getText().toString());
+					}
+				}
+				return shown.contains("HomeNet");
+			}
+		});
+		assertTrue(shown.toString(), shown.contains("Neighbour"));
+		assertFalse(shown.toString(), shown.toString().contains("DXG-CAM"));
 	}
 
 	/** P2P has not seen the camera yet, so the activity polls the server's device list for it. */
