@@ -16,6 +16,8 @@ import com.arcsoft.lecam.amba.discovery.SearchDeviceTask;
 import com.arcsoft.stubs.StubEnvironment;
 import com.arcsoft.stubs.lan.LanCamera;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -37,6 +40,8 @@ import org.robolectric.annotation.Config;
 public class SearchDeviceTabletActivityTest {
 
 	private String broadcastAddress;
+	/** The screens the test opened, closed at its end as the user leaves them. */
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -48,15 +53,20 @@ public class SearchDeviceTabletActivityTest {
 
 	@After
 	public void tearDown() {
+		// the search screen's close stops its LAN search, which frees the search's reply port
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			opened.get(i).pause().stop().destroy();
+		}
 		SearchDeviceTask.sBroadcastAddress = broadcastAddress;
 		LanCamera.stop();
 	}
 
-	private static Activity next() {
+	private Activity next() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			opened.add(Robolectric.buildActivity(type, intent).setup());
+			return opened.get(opened.size() - 1).get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
