@@ -45,11 +45,11 @@ public class TutorialPage extends AppPageDef {
 	private View.OnTouchListener touchListener = new TutorialTouchListener(this);
 
 	PageFaceCallbackDef.ITutorialCallback tutorialCallback;
-	public TutorialPage(Activity activtiy, View parent, boolean first, PageFaceCallbackDef.ITutorialCallback tutorialCallback) {
+	public TutorialPage(Activity activtiy, View parent, boolean fromSetting, PageFaceCallbackDef.ITutorialCallback tutorialCallback) {
 		super(activtiy, parent);
-		// Close starts hidden unless this is the first showing; on first showing it stays visible
+		// Close starts hidden when opened from the settings; on first showing it stays visible
 		// on every page.
-		this.autoHideClose = !first;
+		this.autoHideClose = fromSetting;
 		this.tutorialCallback = tutorialCallback;
 	}
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.arcsoft.ipcameratablet.TutorialTabletActivity;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.setting.TutorialActivity;
 import com.arcsoft.lecam.common.Res;
@@ -30,7 +31,8 @@ import java.time.Duration;
 /**
  * The phone start-up path: the splash shows for two seconds, a first launch goes through the
  * tutorial, and the tutorial's close control leads to the login form; later launches go from the
- * splash straight to the login form.
+ * splash straight to the login form. The tablet's first launch shows its tutorial's close control from the
+ * first page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -77,6 +79,18 @@ public class StartUpToLoginTest {
 		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, tutorialIntent).setup().get();
 		View close = tutorial.findViewById(Res.id.tutorial_ll_close);
 		assertEquals(View.VISIBLE, close.getVisibility());
+		close.performClick();
+		assertLoginForm(shadowOf(tutorial).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land")
+	public void tabletFirstLaunchShowsTheTutorialsCloseOnEveryPage() {
+		Intent tutorialIntent = splashUntilOver();
+		assertEquals(TutorialTabletActivity.class.getName(), tutorialIntent.getComponent().getClassName());
+		TutorialTabletActivity tutorial = Robolectric.buildActivity(TutorialTabletActivity.class, tutorialIntent).setup().get();
+		View close = tutorial.findViewById(Res.id.tutorial_ll_close);
+		assertTrue(close.isShown());
 		close.performClick();
 		assertLoginForm(shadowOf(tutorial).getNextStartedActivity());
 	}
