@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
-import com.arcsoft.lecam.amba.discovery.SearchDeviceTask;
 import com.arcsoft.stubs.StubEnvironment;
-import com.arcsoft.stubs.lan.LanCamera;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,16 +37,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
 public class SearchDeviceTabletActivityTest {
 
-	private String broadcastAddress;
 	/** The screens the test opened, closed at its end as the user leaves them. */
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
 	@Before
 	public void setUp() throws Exception {
 		PhoneTestSupport.signIn();
-		LanCamera.start();
-		broadcastAddress = SearchDeviceTask.sBroadcastAddress;
-		SearchDeviceTask.sBroadcastAddress = "127.0.0.1";
+		StubEnvironment.lanCameraOn();
 	}
 
 	@After
@@ -57,8 +52,7 @@ public class SearchDeviceTabletActivityTest {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			opened.get(i).pause().stop().destroy();
 		}
-		SearchDeviceTask.sBroadcastAddress = broadcastAddress;
-		LanCamera.stop();
+		StubEnvironment.lanCameraOff();
 	}
 
 	private Activity next() {

@@ -7,9 +7,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.arcsoft.lecam.amba.IPCamApplication;
+import com.arcsoft.lecam.amba.discovery.SearchDeviceTask;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.stubs.camera.StubCameras;
 import com.arcsoft.stubs.cloud.CloudStore;
+import com.arcsoft.stubs.lan.LanCamera;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +30,23 @@ public final class StubEnvironment {
 	/** The camera on the LAN, bound to no account. */
 	public static final String LAN_CAMERA = "DXGCS_00A0C8445566";
 
+	/** The LAN search's address while the LAN camera is on: the previous one, given back by lanCameraOff. */
+	private static String sBroadcastAddress;
+
 	private StubEnvironment() {
+	}
+
+	/** Starts the LAN camera on this machine and points the app's LAN search at it. */
+	public static void lanCameraOn() throws Exception {
+		LanCamera.start();
+		sBroadcastAddress = SearchDeviceTask.sBroadcastAddress;
+		SearchDeviceTask.sBroadcastAddress = "127.0.0.1";
+	}
+
+	/** Gives the LAN search its address back and stops the LAN camera. */
+	public static void lanCameraOff() {
+		SearchDeviceTask.sBroadcastAddress = sBroadcastAddress;
+		LanCamera.stop();
 	}
 
 	/** Writes the app's cloud.ini, reads the camera file afresh and makes sure the demo account exists. */

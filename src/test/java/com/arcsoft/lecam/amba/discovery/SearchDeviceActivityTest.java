@@ -19,7 +19,6 @@ import com.arcsoft.lecam.amba.MainActivity;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
 import com.arcsoft.lecam.common.Res;
 import com.arcsoft.stubs.StubEnvironment;
-import com.arcsoft.stubs.lan.LanCamera;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,16 +43,13 @@ import java.util.concurrent.Callable;
 public class SearchDeviceActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private String broadcastAddress;
 	private ActivityController<SearchDeviceActivity> controller;
 	private SearchDeviceActivity search;
 
 	@Before
 	public void setUp() throws Exception {
 		PhoneTestSupport.signIn();
-		LanCamera.start();
-		broadcastAddress = SearchDeviceTask.sBroadcastAddress;
-		SearchDeviceTask.sBroadcastAddress = "127.0.0.1";
+		StubEnvironment.lanCameraOn();
 		Intent intent = new Intent(app, SearchDeviceActivity.class);
 		intent.putExtra("com.DXGTech.SeeingCloud.username", StubEnvironment.ACCOUNT);
 		intent.putExtra("com.DXGTech.SeeingCloud.password", StubEnvironment.PASSWORD);
@@ -68,8 +64,7 @@ public class SearchDeviceActivityTest {
 		PhoneTestSupport.onWifi();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-		SearchDeviceTask.sBroadcastAddress = broadcastAddress;
-		LanCamera.stop();
+		StubEnvironment.lanCameraOff();
 	}
 
 	@Test

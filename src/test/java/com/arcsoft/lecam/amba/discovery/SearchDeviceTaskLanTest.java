@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.stubs.StubEnvironment;
 import com.arcsoft.stubs.camera.StubCameras;
-import com.arcsoft.stubs.lan.LanCamera;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,23 +25,19 @@ public class SearchDeviceTaskLanTest {
 	private final List<DiscoveryMessage$DeviceInfo> found =
 			Collections.synchronizedList(new ArrayList<DiscoveryMessage$DeviceInfo>());
 	private SearchDeviceTask task;
-	private String broadcastAddress;
 	private volatile boolean completed;
 
 	@Before
 	public void setUp() throws Exception {
 		StubEnvironment.prepare();
-		LanCamera.start();
-		broadcastAddress = SearchDeviceTask.sBroadcastAddress;
-		SearchDeviceTask.sBroadcastAddress = "127.0.0.1";
+		StubEnvironment.lanCameraOn();
 		task = new SearchDeviceTask();
 	}
 
 	@After
 	public void tearDown() {
 		task.stop();
-		SearchDeviceTask.sBroadcastAddress = broadcastAddress;
-		LanCamera.stop();
+		StubEnvironment.lanCameraOff();
 	}
 
 	@Test
