@@ -110,6 +110,11 @@ public class Player1TabletActivityTest {
 				return player.player != null && player.player.playing;
 			}
 		});
+		// PTZ: after the first frame the bottom bar's PTZ button is enabled and opens the PTZ panel.
+		View ptzButton = ptz.findViewById(R.id.player1bar_ib_ptz);
+		assertTrue(ptzButton.isEnabled());
+		assertTrue(ptzButton.performClick());
+		assertTrue(player.findViewById(R.id.ptz_setting).isShown());
 		controller.pause().stop().destroy();
 	}
 
