@@ -17,7 +17,11 @@ class PlayerAttachRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		parent.owner.startPlayer(player, parent.playOnReady);
+		// A wrapper released since the player was handed over closes it, which gives its slot back.
+		if (parent.owner.released)
+			player.close();
+		else
+			parent.owner.startPlayer(player, parent.playOnReady);
 	}
 	
 }

@@ -118,6 +118,35 @@ public class Player1TabletActivityTest {
 		controller.pause().stop().destroy();
 	}
 
+	/** Taps the account's camera in the home grid, which opens and resumes its live view. */
+	private static ActivityController<Player1TabletActivity> tapTheCamera(MainActivity main) {
+		GridView grid = (GridView) ((ScrollLayout) main.findViewById(R.id.pager)).getChildAt(0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0L);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Player1TabletActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(Player1TabletActivity.class, next).create().start().postCreate(null).resume();
+	}
+
+	@Test
+	public void aLiveViewLeftBeforeItsFirstFrameDoesNotBlockTheNextOne() throws InterruptedException {
+		MainActivity main = openHome();
+		ActivityController<Player1TabletActivity> left = tapTheCamera(main);
+		// Left at once: the player task hands its player over while the screen is being left.
+		Thread.sleep(300);
+		left.get().onBackPressed();
+		assertTrue(left.get().isFinishing());
+		left.pause().stop().destroy();
+		ActivityController<Player1TabletActivity> controller = tapTheCamera(main);
+		final Player1TabletActivity next = controller.get();
+		StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return next.player != null && next.player.playing;
+			}
+		});
+		controller.pause().stop().destroy();
+	}
+
 	@Test
 	public void settingsOpenFromHomeAndLogOut() {
 		MainActivity main = openHome();
