@@ -57,10 +57,14 @@ public class PlanCheckTest {
 		StubEnvironment.prepare();
 		assertEquals(0, CloudSession.login(context, StubEnvironment.ACCOUNT, StubEnvironment.PASSWORD).code);
 		DeviceInfo camera = null;
-		assertNotNull(PurchaseManager.getDeviceInfoList(true));
-		for (DeviceInfo d : PurchaseManager.curDvrPlans.values()) {
-			if (StubEnvironment.CAMERA.equals(d.sDeviceID)) {
-				camera = d;
+		// Scanned under PurchaseManager's lock, as getDeviceInfoByDid scans, so that no other
+		// thread's refresh empties the shared list meanwhile.
+		synchronized (PurchaseManager.class) {
+			assertNotNull(PurchaseManager.getDeviceInfoList(true));
+			for (DeviceInfo d : PurchaseManager.curDvrPlans.values()) {
+				if (StubEnvironment.CAMERA.equals(d.sDeviceID)) {
+					camera = d;
+				}
 			}
 		}
 		assertNotNull("the account's camera is on the plan server", camera);
