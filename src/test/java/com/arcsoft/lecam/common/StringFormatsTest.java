@@ -63,8 +63,7 @@ public class StringFormatsTest {
         assertShows(s.dvr_per_month, Double.valueOf(4.99));
         assertShows(s.dvr_per_year, Double.valueOf(49.99));
 
-        // The rest are shown as they stand (multi_item_select both ways), so none holds a specifier.
-        formatted.remove(s.multi_item_select);
+        // The rest are shown as they stand, so none holds a specifier.
         Pattern specifier = Pattern.compile("%(\\d+\\$)?[-#+ 0,(]*\\d*(\\.\\d+)?[a-zA-Z]");
         for (Field field : com.DXGTech.SeeingCloud.R.string.class.getFields()) {
             try {

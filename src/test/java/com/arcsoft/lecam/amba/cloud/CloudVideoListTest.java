@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.homelink.model.RecordVideoData;
@@ -20,6 +22,7 @@ import com.arcsoft.homelink.query.MediaQuery;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
 import com.arcsoft.lecam.amba.VideoViewActivity;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
+import com.arcsoft.lecam.amba.video.RecordedVideoPlayer;
 import com.arcsoft.lecam.amba.service.LinkServiceUtils;
 import com.arcsoft.lecam.common.Res;
 import com.arcsoft.stubs.StubEnvironment;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -117,9 +121,9 @@ public class CloudVideoListTest {
 				"/records/" + StubEnvironment.LAN_CAMERA + "/other.mp4"));
 	}
 
-	/** A tapped video opens the player as RecordedVideosPage sends it; the screen makes the surface. */
+	/** A tapped video opens the player as RecordedVideosPage sends it; the screen makes the surface and plays the clip. */
 	@Test
-	public void aListedVideoOpensItsPlayer() {
+	public void aListedVideoOpensItsPlayer() throws ReflectiveOperationException {
 		CloudStore.get().putRecording(StubEnvironment.ACCOUNT, StubEnvironment.CAMERA, "clip1.mp4", new byte[] { 1, 2, 3 },
 				2500, "1700000000:72000:2:" + StubEnvironment.CAMERA + ":Front door", null);
 		CloudVideoManager.getRecordedVideo(context, StubEnvironment.CAMERA, "");
@@ -137,7 +141,22 @@ public class CloudVideoListTest {
 			callback.surfaceCreated(surface.getHolder());
 		}
 
-		assertTrue(!player.isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// The player plays the listed clip's cloud download address, signed with the account's token.
+		RecordVideoData listed = MediaQuery.findRecordVideo(context, "ArcSoftCloud", "/records/" + StubEnvironment.CAMERA + "/clip1.mp4");
+		String played = (String) fieldOf(player, "fileToPlay");
+		assertTrue(played, played.startsWith("ipcamera://https://localhost:18443/core/v1/file/download?"));
+		assertTrue(played, played.contains("&token=" + ASCManager.token + "&fileId=" + listed.getFileId() + "&"));
+		// and it reached playing: the player started and the buffering spinner is gone
+		assertTrue(((RecordedVideoPlayer) fieldOf(player, "recordedVideoPlayer")).isPlaying());
+		assertEquals(View.GONE, player.findViewById(Res.id.playerbar_progressbar).getVisibility());
+	}
+
+	private static Object fieldOf(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	@Test

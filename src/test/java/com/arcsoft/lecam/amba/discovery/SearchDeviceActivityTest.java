@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.arcsoft.lecam.amba.MainActivity;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
+import com.arcsoft.lecam.amba.upns.UPNSManager;
 import com.arcsoft.lecam.common.Res;
 import com.arcsoft.stubs.StubEnvironment;
 
@@ -58,8 +59,16 @@ public class SearchDeviceActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		controller.pause().stop().destroy();
+		// Logged out of P2P, the push registration waits for a peer id, and each wait moves the
+		// shared clock on into the next test; the app's logout ends it.
+		UPNSManager.logout();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("UpnsRegisterThread")) {
+				thread.join(5000);
+			}
+		}
 		// the phone is back on its Wi-Fi
 		PhoneTestSupport.onWifi();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
