@@ -12,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.cloud.CloudSession;
+import com.arcsoft.lecam.amba.discovery.PrepareSearchActivity;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.stubs.StubEnvironment;
 import com.arcsoft.stubs.camera.StubCameras;
@@ -35,7 +37,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The camera list after login: the cloud's device list fills the grid with the account's camera,
- * brought online through P2P as that account; an account without cameras sees the add-camera view.
+ * brought online through P2P as that account; an account without cameras sees the add-camera view,
+ * whose first tips name the camera's Wi-Fi.
  * The camera opens its live view, which offers the PTZ panel of a camera with PTZ features. Once
  * the list is left, a camera's push shows as a notification.
  */
@@ -109,6 +112,14 @@ public class MainPhonePageTest {
 				return addCamera.getVisibility() == View.VISIBLE;
 			}
 		});
+		// Adding a camera first says which Wi-Fi to join: the camera's own network.
+		main.findViewById(R.id.no_device_add).performClick();
+		Intent prepare = shadowOf(main).getNextStartedActivity();
+		assertEquals(PrepareSearchActivity.class.getName(), prepare.getComponent().getClassName());
+		PrepareSearchActivity tips = Robolectric.buildActivity(PrepareSearchActivity.class, prepare).setup().get();
+		TextView joinTip = (TextView) tips.findViewById(R.id.prepare_search_tv_tip2_ad);
+		assertTrue(joinTip.isShown());
+		assertTrue(joinTip.getText().toString(), joinTip.getText().toString().contains("(DXG-CAM)"));
 	}
 
 	/** P2P is still logged in as the account used before (the app kept running after Exit). */

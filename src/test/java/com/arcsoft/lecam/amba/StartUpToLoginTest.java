@@ -77,6 +77,10 @@ public class StartUpToLoginTest {
 				.getBoolean("com.DXGTech.SeeingCloud.ShowTutorialAuto", true));
 
 		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, tutorialIntent).setup().get();
+		// the page dots sit below the pages' texts, not over them
+		View dots = tutorial.findViewById(Res.id.tutorial_iv_pages);
+		assertTrue(dots.getTop() > 0);
+		assertTrue(tutorial.findViewById(Res.id.tutorial_vp_view_pager).getBottom() <= dots.getTop());
 		View close = tutorial.findViewById(Res.id.tutorial_ll_close);
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
