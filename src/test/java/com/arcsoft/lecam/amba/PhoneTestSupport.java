@@ -12,6 +12,9 @@ import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.arcsoft.homelink.LinkService;
 import com.arcsoft.lecam.amba.cloud.ASCManager;
@@ -101,6 +104,13 @@ public final class PhoneTestSupport {
 				boundService.onStartCommand(intent, 0, ++startId);
 			}
 		}
+	}
+
+	/** A finger's tap, which reaches only a clickable view. */
+	public static void tap(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A device on Wi-Fi with the stand-ins reset, signed in to the cloud as the demo account. */

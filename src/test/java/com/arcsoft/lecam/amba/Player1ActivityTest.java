@@ -8,8 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,8 +37,8 @@ import java.util.concurrent.Callable;
  * Live view of one camera: the screen shows the camera's name, says when the camera is not
  * connected, and the settings entry of the bar opens the camera's settings panel. Opened from the
  * camera list, an online camera's stream starts and its tools (record, snapshot, talk) are enabled;
- * a snapshot lands in the storage directory, and the panel's time zone entry opens the zone list
- * with the camera's zone marked.
+ * a snapshot lands in the storage directory, the panel's sound-detection switch stays as it is, and
+ * its time zone entry opens the zone list with the camera's zone marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Player1ActivityTest {
@@ -157,15 +157,25 @@ public class Player1ActivityTest {
         ActivityController<Player1Activity> controller = openTheCamerasLiveView();
         Player1Activity player = controller.get();
 
-        View snapshot = player.controllerBar.mContentView.findViewById(R.id.player1bar_ll_snapshot);
-        snapshot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        snapshot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        PhoneTestSupport.tap(player.controllerBar.mContentView.findViewById(R.id.player1bar_ll_snapshot));
 
         File folder = new File(Environment.getExternalStorageDirectory(), SystemUtils.getAppName(player) + "/Snapshot");
         assertEquals(player.getString(R.string.capture_saved, folder.getPath()),
                 player.controllerBar.tv_top_tips.getText().toString());
         assertEquals(1, folder.listFiles().length);
         assertTrue(folder.listFiles()[0].length() > 0);
+        controller.pause().stop().destroy();
+    }
+
+    /** Sound detection has no command to the camera, so the panel's switch can't be flipped. */
+    @Test
+    public void theSoundDetectionSwitchDoesNotFlip() {
+        ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        CompoundButton sound = (CompoundButton) controller.get().findViewById(R.id.device_setting_tbtn_audio_detect);
+        boolean shown = sound.isChecked();
+        PhoneTestSupport.tap(sound);
+        PhoneTestSupport.tap((View) sound.getParent());
+        assertEquals(shown, sound.isChecked());
         controller.pause().stop().destroy();
     }
 

@@ -463,6 +463,7 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
 
             }
         });
+        tbtn_audio_detect.setClickable(false);
         (findViewById(Res.id.device_setting_ll_audio_detect)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

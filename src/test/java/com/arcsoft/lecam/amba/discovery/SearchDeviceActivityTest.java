@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,6 +103,27 @@ public class SearchDeviceActivityTest {
 				return search.mWifiDisconnected;
 			}
 		});
+	}
+
+	/** The found camera's settings open from its row; their sound-detection switch can't be flipped. */
+	@Test
+	public void theFoundCamerasSettingsKeepTheSoundSwitch() {
+		final ListView list = (ListView) search.findViewById(Res.id.list);
+		StubEnvironment.await("camera listed", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getChildCount() > list.getHeaderViewsCount();
+			}
+		});
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(Res.id.device_setting_icon).performClick();
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals(DeviceSettingActivity.class.getName(), next.getComponent().getClassName());
+		DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, next).setup().get();
+		CompoundButton sound = (CompoundButton) settings.findViewById(Res.id.device_setting_tbtn_audio_detect);
+		boolean shown = sound.isChecked();
+		PhoneTestSupport.tap(sound);
+		PhoneTestSupport.tap((View) sound.getParent());
+		assertEquals(shown, sound.isChecked());
 	}
 
 	/** The Wi-Fi step lists the networks that the phone sees, without the cameras' own. */
