@@ -194,9 +194,9 @@ class Player1Activity$4 extends Handler {
                 }
                 // -16777216 is 0xFF000000, opaque black, which restores the name colour.
                 this.this$0.tv_device_name.setTextColor(-16777216);
-                // Settings are re-enabled only when the device mode has already been fetched
-                // (status 2).
-                if (this.this$0.mGetDeviceModeStatus == 2) {
+                // Settings are re-enabled only when what showSettings fetches for this build has
+                // been fetched (status 2): the device mode in solution 3, else motion detection.
+                if ((AppSetting.APP_SOLUTION == 3 ? this.this$0.mGetDeviceModeStatus : this.this$0.mGetMotionDetectionStatus) == 2) {
                     this.this$0.updateSettingStatus(true);
                 }
                 this.this$0.stopPlayer();

@@ -1781,8 +1781,9 @@ public class Player1Activity extends EnsureForeActivity implements SurfaceHolder
             findViewById(R.id.device_setting_rl_email).setEnabled(true);
         }
 
-        // Per-camera settings are restored only after device info has loaded successfully.
-        if (mGetDeviceModeStatus == GETDEVICEINFO_SUCCESS)
+        // Per-camera settings are restored only after what showSettings fetches for this build
+        // (device mode in solution 3, else motion detection) has loaded successfully.
+        if ((AppSetting.APP_SOLUTION == 3 ? mGetDeviceModeStatus : mGetMotionDetectionStatus) == GETDEVICEINFO_SUCCESS)
             updateSettingStatus(mCurCameraOnline);
     }
 

@@ -20,6 +20,8 @@ import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.setting.SetTimeZoneActivity;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.camera.StubCamera;
+import com.arcsoft.stubs.camera.StubCameras;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
@@ -37,8 +40,8 @@ import java.util.concurrent.Callable;
  * Live view of one camera: the screen shows the camera's name, says when the camera is not
  * connected, and the settings entry of the bar opens the camera's settings panel. Opened from the
  * camera list, an online camera's stream starts and its tools (record, snapshot, talk) are enabled;
- * a snapshot lands in the storage directory, the panel's sound-detection switch stays as it is, and
- * its time zone entry opens the zone list with the camera's zone marked.
+ * a snapshot lands in the storage directory, the panel's sound-detection switch stays as it is, its
+ * rows are usable again when the camera comes back, and its time zone entry opens the zone list with the camera's zone marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Player1ActivityTest {
@@ -90,13 +93,8 @@ public class Player1ActivityTest {
         Player1Activity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        new Player1Activity$MediaPlayerController$11$1(
-                new Player1Activity$MediaPlayerController$11(activity.controllerBar,
-                        activity.controllerBar.mContentView.findViewById(R.id.player1bar_btn_setting))).showSettings();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        openThePanel(activity);
         assertTrue(activity.controllerBar.isSetting);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_details).getVisibility());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,11 +169,52 @@ public class Player1ActivityTest {
     @Test
     public void theSoundDetectionSwitchDoesNotFlip() {
         ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        openThePanel(controller.get());
         CompoundButton sound = (CompoundButton) controller.get().findViewById(R.id.device_setting_tbtn_audio_detect);
         boolean shown = sound.isChecked();
         PhoneTestSupport.tap(sound);
         PhoneTestSupport.tap((View) sound.getParent());
         assertEquals(shown, sound.isChecked());
+        controller.pause().stop().destroy();
+    }
+
+    /** The bar's settings button opens its menu, whose settings entry opens the panel. */
+    private static void openThePanel(Player1Activity player) {
+        player.controllerBar.mContentView.findViewById(R.id.player1bar_btn_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_cll_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_details).getVisibility());
+    }
+
+    /** The camera drops off its network and comes back, as after a Wi-Fi change: the panel's rows are usable again. */
+    @Test
+    public void thePanelsRowsAreUsableAgainWhenTheCameraComesBack() {
+        ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        final Player1Activity player = controller.get();
+        final View zone = player.findViewById(R.id.device_setting_ll_timezone);
+        final View recordTo = player.findViewById(R.id.device_setting_ll_recordto);
+        openThePanel(player);
+        StubEnvironment.await("motion detection read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.mGetMotionDetectionStatus == 2 && zone.isEnabled();
+            }
+        });
+        StubCamera camera = StubCameras.find(StubEnvironment.CAMERA);
+        camera.goOffline();
+        StubEnvironment.await("rows disabled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !zone.isEnabled() && !recordTo.isEnabled();
+            }
+        });
+        camera.comeBack();
+        StubEnvironment.await("rows enabled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return zone.isEnabled() && recordTo.isEnabled();
+            }
+        });
         controller.pause().stop().destroy();
     }
 
