@@ -300,8 +300,8 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 
 	@Override
 	public void onResumed(VideoPlayerWrapper player) {
-		
-		bottomBar.setControlsEnabled(false);
+		// A touch on the video brings the bars back; their fade-in end schedules the next hide.
+		showBars();
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import com.arcsoft.ipcameratablet.widget.ScrollLayout;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
 import com.arcsoft.stubs.StubEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * the home grid with the account's camera, and that camera opens Player1TabletActivity, whose top
  * bar (its own window over the video) shows the camera's name while the video panel is up, whose
  * bottom bar offers the PTZ panel, as the camera file gives the camera PTZ features, and whose
- * player reaches the first frame rendered; talk shows its animated tips. The home screen's
+ * player reaches the first frame rendered; talk shows its animated tips; a tap on the video brings
+ * the hidden bars back. The home screen's
  * settings button opens the tablet settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,29 @@ public class Player1TabletActivityTest {
 				return next.player != null && next.player.playing;
 			}
 		});
+		controller.pause().stop().destroy();
+	}
+
+	/** The bars hide after 3 s of video; a tap on the video brings them back with the tools enabled. */
+	@Test
+	public void aTapOnTheVideoBringsTheBarsBack() {
+		ActivityController<Player1TabletActivity> controller = tapTheCamera(openHome());
+		final Player1TabletActivity player = controller.get();
+		StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return player.player != null && player.player.playing;
+			}
+		});
+		View bottom = barWindow(player, R.id.player_tbl_ib_screenshot);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(View.GONE, bottom.getVisibility());
+
+		PhoneTestSupport.tap(player.findViewById(R.id.player1_videoview1));
+		assertEquals(View.VISIBLE, bottom.getVisibility());
+		assertEquals(View.VISIBLE, barWindow(player, R.id.player1bar_maintitle).getVisibility());
+		assertTrue(bottom.findViewById(R.id.player_tbl_ib_screenshot).isEnabled());
+		assertTrue(bottom.findViewById(R.id.player_tbl_tb_record).isEnabled());
 		controller.pause().stop().destroy();
 	}
 
