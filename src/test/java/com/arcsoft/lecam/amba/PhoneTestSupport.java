@@ -76,6 +76,12 @@ public final class PhoneTestSupport {
 				boundService.onBind(new Intent().setComponent(name)));
 	}
 
+	/** The device's storage has room (1 GB free of 4 GB). */
+	public static void storageHasRoom() {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
+	}
+
 	/** The running DownloadService: bound by the download screen, started by each download. */
 	private static DownloadService downloadService;
 	private static int startId;
@@ -83,9 +89,7 @@ public final class PhoneTestSupport {
 	/** The download service, created as Android creates it for its first bind or start. */
 	public static DownloadService downloadServiceRunning() {
 		Application app = RuntimeEnvironment.getApplication();
-		// The device's storage has room (1 GB free of 4 GB).
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
+		storageHasRoom();
 		downloadService = Robolectric.buildService(DownloadService.class).create().get();
 		ComponentName name = new ComponentName(app, DownloadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,

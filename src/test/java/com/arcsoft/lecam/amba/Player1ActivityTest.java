@@ -40,8 +40,9 @@ import java.util.concurrent.Callable;
  * Live view of one camera: the screen shows the camera's name, says when the camera is not
  * connected, and the settings entry of the bar opens the camera's settings panel. Opened from the
  * camera list, an online camera's stream starts and its tools (record, snapshot, talk) are enabled;
- * a snapshot lands in the storage directory, the panel's sound-detection switch stays as it is, its
- * rows are usable again when the camera comes back, and its time zone entry opens the zone list with the camera's zone marked.
+ * a snapshot and a recording land in the storage directory, the recording's tip saying where; the
+ * panel's sound-detection switch stays as it is, its rows are usable again when the camera comes
+ * back, and its time zone entry opens the zone list with the camera's zone marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Player1ActivityTest {
@@ -175,6 +176,26 @@ public class Player1ActivityTest {
         PhoneTestSupport.tap(sound);
         PhoneTestSupport.tap((View) sound.getParent());
         assertEquals(shown, sound.isChecked());
+        controller.pause().stop().destroy();
+    }
+
+    /** A recording from the bar lands in the Record folder, and the tip says where it was saved. */
+    @Test
+    public void aRecordingIsSavedAndTheTipSaysWhere() {
+        PhoneTestSupport.storageHasRoom();
+        ActivityController<Player1Activity> controller = openTheCamerasLiveView();
+        final Player1Activity player = controller.get();
+        player.controllerBar.btn_record.performClick();
+        player.controllerBar.btn_record.performClick();
+        StubEnvironment.await("recording saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.controllerBar.tv_top_tips.getText().toString().endsWith(".mp4");
+            }
+        });
+        String tip = player.controllerBar.tv_top_tips.getText().toString();
+        assertTrue(tip, tip.startsWith("Saved in /") && tip.contains("/Record/"));
+        assertTrue(new File(tip.substring("Saved in ".length())).length() > 0);
         controller.pause().stop().destroy();
     }
 
