@@ -18,7 +18,9 @@ import com.arcsoft.lecam.amba.PhoneTestSupport;
 import com.arcsoft.lecam.amba.RecordedVideosWithModeActivity;
 import com.arcsoft.lecam.amba.ui.TopMultiSelectMemuBarPro;
 import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.camera.StubCameras;
 import com.arcsoft.stubs.cloud.CloudStore;
+import com.arcsoft.stubs.shadows.ShadowLeCam;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,6 +67,7 @@ public class DownloadActivityTest {
                 .putExtra("com.DXGTech.SeeingCloud.iscloud", true)
                 .putExtra("com.DXGTech.SeeingCloud.fromplayer", true)
                 .putExtra("com.DXGTech.SeeingCloud.macid", StubEnvironment.CAMERA)
+                .putExtra("com.DXGTech.SeeingCloud.did", ShadowLeCam.didOf(StubCameras.find(StubEnvironment.CAMERA)))
                 .putExtra("com.DXGTech.SeeingCloud.devicename", "Front door");
         final RecordedVideosWithModeActivity videos = Robolectric.buildActivity(RecordedVideosWithModeActivity.class, intent).setup().get();
         // Opened from the player, the title shows the camera's name.

@@ -21,6 +21,8 @@ import com.arcsoft.lecam.amba.PhoneTestSupport;
 import com.arcsoft.lecam.amba.data.WifiItem;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.camera.StubCameras;
+import com.arcsoft.stubs.shadows.ShadowLeCam;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +179,7 @@ public class CameraSettingRoundTripTest {
 		// What the live view's "record to" entry sends for a camera without a plan.
 		Intent intent = new Intent(context, SetRecordToActivity.class)
 				.putExtra("com.DXGTech.SeeingCloud.src", StubEnvironment.CAMERA)
+				.putExtra("com.DXGTech.SeeingCloud.did", ShadowLeCam.didOf(StubCameras.find(StubEnvironment.CAMERA)))
 				.putExtra("com.DXGTech.SeeingCloud.dvrserviceid", -1000);
 		final SetRecordToActivity activity = Robolectric.buildActivity(SetRecordToActivity.class, intent).setup().get();
 		StubEnvironment.await("the camera's SD card found", new Callable<Boolean>() {
