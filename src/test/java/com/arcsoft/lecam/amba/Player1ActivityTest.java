@@ -236,6 +236,13 @@ public class Player1ActivityTest {
                 return zone.isEnabled() && recordTo.isEnabled();
             }
         });
+        // and the stream is back (closed once it plays, as a live view that is left)
+        StubEnvironment.await("first frame rendered again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.isPlayerRendering;
+            }
+        });
         controller.pause().stop().destroy();
     }
 
