@@ -121,14 +121,17 @@ public class Player1ActivityTest {
     /** Opens the camera's live view from the list and waits for its first frame. */
     private ActivityController<Player1Activity> openTheCamerasLiveView() {
         ActivityController<Player1Activity> controller = tapTheCamera().setup();
-        final Player1Activity player = controller.get();
+        awaitFirstFrame(controller.get());
+        return controller;
+    }
+
+    private static void awaitFirstFrame(final Player1Activity player) {
         StubEnvironment.await("first frame rendered", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return player.isPlayerRendering;
             }
         });
-        return controller;
     }
 
     @Test
@@ -237,12 +240,7 @@ public class Player1ActivityTest {
             }
         });
         // and the stream is back (closed once it plays, as a live view that is left)
-        StubEnvironment.await("first frame rendered again", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player.isPlayerRendering;
-            }
-        });
+        awaitFirstFrame(player);
         controller.pause().stop().destroy();
     }
 

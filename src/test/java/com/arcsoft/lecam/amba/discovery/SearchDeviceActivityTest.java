@@ -78,8 +78,8 @@ public class SearchDeviceActivityTest {
 		StubEnvironment.lanCameraOff();
 	}
 
-	@Test
-	public void theWifiStepHearsThePhonesWifiDrop() {
+	/** Once the camera is found, Next leads to the Wi-Fi step. */
+	private void toTheWifiStep() {
 		StubEnvironment.await("camera found", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -87,6 +87,11 @@ public class SearchDeviceActivityTest {
 			}
 		});
 		search.findViewById(Res.id.search_next).performClick();
+	}
+
+	@Test
+	public void theWifiStepHearsThePhonesWifiDrop() {
+		toTheWifiStep();
 		assertEquals(1002, search.mCurViewIndex);
 
 		// the phone leaves the Wi-Fi, and the system says so
@@ -129,13 +134,7 @@ public class SearchDeviceActivityTest {
 	/** The Wi-Fi step lists the networks that the phone sees, without the cameras' own. */
 	@Test
 	public void theWifiStepListsTheHomeNetwork() {
-		StubEnvironment.await("camera found", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !search.mDeviceList.isEmpty();
-			}
-		});
-		search.findViewById(Res.id.search_next).performClick();
+		toTheWifiStep();
 
 		final ListView list = (ListView) search.findViewById(Res.id.list);
 		final List<String> shown = new ArrayList<String>();
