@@ -172,6 +172,7 @@ public class VersionManager {
 				
 				strSwPlayerLibName = _strLibPrefix + _strPlayerLib + _strSWSuffix + _strLibSuffix;
 				eFinalType = E_FMX_MODETYPE.FMX_MODE_CHOOSE_SW;
+				bNeedRetry = true;
 			}
 			else if (SDK_VERSION < 16)
 			{
@@ -201,6 +202,7 @@ public class VersionManager {
 				if (!bCopyReturn)
 				{
 					bNeedRetry = true;
+					new File(strUnpackDir + _strLibPrefix + _strMpplatLib + _strLibSuffix).delete();
 					eFinalType = E_FMX_MODETYPE.FMX_MODE_CHOOSE_SW;
 				}
 			}
@@ -336,8 +338,8 @@ public class VersionManager {
 
 			File dstFile = new File(fileTo + fileName);
 			// An existing destination is never overwritten, so the first variant unpacked under a
-			// fixed name stays even if a later call picks a different one; a half-written file
-			// from an interrupted copy also stays.
+			// fixed name stays even if a later call picks a different one; a copy that fails with
+			// an exception is removed in the catch below.
 			if (!dstFile.exists()) {
 				{
 					InputStream in = new FileInputStream(destDir);
@@ -370,9 +372,9 @@ public class VersionManager {
 
 			outputLog(TAG, "Copy file: unknown error: "+e.getMessage());
 			e.printStackTrace();
-			// An exception during the copy still reports success, so only a missing source or a
-			// failed mkdirs makes the caller fall back to software libraries.
-			return true;
+			// An exception during the copy removes the partial file and reports failure.
+			new File(fileTo + fileName).delete();
+			return false;
 		}
 
 		return true;
