@@ -42,22 +42,22 @@ public class DeviceDetail
     // 1142.
     byte[] data = new byte[1146];
     System.arraycopy(ByteUtils.intToBytes(this.protocolVersion), 0, data, 0, 4);
-    System.arraycopy(this.deviceId.getBytes("UTF-8"), 0, data, 4, 16);
-    System.arraycopy(this.deviceNameText.getBytes("UTF-8"), 0, data, 20, 100);
-    System.arraycopy(this.ipAddress.getBytes("UTF-8"), 0, data, 120, 30);
+    System.arraycopy(this.deviceId.getBytes("UTF-8"), 0, data, 4, Math.min(this.deviceId.getBytes("UTF-8").length, 16));
+    System.arraycopy(this.deviceNameText.getBytes("UTF-8"), 0, data, 20, Math.min(this.deviceNameText.getBytes("UTF-8").length, 100));
+    System.arraycopy(this.ipAddress.getBytes("UTF-8"), 0, data, 120, Math.min(this.ipAddress.getBytes("UTF-8").length, 30));
 
-    System.arraycopy(this.userNameText.getBytes("UTF-8"), 0, data, 150, 100);
+    System.arraycopy(this.userNameText.getBytes("UTF-8"), 0, data, 150, Math.min(this.userNameText.getBytes("UTF-8").length, 100));
 
-    System.arraycopy(this.passwordText.getBytes("UTF-8"), 0, data, 250, 260);
+    System.arraycopy(this.passwordText.getBytes("UTF-8"), 0, data, 250, Math.min(this.passwordText.getBytes("UTF-8").length, 260));
 
     System.arraycopy(ByteUtils.longToBytes(this.expireTime), 0, data, 510, 8);
 
-    System.arraycopy(this.description.getBytes("UTF-8"), 0, data, 518, 100);
+    System.arraycopy(this.description.getBytes("UTF-8"), 0, data, 518, Math.min(this.description.getBytes("UTF-8").length, 100));
     System.arraycopy(ByteUtils.longToBytes(this.channelCount), 0, data, 618, 4);
 
-    System.arraycopy(this.mediaPath.getBytes("UTF-8"), 0, data, 622, 260);
+    System.arraycopy(this.mediaPath.getBytes("UTF-8"), 0, data, 622, Math.min(this.mediaPath.getBytes("UTF-8").length, 260));
 
-    System.arraycopy(this.rootPath.getBytes("UTF-8"), 0, data, 882, 260);
+    System.arraycopy(this.rootPath.getBytes("UTF-8"), 0, data, 882, Math.min(this.rootPath.getBytes("UTF-8").length, 260));
 
     System.arraycopy(ByteUtils.longToBytes(this.status), 0, data, 1142, 4);
 
