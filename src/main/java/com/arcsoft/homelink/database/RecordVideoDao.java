@@ -284,8 +284,8 @@ public class RecordVideoDao {
 	}
 
 	/**
-	 * Builds (itemid=? AND originapath=?) pairs ORed together, then ANDs macid. args holds 2 per
-	 * item plus 1; for 3 items that is 7 arguments.
+	 * Builds (itemid=? AND originapath=?) pairs ORed together, then ANDs macid and account. args
+	 * holds 2 per item plus 2; for 3 items that is 8 arguments.
 	 */
 	private static Cursor queryExisting(Context context, String macid,
 			List medias) {
@@ -294,7 +294,7 @@ public class RecordVideoDao {
 		int count = medias.size();
 		// use pair of column and value as selection condition, build a local
 		// array args as conditions.
-		final String[] args = new String[count * 2 + 1];
+		final String[] args = new String[count * 2 + 2];
 		for (int i = 0; i < count; i++) {
 			sb.append("(");
 			sb.append(RecordVideoEntry.Columns.ITEMID).append("=? AND ");
@@ -308,9 +308,11 @@ public class RecordVideoDao {
 		}
 		sb.append(")");
 		sb.append(" AND ");
-		sb.append(RecordVideoEntry.Columns.MAC_ID).append("=?");
+		sb.append(RecordVideoEntry.Columns.MAC_ID).append("=?").append(" AND ")
+				.append(RecordVideoEntry.Columns.ACCOUNT).append("=?");
 		final String selection = sb.toString();
 		args[count * 2] = macid;
+		args[count * 2 + 1] = P2pManager.loginAccount;
 		return context.getContentResolver().query(
 				LinkDataProvider.RECORD_VIDEOS_URI, PROJECTION, selection,
 				args, RecordVideoEntry.Columns.ITEMID + " ASC");

@@ -151,5 +151,10 @@ public class RecordVideoDaoTest {
         P2pManager.loginAccount = "someone-else@example.com";
         assertEquals(0, countRows());
         assertEquals(0, RecordVideoDao.deleteByMac(context, CAMERA));
+
+        // The same clips listed for this account are stored as its own rows.
+        assertTrue(RecordVideoDao.saveRecordedVideos(context, CAMERA, new ArrayList<DeviceDetail>(Arrays.asList(
+                clip(101L, "/cloud/a.mp4", 2048L, 1700000000L))), 2000L));
+        assertEquals(1, countRows());
     }
 }
