@@ -20,11 +20,12 @@ class NightModeUpdateCallback implements SetDeviceOtherInfoTask.IOPSetDeviceInfo
         if (!this.fragment.isFinished()) {
             // modeInfo can be null before the device settings have loaded, so the cached value is
             // only kept when it exists.
-            if (this.fragment.modeInfo != null)
+            if (success && this.fragment.modeInfo != null)
                 this.fragment.modeInfo.nightmode = nightMode;
-            // The label shows the returned mode even when the set fails, so it tracks what the
-            // callback reports.
-            this.fragment.nightModeText.setText(this.fragment.modeToText(nightMode));
+            // The label shows the returned mode only when the set succeeds, so it tracks the
+            // applied device state.
+            if (success)
+                this.fragment.nightModeText.setText(this.fragment.modeToText(nightMode));
             if (success) {
                 this.fragment.onFinished();
 
