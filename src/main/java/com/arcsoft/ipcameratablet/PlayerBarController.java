@@ -300,8 +300,9 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 
 	@Override
 	public void onResumed(VideoPlayerWrapper player) {
-		// A touch on the video brings the bars back; their fade-in end schedules the next hide.
+		// A touch on the video brings the bars back; the next hide is scheduled here and again when their fade-in ends.
 		showBars();
+		scheduleHide();
 	}
 
 	/**

@@ -170,6 +170,12 @@ public class Player1TabletActivityTest {
 		assertEquals(View.VISIBLE, barWindow(player, R.id.player1bar_maintitle).getVisibility());
 		assertTrue(bottom.findViewById(R.id.player_tbl_ib_screenshot).isEnabled());
 		assertTrue(bottom.findViewById(R.id.player_tbl_tb_record).isEnabled());
+
+		// Another tap once they have faded in still lets them hide again.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		PhoneTestSupport.tap(player.findViewById(R.id.player1_videoview1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(View.GONE, bottom.getVisibility());
 		controller.pause().stop().destroy();
 	}
 
