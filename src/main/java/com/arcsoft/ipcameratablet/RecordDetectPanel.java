@@ -233,6 +233,7 @@ public class RecordDetectPanel extends BaseSettingView implements TaskCallback,
 			onFinished();
 
 			if (success) {
+				recordToSdcardToggle.setVisibility(View.VISIBLE);
 				tipsText.setVisibility(View.GONE);
 				refreshView.setVisibility(View.GONE);
 				recordTipsArea.setVisibility(View.GONE);

@@ -178,6 +178,7 @@ public class SetRecordToActivity extends EnsureForeActivity implements IOPRecord
 		hideProgressCircle();
 		if (bSuccess)
 		{
+			tbtn_sdcard.setVisibility(View.VISIBLE);
 			tv_tips_recordto.setVisibility(View.GONE);
 			mRefreshV.setVisibility(View.GONE);
 			mAreaRecordtoTips.setVisibility(View.GONE);
