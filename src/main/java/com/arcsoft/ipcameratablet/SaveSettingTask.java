@@ -33,7 +33,7 @@ class SaveSettingTask
             localToggleButton.setChecked(this.enable);
             return;
         }
-        profile.iStatus = this.enable ? 1 : 0;
+        profile.iStatus = this.enable ? 0 : 1;
         localToggleButton.setChecked(!this.enable);
     }
 
