@@ -150,9 +150,9 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
 			soundToggle.setEnabled(parentScreen.isLoaded());
 	    }
 		
-		// Toggle states come from the detection flags, not from the send-alert flags.
-		motionToggle.setChecked(parentScreen.getProfile().bMotionDetection);
-		soundToggle.setChecked(parentScreen.getProfile().bSoundDetection);
+		// Toggle states come from the send-alert flags.
+		motionToggle.setChecked(parentScreen.getProfile().bSendMotionAlerts);
+		soundToggle.setChecked(parentScreen.getProfile().bSendSoundAlerts);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ class MotionSaveTask
         outer.notifyFinished();
         if (boolean1.booleanValue())
         {
-            profile.bMotionDetection = enable;
+            profile.bSendMotionAlerts = enable;
         } else
         {
             Profile profile1 = profile;
@@ -59,7 +59,7 @@ class MotionSaveTask
             if (enable)
                 motionDetectionState = false;
 
-            profile1.bMotionDetection = motionDetectionState;
+            profile1.bSendMotionAlerts = motionDetectionState;
             outer.motionToggle.setChecked(!enable);
         }
     }
