@@ -30,11 +30,11 @@ class SaveDetectSettingTask extends AsyncTask<Void, Void, Boolean> {
 		owner.notifyFinished();		
 		
 		if (suc) {
-			// The enabled state is recorded on success and failure alike.
+			// The enabled state is recorded on success.
 			profile.iStatus = (enabled ? 1 : 0);
 			owner.detectToggle.setChecked(enabled);
 		} else {
-			profile.iStatus = (enabled ? 1 : 0);
+			profile.iStatus = (enabled ? 0 : 1);
 			// On failure the toggle is turned back to its state before the click.
 			if (enabled) {							
 				owner.detectToggle.setChecked(false);
