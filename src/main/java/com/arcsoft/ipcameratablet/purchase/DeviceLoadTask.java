@@ -20,9 +20,8 @@ class DeviceLoadTask implements Runnable {
             DeviceInfo info = PurchaseManager.getDeviceInfoByDid(
                     owner.did, true);
 			if (info != null) {
-				// If the returned device id differs from owner.deviceId, deviceState keeps its
-				// current value (Prosessing after refresh()), and notifyResult() then never
-				// reports.
+				// If the returned device id differs from owner.deviceId, deviceState is set to
+				// Failed so that notifyResult() can still report.
 				if (info.sDeviceID.equalsIgnoreCase(owner.deviceId)) {
                     Log.i(DevicePlanLoader.TAG, "current camera is stand by : " + info.iStandby);
                     owner.device = info;
@@ -32,6 +31,8 @@ class DeviceLoadTask implements Runnable {
 					} else {
 						owner.deviceState = RefreshState.Failed;
 					}
+				} else {
+					owner.deviceState = RefreshState.Failed;
 				}
 			} else {
 				owner.deviceState = RefreshState.Failed;
