@@ -145,6 +145,9 @@ public class RecordSettingView extends BasePresenter implements View.OnClickList
     @Override
     public void onClick(View v) {
     	if (v.getId() == Res.id.device_setting_ll_schedule) {
+            if (this.scheduleHelper.isCancelled()) {
+                this.scheduleHelper = new RecordSchedulePopup(context, parentScreen);
+            }
             this.scheduleHelper.start2();
         } else if (v.getId() == Res.id.device_setting_ll_motion_detect) {
         	if (this.listener != null) {

@@ -200,6 +200,9 @@ public class EmailPopup extends XmppDialogBase{
 	@Override
 	public void start2() {
 		// The dialog is not shown right away; EmailListCallback shows it once the list has loaded.
+		if (settingsDialog == null) {
+			initView();
+		}
 		loadEmailList(true);
 	}
 
