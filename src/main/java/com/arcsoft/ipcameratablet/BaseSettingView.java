@@ -164,11 +164,13 @@ public class BaseSettingView
 
     @Override
     public void onSendXmppMessageEnd(String paramString, IXmppRequest paramIXmppRequest, IXmppResponse paramIXmppResponse) {
-        // Only response 0 reaches onXmppResponse. Any other code shows the generic error toast.
+        // Only response 0 reaches onXmppResponse. Any other code ends the progress and shows the
+        // generic error toast.
         if (paramIXmppResponse.getResponse() == 0) {
             onXmppResponse(paramIXmppResponse);
             return;
         }
+        onFinished();
         SystemUtils.showShortToast(this.context, this.context.getString(R.string.msg_18));
     }
 }

@@ -141,14 +141,15 @@ public class BasePresenter
     public void onSendXmppMessageEnd(String method, IXmppRequest request,
             IXmppResponse response)
     {
-        // A response code of 0 counts as success; anything else only shows a toast and never
-        // reaches onXmppResponse.
+        // A response code of 0 counts as success; anything else ends the progress, shows a toast
+        // and never reaches onXmppResponse.
         if (response.getResponse() == 0)
         {
             notifyFinished();
             onXmppResponse(response);
             return;
         }
+        notifyFinished();
         SystemUtils.showShortToast(context,
                 context.getString(Res.string.msg_18));
     }

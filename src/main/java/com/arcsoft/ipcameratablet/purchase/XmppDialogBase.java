@@ -98,7 +98,7 @@ public class XmppDialogBase
   @Override
   public void onSendXmppMessageEnd(String source, IXmppRequest request, IXmppResponse response)
   {
-    // 0 means success. On failure a toast is shown and the progress dialog stays up.
+    // 0 means success. On failure the progress dialog is dismissed and a toast is shown.
     if (response.getResponse() == 0)
     {
       dismissProgress();
@@ -106,6 +106,7 @@ public class XmppDialogBase
     }
     else
     {
+      dismissProgress();
       StringResources strings = Res.string;
       SystemUtils.showShortToast(this.context, this.context.getString(R.string.msg_18));
     }
