@@ -263,7 +263,12 @@ public class ScrollLayout extends ViewGroup {
 				Density.page++;
 				pageListener.onPageChanged(Density.page);
 			} else {
+				final int oldScreen = curScreen;
 				snapToDestination();
+				if (curScreen != oldScreen) {
+					Density.page = curScreen;
+					pageListener.onPageChanged(Density.page);
+				}
 			}
 			// The tracker is recycled only on UP and recreated on the next event. A CANCEL leaves
 			// it holding stale movements.
