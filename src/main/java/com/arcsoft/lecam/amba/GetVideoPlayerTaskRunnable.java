@@ -10,20 +10,21 @@ class GetVideoPlayerTaskRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// Waits at most once for a slot. A wake-up by cancel, another close, or an interrupt falls
+		// Waits until a slot is free or the task is cancelled. An interrupt falls
 		// through to the recheck below.
 		synchronized (AMMFVideoPlayer.rsPlayerCounter) {
 			if (!task.cancel) {
 
 				Log.i(task.TASKTAG,
 						"current player counter: " + AMMFVideoPlayer.rsPlayerCounter.value);
-				if (AMMFVideoPlayer.rsPlayerCounter.value <= 0)
+				while (!task.cancel && AMMFVideoPlayer.rsPlayerCounter.value <= 0)
 					try {
 						AMMFVideoPlayer.rsPlayerCounter.wait();
 
 					} catch (InterruptedException e) {
 
 						e.printStackTrace();
+						break;
 					}
 			}
 		}
