@@ -154,7 +154,7 @@ class CameraEventReceiver extends BroadcastReceiver {
                 CameraUpdateManager.checkCameraUpdate(imageitem2.getSrcId(), page.cameraUpdateCallback);
                 page.checkPreviewPermission(0, 0);
             } else
-            if(!imageitem1.getName().equals(s7))
+            if(s7 != null && !s7.equals(imageitem1.getName()))
             {
                 imageitem1.setName(s7);
                 page.requestGridRefresh();

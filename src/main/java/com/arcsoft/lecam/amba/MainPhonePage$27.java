@@ -174,9 +174,9 @@ class MainPhonePage$27 extends BroadcastReceiver
 						this.mainPhonePage.updateGetDevicePreviewTask(0, 0);
 					}
 					else {
-						// Throws if the existing item has no name; a null title always differs, so
-						// it overwrites the name.
-						if (!item.getName().equals(title)) {
+						// A missing title leaves the existing name as it is; an item with no name
+						// takes the title.
+						if (title != null && !title.equals(item.getName())) {
 							item.setName(title);
 							this.mainPhonePage.updateImageItems();
 							CameraInfoHelper.updateCameraname(this.mainPhonePage.mActivity.getContentResolver(), this.mainPhonePage.prefs_username, srcId, title);
