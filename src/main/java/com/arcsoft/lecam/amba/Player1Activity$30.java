@@ -18,6 +18,9 @@ class Player1Activity$30 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (this.playerActivity.modeInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this.playerActivity, CameraSettingAlertsActivity.class);
         intent.putExtra("com.DXGTech.SeeingCloud.AlertsMotionStatus", this.playerActivity.modeInfo.motion);
         intent.putExtra("com.DXGTech.SeeingCloud.AlertsMotionSensitive", this.playerActivity.modeInfo.motion_sensity);
