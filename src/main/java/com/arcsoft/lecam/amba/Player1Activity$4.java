@@ -262,7 +262,7 @@ class Player1Activity$4 extends Handler {
                         bitmap = this.this$0.mVideoPlayer.captureFrame();
                         if (bitmap != null) {
                             this.this$0.iv_video_image_s.setImageBitmap(bitmap);
-                            this.this$0.iv_video_image_s.setVisibility(8);
+                            this.this$0.iv_video_image_s.setVisibility(0);
                         }
                         this.this$0.stopPlayer();
                         this.this$0.setProgressBarVisibity(false);
