@@ -753,6 +753,7 @@ public class Player1Activity$MediaPlayerController {
             // Removing message 20 here keeps a pending timer from hiding the tips during the
             // fade-in.
             this.player.mHandler.removeMessages(20);
+            this.player.mHandler.sendEmptyMessageDelayed(20, 4000L);
             this.ll_top_tips.setVisibility(View.VISIBLE);
             this.ll_top_tips.startAnimation(animOut);
         } else {

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -166,6 +167,10 @@ public class Player1ActivityTest {
                 player.controllerBar.tv_top_tips.getText().toString());
         assertEquals(1, folder.listFiles().length);
         assertTrue(folder.listFiles()[0].length() > 0);
+
+        // The tip goes again after a few seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, player.controllerBar.ll_top_tips.getVisibility());
         controller.pause().stop().destroy();
     }
 
