@@ -372,6 +372,7 @@ public class RecordedVideosWithModeActivityEx extends EnsureForeActivity impleme
     {
         // Set before teardown begins, so any code that checks the flag stops touching this screen.
         sActivityDestroyed = true;
+        exitRequested = true;
         dismissLoading();
         
         if (ipCameraListDialog != null)

@@ -565,6 +565,7 @@ public class RecordedVideosWithModeActivity extends EnsureForeActivity implement
     @Override
     protected void onDestroy() {
         isClosed = true;
+        activityFinished = true;
 
         hideProgressCircle();
 
