@@ -109,7 +109,7 @@ public class SplashActivity extends Activity implements SplashPage.ISplashCallba
 				Intent intent = new Intent();
 				if (SystemUtils.isPhone(this)) {
 				}
-				intent.setClass(this, MainActivity.class);
+				intent.setClass(this, SystemUtils.isPhone(this) ? MainActivity.class : com.arcsoft.ipcameratablet.MainActivity.class);
 				transitToNextView(intent, fromBack);
 			}
 		} else {
