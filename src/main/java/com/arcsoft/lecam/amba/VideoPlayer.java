@@ -88,8 +88,9 @@ public class VideoPlayer implements IVideoPlayer {
                     default:
                         Log.e("MultiPlayer", "Error: " + what + "," + extra);
                         // After reset the MediaPlayer must get a new data source before it can
-                        // play again; mIsInitialized is left unchanged.
+                        // play again, so mIsInitialized is cleared.
                         mMediaPlayer.reset();
+                        mIsInitialized = false;
                         mPlayCallback.onPlayerStatusChanged(VideoPlayer.this, 0, what);
                         break;
                 }
