@@ -201,19 +201,21 @@ public class VideoViewActivity extends EnsureForeActivity {
      * thread.
      */
     final boolean fitScreen() {
-        if (recordedVideoPlayer == null) {
+        final RecordedVideoPlayer player = recordedVideoPlayer;
+        final MediaControllerFix controller = mediaController;
+        if (player == null || controller == null) {
             return false;
         }
 
         // mScreenResolution holds the longer side in [0] and the shorter in [1], so landscape
         // takes width from the long side and portrait takes it from the short side.
-        int destWidth = mediaController.isLand ? mScreenResolution[0]
+        int destWidth = controller.isLand ? mScreenResolution[0]
                 : mScreenResolution[1];
-        int destHeight = mediaController.isLand ? mScreenResolution[1]
+        int destHeight = controller.isLand ? mScreenResolution[1]
                 : mScreenResolution[0];
 
-        int videoWidth = recordedVideoPlayer.getResolutionWidth();
-        int videoHeight = recordedVideoPlayer.getResolutionHeight();
+        int videoWidth = player.getResolutionWidth();
+        int videoHeight = player.getResolutionHeight();
 
         if (destWidth <= 0 || destHeight <= 0 || videoWidth <= 0
                 || videoHeight <= 0) {
@@ -244,6 +246,9 @@ public class VideoViewActivity extends EnsureForeActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (recordedVideoPlayer == null) {
+                    return;
+                }
                 ViewGroup.LayoutParams vgParams = vg_video_parent
                         .getLayoutParams();
                 vgParams.width = layoutParams.width;
