@@ -88,14 +88,15 @@ public class GetDevicePreviewFromCloudTask implements IXTaskRunnable {
                     byte[] b = null;
                     // Reads under the wrapper's monitor so the buffer is not accessed while
                     // another thread holds it.
-                    synchronized (wrapper) {
-                        b = wrapper.getThumbnail();
+                    synchronized (tcpWrapper) {
+                        b = tcpWrapper.getThumbnail();
                     }
                     if (null != b) {
                         File file = new File(path);
                         f = new RandomAccessFile(file, "rw");
                         try {
                             f.write(b);
+                            f.setLength(b.length);
                             res = true;
                         } finally {
                             f.close();
