@@ -247,11 +247,12 @@ public class GetRecordedVideoTask {
 					}
 					if (!TextUtils.isEmpty(result)) {
 						try {
+							hasMore = false;
 							JSONObject object = new JSONObject(result);
 							String code = object.optString("code");
 							String error = object.optString("error");
 							// A page is parsed only when both "code" and "error" are absent or
-							// empty. An error body leaves hasMore unchanged.
+							// empty. An error body ends paging.
 							if ((TextUtils.isEmpty(code)) && TextUtils
 									.isEmpty(error)) {
 								String hasMoreValue = object.optString("hasMore");
