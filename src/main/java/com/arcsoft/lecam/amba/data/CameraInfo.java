@@ -103,7 +103,7 @@ public class CameraInfo implements Parcelable {
      */
     public boolean equals(CameraInfo another) {
 
-        return email.equals(another.email) && srcId.equals(another.srcId);
+        return TextUtils.equals(email, another.email) && TextUtils.equals(srcId, another.srcId);
     }
 
     public String getCameraDeviceId() {
