@@ -162,9 +162,8 @@ class MainPeerListener implements IPeerChangedListener {
         } else if (type == XmppType.AddNewCameraError) {
             // The cast assumes this message type always carries a JSONObject.
             JSONObject errorJson = (JSONObject) message;
-            // A missing "errorcode" gives an empty string, and Integer.valueOf then throws
-            // NumberFormatException.
-            int errorCode = Integer.valueOf(errorJson.optString("errorcode"));
+            // A missing or non-numeric "errorcode" reads as -1.
+            int errorCode = errorJson.optInt("errorcode", -1);
             Log.i("MainActivity", "main received add new camera error message, error=" +
                     errorCode);
             // Only error 1112 re-adds the camera, keyed by the "deviceid" field.

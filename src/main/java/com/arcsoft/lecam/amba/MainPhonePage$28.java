@@ -60,9 +60,8 @@ class MainPhonePage$28 implements IPeerChangedListener {
 		} else if ((type != P2pCallback.XmppType.DvrUpgrade) && (type != P2pCallback.XmppType.DvrExpired)) {
 			if (type == P2pCallback.XmppType.AddNewCameraError) {
 				final JSONObject jsonobject = (JSONObject) object;
-				// Integer.valueOf throws NumberFormatException if "errorcode" is missing or not
-				// numeric, since optString then returns "".
-				final int error = Integer.valueOf(jsonobject.optString("errorcode")).intValue();
+				// A missing or non-numeric "errorcode" reads as -1.
+				final int error = jsonobject.optInt("errorcode", -1);
 				Log.i("MainPhonePage", "main received add new camera error message, error=" + error);
 				// Only error 1112 changes the camera list. Other codes are only logged.
 				if (error == 1112) {

@@ -65,9 +65,13 @@ class AddDeviceQRCodeActivity$34 implements IPeerChangedListener {
 				Log.e(this$0.TAG, "AddNewCameraError");
 				JSONObject json = (JSONObject)obj;
 				String errorcode = json.optString("errorcode");
-				// Integer.valueOf throws NumberFormatException if errorcode is missing or is not a
-				// number, because optString then returns an empty string.
-				int errorcodeValue = Integer.valueOf(errorcode);
+				// A missing or non-numeric errorcode is reported as a failed add.
+				int errorcodeValue;
+				try {
+					errorcodeValue = Integer.valueOf(errorcode);
+				} catch (NumberFormatException e) {
+					errorcodeValue = -1;
+				}
 				// Error 1112 is handled as a success and sends the same message as a normal add.
 				if(errorcodeValue == 1112) { // 错误码1112也视为添加成功
 					Message msg = new Message();
