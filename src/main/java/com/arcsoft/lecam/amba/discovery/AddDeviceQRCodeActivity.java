@@ -940,6 +940,10 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         {
             mListView = new ListView(this);
         }
+        if(mListView.getParent() != null)
+        {
+            ((ViewGroup)mListView.getParent()).removeView(mListView);
+        }
         
         mListView.setDivider(null);
         mListView.setCacheColorHint(getResources().getColor(android.R.color.transparent));   
