@@ -191,6 +191,10 @@ public class DeviceSettingActivity extends EnsureForeActivity implements Surface
     public void onStop() {
         // Surface is cleared before close so the player stops drawing into a surface that may go
         // away after stop.
+        if (playerTask != null) {
+            playerTask.cancel();
+            playerTask = null;
+        }
         if (player != null) {
             player.setSurface(null);
             player.close();

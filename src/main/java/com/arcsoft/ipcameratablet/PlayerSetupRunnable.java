@@ -13,6 +13,9 @@ class PlayerSetupRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		if (owner.activity.player == null) {
+			return;
+		}
 		owner.activity.player.setSurface(owner.activity.surfaceView
 				.getHolder());
 		owner.activity.player.init();

@@ -846,6 +846,10 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
     @Override
     public void onStop() {
         // The player is released on every stop. On return, surfaceCreated builds a new one.
+        if (null != getVideoPlayerTask) {
+            getVideoPlayerTask.cancel();
+            getVideoPlayerTask = null;
+        }
         if (null != mVideoPlayer) {
             mVideoPlayer.setSurface(null);
             mVideoPlayer.close();
@@ -883,6 +887,9 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (null == mVideoPlayer) {
+                                            return;
+                                        }
                                         mVideoPlayer.setSurface(mSurfaceHolder);
                                         mVideoPlayer.init();
                                         mVideoPlayer.setDataSourceAsync(url);
