@@ -38,7 +38,8 @@ public class DiscoveryMessage$AccountInfo implements ByteSerializable {
 
         System.arraycopy(header.getBytes(), 0, bytes, 0, header.getLength());
         System.arraycopy(username.getBytes("UTF-8"), 0, bytes, header.getLength(), username.getBytes("UTF-8").length);
-        System.arraycopy(password.getBytes("UTF-8"), 0, bytes, header.getLength() + 100, password.getBytes("UTF-8").length);
+        byte[] passwordBytes = password.getBytes("UTF-8");
+        System.arraycopy(passwordBytes, 0, bytes, header.getLength() + 100, Math.min(passwordBytes.length, 20));
         System.arraycopy(locale.getBytes("UTF-8"), 0, bytes, header.getLength() + 100 + 20, locale.getBytes("UTF-8").length);
         System.arraycopy(ByteUtils.intToBytes(this.token), 0, bytes, header.getLength() + 100 + 20 + 20, 4);
 

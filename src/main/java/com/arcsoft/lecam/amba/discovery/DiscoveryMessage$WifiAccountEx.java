@@ -38,7 +38,8 @@ public class DiscoveryMessage$WifiAccountEx extends DiscoveryMessage$WifiAccount
             System.arraycopy(this.username.getBytes("UTF-8"), 0, bytes, 320, this.username.getBytes("UTF-8").length);
         }
         if (this.password != null) {
-            System.arraycopy(this.password.getBytes("UTF-8"), 0, bytes, 420, this.password.getBytes("UTF-8").length);
+            byte[] passwordBytes = this.password.getBytes("UTF-8");
+            System.arraycopy(passwordBytes, 0, bytes, 420, Math.min(passwordBytes.length, 20));
         }
         if (this.locale != null) {
             System.arraycopy(this.locale.getBytes("UTF-8"), 0, bytes, 440, this.locale.getBytes("UTF-8") .length);

@@ -123,6 +123,12 @@ public class DiscoveryMessageTest {
         assertEquals("secret", ByteUtils.readString(bytes, 220, 100));
         assertEquals("user@example.com", ByteUtils.readString(bytes, 320, 100));
         assertEquals("pw", ByteUtils.readString(bytes, 420, 20));
+
+        // A password of the longest allowed length stays in its 20 bytes, before the locale.
+        byte[] longPassword = new DiscoveryMessage$WifiAccountEx(item, "secret", "user@example.com",
+                "abcdefghijklmnopqrstuvwxyz").getBytes();
+        assertEquals("abcdefghijklmnopqrst", ByteUtils.readString(longPassword, 420, 20));
+        assertEquals(ByteUtils.readString(bytes, 440, 20), ByteUtils.readString(longPassword, 440, 20));
     }
 
     @Test
