@@ -58,6 +58,7 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... params) {
         ArrayList list = null;
+        Socket socket = null;
 
         try {
             // Solution 2 lists networks from the phone's own Wi-Fi scan; every other solution asks
@@ -109,8 +110,8 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
                 // The request carries 14080 and 3; the device answers with a 16-byte status block.
                 DiscoveryMessage$ConfigDevice configDevice = new DiscoveryMessage$ConfigDevice(14080, 3);
 
-                // The socket is never closed on any path.
-                Socket socket = new Socket(ip, port);
+                // The socket is closed in the finally block on every path.
+                socket = new Socket(ip, port);
                 // Each blocking read waits at most 30 s; a timeout throws SocketTimeoutException,
                 // which the generic catch handles by returning null.
                 socket.setSoTimeout(30000);
@@ -160,6 +161,14 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Null means failure; receivers must handle a null list in the broadcast.

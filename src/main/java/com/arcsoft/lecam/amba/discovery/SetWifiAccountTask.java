@@ -38,13 +38,14 @@ public class SetWifiAccountTask implements Runnable{
 	public void run() {
 
 		boolean result=false;
+		Socket socket = null;
 		try{
 			Log.e(TAG, String.format("SetWifiAccountTask start, ip=%s", ip));
 			
 			// The second argument is 5 for the extended account type and 4 otherwise, so the
 			// header tells the device which account layout follows.
 			DiscoveryMessage$ConfigDevice cmd=new DiscoveryMessage$ConfigDevice(0x3701,account instanceof DiscoveryMessage$WifiAccountEx?5:4);
-			Socket socket = new Socket(this.ip, this.port); 
+			socket = new Socket(this.ip, this.port); 
 			// Each read blocks for at most 40 seconds. A timeout throws, which lands in the catch
 			// and leaves result false.
 			socket.setSoTimeout(40000); 
@@ -91,6 +92,13 @@ public class SetWifiAccountTask implements Runnable{
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}finally{
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			
 			// This runs on every path, including exceptions, so listeners always get exactly one
 			// completion broadcast per task.
