@@ -140,6 +140,7 @@ public class DownInfoHelper implements IDownListener{
 				c.moveToNext();
 			}
 		}
+		if(c!=null) c.close();
 	}
 	
 	final void fillDowningMaps(){
