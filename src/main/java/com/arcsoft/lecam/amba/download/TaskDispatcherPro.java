@@ -235,8 +235,11 @@ public class TaskDispatcherPro {
 			protected void onPostExecute(Void result) {
 				// Requests only become downloadable after their rows exist, so status updates
 				// always have a row to update.
-				mActiveRequests.addAll(requests);
-				mInAddRequest.clear();
+				for (Object req : requests) {
+					if (mInAddRequest.remove(req)) {
+						mActiveRequests.add(req);
+					}
+				}
 				mDelivery.deliveryDowningCountChanged();
 				beginADownloadInLock();
 			}
@@ -348,6 +351,8 @@ public class TaskDispatcherPro {
 		if (mActiveRequests.remove(request)) {
 			hasTask = true;
 		}else if (mInAddRequest.remove(request)) {
+			hasTask = true;
+		}else if (mNewRequests.remove(request)) {
 			hasTask = true;
 		};
 		if (hasTask) {
