@@ -141,7 +141,9 @@ public class GetNotificationTask {
                     try {
                         byte[] b_cb = new byte[4];
                         System.arraycopy(ByteUtils.intToBytes(ret),0,b_cb,0,4);
-                        wrapper.SendData(appObj, b_cb, true);
+                        if(wrapper != null){
+                            wrapper.SendData(appObj, b_cb, true);
+                        }
                         Log.i(TAG,"GetNotificationTask get notification send callback message");
                     } catch (ByteConversionException e) {
                         e.printStackTrace();
