@@ -123,8 +123,9 @@ public class GetRecordScheduleTask {
                           calendar.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 
                           int gmtDay = calendar.get(Calendar.DAY_OF_WEEK);
+                          int dayDiff = (gmtDay - localDay + 7) % 7;
 
-                          if (gmtDay < localDay) { // need shift left
+                          if (dayDiff == 6) { // need shift left
 
                             if ((status.flag & 0x40) == 0x40) {
 
@@ -138,7 +139,7 @@ public class GetRecordScheduleTask {
 
                             }
 
-                          } else if (gmtDay > localDay) {
+                          } else if (dayDiff == 1) {
 
                             if ((status.flag & 0x01) == 0x01) {
 

@@ -127,13 +127,14 @@ public class SetRecordSchduleTask {
                         //转换为GMT+0的星期
                         cal.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                         int svrDay = cal.get(Calendar.DAY_OF_WEEK);
+                        int dayDiff = (svrDay - stbDay + 7) % 7;
                         //星期不同时循环移动重复位
-                        if (svrDay < stbDay) {
+                        if (dayDiff == 6) {
                             if ((schedule.flag & 0x01) == 0x01)
                                 schedule.flag = ((schedule.flag >> 1) + (1 << 6));
                             else
                                 schedule.flag = (schedule.flag >> 1);
-                        } else if (svrDay > stbDay) {
+                        } else if (dayDiff == 1) {
                             // Rotating left moves bit 6 into bit 0: shift left, subtract the
                             // overflow bit 128, then add 1. For example, 0b1000001 (65) gives 130
                             // - 128 + 1 = 3.

@@ -11,9 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.arcsoft.engine.data.StreamStatus;
 import com.arcsoft.lecam.amba.discovery.DiscoveryMessage$WifiInfo;
+import com.arcsoft.lecam.amba.operation.GetRecordScheduleTask;
+import com.arcsoft.lecam.amba.operation.SetRecordSchduleTask;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.stubs.StubEnvironment;
+import com.arcsoft.stubs.camera.StubCameras;
+import com.arcsoft.util.ByteUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -258,6 +266,52 @@ public class SettingTaskProtocolTest {
 				return false;
 			}
 		});
+	}
+
+	/** A Sunday-morning schedule in Tokyo, still Saturday in GMT, is kept on the camera's Saturday and read back on Sunday. */
+	@Test
+	public void aScheduleAcrossTheWeeksEndKeepsItsDay() {
+		TimeZone local = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		try {
+			Calendar sunday = Calendar.getInstance();
+			sunday.set(2026, Calendar.DECEMBER, 13, 5, 0, 0);
+			StreamStatus schedule = new StreamStatus();
+			schedule.type = 28;
+			schedule.length = 2;
+			schedule.flag = 0x01;
+			schedule.rangeStart = sunday.getTimeInMillis() / 1000;
+			schedule.rangeEnd = schedule.rangeStart + 3600;
+			final List<Boolean> saved = new ArrayList<Boolean>();
+			new SetRecordSchduleTask(null, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA,
+					new SetRecordSchduleTask.ISetRecordScheduleCallback() {
+						@Override
+						public void whenSetASchedule(boolean done, boolean success) {
+							if (done) {
+								saved.add(success);
+							}
+						}
+					}, Arrays.asList(schedule)).start();
+			await(saved);
+			assertTrue(saved.get(0));
+			byte[] stored = StubCameras.find(StubEnvironment.CAMERA).getSchedules().get(0);
+			assertEquals(0x40, ByteUtils.bytesToUint32(Arrays.copyOfRange(stored, 8, 12)));
+
+			final List<StreamStatus> listed = new ArrayList<StreamStatus>();
+			new GetRecordScheduleTask(null, P2pManager.getP2pWrapper(), StubEnvironment.CAMERA,
+					new GetRecordScheduleTask.IGetRecordScheduleCallback() {
+						@Override
+						public void whenListASchedule(StreamStatus status, boolean listCompleted, boolean complete) {
+							if (status != null) {
+								listed.add(status);
+							}
+						}
+					}).start();
+			await(listed);
+			assertEquals(0x01, listed.get(0).flag);
+		} finally {
+			TimeZone.setDefault(local);
+		}
 	}
 
 	private static void await(final List<?> results) {
