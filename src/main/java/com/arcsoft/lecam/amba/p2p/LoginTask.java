@@ -207,8 +207,9 @@ public class LoginTask {
                     e.printStackTrace();
                 } finally {
                     Log.i(TAG, "LoginTask completed: " + resultCode);
-                    // 0 marks logged in (3); any failure with a wrapper returns to ready (1), and
-                    // without one to -1, so status never stays at 2.
+                    // 0 marks logged in (3); any other failure with a wrapper returns to ready (1)
+                    // unless another login is running, and without one to -1, so status never
+                    // stays at 2 after this task's own login.
                     if (resultCode == 0) {
                         P2pManager.p2pStatus = 3;
 
@@ -217,7 +218,9 @@ public class LoginTask {
                             PurchaseUtils.setAlarm(context);
                         }
                     } else if (wrapper != null) {
-                        P2pManager.p2pStatus = 1;
+                        if (!ignoreResult) {
+                            P2pManager.p2pStatus = 1;
+                        }
                     } else {
                         P2pManager.p2pStatus = -1;
                     }
