@@ -526,9 +526,10 @@ public class P2pManager
             p2pStatus = 0;
             P2pInitialization();
             new StartP2pTask(context, enableLog).start();
-            // The self-status tracker uses the "ANDRC_"+MAC id; if the MAC is unknown the id is
-            // null and its peer callbacks would throw on equalsIgnoreCase.
-            mSelfStatus = new PeerStatusListenerable(getSelfP2pId(context));
+            // The self-status tracker uses the "ANDRC_"+MAC id; if the MAC is unknown no tracker
+            // is made, as its peer callbacks would throw on equalsIgnoreCase with a null id.
+            String selfId = getSelfP2pId(context);
+            mSelfStatus = (selfId != null) ? new PeerStatusListenerable(selfId) : null;
 
             addPeerChangedListener(mSelfStatus);
         }
