@@ -28,8 +28,8 @@ public class StartP2pTask {
                     P2pManager.p2pStatus = 0;
                     P2pManager.P2pInitialization();
 
-                    // Status is 0 until StartP2P succeeds; a thrown exception leaves it at 0,
-                    // which makes startP2p skip every later start.
+                    // Status is 0 until StartP2P succeeds; a thrown exception sets it to -1,
+                    // so startP2p may be tried again.
                     P2PWrapper p2PWrapper = P2PWrapper.getInstance(new P2pCallback());
                     p2PWrapper.SetLogMode(enableLog, enableLog);
                     Log.i(StartP2pTask.TAG, "StartP2pTask starting p2p");
@@ -52,6 +52,7 @@ public class StartP2pTask {
                     }
                 } catch (Exception e) {
                     Log.e(StartP2pTask.TAG, "StartP2pTask occur unexpected exception: " + e.getMessage());
+                    P2pManager.p2pStatus = -1;
                     e.printStackTrace();
                 }
 
