@@ -81,6 +81,9 @@ public class ScheduleActivity extends EnsureForeActivity {
 	Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (scheduleList == null) {
+				return false;
+			}
 			switch (msg.what) {
 			case REFRESH:
 				// isCloseFlag is true between onPause and onResume and after onDestroy. Refreshes
@@ -122,11 +125,9 @@ public class ScheduleActivity extends EnsureForeActivity {
 			// Each schedule read from the device arrives as its own message and is appended in the
 			// order it arrives, so the list fills in one entry at a time while loading.
 			case REFRESHFIRSTSTART:
-				if (!isCloseFlag) {
-					scheduleList.add((ScheduleInfoFix) msg.obj);
-					mAdapter.notifyDataSetChanged();
-					mListView.invalidateViews();
-				}
+				scheduleList.add((ScheduleInfoFix) msg.obj);
+				mAdapter.notifyDataSetChanged();
+				mListView.invalidateViews();
 				break;
 			case DISCONNECTION:
 				if (!isCloseFlag) {
@@ -225,6 +226,13 @@ public class ScheduleActivity extends EnsureForeActivity {
 		// an empty entry closes the list
 		schedulelist.add(new StreamStatus());
 		return schedulelist;
+	}
+
+	private void sendToHandler(Message msg) {
+		Handler handler = mHandler;
+		if (handler != null) {
+			handler.sendMessage(msg);
+		}
 	}
 
 	final void hideProgressCircle() {
@@ -413,8 +421,9 @@ public class ScheduleActivity extends EnsureForeActivity {
 
 				} else {
 					// The entry is marked as saved before the reply comes back. If the save fails,
-					// it is taken out of the list again below, which keeps the list matching what
-					// the device holds.
+					// a new entry is taken out of the list again below, which keeps the list
+					// matching what the device holds.
+					final boolean wasNew = tag.isAddNew();
 					tag.setAddNew(false);
 					showProgressCircle(null, getString(R.string.msg_23));
 					new SetRecordSchduleTask(LinkServiceUtils
@@ -434,9 +443,11 @@ public class ScheduleActivity extends EnsureForeActivity {
 											msg.obj = R.string.msg_7;
 										} else {
 											msg.obj = R.string.msg_8;
-											scheduleList.remove(tag);
+											if (wasNew && scheduleList != null) {
+												scheduleList.remove(tag);
+											}
 										}
-										mHandler.sendMessage(msg);
+										sendToHandler(msg);
 									}
 								}
 							}, getScheduleInfos(scheduleList)).start();
@@ -489,9 +500,11 @@ public class ScheduleActivity extends EnsureForeActivity {
 											msg.obj = R.string.msg_7;
 										} else {
 											msg.obj = R.string.msg_8;
-											scheduleList.add(tag);
+											if (scheduleList != null) {
+												scheduleList.add(tag);
+											}
 										}
-										mHandler.sendMessage(msg);
+										sendToHandler(msg);
 									}
 								}
 							}, getScheduleInfos(scheduleList)).start();
@@ -635,28 +648,28 @@ public class ScheduleActivity extends EnsureForeActivity {
 						// On an error, the progress dialog is hidden and a toast is shown; which
 						// message appears depends on whether the listing had finished.
 						if (error) {
-							mHandler.sendEmptyMessage(HIDEPROGRESS);
+							sendToHandler(Message.obtain(null, HIDEPROGRESS));
 
 							if (isFinished) {
 								Message msg = new Message();
 								msg.what = OPERATEPROMPT;
 								msg.obj = R.string.msg_5;
-								mHandler.sendMessage(msg);
+								sendToHandler(msg);
 							} else {
 								Message msg = new Message();
 								msg.what = OPERATEPROMPT;
 								msg.obj = R.string.msg_6;
-								mHandler.sendMessage(msg);
+								sendToHandler(msg);
 							}
 						}
-						if (!isCloseFlag) {
+						if (scheduleList != null) {
 							// Only callbacks with no error that are still in progress carry a
 							// schedule entry. The final callback carries no entry.
 							if (!isFinished && !error) {
 								Message message = new Message();
 								message.what = REFRESHFIRSTSTART;
 								message.obj = new ScheduleInfoFix(info);
-								mHandler.sendMessage(message);
+								sendToHandler(message);
 							}
 						}
 					}
@@ -668,8 +681,8 @@ public class ScheduleActivity extends EnsureForeActivity {
 	protected void onDestroy() {
 		hideProgressCircle();
 
-		// Setting this flag first stops callbacks that arrive late from adding to the list. The
-		// list and the handler are set to null right after this.
+		// Callbacks that arrive late stop adding to the list once the list and the handler are
+		// set to null right after this.
 		isCloseFlag = true;
 
 		if (alertDialog != null) {
@@ -682,6 +695,7 @@ public class ScheduleActivity extends EnsureForeActivity {
 		if (mHandler != null) {
 			mHandler.removeMessages(REFRESH);
 			mHandler.removeMessages(HIDEPROGRESS);
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler = null;
 		}
 		if (scheduleList != null) {
