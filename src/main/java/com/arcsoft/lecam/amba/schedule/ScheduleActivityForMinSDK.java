@@ -128,7 +128,7 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 			}
 				break;
 			case REFRESHFIRSTSTART:{
-				if(!isCloseFlag){
+				if(mListView != null){
 					// Each schedule from the device arrives as its own message, so entries are
 					// appended in the order the task reports them.
 					scheduleList.add((ScheduleInfoFix) msg.obj);
@@ -372,7 +372,9 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 					SystemUtils.showShortToast(ScheduleActivityForMinSDK.this, getString(R.string.msg_4));
 				} else {
 					// The item is marked as no longer new before sending, so the add button's
-					// last-item check no longer counts it.
+					// last-item check no longer counts it. Only a new item is taken out again when
+					// the save fails.
+					final boolean wasNew = item.isAddNew();
 					item.setAddNew(false);
 					showProgressCircle(null, getString(R.string.msg_23));
 					new SetRecordSchduleTask(LinkServiceUtils.getSyncHandler(), P2pManager.getP2pWrapper(), devId,
@@ -392,7 +394,9 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 											msg.obj = R.string.msg_7;
 										}else{
 											msg.obj = R.string.msg_8;
-											scheduleList.remove(item);
+											if(wasNew){
+												scheduleList.remove(item);
+											}
 										}
 										mHandler.sendMessage(msg);
 									}
@@ -626,15 +630,12 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 								mHandler.sendMessage(msg);
 							}
 						}
-						if(!isCloseFlag){
-							// Only callbacks that are neither finished nor in error carry a
-							// schedule to add.
-							if (!error&&!finished) {
-								Message msg = new Message();
-								msg.what = REFRESHFIRSTSTART;
-								msg.obj = new ScheduleInfoFix(status);
-								mHandler.sendMessage(msg);
-							}
+						// Only callbacks that are neither finished nor in error carry a schedule to add.
+						if (!error&&!finished) {
+							Message msg = new Message();
+							msg.what = REFRESHFIRSTSTART;
+							msg.obj = new ScheduleInfoFix(status);
+							mHandler.sendMessage(msg);
 						}
 					}
 				}).start();
@@ -645,7 +646,7 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 	@Override
 	protected void onDestroy() {
 		hideProgressCircle();
-		// isCloseFlag is set before the handler and list are released, so late callbacks check it.
+		// isCloseFlag is set before the handler queue and list are cleared, so late callbacks check it.
 		isCloseFlag = true;
 		if(alertDialog != null){
 			alertDialog.dismiss();
@@ -655,15 +656,11 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 		}
 
 		if(mHandler != null){
-			mHandler.removeMessages(REFRESH);
-			mHandler.removeMessages(HIDEPROGRESS);
-			// Only REFRESH and HIDEPROGRESS are removed from the queue before the handler is
-			// nulled.
-			mHandler = null;
+			mHandler.removeCallbacksAndMessages(null);
+			// Every queued message is removed; the handler stays so late callbacks can still post.
 		}
 		if(scheduleList != null){
 			scheduleList.clear();
-			scheduleList = null;
 		}
 		if(mListView != null){
 			mListView.setAdapter(null);
