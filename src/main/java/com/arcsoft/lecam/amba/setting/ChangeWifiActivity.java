@@ -81,6 +81,8 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 	
 	boolean mWifiDisconnected = false;
 	
+	boolean mDestroyed = false;
+	
 	final Bitmap getArrowBitmap()
 	{
 		if(OTHER_IMAGE == null)
@@ -633,6 +635,9 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 	@Override
 	public void onDestroy() {
 		
+		mDestroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		
 		// Dialogs are dismissed before the window goes away to avoid a leaked window.
 		hideProgressCircle();
 		
@@ -819,7 +824,9 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {		
 			case SEARCHBEGIN:
-					startGetDeviceWifiList();
+					if (!mDestroyed) {
+						startGetDeviceWifiList();
+					}
 					break;
 			case REFRESHWIFILIST:
 				mListView.setVisibility(mWifiList.size() > 0 ? View.VISIBLE : View.GONE);
@@ -935,6 +942,16 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 										}
 									}
 									
+									// The connecting dialog is closed on the handler's thread,
+									// queued ahead of any reload, on both the success and the
+									// timeout path.
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											hideProgressCircle();
+										}
+									});
+									
 									// Runs on the worker thread. The item whose BSSID matches
 									// mSelectedBssid is marked connected unless it is the trailing
 									// "others" entry. Then SEARCHBEGIN reloads the list from the
@@ -953,14 +970,12 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 										handler.post(new Runnable() {
 											@Override
 											public void run() {
-												showConfigWifiResults(getString(Res.string.set_wifi_failed));
+												if (!mDestroyed) {
+													showConfigWifiResults(getString(Res.string.set_wifi_failed));
+												}
 											}
 										});
 									}
-									
-									// This is called from the worker thread, not the UI thread, on
-									// both the success and the timeout path.
-									hideProgressCircle();
 								}
 							});
 							disconnedThread.setName("WaitWifiDisconnect");
