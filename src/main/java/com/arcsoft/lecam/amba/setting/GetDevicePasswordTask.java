@@ -74,6 +74,7 @@ public class GetDevicePasswordTask extends AsyncTask<Void, Void, String> {
 		Log.i(TAG, "GetDevicePasswordTask " + (isOk ? "success" : "failed") + ", srcId=" + srcId);
 		if (context != null) {
 			Intent intent = new Intent("com.DXGTech.SeeingCloud.GetDevicePassword");
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("com.DXGTech.SeeingCloud.src", srcId);
 			intent.putExtra("com.DXGTech.SeeingCloud.ConfigResult", isOk);
 			if (isOk) {
