@@ -15,9 +15,12 @@ public final class Pool {
     }
 
     /**
-     * Returns null once the pool is empty, but the index keeps falling below 0.
+     * Returns null once the pool is empty; the index does not fall below 0.
      */
     public Object create() {
+        if (mFreeListIndex <= 0) {
+            return null;
+        }
         mFreeListIndex--;
 
         Object ret = null;
@@ -29,8 +32,7 @@ public final class Pool {
     }
 
     /**
-     * Ignored while the index is outside the array: an object returned to a full pool is dropped,
-     * and so is one returned after create ran past empty.
+     * Ignored while the index is outside the array: an object returned to a full pool is dropped.
      */
     public void delete(Object obj) {
         if (mFreeListIndex >= 0 && mFreeListIndex < mFreeList.length) {
