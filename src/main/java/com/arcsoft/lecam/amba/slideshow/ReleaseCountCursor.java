@@ -102,10 +102,10 @@ public class ReleaseCountCursor extends AbstractCursor {
     }
 
     public void updateCursor(Cursor cursor) {
-        // Closes the old cursor regardless of the reference count, then moves the new one to its
-        // first row.
+        // Closes the old cursor regardless of the reference count, then moves the new one to the
+        // wrapper's current row.
         mWrapper.close();
         mWrapper = cursor;
-        mWrapper.moveToNext();
+        mWrapper.moveToPosition(getPosition());
     }
 }
