@@ -46,6 +46,10 @@ class GroupCursorTask extends AsyncTask {
 	 * started next with the current groupIndex.
 	 */
 	protected void applyCursor(Cursor c) {
+		if (owner.host.destroyed && c != null) {
+			c.close();
+			c = null;
+		}
 		if (c != null) {
 			owner.changeCursor(c);
 			if (c.getCount() > 0) {

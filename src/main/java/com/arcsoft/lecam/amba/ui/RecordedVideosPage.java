@@ -1395,6 +1395,10 @@ public class RecordedVideosPage implements RefreshListener {
 
 			@Override
 			protected void onPostExecute(Cursor result) {
+				if (bclosed && result != null) {
+					result.close();
+					result = null;
+				}
 				if (result != null) {
 					changeCursor(result);
 					if (result.getCount() > 0) {
