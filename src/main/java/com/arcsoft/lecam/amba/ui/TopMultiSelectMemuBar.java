@@ -271,9 +271,19 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
 
                 Log.e(LOG_TAG, "delete recorded video from cloud start!");
 
-                // ids are sent in batches so a single request stays near MAX_DELETE_LENGTH
+                // ids are sent in batches so a single request stays near MAX_DELETE_LENGTH and
+                // holds ids of one device only
                 String mediaIds = "";
+                int last = -1;
                 for (int i = 0; i < mMediaInfos.size(); i++) {
+                    if (!TextUtils.isEmpty(mediaIds)
+                            && !String.valueOf(mMediaInfos.get(last).getDeviceId()).equals(
+                                    String.valueOf(mMediaInfos.get(i).getDeviceId()))) {
+                        CoreCloudAPI.getInstance().removeFile(mediaIds,
+                                mMediaInfos.get(last).getDeviceId());
+                        mediaIds = "";
+                    }
+                    last = i;
                     mediaIds += (TextUtils.isEmpty(mediaIds) ? mMediaInfos.get(
                             i).getFileId() : ("," + mMediaInfos.get(i).getFileId()));
 
@@ -284,11 +294,10 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
                     }
 
                 }
-                // Ids left after the loop are sent with the device id of the first selected item,
-                // whichever items they came from.
+                // Ids left after the loop are sent with the device id of the items they came from.
                 if (!TextUtils.isEmpty(mediaIds)) {
                     CoreCloudAPI.getInstance().removeFile(mediaIds,
-                            mMediaInfos.get(0).getDeviceId());
+                            mMediaInfos.get(last).getDeviceId());
                 }
                 Log.e(LOG_TAG, "delete recorded video from cloud end!");
 
