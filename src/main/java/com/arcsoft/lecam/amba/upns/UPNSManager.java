@@ -201,8 +201,9 @@ public class UPNSManager {
 	 */
 	static void registerDeviceIgnoreResult(Context context,
 			String peerId, int pushtype) {
+		UPNS upns = mUpns;
 
-		if (mUpns == null) {
+		if (upns == null) {
 
 			Log.i(TAG, "registerDeviceIgnoreResult failed: upns is null");
 
@@ -224,7 +225,7 @@ public class UPNSManager {
 			TimeZoneSetting timeZoneSetting = TimeZoneUtils.getTimeZoneSetting();
 			// Timeout of 30 applies to the shared UPNS object and stays in force for later calls
 			// on it.
-			mUpns.SetTimeout(30);
+			upns.SetTimeout(30);
 
 			Log.i(TAG,
 					String.format(
@@ -232,7 +233,7 @@ public class UPNSManager {
 							peerId, mac, recvNotification, LocaleUtils.getLocale(),
 							timeZoneSetting.iTimeZoneOffset, timeZoneSetting.strTimeZoneID));
 
-			Ret_RegisterDevice ret = mUpns.RegisterDevice(peerId,
+			Ret_RegisterDevice ret = upns.RegisterDevice(peerId,
 					2, pushtype, "SDK "
 							+ SystemUtils.getVersionNO(), mac, mac,
 					recvNotification ? 1 : 2,
@@ -259,8 +260,9 @@ public class UPNSManager {
 			int pushtype) {
 
 		boolean ret = false;
+		UPNS upns = mUpns;
 		
-		if (mUpns == null) {
+		if (upns == null) {
 
 			Log.i(TAG, "registerDevice failed: upns is null");
 
@@ -279,7 +281,7 @@ public class UPNSManager {
 
 			String mac = SystemUtils.getLocalMacAddressForUPNS(context);
 			TimeZoneSetting timeZoneSetting = TimeZoneUtils.getTimeZoneSetting();
-			mUpns.SetTimeout(30);
+			upns.SetTimeout(30);
 
 			Log.i(TAG,
 					String.format(
@@ -287,7 +289,7 @@ public class UPNSManager {
 							peerId, mac, recvNotification, LocaleUtils.getLocale(),
 							timeZoneSetting.iTimeZoneOffset, timeZoneSetting.strTimeZoneID));
 
-			Ret_RegisterDevice registerDevice = mUpns.RegisterDevice(peerId,
+			Ret_RegisterDevice registerDevice = upns.RegisterDevice(peerId,
 					2, pushtype, "SDK "
 							+ SystemUtils.getVersionNO(), mac, mac,
 					recvNotification ? 1 : 2,
