@@ -64,6 +64,9 @@ public class AppUpdateUtils {
                         synchronized (lock) {
                             lock.wait(1000);
                         }
+                    } catch (InterruptedException e) {
+                        Log.i(TAG, "Installing progress thread interrupted");
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
