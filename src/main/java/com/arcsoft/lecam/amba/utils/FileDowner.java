@@ -132,6 +132,10 @@ public class FileDowner {
                     errorType = Error_ResourceNotReady;
                     break;
                 }
+                if (responseCode == HttpStatus.SC_OK && startPos > 0) {
+                    // range not honoured, the full content is returned from the beginning
+                    startPos = 0;
+                }
 
                 // 通知外部决定是否需要继续
                 if (callback != null) {

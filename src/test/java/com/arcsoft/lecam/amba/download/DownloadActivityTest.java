@@ -1,5 +1,6 @@
 package com.arcsoft.lecam.amba.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +15,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
+import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.arcsoft.lecam.amba.PhoneTestSupport;
 import com.arcsoft.lecam.amba.RecordedVideosWithModeActivity;
+import com.arcsoft.lecam.amba.cloud.ASCManager;
 import com.arcsoft.lecam.amba.ui.TopMultiSelectMemuBarPro;
+import com.arcsoft.lecam.amba.utils.FileDowner;
 import com.arcsoft.stubs.StubEnvironment;
 import com.arcsoft.stubs.camera.StubCameras;
 import com.arcsoft.stubs.cloud.CloudStore;
 import com.arcsoft.stubs.shadows.ShadowLeCam;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -155,6 +161,25 @@ public class DownloadActivityTest {
         assertEquals(DownloadActivity.PAGE_DOWNLOADED, activity.mPager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.tab_downloaded).isSelected());
         assertFalse(activity.findViewById(R.id.tab_downloading).isSelected());
+    }
+
+    /** A download picked up again from its partial file ends as the whole clip when the cloud sends it whole. */
+    @Test
+    public void aResumedDownloadEndsAsTheWholeClip() throws Exception {
+        PhoneTestSupport.signIn();
+        PhoneTestSupport.storageHasRoom();
+        byte[] content = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+        CloudStore.FileRecord clip = CloudStore.get().putRecording(StubEnvironment.ACCOUNT, StubEnvironment.CAMERA,
+                "resumed.mp4", content, 1000, "1797156000:72000:2:" + StubEnvironment.CAMERA + ":Front door", null);
+        File partial = new File(RuntimeEnvironment.getApplication().getCacheDir(), "resumed.mp4.tmp");
+        FileOutputStream out = new FileOutputStream(partial);
+        out.write(content, 0, 3);
+        out.close();
+
+        String url = "https://localhost:18443/core/v1/file/download?client_id=" + CoreCloudAPI.getInstance().getAppKey()
+                + "&token=" + ASCManager.token + "&fileId=" + clip.id + "&version=" + clip.version;
+        assertTrue(new FileDowner(url, 3, partial, null, null).start());
+        assertArrayEquals(content, Files.readAllBytes(partial.toPath()));
     }
 
     @Test
