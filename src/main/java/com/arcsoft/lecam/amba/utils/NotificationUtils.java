@@ -41,7 +41,7 @@ public class NotificationUtils {
 		intent.putExtra("com.DXGTech.SeeingCloud.startresult", JUMP_TO_ID);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		return contentIntent;
 	}
