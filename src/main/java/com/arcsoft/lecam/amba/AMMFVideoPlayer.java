@@ -123,7 +123,7 @@ public class AMMFVideoPlayer  implements IVideoPlayer {
             mVideoWidth = mVideoHeight * 16 / 9;
             break;
         case 3:
-            mVideoWidth = mVideoHeight * 100 / 221;
+            mVideoWidth = mVideoHeight * 221 / 100;
             break;
         }
         Log.i(TAG, "after adjuct aspect, w = " + mVideoWidth + ", h = " + mVideoHeight);
@@ -217,8 +217,8 @@ public class AMMFVideoPlayer  implements IVideoPlayer {
                 results[1] = 9;
                 break;
             case 3:
-                results[0] = 100;
-                results[1] = 221;
+                results[0] = 221;
+                results[1] = 100;
                 break;
             default:
                 // Unknown aspect codes fall back to the reported source size, which is zero until

@@ -320,9 +320,9 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			mVideoWidth = mVideoHeight * 16 / 9;
 			break;
 		case 3: /* const ASPECT_RATIO_DV : 3 */
-			// For a height of 442 this gives 442 * 100 / 221 = 200. Integer math multiplies first
-			// so the fraction is not truncated to zero.
-			mVideoWidth = mVideoHeight * 100 / 221;
+			// For a height of 200 this gives 200 * 221 / 100 = 442. Integer math multiplies first
+			// so the fraction is not truncated.
+			mVideoWidth = mVideoHeight * 221 / 100;
 			break;
 		default:
 			break;
@@ -484,6 +484,9 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 	 */
 	public void pause() {
 		Log.e(LOG_TAG, "pause");
+		if (mMediaPlayer == null) {
+			return;
+		}
 		mMediaPlayer.pause();
 
 		pausedPosition = mMediaPlayer.getCurrentPosition();
