@@ -81,11 +81,11 @@ public class DragDropGridView extends GridView {
 	
 	private void adjustScrollBounds(int y) {
 		if (y > mHeight / 3) {
-			mUpperBound = mHeight;
+			mUpperBound = mHeight / 3;
 		}
-		// The two checks only ever widen the scroll-free band: the upper bound becomes the full
-		// height once the finger moves past the top third, and the lower bound falls back to two
-		// thirds of the height.
+		// The two checks only ever widen the scroll-free band: the upper bound falls back to one
+		// third of the height once the finger moves past the top third, and the lower bound falls
+		// back to two thirds of the height.
 		if (y <= mHeight * 2 / 3) {
 			mLowerBound = mHeight * 2 / 3;
 		}
@@ -361,6 +361,7 @@ public class DragDropGridView extends GridView {
 		if (dragImageView != null && dragPosition != INVALID_POSITION) {
             int action = ev.getAction(); 
             switch (action) {   
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 stopDrag();
