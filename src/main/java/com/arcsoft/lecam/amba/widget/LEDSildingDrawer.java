@@ -135,6 +135,12 @@ public class LEDSildingDrawer extends LinearLayout {
         updatePosition();
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        updatePosition();
+    }
+
     /** Closed, the drawer is moved down so that only the handle stays on screen. */
     private void updatePosition() {
         int handleHeight = mHandle == null ? 0 : mHandle.getHeight();
