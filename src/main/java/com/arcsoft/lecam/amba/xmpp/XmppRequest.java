@@ -11,14 +11,16 @@ public class XmppRequest implements IXmppRequest {
 	public int msgSequence;
 	public String msgCategory;
 	public long msgTimestamp;
+
+	private static final Random sSessionRandom = new Random();
 	
 	/**
-	 * Session id is drawn from a Random seeded with the current millisecond, so two requests built
-	 * in the same millisecond get the same session.
+	 * Session id is drawn from a single shared Random, so requests built in the same millisecond
+	 * still get independent sessions.
 	 */
 	public XmppRequest() {
 		long nowTime = System.currentTimeMillis();
-		msgSession = new Random(nowTime).nextInt(Integer.MAX_VALUE);
+		msgSession = sSessionRandom.nextInt(Integer.MAX_VALUE);
 		msgSequence = 0;
 		msgTimestamp = nowTime;
 		msgCategory = XmppMessageManager.DefaultCategory;
