@@ -1,6 +1,6 @@
 package com.arcsoft.lecam.amba.data;
 
-import com.arcsoft.a.b.b;
+import com.arcsoft.a.b.DownloadMedia;
 
 /**
  * State of one download. status takes the Status_ values and errorType the Error_ values, but the
@@ -27,7 +27,7 @@ public class DownloadItemInfo {
     private int speed = 0;
     private String downUrl;
 
-    private b wrapperMedia;
+    private DownloadMedia wrapperMedia;
 
     private long totalSize;
     private long doneSize;
@@ -47,9 +47,9 @@ public class DownloadItemInfo {
      * wrapper must be non-null, because totalSize is read from it right away. A later setTotalSize
      * replaces that value.
      */
-    public DownloadItemInfo(b wrapper, String token) {
+    public DownloadItemInfo(DownloadMedia wrapper, String token) {
         wrapperMedia = wrapper;
-        this.totalSize = wrapperMedia.a();
+        this.totalSize = wrapperMedia.getTotalSize();
         setToken(token);
     }
 
@@ -81,7 +81,7 @@ public class DownloadItemInfo {
         return fromServerName;
     }
 
-    public b getMediaInfo() {
+    public DownloadMedia getMediaInfo() {
 
         return wrapperMedia;
     }

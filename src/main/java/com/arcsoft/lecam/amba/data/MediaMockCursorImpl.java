@@ -2,9 +2,9 @@ package com.arcsoft.lecam.amba.data;
 
 import android.database.AbstractCursor;
 
-import com.arcsoft.a.a.b;
-import com.arcsoft.a.a.c;
-import com.arcsoft.a.a.d;
+import com.arcsoft.a.a.OtherMediaColumns;
+import com.arcsoft.a.a.PhotoColumns;
+import com.arcsoft.a.a.VideoColumns;
 
 /**
  * fill some mock data into cursor
@@ -28,13 +28,13 @@ public class MediaMockCursorImpl extends AbstractCursor {
         // Only media types 1, 2 and 3 have column sets. Any other type yields null column names.
         switch (mediaType) {
         case 1:
-            result = b.a;
+            result = PhotoColumns.COLUMNS;
             break;
         case 2:
-            result = d.a;
+            result = VideoColumns.COLUMNS;
             break;
         case 3:
-            result = c.a;
+            result = OtherMediaColumns.COLUMNS;
             break;
         }
         return result;

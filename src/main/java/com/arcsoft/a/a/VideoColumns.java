@@ -5,13 +5,13 @@ package com.arcsoft.a.a;
  * the recordvideo columns in the order MediaQuery.readRecordVideo reads them, so placeholder
  * cursors line up with real ones.
  */
-public final class d {
+public final class VideoColumns {
 
-	public static final String[] a = { "_id", "name", "macid", "macname",
+	public static final String[] COLUMNS = { "_id", "name", "macid", "macname",
 			"nasid", "nasname", "duration", "filesize", "originapath",
 			"starttime", "helppath", "thumbpath", "mode", "itemid", "version",
 			"timezone", "filetype" };
 
-	private d() {
+	private VideoColumns() {
 	}
 }
