@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.DXGTech.SeeingCloud.R;
@@ -15,6 +14,7 @@ import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
+import com.arcsoft.lecam.amba.xmpp.XmppDef;
 
 /**
  * Base for device settings panels: holds the device and profile, shows a shared progress dialog,
@@ -34,14 +34,14 @@ public class BaseSettingView
     protected Profile profile;
     private boolean viewInitialized = false;
 
-    public BaseSettingView(Activity paramActivity) {
-        this.activity = paramActivity;
-        this.context = paramActivity;
+    public BaseSettingView(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
         this.profile = new Profile();
     }
 
-    public BaseSettingView(Context paramContext) {
-        this.context = paramContext;
+    public BaseSettingView(Context context) {
+        this.context = context;
         // Views built from a plain Context have no activity, so activity-based features must not
         // be used.
         this.activity = null;
@@ -51,41 +51,41 @@ public class BaseSettingView
     protected void onLoad() {
     }
 
-    protected void showMessageRes(int paramInt) {
-        onError(getResString(paramInt));
+    protected void showMessageRes(int resId) {
+        onError(getResString(resId));
     }
 
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    protected void onViewCreated(View paramView) {
+    protected void onViewCreated(View view) {
     }
 
-    public void setMessageListener(MessageListener paramMessageListener) {
-        this.messageListener = paramMessageListener;
+    public void setMessageListener(MessageListener listener) {
+        this.messageListener = listener;
     }
 
-    protected void onXmppResponse(IXmppResponse paramIXmppResponse) {
+    protected void onXmppResponse(IXmppResponse response) {
     }
 
-    public void showMessage(String paramString) {
+    public void showMessage(String message) {
         if (this.messageListener != null) {
-            this.messageListener.onMessage(paramString, true);
+            this.messageListener.onMessage(message, true);
         }
     }
 
-    protected String getResString(int paramInt) {
-        return this.context.getResources().getString(paramInt);
+    protected String getResString(int resId) {
+        return this.context.getResources().getString(resId);
     }
 
     protected void onStop() {
     }
 
-    public void attachView(View paramView) {
+    public void attachView(View view) {
         // View setup runs only once; onLoad runs on every attach.
         if (!this.viewInitialized) {
             this.viewInitialized = true;
-            onViewCreated(paramView);
+            onViewCreated(view);
         }
         onLoad();
     }
@@ -94,28 +94,25 @@ public class BaseSettingView
      * Despite the name, this shows the progress dialog with the given message. The dialog is built
      * once and then reused.
      */
-    protected void onError(String paramString) {
+    protected void onError(String message) {
         if (this.progressDialog == null) {
-            this.progressDialog = ProgressDialog.show(this.context, "", paramString, true, true);
-            ProgressDialog localProgressDialog = this.progressDialog;
-            Resources localResources = getRes();
-            Drawable localDrawable = localResources.getDrawable(R.drawable.loading_anim_large);
-            localProgressDialog.setIndeterminateDrawable(localDrawable);
+            this.progressDialog = ProgressDialog.show(this.context, "", message, true, true);
+            this.progressDialog.setIndeterminateDrawable(getRes().getDrawable(R.drawable.loading_anim_large));
             // Back presses are consumed by KeyBackListener, so the dialog can only be closed from
             // code.
             this.progressDialog.setCancelable(false);
             this.progressDialog.setOnKeyListener(new KeyBackListener(this));
             return;
         }
-        this.progressDialog.setMessage(paramString);
+        this.progressDialog.setMessage(message);
         this.progressDialog.show();
     }
 
     protected void onResume() {
     }
 
-    public void setDevice(DeviceItem paramDeviceItem) {
-        this.device = paramDeviceItem;
+    public void setDevice(DeviceItem device) {
+        this.device = device;
         onDeviceSet();
     }
 
@@ -163,11 +160,11 @@ public class BaseSettingView
     }
 
     @Override
-    public void onSendXmppMessageEnd(String paramString, IXmppRequest paramIXmppRequest, IXmppResponse paramIXmppResponse) {
-        // Only response 0 reaches onXmppResponse. Any other code ends the progress and shows the
+    public void onSendXmppMessageEnd(String srcId, IXmppRequest request, IXmppResponse response) {
+        // Only Response_Ok reaches onXmppResponse. Any other code ends the progress and shows the
         // generic error toast.
-        if (paramIXmppResponse.getResponse() == 0) {
-            onXmppResponse(paramIXmppResponse);
+        if (response.getResponse() == XmppDef.Response_Ok) {
+            onXmppResponse(response);
             return;
         }
         onFinished();

@@ -28,14 +28,14 @@ class CameraEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         // Broadcasts without an action are ignored.
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(action))
             return;
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.NetworkStateChanged"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.NetworkStateChanged"))
         {
-            boolean flag = intent.getBooleanExtra("com.DXGTech.SeeingCloud.NetworkCurrentState", true);
-            if(!flag)
+            boolean connected = intent.getBooleanExtra("com.DXGTech.SeeingCloud.NetworkCurrentState", true);
+            if(!connected)
             {
                 Log.i("MainActivity", "network disconnected2!!!");
                 // Network state is passed to P2P only when no search is pending.
@@ -48,164 +48,163 @@ class CameraEventReceiver extends BroadcastReceiver {
                     P2pManager.setNetworkStatus(true);
             }
         } else
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.SetDeviceName"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.SetDeviceName"))
         {
-            String s1 = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
-            String s2 = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.devicename");
+            String srcId = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
+            String deviceName = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.devicename");
             // A rename needs both id and name, and only known cameras are renamed and saved.
-            if(s1 != null && s2 != null)
+            if(srcId != null && deviceName != null)
             {
-                com.arcsoft.ipcameratablet.MainTabletPage.ImageItem imageitem = page.findItemBySrcId(s1);
+                com.arcsoft.ipcameratablet.MainTabletPage.ImageItem imageitem = page.findItemBySrcId(srcId);
                 if(imageitem != null)
                 {
-                    imageitem.setName(s2);
+                    imageitem.setName(deviceName);
                     page.requestGridRefresh();
-                    CameraInfoHelper.updateCameraname(page.mActivity.getContentResolver(), page.username, s1, s2);
+                    CameraInfoHelper.updateCameraname(page.mActivity.getContentResolver(), page.username, srcId, deviceName);
                 }
             }
         } else
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.GetDevicePreview"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.GetDevicePreview"))
         {
-            boolean flag1 = intent.getBooleanExtra("com.DXGTech.SeeingCloud.OperationResult", false);
-            if(flag1)
+            boolean success = intent.getBooleanExtra("com.DXGTech.SeeingCloud.OperationResult", false);
+            if(success)
             {
-                String s3 = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.path");
-                String s4 = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
-                boolean flag2 = intent.getBooleanExtra("com.DXGTech.SeeingCloud.thumbnailcache", false);
-                com.arcsoft.ipcameratablet.MainTabletPage.ImageItem imageitem = page.findItemBySrcId(s4);
+                String path = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.path");
+                String srcId = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
+                boolean thumbnailCache = intent.getBooleanExtra("com.DXGTech.SeeingCloud.thumbnailcache", false);
+                com.arcsoft.ipcameratablet.MainTabletPage.ImageItem imageitem = page.findItemBySrcId(srcId);
                 // The bitmap is decoded on the update handler's thread rather than in this
                 // receiver.
                 if(imageitem != null)
-                    page.updateHandler.post(new ThumbnailLoader(this, s3, imageitem, flag2));
+                    page.updateHandler.post(new ThumbnailLoader(this, path, imageitem, thumbnailCache));
             }
         } else
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.DeleteCamera"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.DeleteCamera"))
         {
-            boolean flag3 = intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false);
+            boolean deleted = intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false);
             // Only a successful delete drops expired purchase data and the grid item.
-            if(flag3)
+            if(deleted)
             {
-                String s5 = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
-                PurchaseUtils.deleteExpiredInfo(page.mActivity, s5);
-                page.removeGridItemBySrcId(s5);
+                String srcId = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
+                PurchaseUtils.deleteExpiredInfo(page.mActivity, srcId);
+                page.removeGridItemBySrcId(srcId);
             }
         } else
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.AddCamera"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.AddCamera"))
         {
-            boolean flag4 = intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false);
-            Log.e("MainActivity", (new StringBuilder()).append("Received broadcast to add new device, result=").append(flag4).toString());
-            if(!flag4)
+            boolean added = intent.getBooleanExtra("com.DXGTech.SeeingCloud.ConfigResult", false);
+            Log.e("MainActivity", (new StringBuilder()).append("Received broadcast to add new device, result=").append(added).toString());
+            if(!added)
                 return;
-            String s6 = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
-            String s7 = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.Title");
-            String s8 = intent.getStringExtra("com.DXGTech.SeeingCloud.did");
-            String s9 = intent.getStringExtra("com.DXGTech.SeeingCloud.feature");
-            int i = intent.getIntExtra("com.DXGTech.SeeingCloud.DvrServiceId", -1);
-            String s10 = intent.getStringExtra("com.DXGTech.SeeingCloud.DvrServiceName");
-            int j = intent.getIntExtra("com.DXGTech.SeeingCloud.DvrStatus", 0);
-            // Outside solution 1, ids lacking a four-word-character + "S_" prefix get the "xxxxS_"
+            String srcId = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.src");
+            String title = (String)intent.getCharSequenceExtra("com.DXGTech.SeeingCloud.Title");
+            String did = intent.getStringExtra("com.DXGTech.SeeingCloud.did");
+            String feature = intent.getStringExtra("com.DXGTech.SeeingCloud.feature");
+            int dvrServiceId = intent.getIntExtra("com.DXGTech.SeeingCloud.DvrServiceId", -1);
+            String dvrServiceName = intent.getStringExtra("com.DXGTech.SeeingCloud.DvrServiceName");
+            int dvrStatus = intent.getIntExtra("com.DXGTech.SeeingCloud.DvrStatus", 0);
+            // Outside SOLUTION_DEVICEID, ids lacking a four-word-character + "S_" prefix get the "xxxxS_"
             // prefix, e.g. "abc" becomes "xxxxS_abc".
-            if(AppSetting.APP_SOLUTION != 1)
+            if(AppSetting.APP_SOLUTION != AppSetting.SOLUTION_DEVICEID)
             {
-                Log.e("MainActivity", (new StringBuilder()).append("Received broadcast to add new device, srcId=").append(s6).toString());
+                Log.e("MainActivity", (new StringBuilder()).append("Received broadcast to add new device, srcId=").append(srcId).toString());
                 Log.e("MainActivity", "Received broadcast to add new device, not exist in p2p");
                 // Ids without the four-character prefix get a placeholder one
-                if(!TextUtils.isEmpty(s6) && !s6.matches("\\w{4}+S_.*"))
-                    s6 = (new StringBuilder()).append("xxxxS_").append(s6).toString();
-                Log.e("MainActivity", (new StringBuilder()).append("Received broadcast to add new device, srcId changed:").append(s6).toString());
+                if(!TextUtils.isEmpty(srcId) && !srcId.matches("\\w{4}+S_.*"))
+                    srcId = (new StringBuilder()).append("xxxxS_").append(srcId).toString();
+                Log.e("MainActivity", (new StringBuilder()).append("Received broadcast to add new device, srcId changed:").append(srcId).toString());
             }
             // Ids still without the prefix are dropped; a null id would throw here.
-            if(!s6.matches("\\w{4}+S_.*"))
+            if(!srcId.matches("\\w{4}+S_.*"))
                 return;
-            com.arcsoft.ipcameratablet.MainTabletPage.ImageItem imageitem1 = page.findItemBySrcId(s6);
-            if(imageitem1 == null)
+            com.arcsoft.ipcameratablet.MainTabletPage.ImageItem existingItem = page.findItemBySrcId(srcId);
+            if(existingItem == null)
             {
                 Log.i("MainActivity", "TestStatus not exist!");
-                com.arcsoft.ipcameratablet.MainTabletPage.ImageItem imageitem2 = new com.arcsoft.ipcameratablet.MainTabletPage.ImageItem(page);
-                imageitem2.setSrcId(s6);
-                imageitem2.setDid(s8);
-                imageitem2.setDvrServiceId(i);
-                imageitem2.setDvrServiceName(s10);
-                imageitem2.setDvrStatus(j);
+                com.arcsoft.ipcameratablet.MainTabletPage.ImageItem newItem = new com.arcsoft.ipcameratablet.MainTabletPage.ImageItem(page);
+                newItem.setSrcId(srcId);
+                newItem.setDid(did);
+                newItem.setDvrServiceId(dvrServiceId);
+                newItem.setDvrServiceName(dvrServiceName);
+                newItem.setDvrStatus(dvrStatus);
                 // With no title the name is fetched in the background and the item is added
                 // unnamed.
-                if(s7 == null)
-                    (new GetDeviceNameTask(page.mActivity, P2pManager.getP2pWrapper(), s6)).start();
+                if(title == null)
+                    (new GetDeviceNameTask(page.mActivity, P2pManager.getP2pWrapper(), srcId)).start();
                 else
-                    imageitem2.setName(s7);
-                imageitem2.parsePtzInfo(s9);
-                ConcurrentHashMap concurrenthashmap = P2pManager.onlinePeerIdMap;
+                    newItem.setName(title);
+                newItem.parsePtzInfo(feature);
+                ConcurrentHashMap onlinePeers = P2pManager.onlinePeerIdMap;
                 // Online cameras get relay and time zone set up; offline ones are marked for a
                 // later update check.
-                if(concurrenthashmap != null && concurrenthashmap.containsKey(imageitem2.getSrcId()))
+                if(onlinePeers != null && onlinePeers.containsKey(newItem.getSrcId()))
                 {
-                    imageitem2.setCameraVisible(true);
-                    if(!imageitem2.isFullRelay())
-                        P2pManager.sendFadeData(imageitem2.getSrcId());
-                    GetRelayServerIpTask getrelayserveriptask = new GetRelayServerIpTask(page.username, imageitem2.getSrcId(), null, page.relayIpCallback);
-                    getrelayserveriptask.start();
-                    page.setTimeZone(imageitem2.getSrcId());
+                    newItem.setCameraVisible(true);
+                    if(!newItem.isFullRelay())
+                        P2pManager.sendFadeData(newItem.getSrcId());
+                    (new GetRelayServerIpTask(page.username, newItem.getSrcId(), null, page.relayIpCallback)).start();
+                    page.setTimeZone(newItem.getSrcId());
                 } else
                 {
-                    imageitem2.setCameraVisible(false);
-                    imageitem2.setUpdateMarked(true);
+                    newItem.setCameraVisible(false);
+                    newItem.setUpdateMarked(true);
                 }
-                page.addGridItem(imageitem2);
-                CameraUpdateManager.checkCameraUpdate(imageitem2.getSrcId(), page.cameraUpdateCallback);
+                page.addGridItem(newItem);
+                CameraUpdateManager.checkCameraUpdate(newItem.getSrcId(), page.cameraUpdateCallback);
                 page.checkPreviewPermission(0, 0);
             } else
-            if(s7 != null && !s7.equals(imageitem1.getName()))
+            if(title != null && !title.equals(existingItem.getName()))
             {
-                imageitem1.setName(s7);
+                existingItem.setName(title);
                 page.requestGridRefresh();
-                CameraInfoHelper.updateCameraname(page.mActivity.getContentResolver(), page.username, s6, s7);
+                CameraInfoHelper.updateCameraname(page.mActivity.getContentResolver(), page.username, srcId, title);
             }
         } else
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.logincompleted"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.logincompleted"))
         {
             // Login results are ignored while a search is pending.
             if(page.searchPending)
                 return;
-            int k = intent.getIntExtra("com.DXGTech.SeeingCloud.resultcode", -1);
+            int resultCode = intent.getIntExtra("com.DXGTech.SeeingCloud.resultcode", -1);
             // Non-zero codes retry login unless told to ignore; success marks every camera online
             // without checking peers.
-            if(k != 0)
+            if(resultCode != 0)
             {
                 if(!intent.getBooleanExtra("com.DXGTech.SeeingCloud.ignoreresult", false))
                 {
-                    Log.i("MainActivity", (new StringBuilder()).append("p2p login failed, try to relogin: ").append(k).toString());
+                    Log.i("MainActivity", (new StringBuilder()).append("p2p login failed, try to relogin: ").append(resultCode).toString());
                     P2pManager.login(page.mActivity, LinkServiceUtils.getSyncHandler(), page.cloudToken, page.username, page.password, page.unifiedId);
                 } else
                 {
-                    Log.i("MainActivity", (new StringBuilder()).append("ignore p2p login result: ").append(k).toString());
+                    Log.i("MainActivity", (new StringBuilder()).append("ignore p2p login result: ").append(resultCode).toString());
                 }
             } else
             {
                 setAllOnline();
             }
         } else
-        if(s.equalsIgnoreCase("init.cameralist.completed"))
+        if(action.equalsIgnoreCase("init.cameralist.completed"))
         {
             page.adapter.notifyDataSetChanged();
         } else
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.close.activities"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.close.activities"))
         {
             // Finishing here skips the logout step.
             page.suppressLogout = true;
             page.mActivity.finish();
         } else
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.UpdateCameraStubStatus"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.UpdateCameraStubStatus"))
         {
-            String s15 = intent.getStringExtra("com.DXGTech.SeeingCloud.src");
-            int l = intent.getIntExtra("com.DXGTech.SeeingCloud.CameraStubStatus", -1);
+            String srcId = intent.getStringExtra("com.DXGTech.SeeingCloud.src");
+            int stubStatus = intent.getIntExtra("com.DXGTech.SeeingCloud.CameraStubStatus", -1);
             // Negative or missing stub status is ignored.
-            if(!TextUtils.isEmpty(s15) && l >= 0)
-                page.updateCameraItem(s15, l);
+            if(!TextUtils.isEmpty(srcId) && stubStatus >= 0)
+                page.updateCameraItem(srcId, stubStatus);
         } else
-        if(s.equalsIgnoreCase("com.DXGTech.SeeingCloud.UpdateCameraFirmware"))
+        if(action.equalsIgnoreCase("com.DXGTech.SeeingCloud.UpdateCameraFirmware"))
         {
-            String s16 = intent.getStringExtra("com.DXGTech.SeeingCloud.src");
-            if(!TextUtils.isEmpty(s16)) {
+            String srcId = intent.getStringExtra("com.DXGTech.SeeingCloud.src");
+            if(!TextUtils.isEmpty(srcId)) {
                 // Only the first matching camera is updated
                 Iterator iterator = page.imageItems.iterator();
                 do {
@@ -213,7 +212,7 @@ class CameraEventReceiver extends BroadcastReceiver {
                         break;
                     }
                     com.arcsoft.ipcameratablet.MainTabletPage.ImageItem imageitem = (com.arcsoft.ipcameratablet.MainTabletPage.ImageItem) iterator.next();
-                    if (imageitem.getSrcId().equalsIgnoreCase(s16) && imageitem.isCameraVisible() && imageitem.isHaveUpdate()) {
+                    if (imageitem.getSrcId().equalsIgnoreCase(srcId) && imageitem.isCameraVisible() && imageitem.isHaveUpdate()) {
                         imageitem.startUpdate();
                         break;
                     }
@@ -222,10 +221,10 @@ class CameraEventReceiver extends BroadcastReceiver {
         }
     }
 
-    CameraEventReceiver(MainTabletPage maintabletpage)
+    CameraEventReceiver(MainTabletPage page)
     {
         super();
-        page = maintabletpage;
+        this.page = page;
     }
 
     final MainTabletPage page;

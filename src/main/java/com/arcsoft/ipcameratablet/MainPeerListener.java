@@ -6,6 +6,7 @@ import com.arcsoft.lecam.amba.p2p.P2pCallback.XmppType;
 import com.arcsoft.lecam.amba.xmpp.CameraUpdateManager;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
+import com.arcsoft.lecam.amba.xmpp.XmppDef;
 import com.arcsoft.lecam.amba.xmpp.XmppSettingsRequest;
 import com.arcsoft.lecam.amba.xmpp.XmppUpdateResponse;
 import com.arcsoft.lecam.common.Res;
@@ -18,8 +19,8 @@ import org.json.JSONObject;
 class MainPeerListener implements IPeerChangedListener {
     final MainTabletPage tabletPage;
 
-    MainPeerListener(MainTabletPage p) {
-        tabletPage = p;
+    MainPeerListener(MainTabletPage tabletPage) {
+        this.tabletPage = tabletPage;
     }
 
     /**
@@ -82,13 +83,13 @@ class MainPeerListener implements IPeerChangedListener {
         } else if (type == XmppType.CameraMessage) {
             if (message instanceof IXmppResponse) {
                 IXmppResponse response = (IXmppResponse) message;
-                // Only request code 4097 is handled; the cast to XmppUpdateResponse relies on that
+                // Only Request_AutoUpdate is handled; the cast to XmppUpdateResponse relies on that
                 // code always carrying that type.
-                if (response.getResponseRequest() == 4097) {
+                if (response.getResponseRequest() == XmppDef.Request_AutoUpdate) {
                     final XmppUpdateResponse updateResponse = (XmppUpdateResponse) message;
-                    // Response 0 stores the result on the first item whose source id matches,
+                    // Response_Ok stores the result on the first item whose source id matches,
                     // ignoring case.
-                    if (updateResponse.getResponse() == 0) {
+                    if (updateResponse.getResponse() == XmppDef.Response_Ok) {
                         for (final MainTabletPage.ImageItem item : tabletPage.imageItems) {
                             if (item.getSrcId().equalsIgnoreCase(updateResponse.getSrcId())) {
                                 item.setUpdateResponse(updateResponse);
@@ -96,7 +97,7 @@ class MainPeerListener implements IPeerChangedListener {
                                 break;
                             }
                         }
-                    } else if (updateResponse.getResponse() == -1073741566) {
+                    } else if (updateResponse.getResponse() == XmppDef.Response_AlreadyUpgrading) {
                         // Stays empty when no item matches, so the warning is then shown with an
                         // empty text.
                         String failedTip = "";
@@ -109,7 +110,7 @@ class MainPeerListener implements IPeerChangedListener {
                             }
                         }
                         tabletPage.showWarning(failedTip);
-                    } else if (updateResponse.getResponse() == -1073741564) {
+                    } else if (updateResponse.getResponse() == XmppDef.Response_AlreadyUpToDate) {
                         String failedTip = "";
                         for (final MainTabletPage.ImageItem item : tabletPage.imageItems) {
                             if (item.getSrcId().equalsIgnoreCase(updateResponse.getSrcId())) {
@@ -120,7 +121,7 @@ class MainPeerListener implements IPeerChangedListener {
                             }
                         }
                         tabletPage.showWarning(failedTip);
-                    } else if (updateResponse.getResponse() == -1) {
+                    } else if (updateResponse.getResponse() == XmppDef.Response_Failed) {
                         String failedTip = "";
                         for (final MainTabletPage.ImageItem item : tabletPage.imageItems) {
                             if (item.getSrcId().equalsIgnoreCase(updateResponse.getSrcId())) {
@@ -135,9 +136,9 @@ class MainPeerListener implements IPeerChangedListener {
                 }
             } else if (message instanceof IXmppRequest) {
                 IXmppRequest request = (IXmppRequest) message;
-                // Code 4098 starts an update check only for matching items that are neither
-                // downloading nor installing and whose value parses to 0.
-                if (request.getRequest() == 4098) {
+                // Request_UpdatingStatus starts an update check only for matching items that are
+                // neither downloading nor installing and whose value parses to 0.
+                if (request.getRequest() == XmppDef.Request_UpdatingStatus) {
                     final XmppSettingsRequest settings = (XmppSettingsRequest) message;
                     for (final MainTabletPage.ImageItem item : tabletPage.imageItems) {
                         if (item.getSrcId().equalsIgnoreCase(settings.getSrcId()) &&
@@ -151,7 +152,7 @@ class MainPeerListener implements IPeerChangedListener {
                             }
                         }
                     }
-                } else if (request.getRequest() == 1813) {
+                } else if (request.getRequest() == XmppDef.Request_StubStatus) {
                     final XmppSettingsRequest settings = (XmppSettingsRequest) message;
                     // Parsed here on the caller's thread; a non-numeric value throws before
                     // anything is posted.

@@ -1,7 +1,5 @@
 package com.arcsoft.ipcameratablet;
 
-import android.content.Context;
-
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.amba.setting.SetDeviceOtherInfoTask;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
@@ -31,20 +29,16 @@ class NightModeUpdateCallback implements SetDeviceOtherInfoTask.IOPSetDeviceInfo
 
                 // Mode 0 means closed, and every other value is reported as opened.
                 if (nightMode == 0) {
-                    Context context = fragment.context;
-                    SystemUtils.showShortToast(context, this.fragment.context.getResources().getString(R.string.night_mode_closed));
+                    SystemUtils.showShortToast(this.fragment.context, this.fragment.context.getResources().getString(R.string.night_mode_closed));
                 } else {
-                    Context context = fragment.context;
-                    SystemUtils.showShortToast(context, this.fragment.context.getResources().getString(R.string.night_mode_opened));
+                    SystemUtils.showShortToast(this.fragment.context, this.fragment.context.getResources().getString(R.string.night_mode_opened));
                 }
             } else {
                 this.fragment.onFinished();
                 if (nightMode == 0) {
-                    Context context = fragment.context;
-                    SystemUtils.showShortToast(context, this.fragment.context.getResources().getString(R.string.close_night_mode_failed));
+                    SystemUtils.showShortToast(this.fragment.context, this.fragment.context.getResources().getString(R.string.close_night_mode_failed));
                 } else {
-                    Context context = fragment.context;
-                    SystemUtils.showShortToast(context, this.fragment.context.getResources().getString(R.string.open_night_mode_failed));
+                    SystemUtils.showShortToast(this.fragment.context, this.fragment.context.getResources().getString(R.string.open_night_mode_failed));
                 }
             }
         }

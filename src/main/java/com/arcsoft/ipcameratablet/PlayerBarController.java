@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 
+import com.arcsoft.lecam.amba.AMMFVideoPlayer;
 import com.arcsoft.lecam.amba.AMMFVideoPlayer$CaptureResult;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.common.Res;
@@ -139,7 +140,7 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 			
 			if (path == null)
 			{
-				res = new AMMFVideoPlayer$CaptureResult(2);
+				res = new AMMFVideoPlayer$CaptureResult(AMMFVideoPlayer.CAPTUREFRAME_NO_SPACE);
 			}
 			else
 			{
@@ -148,7 +149,7 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 					Bitmap image = this.player.captureFrame();
 					if (image == null)
 					{
-						res = new AMMFVideoPlayer$CaptureResult(1);
+						res = new AMMFVideoPlayer$CaptureResult(AMMFVideoPlayer.CAPTUREFRAME_ERROR);
 					}
 					else
 					{
@@ -168,13 +169,13 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 							if (activity != null)
 								activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath())));
 							
-							res = new AMMFVideoPlayer$CaptureResult(0, path);
+							res = new AMMFVideoPlayer$CaptureResult(AMMFVideoPlayer.CAPTUREFRAME_SUCCESS, path);
 					
 						} catch (IOException e)
 						{
 							e.printStackTrace();
 							
-							res = new AMMFVideoPlayer$CaptureResult(1);
+							res = new AMMFVideoPlayer$CaptureResult(AMMFVideoPlayer.CAPTUREFRAME_ERROR);
 						}
 					}
 				}
@@ -182,12 +183,12 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 				{
 					e.printStackTrace();
 					
-					res = new AMMFVideoPlayer$CaptureResult(1);
+					res = new AMMFVideoPlayer$CaptureResult(AMMFVideoPlayer.CAPTUREFRAME_ERROR);
 				}
 			}
 		}
 		else
-			res = new AMMFVideoPlayer$CaptureResult(4);
+			res = new AMMFVideoPlayer$CaptureResult(AMMFVideoPlayer.CAPTUREFRAME_NO_VIDEO);
 		
 		return res;
 	}
@@ -212,7 +213,7 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
     	}
     	
     	File folder = new File(path);
-    	exists = (!folder.exists() && !folder.mkdirs()) ? false : true;
+    	exists = folder.exists() || folder.mkdirs();
     	
     	String filepath = null;
     	if (exists)
@@ -235,16 +236,16 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 	/**
 	 * Resets to unpinned and visible, then starts the auto-hide timer for the new player.
 	 */
-	public void bindPlayer(VideoPlayerWrapper player2)
+	public void bindPlayer(VideoPlayerWrapper player)
 	{
 		pinned = false;
 		barVisible = true;
 		
 		handler.removeMessages(3);
 		
-		this.player = player2;
+		this.player = player;
 		// The listener is added with no removal of the previous player's listener.
-		if (player2 != null) player2.addListener(this);
+		if (player != null) player.addListener(this);
 		
 		topBar.refresh();
 		bottomBar.refresh();
@@ -308,14 +309,14 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 	/**
 	 * Same as bindPlayer but pinned, so no hide is scheduled.
 	 */
-	public void bindPinnedPlayer(VideoPlayerWrapper player2)
+	public void bindPinnedPlayer(VideoPlayerWrapper player)
 	{
 		pinned = true;
 		barVisible = true;
 		handler.removeMessages(3);
 		
-		this.player = player2;
-		if (player2 != null) player2.addListener(this);
+		this.player = player;
+		if (player != null) player.addListener(this);
 		topBar.refresh();
 		bottomBar.refresh();
 	}
@@ -323,7 +324,7 @@ public class PlayerBarController implements View.OnClickListener, PreviewListene
 	/**
 	 * Pins the bars without changing the bound player; the argument is ignored.
 	 */
-	public void lockBars(VideoPlayerWrapper player0)
+	public void lockBars(VideoPlayerWrapper player)
 	{
 		pinned = true;
 		barVisible = true;

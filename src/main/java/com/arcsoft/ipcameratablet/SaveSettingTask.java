@@ -16,28 +16,28 @@ class SaveSettingTask
     final Profile profile;
     final MotionDetectClickListener owner;
 
-    SaveSettingTask(MotionDetectClickListener paramMotionDetectClickListener, Profile paramProfile, boolean paramBoolean) {
-        this.owner = paramMotionDetectClickListener;
-        this.profile = paramProfile;
-        this.enable = paramBoolean;
+    SaveSettingTask(MotionDetectClickListener owner, Profile profile, boolean enable) {
+        this.owner = owner;
+        this.profile = profile;
+        this.enable = enable;
     }
 
-    protected void applyResult(Boolean paramBoolean) {
+    protected void applyResult(Boolean success) {
         // Hides the progress message shown in onPreExecute, whether the save succeeded or failed.
         owner.owner.onFinished();
-        ToggleButton localToggleButton = owner.owner.detectToggle;
+        ToggleButton detectToggle = owner.owner.detectToggle;
         // On success the toggle keeps the requested state. On failure it flips back, e.g. a failed
         // enable leaves it unchecked.
-        if (paramBoolean) {
+        if (success) {
             profile.iStatus = this.enable ? 1 : 0;
-            localToggleButton.setChecked(this.enable);
+            detectToggle.setChecked(this.enable);
             return;
         }
         profile.iStatus = this.enable ? 0 : 1;
-        localToggleButton.setChecked(!this.enable);
+        detectToggle.setChecked(!this.enable);
     }
 
-    protected Boolean saveSetting(Void... paramVarArgs) {
+    protected Boolean saveSetting(Void... params) {
         int[] paths = new int[1];
         // Only setting path 3 is written.
         paths[0] = 3;
@@ -46,13 +46,13 @@ class SaveSettingTask
     }
 
     @Override
-    protected Boolean doInBackground(Void... paramVarArgs) {
-        return saveSetting(paramVarArgs);
+    protected Boolean doInBackground(Void... params) {
+        return saveSetting(params);
     }
 
     @Override
-    protected void onPostExecute(Boolean paramBoolean) {
-        applyResult(paramBoolean);
+    protected void onPostExecute(Boolean result) {
+        applyResult(result);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.arcsoft.lecam.Profile;
 import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
+import com.arcsoft.lecam.amba.xmpp.XmppDef;
 import com.arcsoft.lecam.amba.xmpp.XmppMessageManager;
 import com.arcsoft.lecam.amba.xmpp.XmppSettingsRequest;
 import com.arcsoft.lecam.common.Res;
@@ -34,11 +35,11 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
 	    saveTask.execute(new Void [0]);
 	}
 	
-	private void sendMotionRequest(boolean b)
+	private void sendMotionRequest(boolean enabled)
 	{
 		showMessage(Res.string.connecting_message);
-	    // Request 1793, sub-request 32, value 1 or 0. onXmppResponse matches these same codes.
-	    XmppSettingsRequest xmppSettingsRequest = new XmppSettingsRequest(1793, 32, Integer.valueOf(b ? 1 : 0));
+	    // Request_Set, Subrequest_AlertMotion, value 1 or 0. onXmppResponse matches these same codes.
+	    XmppSettingsRequest xmppSettingsRequest = new XmppSettingsRequest(XmppDef.Request_Set, XmppDef.Subrequest_AlertMotion, Integer.valueOf(enabled ? 1 : 0));
 	    XmppMessageManager.sendXmppMessage(parentScreen.getLabel(), xmppSettingsRequest, this);
 	}		
 	
@@ -68,11 +69,11 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
 		emailSettings = new EmailPopup(context, parentScreen);
 	}
 	
-	private void sendSoundRequest(boolean b)
+	private void sendSoundRequest(boolean enabled)
 	{
 		showMessage(Res.string.connecting_message);
-	    // Sub-request 33 is sound, matched in onXmppResponse.
-	    XmppSettingsRequest xmppSettingsRequest = new XmppSettingsRequest(1793, 33, Integer.valueOf(b ? 1 : 0));
+	    // Subrequest_AlertSound is sound, matched in onXmppResponse.
+	    XmppSettingsRequest xmppSettingsRequest = new XmppSettingsRequest(XmppDef.Request_Set, XmppDef.Subrequest_AlertSound, Integer.valueOf(enabled ? 1 : 0));
 	    XmppMessageManager.sendXmppMessage(parentScreen.getLabel(), xmppSettingsRequest, this);		
 	}
 	
@@ -104,22 +105,22 @@ public class AlertSettingsPage extends BasePresenter implements android.view.Vie
     public void onXmppResponse(IXmppResponse xmppResponse)
     {
     	notifyFinished();
-    	// A response of 0 skips the toggle change and the toast, but notifyFinished has already
+    	// Response_Ok skips the toggle change and the toast, but notifyFinished has already
     	// run.
-    	boolean isEmptyString = xmppResponse.getResponse() == 0;
-    	if ((!isDismissed()) && (!isEmptyString))
+    	boolean succeeded = xmppResponse.getResponse() == XmppDef.Response_Ok;
+    	if ((!isDismissed()) && (!succeeded))
     	{
     		int requestInformation = xmppResponse.getResponseRequest();
-    		if (requestInformation == 1793)
+    		if (requestInformation == XmppDef.Request_Set)
     		{
     			requestInformation = xmppResponse.getResponseSubrequest();
     			switch (requestInformation) {
-				case 32://notify me on motion alerts
+				case XmppDef.Subrequest_AlertMotion://notify me on motion alerts
 					// Flips the toggle state on a matching non-zero response. That is the opposite
 					// of the flip the click already made.
 					motionToggle.setChecked(!motionToggle.isChecked());
 					break;
-				case 33://notify me on sound alerts
+				case XmppDef.Subrequest_AlertSound://notify me on sound alerts
 					soundToggle.setChecked(!soundToggle.isChecked());
 					break;
 				}

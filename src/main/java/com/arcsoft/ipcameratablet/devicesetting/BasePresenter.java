@@ -11,6 +11,7 @@ import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
+import com.arcsoft.lecam.amba.xmpp.XmppDef;
 import com.arcsoft.lecam.common.Res;
 
 /**
@@ -58,8 +59,7 @@ public class BasePresenter
             started = true;
             onViewInit(this.view);
         }
-        // 0 is View.VISIBLE; 8 elsewhere in this class is View.GONE.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
         if (this.listener != null)
             this.listener.onShown(this);
     }
@@ -109,7 +109,7 @@ public class BasePresenter
     public void dismiss()
     {
         this.finished = true;
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         onDismiss();
     }
 
@@ -118,7 +118,7 @@ public class BasePresenter
      */
     public void hideView()
     {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 
     public boolean isDismissed()
@@ -138,12 +138,12 @@ public class BasePresenter
     }
 
     @Override
-    public void onSendXmppMessageEnd(String method, IXmppRequest request,
+    public void onSendXmppMessageEnd(String srcId, IXmppRequest request,
             IXmppResponse response)
     {
-        // A response code of 0 counts as success; anything else ends the progress, shows a toast
+        // Response_Ok counts as success; anything else ends the progress, shows a toast
         // and never reaches onXmppResponse.
-        if (response.getResponse() == 0)
+        if (response.getResponse() == XmppDef.Response_Ok)
         {
             notifyFinished();
             onXmppResponse(response);

@@ -16,13 +16,13 @@ class MotionSaveTask
     final AlertSettingsPage outer;
     final Profile profile;
 
-    MotionSaveTask(AlertSettingsPage alertsettingspage, Profile profile1, boolean flag) {
-        outer = alertsettingspage;
-        profile = profile1;
-        enable = flag;
+    MotionSaveTask(AlertSettingsPage outer, Profile profile, boolean enable) {
+        this.outer = outer;
+        this.profile = profile;
+        this.enable = enable;
     }
 
-    protected Boolean saveInBackground(Void avoid[])
+    protected Boolean saveInBackground(Void params[])
     {
         // Save path id 42 selects what SaveSettingByPaths writes for the motion setting.
         int modifiedInfo[] = {
@@ -45,35 +45,29 @@ class MotionSaveTask
      * Always clears the progress message. On failure, the profile flag and the toggle both go back
      * to the opposite of enable.
      */
-    protected void onSaved(Boolean boolean1)
+    protected void onSaved(Boolean saved)
     {
         outer.notifyFinished();
-        if (boolean1.booleanValue())
+        if (saved.booleanValue())
         {
             profile.bSendMotionAlerts = enable;
         } else
         {
-            Profile profile1 = profile;
-            // This equals !enable.
-            boolean motionDetectionState = true;
-            if (enable)
-                motionDetectionState = false;
-
-            profile1.bSendMotionAlerts = motionDetectionState;
+            profile.bSendMotionAlerts = !enable;
             outer.motionToggle.setChecked(!enable);
         }
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return saveInBackground((Void[])aobj);
+        return saveInBackground((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onSaved((Boolean)obj);
+        onSaved((Boolean)result);
     }
 
 }

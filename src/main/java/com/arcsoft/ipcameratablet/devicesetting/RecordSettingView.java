@@ -14,6 +14,7 @@ import com.arcsoft.lecam.amba.AppSetting;
 import com.arcsoft.lecam.amba.ui.PopupRecordtoView;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
+import com.arcsoft.lecam.amba.xmpp.XmppDef;
 import com.arcsoft.lecam.common.Res;
 
 /**
@@ -105,16 +106,16 @@ public class RecordSettingView extends BasePresenter implements View.OnClickList
         super.onViewInit(root);
     }
 
-    // responses to request 1793 are ignored; failed detection changes show a toast
+    // responses to Request_Set are ignored; failed detection changes show a toast
     @Override
     public void onXmppResponse(IXmppResponse response) {
-        if (response.getResponseRequest() != 1793) {
-            if (response.getResponseRequest() == 1815) {
-                if (response.getResponse() != 0) {
+        if (response.getResponseRequest() != XmppDef.Request_Set) {
+            if (response.getResponseRequest() == XmppDef.Request_TurnOn) {
+                if (response.getResponse() != XmppDef.Response_Ok) {
                     SystemUtils.showShortToast(context, context.getString(Res.string.msg_18));
                 } 
-            } else if (response.getResponseRequest() == 1816) {
-                if (response.getResponse() != 0) {
+            } else if (response.getResponseRequest() == XmppDef.Request_TurnOff) {
+                if (response.getResponse() != XmppDef.Response_Ok) {
                     SystemUtils.showShortToast(context,context.getString(Res.string.msg_18));
                 }
             }

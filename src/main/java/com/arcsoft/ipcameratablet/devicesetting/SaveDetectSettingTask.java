@@ -13,9 +13,9 @@ class SaveDetectSettingTask extends AsyncTask<Void, Void, Boolean> {
 	final Profile profile;
 	final boolean enabled;
 	
-	SaveDetectSettingTask(DeviceDetectSettingView userFused, 
+	SaveDetectSettingTask(DeviceDetectSettingView owner, 
 			Profile profile, boolean enabled) {
-		this.owner = userFused;		
+		this.owner = owner;		
 		this.profile = profile;
 		this.enabled = enabled;
 	}
@@ -26,21 +26,17 @@ class SaveDetectSettingTask extends AsyncTask<Void, Void, Boolean> {
                 owner.profile, new int[]{3});
 	}
 	
-	protected void applySaveResult(Boolean suc) {
+	protected void applySaveResult(Boolean success) {
 		owner.notifyFinished();		
 		
-		if (suc) {
+		if (success) {
 			// The enabled state is recorded on success.
 			profile.iStatus = (enabled ? 1 : 0);
 			owner.detectToggle.setChecked(enabled);
 		} else {
 			profile.iStatus = (enabled ? 0 : 1);
 			// On failure the toggle is turned back to its state before the click.
-			if (enabled) {							
-				owner.detectToggle.setChecked(false);
-			} else {
-				owner.detectToggle.setChecked(true);				
-			}
+			owner.detectToggle.setChecked(!enabled);
 		}		
 	}
 	

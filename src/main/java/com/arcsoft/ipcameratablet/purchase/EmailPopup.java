@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -57,7 +58,7 @@ public class EmailPopup extends XmppDialogBase{
 	String currentEmail;
 	
 	/**
-	 * The contact-picker request code; onActivityResult matches it as the literal 1.
+	 * The contact-picker request code, matched in onActivityResult.
 	 */
 	private final int pickContactRequest = 1;
 	
@@ -140,20 +141,18 @@ public class EmailPopup extends XmppDialogBase{
 		DisplayMetrics metrics = new DisplayMetrics();
 		settingsDialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		WindowManager.LayoutParams attributes = settingsDialog.getWindow().getAttributes();
-		// For example, a 1200-pixel-high display gives a 900-pixel dialog. Gravity 17 is
-		// Gravity.CENTER.
+		// For example, a 1200-pixel-high display gives a 900-pixel dialog.
 		attributes.height = metrics.heightPixels * 3 / 4;
-		settingsDialog.getWindow().setGravity(17);
+		settingsDialog.getWindow().setGravity(Gravity.CENTER);
 		settingsDialog.getWindow().setAttributes(attributes);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
-			case 1:
-				// -1 is Activity.RESULT_OK. On cancel, the dialog still reopens with the previous
-				// selectedEmail.
-				if (resultCode == -1) {
+			case pickContactRequest:
+				// On cancel, the dialog still reopens with the previous selectedEmail.
+				if (resultCode == Activity.RESULT_OK) {
 					Uri data = intent.getData();
 					Cursor contactCursor = ((Activity) context).managedQuery(data, null, null, null, null);
 					contactCursor.moveToFirst();

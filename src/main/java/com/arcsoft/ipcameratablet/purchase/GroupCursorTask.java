@@ -15,9 +15,9 @@ class GroupCursorTask extends AsyncTask {
 	final VideoDateAdapter owner;
 	private String dateKey;
 
-	GroupCursorTask(VideoDateAdapter videodateadapter) {
+	GroupCursorTask(VideoDateAdapter owner) {
 		super();
-		owner = videodateadapter;
+		this.owner = owner;
 	}
 
 	protected Cursor queryCursor(Void params[]) {

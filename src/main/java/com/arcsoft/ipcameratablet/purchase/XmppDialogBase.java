@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 
 import com.DXGTech.SeeingCloud.R;
-import com.app.res.Drawable2;
-import com.app.res.StringResources;
 import com.arcsoft.ipcameratablet.DeviceItem;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
-import com.arcsoft.lecam.common.Res;
+import com.arcsoft.lecam.amba.xmpp.XmppDef;
 
 /**
  * Base class for dialogs that talk to a device over XMPP. It keeps at most one progress dialog and
@@ -89,17 +86,14 @@ public class XmppDialogBase
   {
     dismissProgress();
     this.progressDialog = ProgressDialog.show(this.context, null, message, true, false);
-    ProgressDialog dialog = this.progressDialog;
-    Resources resources = this.context.getResources();
-    Drawable2 drawables = Res.drawable;
-    dialog.setIndeterminateDrawable(resources.getDrawable(R.drawable.loading_anim_large));
+    this.progressDialog.setIndeterminateDrawable(this.context.getResources().getDrawable(R.drawable.loading_anim_large));
   }
   
   @Override
-  public void onSendXmppMessageEnd(String source, IXmppRequest request, IXmppResponse response)
+  public void onSendXmppMessageEnd(String srcId, IXmppRequest request, IXmppResponse response)
   {
-    // 0 means success. On failure the progress dialog is dismissed and a toast is shown.
-    if (response.getResponse() == 0)
+    // Response_Ok means success. On failure the progress dialog is dismissed and a toast is shown.
+    if (response.getResponse() == XmppDef.Response_Ok)
     {
       dismissProgress();
       onResponse(response);
@@ -107,7 +101,6 @@ public class XmppDialogBase
     else
     {
       dismissProgress();
-      StringResources strings = Res.string;
       SystemUtils.showShortToast(this.context, this.context.getString(R.string.msg_18));
     }
   }

@@ -40,8 +40,8 @@ public class ScrollLayout extends ViewGroup {
 		this(context, attrs, 0);
 	}
 
-	public ScrollLayout(Context context, AttributeSet attrs, int def) {
-		super(context, attrs, def);
+	public ScrollLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		scroller = new Scroller(context);
 		curScreen = defaultScreen;
 		ViewConfiguration configuration = ViewConfiguration.get(getContext());
