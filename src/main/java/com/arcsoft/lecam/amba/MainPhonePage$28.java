@@ -6,6 +6,7 @@ import com.arcsoft.lecam.amba.xmpp.CameraUpdateManager;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.XmppSettingsRequest;
+import com.arcsoft.lecam.amba.xmpp.XmppDef;
 import com.arcsoft.lecam.amba.xmpp.XmppUpdateResponse;
 
 import java.util.Iterator;
@@ -71,11 +72,11 @@ class MainPhonePage$28 implements IPeerChangedListener {
 				if ((object instanceof IXmppResponse)) {
 					final int response = ((IXmppResponse) object).getResponseRequest();
 					String msg = "";
-					if (response == 4097) {
+					if (response == XmppDef.Request_AutoUpdate) {
 						final XmppUpdateResponse uresponse = (XmppUpdateResponse) object;
 						// Response 0 attaches the update response to the first item whose srcId
 						// matches, ignoring case. It returns silently if none matches.
-						if (uresponse.getResponse() == 0) {
+						if (uresponse.getResponse() == XmppDef.Response_Ok) {
 							Iterator iterator = this.page.mImageItemList.iterator();
 
 							ImageItem item;
@@ -90,7 +91,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 						}
 						// When no item matches, msg stays "" and an empty warning dialog is still
 						// shown. The same holds for the branches below.
-						if (uresponse.getResponse() == -1073741566) {
+						if (uresponse.getResponse() == XmppDef.Response_AlreadyUpgrading) {
 							final Iterator iterator = this.page.mImageItemList.iterator();
 							while (iterator.hasNext()) {
 								final ImageItem item = (ImageItem) iterator.next();
@@ -104,7 +105,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 							this.page.showWarningDialog(msg);
 							return;
 						}
-						if (uresponse.getResponse() == -1073741564) {
+						if (uresponse.getResponse() == XmppDef.Response_AlreadyUpToDate) {
 							final Iterator iterator = this.page.mImageItemList.iterator();
 							while (iterator.hasNext()) {
 								final ImageItem item = (ImageItem) iterator.next();
@@ -118,7 +119,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 							this.page.showWarningDialog(msg);
 							return;
 						}
-						if (uresponse.getResponse() == -1) {
+						if (uresponse.getResponse() == XmppDef.Response_Failed) {
 							msg = "";
 							final Iterator iterator = this.page.mImageItemList.iterator();
 
@@ -138,7 +139,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 					}
 				} else if ((object instanceof IXmppRequest)) {
 					final int request = ((IXmppRequest) object).getRequest();
-					if (request == 4098) {
+					if (request == XmppDef.Request_UpdatingStatus) {
 						final XmppSettingsRequest settingsrequest = (XmppSettingsRequest) object;
 						final Iterator iterator = this.page.mImageItemList.iterator();
 
@@ -152,7 +153,7 @@ class MainPhonePage$28 implements IPeerChangedListener {
 								CameraUpdateManager.checkCameraUpdate(settingsrequest.getSrcId(), this.page.checkUpdateCallback);
 							}
 						}
-					} else if (request == 1813) {
+					} else if (request == XmppDef.Request_StubStatus) {
 						final XmppSettingsRequest settingsrequest = (XmppSettingsRequest) object;
 						final int status = Integer.parseInt(String.valueOf(settingsrequest.getParamValue()));
 						this.page.handler.post(new MainPhonePage$28$5(this, settingsrequest, status));

@@ -1,17 +1,16 @@
 package com.arcsoft.lecam.amba;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.DXGTech.SeeingCloud.R;
-import com.app.res.ResourceIds;
-import com.app.res.StringResources;
 import com.arcsoft.lecam.amba.utils.CameraFeatureUtils;
 import com.arcsoft.lecam.amba.utils.ClearUtils;
 import com.arcsoft.lecam.amba.utils.SystemUtils;
-import com.arcsoft.lecam.common.Res;
 
 /**
  * Main-thread handler for the player screen; msg.what selects the UI action, and unknown codes are
@@ -51,7 +50,6 @@ class Player1Activity$4 extends Handler {
                 }
                 return;
             case 5: {
-                StringResources string = Res.string;
                 SystemUtils.showShortToast(this.this$0, this.this$0.getResources().getString(R.string.rename_failed));
                 return;
             }
@@ -62,17 +60,10 @@ class Player1Activity$4 extends Handler {
                 this.this$0.tbtn_motion_detect.setChecked(this.this$0.mMotionDetectStatus);
                 return;
             case 7: {
-                boolean z;
                 this.this$0.hideProgressCircle();
                 // On failure the toggle is flipped back to the opposite of the requested state:
                 // arg1 1 restores unchecked, anything else restores checked.
-                if (msg.arg1 == 1) {
-                    z = false;
-                } else {
-                    z = true;
-                }
-                this.this$0.tbtn_motion_detect.setChecked(z);
-                StringResources string = Res.string;
+                this.this$0.tbtn_motion_detect.setChecked(msg.arg1 != 1);
                 SystemUtils.showShortToast(this.this$0, this.this$0.getResources().getString(R.string.setting_failed));
                 return;
             }
@@ -130,8 +121,7 @@ class Player1Activity$4 extends Handler {
                 this.this$0.hideProgressCircle();
                 this.this$0.stopPlayer();
                 if (this.this$0.messageText != null) {
-                    this.this$0.messageText.setVisibility(0);
-                    StringResources string = Res.string;
+                    this.this$0.messageText.setVisibility(View.VISIBLE);
                     this.this$0.messageText.setText(this.this$0.getResources().getString(R.string.camera_not_connect));
                 }
                 // Removing 10013 stops a queued flow saver from freezing a view that is already
@@ -147,11 +137,10 @@ class Player1Activity$4 extends Handler {
                 }
                 this.this$0.setProgressBarVisibity(false);
                 this.this$0.isFreezed = false;
-                // Visibility 8 is View.GONE; all freeze overlays are cleared, since isFreezed is
-                // now false.
-                this.this$0.ll_freezed_view.setVisibility(8);
-                this.this$0.ll_freezed_view_s.setVisibility(8);
-                this.this$0.ll_refresh.setVisibility(8);
+                // All freeze overlays are cleared, since isFreezed is now false.
+                this.this$0.ll_freezed_view.setVisibility(View.GONE);
+                this.this$0.ll_freezed_view_s.setVisibility(View.GONE);
+                this.this$0.ll_refresh.setVisibility(View.GONE);
                 if (this.this$0.controllerBar != null) {
                     if (AppSetting.SUPPORTSETMUTE) {
                         this.this$0.controllerBar.btn_voice.setEnabled(false);
@@ -167,18 +156,16 @@ class Player1Activity$4 extends Handler {
                         this.this$0.controllerBar.btn_ptz.setEnabled(false);
                     }
                 }
-                if (this.this$0.mPlayerSettingLayout.getVisibility() == 0) {
+                if (this.this$0.mPlayerSettingLayout.getVisibility() == View.VISIBLE) {
                     if (AppSetting.SUPPORTSCHEDULE) {
-                        ResourceIds id = Res.id;
-                        this.this$0.findViewById(R.id.device_setting_ll_recordding).setVisibility(0);
-                        ResourceIds id1 = Res.id;
+                        this.this$0.findViewById(R.id.device_setting_ll_recordding).setVisibility(View.VISIBLE);
                         this.this$0.findViewById(R.id.device_setting_ll_recordding).setEnabled(false);
                     }
 
-                    this.this$0.setting_ll_mode.setVisibility(0);
+                    this.this$0.setting_ll_mode.setVisibility(View.VISIBLE);
                     // The general settings row stays hidden in full relay mode.
                     if (!this.this$0.bFullRelay) {
-                        this.this$0.setting_v_general.setVisibility(0);
+                        this.this$0.setting_v_general.setVisibility(View.VISIBLE);
                     }
                     // -6118750 is an opaque grey ARGB colour, used to dim the device name while
                     // disconnected.
@@ -189,11 +176,11 @@ class Player1Activity$4 extends Handler {
                 return;
             case 16:
                 if (this.this$0.controllerBar.isSetting) {
-                    this.this$0.setting_ll_mode.setVisibility(0);
-                    this.this$0.setting_v_general.setVisibility(0);
+                    this.this$0.setting_ll_mode.setVisibility(View.VISIBLE);
+                    this.this$0.setting_v_general.setVisibility(View.VISIBLE);
                 }
-                // -16777216 is 0xFF000000, opaque black, which restores the name colour.
-                this.this$0.tv_device_name.setTextColor(-16777216);
+                // Opaque black restores the name colour.
+                this.this$0.tv_device_name.setTextColor(Color.BLACK);
                 // Settings are re-enabled only when what showSettings fetches for this build has
                 // been fetched (status 2): the device mode in solution 3, else motion detection.
                 if ((AppSetting.APP_SOLUTION == 3 ? this.this$0.mGetDeviceModeStatus : this.this$0.mGetMotionDetectionStatus) == 2) {
@@ -206,17 +193,15 @@ class Player1Activity$4 extends Handler {
                 }
                 return;
             case 17:
-                String[] data02 = (String[]) msg.obj;
+                String[] timezoneData = (String[]) msg.obj;
                 // Same guard as case 4: the array must be two non-null entries for this camera.
-                if (!(data02 == null || data02.length != 2 || data02[0] == null || data02[1] == null || !data02[0].equalsIgnoreCase(this.this$0.mCameraInfo.getSrcId()))) {
-                    ResourceIds id = Res.id;
-                    ((TextView) this.this$0.findViewById(R.id.device_setting_tv_tz_details)).setTag(data02[1]);
-                    new Player1Activity$4$2(this, data02).execute(new Void[0]);
+                if (!(timezoneData == null || timezoneData.length != 2 || timezoneData[0] == null || timezoneData[1] == null || !timezoneData[0].equalsIgnoreCase(this.this$0.mCameraInfo.getSrcId()))) {
+                    ((TextView) this.this$0.findViewById(R.id.device_setting_tv_tz_details)).setTag(timezoneData[1]);
+                    new Player1Activity$4$2(this, timezoneData).execute(new Void[0]);
                     return;
                 }
                 return;
             case 18: {
-                StringResources string = Res.string;
                 SystemUtils.showShortToast(this.this$0, this.this$0.getResources().getString(R.string.rename_failed));
                 return;
             }
@@ -238,7 +223,6 @@ class Player1Activity$4 extends Handler {
                 if (!ClearUtils.IsThereEnoughSpace(52428800L)) {
                     this.this$0.controllerBar.btn_record.setChecked(false);
                     ((AMMFVideoPlayer) this.this$0.mVideoPlayer).getMuxProxy().stopRecord();
-                    StringResources string = Res.string;
                     SystemUtils.showShortToast(this.this$0, this.this$0.getString(R.string.capture_low_memory));
                     return;
                 }
@@ -251,10 +235,10 @@ class Player1Activity$4 extends Handler {
                     Bitmap bitmap = null;
                     this.this$0.isFreezed = true;
                     if (this.this$0.controllerBar.isSetting) {
-                        this.this$0.ll_freezed_view_s.setVisibility(0);
+                        this.this$0.ll_freezed_view_s.setVisibility(View.VISIBLE);
                     } else {
-                        this.this$0.ll_refresh.setVisibility(0);
-                        this.this$0.ll_freezed_view.setVisibility(0);
+                        this.this$0.ll_refresh.setVisibility(View.VISIBLE);
+                        this.this$0.ll_freezed_view.setVisibility(View.VISIBLE);
                     }
                     if (this.this$0.mVideoPlayer != null) {
                         // The last frame is captured before stopPlayer, since it cannot be taken
@@ -262,7 +246,7 @@ class Player1Activity$4 extends Handler {
                         bitmap = this.this$0.mVideoPlayer.captureFrame();
                         if (bitmap != null) {
                             this.this$0.iv_video_image_s.setImageBitmap(bitmap);
-                            this.this$0.iv_video_image_s.setVisibility(0);
+                            this.this$0.iv_video_image_s.setVisibility(View.VISIBLE);
                         }
                         this.this$0.stopPlayer();
                         this.this$0.setProgressBarVisibity(false);
@@ -291,9 +275,9 @@ class Player1Activity$4 extends Handler {
             case 10014:
                 Log.i("Player1Activity", "StopFlowSaver");
                 this.this$0.isFreezed = false;
-                this.this$0.ll_refresh.setVisibility(8);
-                this.this$0.ll_freezed_view.setVisibility(8);
-                this.this$0.ll_freezed_view_s.setVisibility(8);
+                this.this$0.ll_refresh.setVisibility(View.GONE);
+                this.this$0.ll_freezed_view.setVisibility(View.GONE);
+                this.this$0.ll_freezed_view_s.setVisibility(View.GONE);
                 // Resuming requests a new stream only when no player exists, which avoids a
                 // duplicate start.
                 if (this.this$0.mVideoPlayer == null) {

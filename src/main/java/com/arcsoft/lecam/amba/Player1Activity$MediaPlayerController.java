@@ -24,10 +24,6 @@ import android.widget.ToggleButton;
 import android.widget.ViewSwitcher;
 
 import com.DXGTech.SeeingCloud.R;
-import com.app.res.AnimRes;
-import com.app.res.ResourceIds;
-import com.app.res.LayoutRes;
-import com.app.res.RawRes;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
 import com.arcsoft.lecam.amba.purchase.DeviceServiceQueryTask;
 import com.arcsoft.lecam.amba.setting.GetPatrolStatusTask;
@@ -37,7 +33,6 @@ import com.arcsoft.lecam.amba.utils.CameraFeatureUtils;
 import com.arcsoft.lecam.amba.utils.UIApiUtils;
 import com.arcsoft.lecam.amba.widget.LayoutForTouch;
 import com.arcsoft.lecam.amba.widget.LayoutForTouch$ITouchListener;
-import com.arcsoft.lecam.common.Res;
 
 public class Player1Activity$MediaPlayerController {
     final View mContentView;                          // 视频播放控制栏视图
@@ -86,7 +81,6 @@ public class Player1Activity$MediaPlayerController {
         this.barTouchListener = new Player1Activity$MediaPlayerController$TouchHandler(this);
 
         LayoutInflater inflater = LayoutInflater.from(player);
-        LayoutRes layout = Res.layout;
         mContentView = inflater.inflate(R.layout.player1bar, null);
 
         mWindowManager = (WindowManager) player.getSystemService(Context.WINDOW_SERVICE);
@@ -99,8 +93,6 @@ public class Player1Activity$MediaPlayerController {
         // FLAG_NOT_FOCUSABLE keeps key input with the activity, and close() must remove this view
         // or the window outlives the activity.
         mWindowManager.addView(mContentView, params);
-
-        ResourceIds id = Res.id;
 
         touchCtrl = (LayoutForTouch)mContentView.findViewById(R.id.player1bar_viewcontainer);
         // The listener registered here is the one close() unregisters, so the same instance must
@@ -139,9 +131,9 @@ public class Player1Activity$MediaPlayerController {
             public void onAnimationEnd(Animation animation) {
                 // All three views are hidden only when the shrink finishes, so the dialog stays on
                 // screen for the whole 50 ms plus 150 ms sequence.
-                view.setVisibility(8);
-                audioLightView.setVisibility(8);
-                llDialog.setVisibility(8);
+                view.setVisibility(View.GONE);
+                audioLightView.setVisibility(View.GONE);
+                llDialog.setVisibility(View.GONE);
             }
 
             @Override
@@ -161,7 +153,7 @@ public class Player1Activity$MediaPlayerController {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                audioLightView.setVisibility(8);
+                audioLightView.setVisibility(View.GONE);
 
                 // Chained from the fade-out end, so the light disappears before the tip shrinks,
                 // the reverse of showAudioTips.
@@ -186,23 +178,16 @@ public class Player1Activity$MediaPlayerController {
     }
 
     private void initController() {
-        ResourceIds id = Res.id;
         vs_main_switcher = (ViewSwitcher) this.mContentView.findViewById(R.id.player1bar_vs_main);
 
-        id = Res.id;
         rl_toolbar = (RelativeLayout) this.mContentView.findViewById(R.id.player1bar_toolbar);
-        id = Res.id;
         rl_actionbar = (ViewGroup) this.mContentView.findViewById(R.id.player_actionbar);
         rl_actionbar.setVisibility(View.INVISIBLE);
 
         /*--------------------------底部 toolbar -----------------------------------------*/
-        id = Res.id;
         btn_voice = (ToggleButton) this.mContentView.findViewById(R.id.voice);
-        id = Res.id;
         btn_screenshot = (ImageButton) this.mContentView.findViewById(R.id.screenshot);
-        id = Res.id;
         btn_record = (ToggleButton) this.mContentView.findViewById(R.id.record);
-        id = Res.id;
         mRecordingTimeView = (TextView) this.mContentView.findViewById(R.id.recording_time);
         // The mute state is stored under "LivePreviewMute" in the "ArcIPCam" preferences and
         // restored here before the listener is attached, so restoring it does not write the
@@ -215,23 +200,16 @@ public class Player1Activity$MediaPlayerController {
                 btn_voice.setChecked(true);
             btn_voice.setOnCheckedChangeListener(new Player1Activity$MediaPlayerController$2(this));
         } else {
-            id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_voice).setVisibility(View.GONE);
         }
 
         if (AppSetting.SUPPORTAUDIOTALK) {
-            id = Res.id;
             final View llTip = this.mContentView.findViewById(R.id.player1bar_ll_audio_talk_tips);
-            id = Res.id;
             final ImageView audioView = (ImageView) this.mContentView.findViewById(R.id.player1bar_iv_audio_laoding);
-            id = Res.id;
             final ImageView audioLastView = (ImageView) this.mContentView.findViewById(R.id.player1bar_iv_audio_light);
-            id = Res.id;
             final View v = this.mContentView.findViewById(R.id.player1bar_v_msg_bg);
-            id = Res.id;
             final TextView tvMessage = (TextView) this.mContentView.findViewById(R.id.player1bar_tv_audio_talk_msg);
 
-            id = Res.id;
             this.btn_talk = (ToggleButton) this.mContentView.findViewById(R.id.player1bar_tb_talk);
             // Talk starts disabled and unchecked; setAudioTalkEnable() is the only place in this
             // class that enables it.
@@ -243,54 +221,42 @@ public class Player1Activity$MediaPlayerController {
             btn_talk.setOnCheckedChangeListener(new Player1Activity$MediaPlayerController$4(this, tvMessage, llTip, v,
                     audioView, audioLastView, new TalkStateCallback(this, tvMessage)));
 
-            id = Res.id;
             // Talking lasts while the talk area is held: a press posts message 21 (start talk), a
             // release or cancel stops it.
             this.mContentView.findViewById(R.id.player1bar_rl_talk)
                     .setOnTouchListener(new Player1Activity$MediaPlayerController$5(this));
         } else {
-            id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_talk).setVisibility(View.GONE);
         }
 
         if (AppSetting.SUPPORTSNAPSHOT) {
             SoundManager sm = SoundManager.getInstance(this.player);
-            RawRes raw = Res.raw;
             // Registers the shutter sound under key 1, the same key playSound(1) uses below.
             sm.addSound(1, R.raw.snapshutter);
-            id = Res.id;
             this.ll_top_tips = this.mContentView.findViewById(R.id.player1bar_ll_top_tips);
-            id = Res.id;
             this.tv_top_tips = (TextView) this.mContentView.findViewById(R.id.player1bar_tv_tips);
-            id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_ll_snapshot).setOnTouchListener(new Player1Activity$MediaPlayerController$6(this));
         } else {
-            id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_screenshot).setVisibility(View.GONE);
         }
 
         if (AppSetting.SUPPORTMANUALRECORD) {
             this.btn_record.setOnCheckedChangeListener(new Player1Activity$MediaPlayerController$7(this));
         } else {
-            id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_manual_record).setVisibility(View.GONE);
         }
 
         if (AppSetting.SUPPORTEMERGENCYCALL) {
-            id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_ib_dial).setOnClickListener(new Player1Activity$MediaPlayerController$8(this));
         } else {
-            id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_dial).setVisibility(View.GONE);
         }
 
         if (AppSetting.SUPPORTPTZSETTING
                 && CameraFeatureUtils.isSupportPTZ(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             this.btn_ptz = (ImageButton) this.mContentView.findViewById(R.id.player1bar_ib_ptz);
             this.btn_ptz.setOnClickListener(new Player1Activity$MediaPlayerController$9(this));
         } else {
-            id = Res.id;
             this.mContentView.findViewById(R.id.player1bar_rl_ptz).setVisibility(View.GONE);
         }
 
@@ -303,20 +269,15 @@ public class Player1Activity$MediaPlayerController {
                 .getPtzFeature() > 0)))
             AppSetting.SUPPORTACTIONBAR = false;
         /*--------------------------顶部 actionbar -----------------------------------------*/
-        id = Res.id;
         ((LinearLayout) mContentView.findViewById(R.id.player1bar_back_logo)).setOnClickListener(new Player1Activity$MediaPlayerController$FinishClickListener(this));
-        id = Res.id;
         this.player.tv_title = ((TextView) mContentView.findViewById(R.id.player1bar_maintitle));
         this.player.tv_title.setText(this.player.mCameraInfo.getName());
 
-        id = Res.id;
         final View v = mContentView.findViewById(R.id.player1bar_btn_setting);
         v.setOnClickListener(new Player1Activity$MediaPlayerController$11(this, v));
-        id = Res.id;
         this.player.zoomPercentText = (TextView) this.mContentView.findViewById(R.id.player1bar_text_zoompercent);
         // A fade from 0 to 0 ends in GONE, so this hides the zoom percent text at start.
         setAlpha(this.player.zoomPercentText, 0, 0);
-        id = Res.id;
         this.player.ll_refresh = ((LinearLayout) mContentView.findViewById(R.id.player1bar_ll_refresh));
         this.player.ll_refresh.setOnClickListener(new Player1Activity$MediaPlayerController$12(this));
 
@@ -325,9 +286,7 @@ public class Player1Activity$MediaPlayerController {
     }
 
     private void initPtzViews(final View v) {
-        ResourceIds id = Res.id;
         this.player.ptzMessage = (TextView) v.findViewById(R.id.player_ptz_message);
-        id = Res.id;
         v.findViewById(R.id.player1bar_ll_ptz_back_logo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -344,76 +303,57 @@ public class Player1Activity$MediaPlayerController {
         });
 
         if (CameraFeatureUtils.isSupportLensPatrol(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ll_ptz_reset).setOnClickListener(new Player1Activity$MediaPlayerController$14(this, v));
-            id = Res.id;
             v.findViewById(R.id.player1bar_ll_ptz_patrol).setOnClickListener(new Player1Activity$MediaPlayerController$15(this, v));
 
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_patrol_reset).setVisibility(View.GONE);
         }
 
         if (CameraFeatureUtils.isSupportImageFlipMirror(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_flip).setOnClickListener(new Player1Activity$MediaPlayerController$16(this, v));
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_flip).setVisibility(View.GONE);
         }
         if (CameraFeatureUtils.isSupportImageFlipMirror(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_mirror).setOnClickListener(new Player1Activity$MediaPlayerController$17(this, v));
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_mirror).setVisibility(View.GONE);
         }
 
         if (CameraFeatureUtils.isSupportLensPan(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_left).setOnClickListener(new Player1Activity$MediaPlayerController$18(this, v));
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_left).setVisibility(View.GONE);
         }
 
         if (CameraFeatureUtils.isSupportLensPan(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_right).setOnClickListener(new Player1Activity$MediaPlayerController$19(this, v));
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_right).setVisibility(View.GONE);
         }
 
         if (CameraFeatureUtils.isSupportLensPan(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_up).setOnClickListener(new Player1Activity$MediaPlayerController$20(this, v));
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_up).setVisibility(View.GONE);
         }
 
         if (CameraFeatureUtils.isSupportLensPan(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_down).setOnClickListener(new PtzMoveDownClickListener(this, v));
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_down).setVisibility(View.GONE);
         }
 
         if (CameraFeatureUtils.isSupportLensZoom(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_zoom_in).setOnClickListener(new PtzZoomInClickListener(this, v));
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_zoom_in).setVisibility(View.GONE);
         }
 
         if (CameraFeatureUtils.isSupportLensZoom(this.player.mCameraInfo.getPtzFeature())) {
-            id = Res.id;
             v.findViewById(R.id.player1bar_ib_ptz_zoom_out).setOnClickListener(new PtzZoomOutClickListener(this, v));
         } else {
-            id = Res.id;
             v.findViewById(R.id.player1bar_rl_ptz_zoom_out).setVisibility(View.GONE);
         }
     }
@@ -480,25 +420,15 @@ public class Player1Activity$MediaPlayerController {
      * find each id in the layout or this throws.
      */
     final void setPtzButtonsEnabled(View view, boolean enabled) {
-        ResourceIds id = Res.id;
         view.findViewById(R.id.player1bar_ll_ptz_reset).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ll_ptz_patrol).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ib_ptz_flip).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ib_ptz_mirror).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ib_ptz_left).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ib_ptz_right).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ib_ptz_up).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ib_ptz_down).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ib_ptz_zoom_in).setEnabled(enabled);
-        id = Res.id;
         view.findViewById(R.id.player1bar_ib_ptz_zoom_out).setEnabled(enabled);
     }
 
@@ -557,25 +487,24 @@ public class Player1Activity$MediaPlayerController {
     final boolean touchValidArea(float x, float y) {
         float actionBarTop, actionBarHeight, actionBarWidth;
         float toolBarTop, toolBarHeight;
-        int l[] = new int[2];
+        int[] location = new int[2];
         // The same two-element array is reused: the toolbar's screen Y is read first, then the
         // array is overwritten with the action bar's position, so toolBarTop must be copied out
         // before the second call.
-        rl_toolbar.getLocationOnScreen(l);
-        toolBarTop = l[1];
+        rl_toolbar.getLocationOnScreen(location);
+        toolBarTop = location[1];
         // Only the action bar's width is used as the horizontal limit for both bars.
         actionBarWidth = rl_actionbar.getWidth();
         toolBarHeight = rl_toolbar.getHeight();
-        rl_actionbar.getLocationOnScreen(l);
-        actionBarTop = l[1];
+        rl_actionbar.getLocationOnScreen(location);
+        actionBarTop = location[1];
         actionBarHeight = rl_actionbar.getHeight();
         // Returns false only when the touch lies vertically inside the toolbar or the action bar
         // band and horizontally left of the action bar's right edge, so taps on either bar are not
         // treated as taps on the video. Example: toolbar top 1000 and height 120 with action bar
         // width 1080 makes y=1050, x=500 return false, while y=1130 returns true.
-        boolean result = !(((y > toolBarTop && y < toolBarTop + toolBarHeight) ||
+        return !(((y > toolBarTop && y < toolBarTop + toolBarHeight) ||
                 (y > actionBarTop && y < actionBarTop + actionBarHeight)) && x < actionBarWidth);
-        return result;
     }
 
 
@@ -609,24 +538,21 @@ public class Player1Activity$MediaPlayerController {
     /* 过滤先空再找ui元素 如果本身为空,再findViewByID 就包空了 */
         if ((mContentView != null) && (mContentView.findViewById(R.id.player_ptz_message).getVisibility() == View.VISIBLE)) {
 
-            AnimRes anim = Res.anim;
             Animation animation = AnimationUtils.loadAnimation(this.player, R.anim.fade_out);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation paramAnonymousAnimation) {
-                    ResourceIds id = Res.id;
+                public void onAnimationEnd(Animation anim) {
                     mContentView.findViewById(R.id.player_ptz_message).setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+                public void onAnimationRepeat(Animation anim) {
                 }
 
                 @Override
-                public void onAnimationStart(Animation paramAnonymousAnimation) {
+                public void onAnimationStart(Animation anim) {
                 }
             });
-            ResourceIds id = Res.id;
             mContentView.findViewById(R.id.player_ptz_message).startAnimation(animation);
         }
     }
@@ -669,16 +595,16 @@ public class Player1Activity$MediaPlayerController {
             animOut.setDuration(500L);
             animOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation paramAnonymousAnimation) {
+                public void onAnimationEnd(Animation animation) {
                     Player1Activity$MediaPlayerController.this.ll_top_tips.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationStart(Animation paramAnonymousAnimation) {
+                public void onAnimationStart(Animation animation) {
                 }
             });
             animationSet.addAnimation(animOut);
@@ -711,16 +637,16 @@ public class Player1Activity$MediaPlayerController {
         this.mCurToolBarVisible = true;
         this.player.mHandler.removeMessages(3);
         if (this.isLand) {
-            AlphaAnimation animOut = new AlphaAnimation(0.0F, 1.0F);
-            animOut.setDuration(500L);
+            AlphaAnimation animIn = new AlphaAnimation(0.0F, 1.0F);
+            animIn.setDuration(500L);
             this.rl_toolbar.setVisibility(View.VISIBLE);
             // The action bar is not shown over an open settings layout.
             if (this.player.mPlayerSettingLayout.getVisibility() != View.VISIBLE)
                 this.rl_actionbar.setVisibility(AppSetting.SUPPORTACTIONBAR ? View.VISIBLE : View.INVISIBLE);
             this.player.mHandler.sendEmptyMessageDelayed(3, 3500L);
-            this.rl_toolbar.startAnimation(animOut);
+            this.rl_toolbar.startAnimation(animIn);
             if (AppSetting.SUPPORTACTIONBAR)
-                this.rl_actionbar.startAnimation(animOut);
+                this.rl_actionbar.startAnimation(animIn);
         } else {
             this.rl_toolbar.setVisibility(View.VISIBLE);
             if (!this.isSetting)
@@ -733,29 +659,29 @@ public class Player1Activity$MediaPlayerController {
         // is restarted.
         if ((this.ll_top_tips != null) && (this.ll_top_tips.getVisibility() != View.VISIBLE)) {
             AnimationSet animationSet = new AnimationSet(true);
-            AlphaAnimation animOut = new AlphaAnimation(0.0F, 1.0F);
-            animOut.setDuration(500L);
-            animOut.setAnimationListener(new Animation.AnimationListener() {
+            AlphaAnimation animIn = new AlphaAnimation(0.0F, 1.0F);
+            animIn.setDuration(500L);
+            animIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation paramAnonymousAnimation) {
+                public void onAnimationEnd(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationStart(Animation paramAnonymousAnimation) {
+                public void onAnimationStart(Animation animation) {
                     Player1Activity$MediaPlayerController.this.ll_top_tips.setVisibility(View.VISIBLE);
                 }
             });
-            animationSet.addAnimation(animOut);
+            animationSet.addAnimation(animIn);
             // Removing message 20 here keeps a pending timer from hiding the tips during the
             // fade-in.
             this.player.mHandler.removeMessages(20);
             this.player.mHandler.sendEmptyMessageDelayed(20, 4000L);
             this.ll_top_tips.setVisibility(View.VISIBLE);
-            this.ll_top_tips.startAnimation(animOut);
+            this.ll_top_tips.startAnimation(animIn);
         } else {
             this.player.mHandler.removeMessages(20);
             this.player.mHandler.sendEmptyMessageDelayed(20, 4000L);

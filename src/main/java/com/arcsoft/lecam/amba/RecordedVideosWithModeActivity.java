@@ -396,7 +396,7 @@ public class RecordedVideosWithModeActivity extends EnsureForeActivity implement
     private void initView() {
         mMultiSelectMemuBar = new TopMultiSelectMemuBar(this);
         mCameraListDlg = new IpCameraListDlg(mContext, nasId);
-        mIpcameras = (View) findViewById(Res.id.ipcamera_list);
+        mIpcameras = findViewById(Res.id.ipcamera_list);
         mIpcameras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -652,8 +652,7 @@ public class RecordedVideosWithModeActivity extends EnsureForeActivity implement
                     SystemUtils.showShortToast(mContext, mContext.getResources().getString(Res.string.msg_14));
                 }
             } else if (action.equals("com.DXGTech.SeeingCloud.videodatechange")) {
-                int pos = intent.getIntExtra("com.DXGTech.SeeingCloud.grouppos", 0);
-                nextPos = pos;
+                nextPos = intent.getIntExtra("com.DXGTech.SeeingCloud.grouppos", 0);
                 mHandler.sendEmptyMessage(NAVIGATING_DATE);
             } else if (action.equals("recordedvideo.statuschanged")) {
                 // While something is opening, swiping between pages and switching tabs are both
@@ -670,9 +669,9 @@ public class RecordedVideosWithModeActivity extends EnsureForeActivity implement
         // Otherwise the dialog is built.
         if (!isVisble() && SystemUtils.getVersionNO() < 11)
             return;
-        android.app.AlertDialog.Builder builder2 = UIApiUtils.createAlertBuilder(mContext);
-        android.app.AlertDialog dlg2;
-        builder2.setTitle(mContext.getResources().getString(Res.string.warning))
+        android.app.AlertDialog.Builder builder = UIApiUtils.createAlertBuilder(mContext);
+        android.app.AlertDialog alertDialog;
+        builder.setTitle(mContext.getResources().getString(Res.string.warning))
                 .setMessage(mContext.getResources().getString(Res.string.recorded_new_dvr)).setNegativeButton(
                 Res.string.btn_cancel,
                 new DialogInterface.OnClickListener() {
@@ -691,10 +690,10 @@ public class RecordedVideosWithModeActivity extends EnsureForeActivity implement
                         dialog.dismiss();
                     }
                 });
-        dlg2 = builder2.create();
+        alertDialog = builder.create();
         // The dialog has no back or outside dismissal, so the user must pick one of the two
         // buttons.
-        dlg2.setCancelable(false);
-        dlg2.show();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
     }
 }

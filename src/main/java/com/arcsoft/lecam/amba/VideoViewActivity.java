@@ -222,7 +222,7 @@ public class VideoViewActivity extends EnsureForeActivity {
             return false;
         }
 
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) sv_video
+        ViewGroup.LayoutParams layoutParams = sv_video
                 .getLayoutParams();
         // The smaller of the two scale factors keeps the whole frame on screen. On a 1920x1080
         // landscape screen, a 640x480 video gives kx = 1080/480 = 2.25 and ky = 1920/640 = 3.
@@ -599,14 +599,13 @@ public class VideoViewActivity extends EnsureForeActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         // Orientation changes are handled here rather than by recreating the activity. The
         // controller is redrawn and the surface refitted for the new side lengths.
-        Configuration config = newConfig;
-        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.i(TAG, "current orientation: LANDSCAPE");
             mediaController.isLand = true;
 
             mediaController.show();
             ensureFitScreen();
-        } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.i(TAG, "current orientation: PORTRAIT");
             mediaController.isLand = false;
 
@@ -640,14 +639,14 @@ public class VideoViewActivity extends EnsureForeActivity {
         // plays a local file path directly. Any other type is rejected.
         int type = getIntent().getIntExtra("com.DXGTech.SeeingCloud.userdeftype", 0);
         if (type == 0) {
-            String date = (String) getIntent().getCharSequenceExtra(
+            String originPath = (String) getIntent().getCharSequenceExtra(
                     "com.DXGTech.SeeingCloud.path");
-            String videopath = (String) getIntent().getCharSequenceExtra(
+            String nasId = (String) getIntent().getCharSequenceExtra(
                     "com.DXGTech.SeeingCloud.src");
             mainTitle = (String) getIntent().getCharSequenceExtra(
                     "com.DXGTech.SeeingCloud.Title");
 
-            mInfo = MediaQuery.findRecordVideo(this, videopath, date);
+            mInfo = MediaQuery.findRecordVideo(this, nasId, originPath);
             if (mInfo == null) {
                 activityFinished = true;
                 finish();

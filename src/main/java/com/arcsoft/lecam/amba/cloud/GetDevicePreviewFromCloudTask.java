@@ -85,18 +85,18 @@ public class GetDevicePreviewFromCloudTask implements IXTaskRunnable {
 
                 } else {
                     Log.i(TAG, "GetDevicePreviewFromCloudTask vvvvvv: " + url);
-                    byte[] b = null;
+                    byte[] thumbnail = null;
                     // Reads under the wrapper's monitor so the buffer is not accessed while
                     // another thread holds it.
                     synchronized (tcpWrapper) {
-                        b = tcpWrapper.getThumbnail();
+                        thumbnail = tcpWrapper.getThumbnail();
                     }
-                    if (null != b) {
+                    if (null != thumbnail) {
                         File file = new File(path);
                         f = new RandomAccessFile(file, "rw");
                         try {
-                            f.write(b);
-                            f.setLength(b.length);
+                            f.write(thumbnail);
+                            f.setLength(thumbnail.length);
                             res = true;
                         } finally {
                             f.close();

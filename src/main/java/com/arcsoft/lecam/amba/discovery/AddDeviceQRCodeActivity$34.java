@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class AddDeviceQRCodeActivity$34 implements IPeerChangedListener {
 	final AddDeviceQRCodeActivity this$0;
 
-    AddDeviceQRCodeActivity$34(AddDeviceQRCodeActivity AddDeviceQRCodeActivity) {
-        this.this$0 = AddDeviceQRCodeActivity;
+    AddDeviceQRCodeActivity$34(AddDeviceQRCodeActivity activity) {
+        this.this$0 = activity;
     }
 	//p2p连接的状态
 	@Override
@@ -42,14 +42,14 @@ class AddDeviceQRCodeActivity$34 implements IPeerChangedListener {
 
 	// 扫码添加收到的消息
 	@Override
-	public void onXmppMessage(P2pCallback.XmppType xmppType, Object obj) {
+	public void onXmppMessage(P2pCallback.XmppType xmppType, Object data) {
 		// Messages are handled only in add-new-camera mode, after the scan is confirmed, and while
 		// the activity is still open.
 		if(!this$0.activityFinished && this$0.bAddNewCamera && this$0.bQRCodeScaned) {
 			if(xmppType == P2pCallback.XmppType.AddNewCamera) {
-				// String.valueOf turns a null obj into the text "null", which is not empty, so a
+				// String.valueOf turns null data into the text "null", which is not empty, so a
 				// null id is not rejected here.
-				String deviceId = String.valueOf(obj);
+				String deviceId = String.valueOf(data);
 				if(TextUtils.isEmpty(deviceId)) {
 					Log.e(this$0.TAG, "onAddNewCamera invalid deviceId: " + deviceId);
 				}
@@ -63,7 +63,7 @@ class AddDeviceQRCodeActivity$34 implements IPeerChangedListener {
 			}
 			else if(xmppType == P2pCallback.XmppType.AddNewCameraError) {
 				Log.e(this$0.TAG, "AddNewCameraError");
-				JSONObject json = (JSONObject)obj;
+				JSONObject json = (JSONObject)data;
 				String errorcode = json.optString("errorcode");
 				// A missing or non-numeric errorcode is reported as a failed add.
 				int errorcodeValue;

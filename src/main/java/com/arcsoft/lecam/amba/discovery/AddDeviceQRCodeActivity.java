@@ -152,7 +152,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                             final TextView processTextDetail = (TextView)findViewById(R.id.processing_led_text);
                             final TextView errorLedDetil = (TextView)findViewById(R.id.error_led_number);
                             
-                            View ledProcess = (View)findViewById(R.id.led_ll_processing);
+                            View ledProcess = findViewById(R.id.led_ll_processing);
                             successLedDetail.setText(st.nextToken());
                             successTextDetail.setText(st.nextToken());
                             processLedDetail.setText(st.nextToken());
@@ -303,7 +303,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
      */
     private void lightLeds()
     {
-        View ledProcess = (View)findViewById(R.id.led_processing);
+        View ledProcess = findViewById(R.id.led_processing);
         // The background of led_processing must be an AnimationDrawable, or this cast throws.
         final AnimationDrawable ledAnim = (AnimationDrawable)ledProcess.getBackground();
         ledAnim.stop();
@@ -420,7 +420,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
      */
     final Bitmap getSignalImage(boolean isLocked, int nLevel)
     {
-        Bitmap isSignalImage = null;
+        Bitmap signalImage = null;
 
         if (isLocked)
         {
@@ -432,7 +432,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                     {
                         SIGNAL_IMAGE_NO_SIGNAL = BitmapFactory.decodeResource(getResources(), R.drawable.wifi0e);
                     }
-                    isSignalImage = SIGNAL_IMAGE_NO_SIGNAL;
+                    signalImage = SIGNAL_IMAGE_NO_SIGNAL;
                 }
                 break;
                 case 1:
@@ -440,21 +440,21 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                     {
                         SIGNAL_IMAGE_ONE = BitmapFactory.decodeResource(getResources(), R.drawable.wifi1e);
                     }
-                    isSignalImage = SIGNAL_IMAGE_ONE;
+                    signalImage = SIGNAL_IMAGE_ONE;
                     break;
                 case 2:
                     if (SIGNAL_IMAGE_TWO == null)
                     {
                         SIGNAL_IMAGE_TWO = BitmapFactory.decodeResource(getResources(), R.drawable.wifi2e);
                     }
-                    isSignalImage = SIGNAL_IMAGE_TWO;
+                    signalImage = SIGNAL_IMAGE_TWO;
                     break;
                 case 3:
                     if (SIGNAL_IMAGE_THREE == null)
                     {
                         SIGNAL_IMAGE_THREE = BitmapFactory.decodeResource(getResources(), R.drawable.wifi3e);
                     }
-                    isSignalImage = SIGNAL_IMAGE_THREE;
+                    signalImage = SIGNAL_IMAGE_THREE;
                     break;
                 case 4:
                 case 5:
@@ -462,14 +462,14 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                     {
                         SIGNAL_IMAGE_FOUR = BitmapFactory.decodeResource(getResources(), R.drawable.wifi4e);
                     }
-                    isSignalImage = SIGNAL_IMAGE_FOUR;
+                    signalImage = SIGNAL_IMAGE_FOUR;
                     break;
                 default:
                     if (SIGNAL_IMAGE_NO_SIGNAL == null)
                     {
                         SIGNAL_IMAGE_NO_SIGNAL = BitmapFactory.decodeResource(getResources(), R.drawable.wifi0e);
                     }
-                    isSignalImage = SIGNAL_IMAGE_NO_SIGNAL;
+                    signalImage = SIGNAL_IMAGE_NO_SIGNAL;
                     break;
             }
         }
@@ -482,28 +482,28 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                     {
                         SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK = BitmapFactory.decodeResource(getResources(), R.drawable.wifi0);
                     }
-                    isSignalImage = SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK;
+                    signalImage = SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK;
                     break;
                 case 1:
                     if (SIGNAL_IMAGE_ONE_NO_LOCK == null)
                     {
                         SIGNAL_IMAGE_ONE_NO_LOCK = BitmapFactory.decodeResource(getResources(), R.drawable.wifi1);
                     }
-                    isSignalImage = SIGNAL_IMAGE_ONE_NO_LOCK;
+                    signalImage = SIGNAL_IMAGE_ONE_NO_LOCK;
                     break;
                 case 2:
                     if (SIGNAL_IMAGE_TWO_NO_LOCK == null)
                     {
                         SIGNAL_IMAGE_TWO_NO_LOCK = BitmapFactory.decodeResource(getResources(), R.drawable.wifi2);
                     }
-                    isSignalImage = SIGNAL_IMAGE_TWO_NO_LOCK;
+                    signalImage = SIGNAL_IMAGE_TWO_NO_LOCK;
                     break;
                 case 3:
                     if (SIGNAL_IMAGE_THREE_NO_LOCK == null)
                     {
                         SIGNAL_IMAGE_THREE_NO_LOCK = BitmapFactory.decodeResource(getResources(), R.drawable.wifi3);
                     }
-                    isSignalImage = SIGNAL_IMAGE_THREE_NO_LOCK;
+                    signalImage = SIGNAL_IMAGE_THREE_NO_LOCK;
                     break;
                 case 4:
                 case 5:
@@ -511,20 +511,20 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                     {
                         SIGNAL_IMAGE_FOUR_NO_LOCK = BitmapFactory.decodeResource(getResources(), R.drawable.wifi4);
                     }
-                    isSignalImage = SIGNAL_IMAGE_FOUR_NO_LOCK;
+                    signalImage = SIGNAL_IMAGE_FOUR_NO_LOCK;
                     break;
                 default:
                     if (SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK == null)
                     {
                         SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK = BitmapFactory.decodeResource(getResources(), R.drawable.wifi0);
                     }
-                    isSignalImage = SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK;
+                    signalImage = SIGNAL_IMAGE_NO_SIGNAL_NO_LOCK;
                     break;
             }
 
         }
 
-        return isSignalImage;
+        return signalImage;
     }
     
     private void showProgressCircle(String title, String message)
@@ -619,21 +619,21 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
      */
     final void saveSharedPreferences()
     {
-        SharedPreferences preferences = getSharedPreferences("ArcIPCam", 0);
-        SharedPreferences localSharedPreferences = preferences;
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putBoolean("com.DXGTech.SeeingCloud.FirstLaunch", false);
-        localEditor.commit();
+        SharedPreferences preferences = getSharedPreferences("ArcIPCam", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("com.DXGTech.SeeingCloud.FirstLaunch", false);
+        editor.commit();
     }
     
     /**
      * Picks where to go when the flow ends. After sign-up the target is the login screen.
      * Otherwise it is the phone or tablet main screen. On a later launch the main screen intent
-     * also gets flag 0x400000. The activityFinished guard makes sure finish() runs only once.
+     * also gets FLAG_ACTIVITY_BROUGHT_TO_FRONT. The activityFinished guard makes sure finish()
+     * runs only once.
      */
     final void transitToNextActivity()
     {
-        boolean firstLaunch = getSharedPreferences("ArcIPCam", 0).getBoolean("com.DXGTech.SeeingCloud.FirstLaunch", true);
+        boolean firstLaunch = getSharedPreferences("ArcIPCam", Context.MODE_PRIVATE).getBoolean("com.DXGTech.SeeingCloud.FirstLaunch", true);
         Intent intent = new Intent();
 
         if (firstLaunch)
@@ -657,7 +657,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
             else
             {
                 intent.setClass(this, ((SystemUtils.isPhone(this)) ? MainActivity.class : com.arcsoft.ipcameratablet.MainActivity.class));
-                intent.setFlags(4194304);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             }
 
         }
@@ -719,7 +719,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         scanDetailsButton.setVisibility(View.GONE);
         scanDetailsButton.setOnClickListener(new AddDeviceQRCodeActivity$6(this));
         
-        closeButton= (View)findViewById(R.id.btn_close);
+        closeButton= findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new AddDeviceQRCodeActivity$7(this));
 
         newQRButton = (Button)findViewById(R.id.btn_new_qr);
@@ -729,7 +729,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         doneButton.setOnClickListener(new AddDeviceQRCodeActivity$9(this));
         
         loadingProgressBar = (ProgressBar)findViewById(R.id.loading_progressbar);
-        wifiIcon = (View)findViewById(R.id.wifiinfo_ll_icon);
+        wifiIcon = findViewById(R.id.wifiinfo_ll_icon);
         wifiIcon.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) 
             {
@@ -795,7 +795,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         }
         
         showPWBox = (CheckBox)findViewById(R.id.chk_show);
-        preferences = getSharedPreferences("ArcIPCam", 0);
+        preferences = getSharedPreferences("ArcIPCam", Context.MODE_PRIVATE);
         // The show-password choice is only read from "ArcIPCam" here. Nothing in this class writes
         // SHOW_PASSWORD back.
         bShowPW = preferences.getBoolean(SHOW_PASSWORD, false);
@@ -823,14 +823,14 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         });
         
         ll_setup_step1_layout = (LinearLayout)findViewById(R.id.qrcode_setup_step1);
-        ll_setup_step2_layout = (View)findViewById(R.id.qrcode_setup_step2);
+        ll_setup_step2_layout = findViewById(R.id.qrcode_setup_step2);
         ll_setup_step2_layout.setVisibility(View.GONE);
-        ll_setup_step3_layout = (View)findViewById(R.id.qrcode_setup_step3);
+        ll_setup_step3_layout = findViewById(R.id.qrcode_setup_step3);
         ll_setup_step3_layout.setVisibility(View.GONE);
         
-        ll_scan_tips_layout = (View)findViewById(R.id.scan_qrcode_tip);
+        ll_scan_tips_layout = findViewById(R.id.scan_qrcode_tip);
         ll_scan_tips_layout.setVisibility(View.GONE);
-        ll_scan_failed_tips_layout = (View)findViewById(R.id.scanfailed_qrcode_tip);
+        ll_scan_failed_tips_layout = findViewById(R.id.scanfailed_qrcode_tip);
         ll_scan_failed_tips_layout.setVisibility(View.GONE);
         
         TextView distanceCMTips = (TextView)findViewById(R.id.distance_cm_tips);
@@ -999,7 +999,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
                     {
                         if (wifilist.containsKey(scanResult.SSID))
                         {
-                            DiscoveryMessage$WifiInfo wifiInfo = (DiscoveryMessage$WifiInfo)wifilist.get(scanResult.SSID);
+                            DiscoveryMessage$WifiInfo wifiInfo = wifilist.get(scanResult.SSID);
                             DiscoveryMessage$WifiInfo item = parseWifiInfo(scanResult);
                             if (wifiInfo != null)
                             {
@@ -1143,7 +1143,7 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
             wifiInfo.bssid = result.BSSID;
             wifiInfo.encryption = result.capabilities;
             wifiInfo.signal = WifiManager.calculateSignalLevel(result.level, 5);
-            wifiInfo.ssid = ((String)result.SSID);
+            wifiInfo.ssid = result.SSID;
             if (result.SSID.equals(mWifiInfo.getSSID()))
                 wifiInfo.connected = 1;
             else
@@ -1422,8 +1422,8 @@ public class AddDeviceQRCodeActivity extends EnsureForeActivity
         
         LayoutInflater inflater = LayoutInflater.from(this);
         final View dialogView = inflater.inflate(R.layout.prepare_scan_qr, null);
-        TextView textM = (TextView)dialogView.findViewById(R.id.tv_ip);
-        textM.setText(String.format(getString(R.string.qrc_press_back_button), 2));
+        TextView tipText = (TextView)dialogView.findViewById(R.id.tv_ip);
+        tipText.setText(String.format(getString(R.string.qrc_press_back_button), 2));
         
         AlertDialog.Builder builder = SystemUtils.getVersionNO() < 11 ? new AlertDialog.Builder(this)
             : new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);

@@ -265,9 +265,9 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
                     hideProgressCircle();
                     // arg1 holds the status the device reported. The toggle is set to its inverse,
                     // which undoes the optimistic flip made when it was tapped.
-                    boolean off = (msg.arg1 == 1);
+                    boolean reportedOn = (msg.arg1 == 1);
 
-                    tbtn_motion_detect.setChecked(!off);
+                    tbtn_motion_detect.setChecked(!reportedOn);
 
                     SystemUtils.showShortToast(DeviceSettingActivity.this, getResources()
                             .getString(Res.string.setting_failed));
@@ -433,7 +433,7 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
         // reply confirms it, or reverts it on failure.
         tbtn_motion_detect.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showProgressCircle();
                 new DeviceSettingTask(DeviceSettingActivity.this)
                         .setDeviceMotionDetect(srcId, ip, SENDDATAPORT,
@@ -459,7 +459,7 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
         tbtn_audio_detect = (ToggleButton) findViewById(Res.id.device_setting_tbtn_audio_detect);
         tbtn_audio_detect.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
@@ -814,10 +814,9 @@ public class DeviceSettingActivity extends EnsureForeActivity implements
     }
 
     @Override
-    public void onPlayerStatusChanged(IXPlayer player, int arg1, int arg2) {
-        // A first argument of 0 means the player is released here, the same way onStop releases
-        // it.
-        if (arg1 == 0) {
+    public void onPlayerStatusChanged(IXPlayer player, int newStatus, int errorCode) {
+        // A status of 0 means the player is released here, the same way onStop releases it.
+        if (newStatus == 0) {
             mVideoProgress.setVisibility(View.GONE);
 
             if (null != mVideoPlayer) {

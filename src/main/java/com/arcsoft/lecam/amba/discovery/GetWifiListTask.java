@@ -85,12 +85,12 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
                         // Keeps one entry per SSID, keeping the strongest signal level; on a tie
                         // the first one seen stays.
                         if (wifiList.containsKey(scanResult.SSID)) {
-                            DiscoveryMessage$WifiInfo la = wifiList.get(scanResult.SSID);
-                            DiscoveryMessage$WifiInfo ra = parseWifiInfo(scanResult);
-                            if (la != null) {                                
-                                if (la.signal < ra.signal) {
+                            DiscoveryMessage$WifiInfo existing = wifiList.get(scanResult.SSID);
+                            DiscoveryMessage$WifiInfo candidate = parseWifiInfo(scanResult);
+                            if (existing != null) {                                
+                                if (existing.signal < candidate.signal) {
                                     //have the better signal, use it
-                                    wifiList.put(scanResult.SSID, ra);
+                                    wifiList.put(scanResult.SSID, candidate);
                                 }
                             } else {
                                 //not find the wifi info, put it
@@ -107,8 +107,10 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
                 return new ArrayList<DiscoveryMessage$WifiInfo>(wifiList.values());
             } else {
                 Log.e(TAG, String.format("GetWifiListTask start, ip=%s", ip));
-                // The request carries 14080 and 3; the device answers with a 16-byte status block.
-                DiscoveryMessage$ConfigDevice configDevice = new DiscoveryMessage$ConfigDevice(14080, 3);
+                // The request asks for the Wi-Fi network configuration; the device answers with a
+                // 16-byte status block.
+                DiscoveryMessage$ConfigDevice configDevice = new DiscoveryMessage$ConfigDevice(
+                        DiscoveryMessage.GET_DEVICE_CONFIGURATION, DiscoveryMessage.DEVICE_CONFIGURATION_WIFI_NETWORK);
 
                 // The socket is closed in the finally block on every path.
                 socket = new Socket(ip, port);
@@ -179,12 +181,12 @@ public class GetWifiListTask extends AsyncTask<Void, Void, ArrayList> {
     protected void onPostExecute(ArrayList result) {
         Log.e(TAG, String.format("GetWifiListTask end, ip=%s, result=%s", ip, (result != null)));
         if (context != null) {
-            Intent i = new Intent("com.DXGTech.SeeingCloud.GetWifiInfoCompleted");
-            Bundle b = new Bundle();
+            Intent intent = new Intent("com.DXGTech.SeeingCloud.GetWifiInfoCompleted");
+            Bundle bundle = new Bundle();
             // Any failure broadcasts a null list, so receivers must check the extra for null.
-            b.putParcelableArrayList("com.DXGTech.SeeingCloud.WifiInfoList", result);
-            i.putExtras(b);
-            context.sendBroadcast(i);
+            bundle.putParcelableArrayList("com.DXGTech.SeeingCloud.WifiInfoList", result);
+            intent.putExtras(bundle);
+            context.sendBroadcast(intent);
         }
     }
 }

@@ -42,9 +42,10 @@ public class SetWifiAccountTask implements Runnable{
 		try{
 			Log.e(TAG, String.format("SetWifiAccountTask start, ip=%s", ip));
 			
-			// The second argument is 5 for the extended account type and 4 otherwise, so the
-			// header tells the device which account layout follows.
-			DiscoveryMessage$ConfigDevice cmd=new DiscoveryMessage$ConfigDevice(0x3701,account instanceof DiscoveryMessage$WifiAccountEx?5:4);
+			// The type names the extended account layout for a WifiAccountEx and the plain Wi-Fi
+			// account layout otherwise, so the header tells the device which layout follows.
+			DiscoveryMessage$ConfigDevice cmd=new DiscoveryMessage$ConfigDevice(DiscoveryMessage.SET_DEVICE_CONFIGURATION,
+					account instanceof DiscoveryMessage$WifiAccountEx?DiscoveryMessage.DEVICE_CONFIGURATION_ACCOUNT_WIFI_ACCOUNT:DiscoveryMessage.DEVICE_CONFIGURATION_WIFI_ACCOUNT);
 			socket = new Socket(this.ip, this.port); 
 			// Each read blocks for at most 40 seconds. A timeout throws, which lands in the catch
 			// and leaves result false.
@@ -54,15 +55,15 @@ public class SetWifiAccountTask implements Runnable{
 
 			os.write(cmd.getBytes()); 
 
-			byte[] buffer=new byte[16];
+			byte[] headerReply=new byte[16];
 			InputStream is=socket.getInputStream();
 			// A single read of up to 16 bytes. A reply split across packets is parsed from
 			// whatever arrived first.
-			int readlen=is.read(buffer);
-			if(readlen>0){
+			int headerReadLen=is.read(headerReply);
+			if(headerReadLen>0){
 
 				DiscoveryMessage$ResponseMessage respMsg=new DiscoveryMessage$ResponseMessage();
-				respMsg.parse(buffer);
+				respMsg.parse(headerReply);
 				
 				Log.e(TAG, String.format("SetWifiAccountTask read responseData1, ip=%s, result=%s", ip, respMsg.getResult()));
 				// A result of 0 means accepted. Any other value skips sending the account and
@@ -72,11 +73,11 @@ public class SetWifiAccountTask implements Runnable{
 					
 					Log.e(TAG, String.format("SetWifiAccountTask send account, ip=%s", ip));
 					
-				    byte[] buffer1=new byte[16];
-				    int readlen1=is.read(buffer1);
+				    byte[] accountReply=new byte[16];
+				    int accountReadLen=is.read(accountReply);
 					
-				    if(readlen1>0){
-				    	respMsg.parse(buffer1);
+				    if(accountReadLen>0){
+				    	respMsg.parse(accountReply);
 				    	// Success needs both replies to carry result 0.
 				    	result=respMsg.getResult()==0;
 				    	

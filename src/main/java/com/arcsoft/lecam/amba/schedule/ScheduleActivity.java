@@ -143,9 +143,9 @@ public class ScheduleActivity extends EnsureForeActivity {
 	});
 
 	// Bit 0 stands for Sunday up to bit 6 for Saturday
-	final String getMode(int flag) {
+	final String getMode(int repeatMask) {
 		String Mode = "";
-		switch (flag) {
+		switch (repeatMask) {
 		case 0:
 			Mode += getString(R.string.schedule_none);
 			break;
@@ -171,38 +171,38 @@ public class ScheduleActivity extends EnsureForeActivity {
 					.getDayOfWeekString(Calendar.SUNDAY, DateUtils.LENGTH_MEDIUM));
 			break;
 		default:
-			if ((flag & 1) == 1) {
+			if ((repeatMask & 1) == 1) {
 				Mode += DateUtils.getDayOfWeekString(Calendar.SUNDAY,
 						DateUtils.LENGTH_MEDIUM)
 						+ " ";
 			}
-			if ((flag & 2) == 2) {
+			if ((repeatMask & 2) == 2) {
 				Mode += DateUtils.getDayOfWeekString(Calendar.MONDAY,
 						DateUtils.LENGTH_MEDIUM)
 						+ " ";
 			}
-			if ((flag & 4) == 4) {
+			if ((repeatMask & 4) == 4) {
 				Mode += DateUtils.getDayOfWeekString(Calendar.TUESDAY,
 						DateUtils.LENGTH_MEDIUM)
 						+ " ";
 			}
-			if ((flag & 8) == 8) {
+			if ((repeatMask & 8) == 8) {
 				Mode += DateUtils.getDayOfWeekString(Calendar.WEDNESDAY,
 						DateUtils.LENGTH_MEDIUM)
 						+ " ";
 			}
-			if ((flag & 16) == 16) {
+			if ((repeatMask & 16) == 16) {
 				Mode += DateUtils.getDayOfWeekString(Calendar.THURSDAY,
 						DateUtils.LENGTH_MEDIUM)
 						+ " ";
 			}
-			if ((flag & 32) == 32) {
+			if ((repeatMask & 32) == 32) {
 				Mode += DateUtils.getDayOfWeekString(Calendar.FRIDAY,
 						DateUtils.LENGTH_MEDIUM)
 						+ " ";
 			}
 			// Saturday is the last possible day, so no trailing space is added after it.
-			if ((flag & 64) == 64) {
+			if ((repeatMask & 64) == 64) {
 				Mode += DateUtils.getDayOfWeekString(Calendar.SATURDAY,
 						DateUtils.LENGTH_MEDIUM);
 			}
@@ -218,9 +218,9 @@ public class ScheduleActivity extends EnsureForeActivity {
 	 */
 	final List getScheduleInfos(List list) {
 		List schedulelist = new ArrayList();
-		for (Iterator localIterator = scheduleList.iterator(); localIterator
+		for (Iterator iterator = scheduleList.iterator(); iterator
 				.hasNext();) {
-			ScheduleInfoFix info = (ScheduleInfoFix) localIterator.next();
+			ScheduleInfoFix info = (ScheduleInfoFix) iterator.next();
 			schedulelist.add(info.getmScheduleInfo());
 		}
 		// an empty entry closes the list
@@ -553,10 +553,10 @@ public class ScheduleActivity extends EnsureForeActivity {
 	}
 
 	/**
-	 * flag is true only for the edit panel. List rows get no click listeners, so their fields are
-	 * display only.
+	 * isEditPanel is true only for the edit panel. List rows get no click listeners, so their
+	 * fields are display only.
 	 */
-	public ScheduleHolder initItem(View v, boolean flag) {
+	public ScheduleHolder initItem(View v, boolean isEditPanel) {
 		ScheduleHolder holder = new ScheduleHolder();
 
 		holder.mFromDaTe = (TextView) v.findViewById(R.id.from_date);
@@ -571,7 +571,7 @@ public class ScheduleActivity extends EnsureForeActivity {
 
 		holder.mRepeatLayout.setVisibility(View.GONE);
 
-		if (flag) {
+		if (isEditPanel) {
 			holder.mRepeatLayout.setOnClickListener(mRepeatClickListener);
 			holder.mFromDaTe.setOnClickListener(mDateOnClickListener);
 			holder.mFromTime.setOnClickListener(mTimeOnClickListener);
@@ -789,12 +789,12 @@ public class ScheduleActivity extends EnsureForeActivity {
 			if (v.getId() == R.id.to_date) {
 				// The deprecated Date constructor takes the same offset year and month that
 				// getYear and getMonth return, so the date round-trips unchanged.
-				Date tmpDate = new Date(item.getStartCalendar().getTime().getYear(), item
+				Date startDay = new Date(item.getStartCalendar().getTime().getYear(), item
 						.getStartCalendar().getTime().getMonth(), item
 						.getStartCalendar().getTime().getDate());
 
 				if (SystemUtils.getVersionNO() >= 11) {
-					dialog.getDatePicker().setMinDate(tmpDate.getTime());
+					dialog.getDatePicker().setMinDate(startDay.getTime());
 				}
 
 			} else {
@@ -941,17 +941,17 @@ public class ScheduleActivity extends EnsureForeActivity {
 	private View.OnClickListener mRepeatClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
-			final ScheduleInfoFix ninfo = (ScheduleInfoFix) v.getTag();
+			final ScheduleInfoFix item = (ScheduleInfoFix) v.getTag();
 			mReModeDlg.show(v, new RepeatModeDlg.MenuListener() {
 				@Override
 				public void notifyRepeatMode(int mode) {
-					ninfo.getmScheduleInfo().flag = mode;
+					item.getmScheduleInfo().flag = mode;
 					// length is 0 when there is no repeat and 2 when any repeat days are set, and
 					// it is stored together with the mask.
-					ninfo.getmScheduleInfo().length = mode == 0 ? (byte) 0 : 2;
+					item.getmScheduleInfo().length = mode == 0 ? (byte) 0 : 2;
 					((TextView) v.findViewById(R.id.repeat)).setText(getMode(mode));
 				}
-			}, ninfo);
+			}, item);
 		}
 	};
 

@@ -230,8 +230,8 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 	
 	private void initView(){
 		mEditItemV = findViewById(R.id.tmp_item_layout);
-		// One shared edit panel serves both adding and editing. Its holder is built with mEdit
-		// true so that its date, time and repeat fields open pickers.
+		// One shared edit panel serves both adding and editing. Its holder is built with
+		// isEditPanel true so that its date, time and repeat fields open pickers.
 		mEditHolder = initItem(mEditItemV, true);
 		
 		mAdapter = new ScheduleAdapter(this);
@@ -489,7 +489,7 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 		});
 	}
 	
-	public ScheduleHolder initItem(final View v, boolean mEdit) {
+	public ScheduleHolder initItem(final View v, boolean isEditPanel) {
 		ScheduleHolder holder = new ScheduleHolder();
 		holder.mFromDaTe = (TextView) v.findViewById(R.id.from_date);
 		holder.mFromTime = (TextView) v.findViewById(R.id.from_time);
@@ -503,9 +503,9 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 		// The repeat row is hidden by default. The edit panel shows it when opened, and getView
 		// hides it again for list rows.
 		holder.mRepeatLayout.setVisibility(View.GONE);
-		// List rows are built with mEdit false, so their fields get no click listeners and are
-		// read-only.
-		if(mEdit){			
+		// List rows are built with isEditPanel false, so their fields get no click listeners and
+		// are read-only.
+		if(isEditPanel){			
 			holder.mRepeatLayout.setOnClickListener(mRepeatClickListener);
 			holder.mFromDaTe.setOnClickListener(mDateOnClickListener);
 			holder.mFromTime.setOnClickListener(mTimeOnClickListener);
@@ -800,11 +800,11 @@ public class ScheduleActivityForMinSDK extends EnsureForeActivity {
 			final ScheduleInfoFix item = (ScheduleInfoFix) v.getTag();
 			mReModeDlg.show(v, new MenuListener() {
 				@Override
-				public void notifyRepeatMode(int which) {
-					item.getmScheduleInfo().flag = which;
+				public void notifyRepeatMode(int mode) {
+					item.getmScheduleInfo().flag = mode;
 					// length becomes 0 when no day repeats and 2 otherwise.
-					item.getmScheduleInfo().length = which == 0? 0: 2;
-					((TextView)v.findViewById(R.id.repeat)).setText(getMode(which));
+					item.getmScheduleInfo().length = mode == 0? 0: 2;
+					((TextView)v.findViewById(R.id.repeat)).setText(getMode(mode));
 				}
 			}, item);
 		}

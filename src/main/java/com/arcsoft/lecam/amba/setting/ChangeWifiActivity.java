@@ -324,7 +324,7 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 		loadingProgressCircle.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			
 			@Override
-			public boolean onKey(DialogInterface weakDialog,
+			public boolean onKey(DialogInterface dialog,
 					int keyCode, KeyEvent event) {
 				if ((keyCode == KeyEvent.KEYCODE_BACK)
 						&& event.getRepeatCount() == 0) {
@@ -577,7 +577,7 @@ public class ChangeWifiActivity extends EnsureForeActivity {
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			
 			@Override
-			public void onShow(DialogInterface weakDialog) {
+			public void onShow(DialogInterface dialog) {
 				connectViewCtrl.onShow();
 			}
 		});

@@ -228,11 +228,11 @@ public class SetRecordToActivity extends EnsureForeActivity implements IOPRecord
 
 		if(bSdcard)
 		{
-			bOpen = tbtn_sdcard.isChecked() ? false : true;
+			bOpen = !tbtn_sdcard.isChecked();
 		}
 		else
 		{
-			bOpen = tbtn_cloud.isChecked() ? false : true;
+			bOpen = !tbtn_cloud.isChecked();
 		}
 		
 		hideProgressCircle();
@@ -243,11 +243,11 @@ public class SetRecordToActivity extends EnsureForeActivity implements IOPRecord
 			if(bSdcard)
 			{
 				tbtn_sdcard.setChecked(bOpen);
-				tbtn_cloud.setChecked(bOpen ? false : true);
+				tbtn_cloud.setChecked(!bOpen);
 			}
 			else
 			{
-				tbtn_sdcard.setChecked(bOpen ? false : true);
+				tbtn_sdcard.setChecked(!bOpen);
 				tbtn_cloud.setChecked(bOpen);
 			}
 			
@@ -258,13 +258,13 @@ public class SetRecordToActivity extends EnsureForeActivity implements IOPRecord
 			// On failure the pair is set back the other way round, undoing the requested switch.
 			if(bSdcard)
 			{
-				tbtn_sdcard.setChecked(bOpen ? false : true);
+				tbtn_sdcard.setChecked(!bOpen);
 				tbtn_cloud.setChecked(bOpen);
 			}
 			else
 			{
 				tbtn_sdcard.setChecked(bOpen);
-				tbtn_cloud.setChecked(bOpen ? false : true);
+				tbtn_cloud.setChecked(!bOpen);
 			}
 			
 			SystemUtils.showShortToast(SetRecordToActivity.this,

@@ -169,7 +169,7 @@ public class RecordedVideosPage implements RefreshListener {
 			// Builds a "GMT±H:MM" zone id from a fractional hour offset. For example, 5.5 gives
 			// GMT+5:30, -3.5 gives GMT-3:30, and 0 gives GMT+0:00. A zero minute part is written
 			// as "00".
-			StringBuilder ci = new StringBuilder("GMT");
+			StringBuilder zoneId = new StringBuilder("GMT");
 
 			if (video.getTimezone() >= 0) {
 				double offset = video.getTimezone();
@@ -178,7 +178,7 @@ public class RecordedVideosPage implements RefreshListener {
 				// The fraction of an hour becomes minutes: 5.75 gives (0.75 * 60) = 45.
 				int offestMin = (int) ((offset - (double) offsetHour) * 60);
 
-				ci.append("+").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
+				zoneId.append("+").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
 			} else {
 				// A negative offset is made positive here, so floor() truncates toward zero. The
 				// sign comes only from the "-" appended below.
@@ -188,12 +188,12 @@ public class RecordedVideosPage implements RefreshListener {
 
 				int offestMin = (int) ((offset - (double) offsetHour) * 60);
 
-				ci.append("-").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
+				zoneId.append("-").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
 			}
 
 			// format2 is shared with bindChildView. Its time zone is reset for every video before
 			// formatting, so it always reflects the last video formatted.
-			format2.setTimeZone(TimeZone.getTimeZone(ci.toString()));
+			format2.setTimeZone(TimeZone.getTimeZone(zoneId.toString()));
 
 			intent.putExtra("com.DXGTech.SeeingCloud.Title", format2.format(video.getTimestamp() * 1000L));
 			intent.setClass(mContext, VideoViewActivity.class);
@@ -780,11 +780,11 @@ public class RecordedVideosPage implements RefreshListener {
 				if (isGroupValid(groupPos)) {
 					Cursor cursor = (Cursor) getChild(groupPos,
 							ExpandableListView.getPackedPositionChild(pos));
-					RecordVideoData v = MediaQuery.readRecordVideo(cursor);
+					RecordVideoData video = MediaQuery.readRecordVideo(cursor);
 					return new ThumbPathInfo(RecordVideoDao.buildUrl(
-							ASCManager.token, v, false),
-							v.getType() == 0 ? String.valueOf(v
-									.getId()) : v.getName());
+							ASCManager.token, video, false),
+							video.getType() == 0 ? String.valueOf(video
+									.getId()) : video.getName());
 				} else
 					return new ThumbPathInfo("", "");
 			}
@@ -838,7 +838,7 @@ public class RecordedVideosPage implements RefreshListener {
 			RecordVideoData video = MediaQuery.readRecordVideo(cursor);
 			holder.nameV.setTag(video);
 			holder.imgV.setTag(video);
-			StringBuilder ci = new StringBuilder("GMT");
+			StringBuilder zoneId = new StringBuilder("GMT");
 
 			if (video.getTimezone() >= 0) {
 				double offset = video.getTimezone();
@@ -846,7 +846,7 @@ public class RecordedVideosPage implements RefreshListener {
 				int offsetHour = (int) Math.floor(offset);
 				int offestMin = (int) ((offset - (double) offsetHour) * 60);
 
-				ci.append("+").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
+				zoneId.append("+").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
 			} else {
 				double offset = Math.abs(video.getTimezone());
 
@@ -854,10 +854,10 @@ public class RecordedVideosPage implements RefreshListener {
 
 				int offestMin = (int) ((offset - (double) offsetHour) * 60);
 
-				ci.append("-").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
+				zoneId.append("-").append(offsetHour + ":" + (offestMin == 0 ? "00" : offestMin));
 			}
 
-			format2.setTimeZone(TimeZone.getTimeZone(ci.toString()));
+			format2.setTimeZone(TimeZone.getTimeZone(zoneId.toString()));
 
 			// The dimension is converted from pixels back to a raw value by dividing by the
 			// density. 12-hour text is longer and uses its own size.
@@ -1079,7 +1079,6 @@ public class RecordedVideosPage implements RefreshListener {
 					}
 				}
 
-				final int i = groupPosition;
 				new AsyncTask<Void, Void, ReleaseCountCursor>() {
 
 					private long curInvoke;
@@ -1115,7 +1114,7 @@ public class RecordedVideosPage implements RefreshListener {
 					@Override
 					protected void onPostExecute(ReleaseCountCursor cursor) {
 						if (curInvoke == invokeID) {
-							validQueryChildren.put(i, true);
+							validQueryChildren.put(groupPosition, true);
 							ReleaseCountCursor last = (ReleaseCountCursor) lastChildrenMap
 									.get(dateName);
 							// If the cached cursor for this date has the same count, the new one
@@ -1125,7 +1124,7 @@ public class RecordedVideosPage implements RefreshListener {
 							if (last != null && last.getCount() == cursor.getCount())
 								cursor.releaseReference();
 							else {
-								setChildrenCursor(i, cursor);
+								setChildrenCursor(groupPosition, cursor);
 								if (last != null)
 									last.releaseReference();
 								cursor.addReference();
@@ -1334,9 +1333,9 @@ public class RecordedVideosPage implements RefreshListener {
 					long packedPos = listV.getPackedPositionAt(pos);
 					int groupPos = ExpandableListView.getPackedPositionGroup(packedPos);
 					if (groupPos != indicatorGroupId) {
-						View view2 = listV
+						View nextGroupView = listV
 								.getChildAt(pos - listV.getFirstVisiblePosition());
-						top = view2.getTop();
+						top = nextGroupView.getTop();
 					}
 				}
 				ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) indicatorGroup

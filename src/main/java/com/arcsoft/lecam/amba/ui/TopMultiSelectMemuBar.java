@@ -364,9 +364,9 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
         return false;
     }
 
-    public boolean isInEditBarX(String mobile) {
+    public boolean isInEditBarX(String path) {
         for (RecordVideoData recordVideoData : mMediaInfos) {
-            if (recordVideoData.getPath().equals(mobile)) {
+            if (recordVideoData.getPath().equals(path)) {
                 return true;
             }
         }
@@ -442,9 +442,9 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
-                                arg0.dismiss();
+                                dialog.dismiss();
 
                                 deleteSelectedFiles();
 
@@ -454,9 +454,9 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         });
                 // The confirm dialog cannot be cancelled by back or an outside touch; only one of
@@ -565,11 +565,11 @@ public class TopMultiSelectMemuBar implements View.OnClickListener,
         }
     }
 
-    public void showMultiSelectMenu(MultiSelectInterface.MultiSelectListener l) {
+    public void showMultiSelectMenu(MultiSelectInterface.MultiSelectListener listener) {
         if (mTopMenuView != null) {
             // The listener is replaced even when the bar is already open, but the title, buttons
             // and broadcast are only updated on the first open.
-            this.mMultiSelectListener = l;
+            this.mMultiSelectListener = listener;
             if (!isMultiSelecting()) {
                 setButtonsVisible();
 
