@@ -92,8 +92,8 @@ public class DownInfoHelper implements IDownListener{
 
 	public void open(){
 		Intent service = new Intent(mContext, DownloadService.class);
-		// The flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-		mContext.bindService(service, mDownloadConnection, 1);
+		// Context.BIND_AUTO_CREATE starts the service if it is not running.
+		mContext.bindService(service, mDownloadConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	public boolean isDownloaded(String downUrl){
@@ -158,9 +158,9 @@ public class DownInfoHelper implements IDownListener{
 	 * changed.
 	 */
 	final void notifyChanged(String downUrl){
-		for(Object obj : mListeners){
-			IDownHelperListener l=(IDownHelperListener)obj;
-			l.onDownHelperInfoChanged(downUrl);
+		for(Object listenerObj : mListeners){
+			IDownHelperListener listener=(IDownHelperListener)listenerObj;
+			listener.onDownHelperInfoChanged(downUrl);
 		}
 	}
 

@@ -133,7 +133,7 @@ public class TaskDispatcherPro {
 			final Request request = (Request) mHasDownRequest.remove(0);
 			// Sets the request's status before the conversion starts, so it is no longer seen as
 			// waiting.
-			request.setStatus(2, 2);
+			request.setStatus(DownInfoEntry.Step.Convert, DownInfoEntry.Status.Run);
 			// While this field is non-null, any further call returns at once, which keeps
 			// conversion to a single request.
 			mConvertRequest = request;
@@ -179,8 +179,8 @@ public class TaskDispatcherPro {
 		// The URL is hashed together with the current time, so adding the same URL twice still
 		// gives two different tokens.
 		request.mToken = Md5.digestHex(request.mUrl + System.currentTimeMillis());
-		request.stepCode = 1;
-		request.statusCode = 1;
+		request.stepCode = DownInfoEntry.Step.Down;
+		request.statusCode = DownInfoEntry.Status.Ready;
 		ContentValues values = new ContentValues();
 		values.put("d_token", request.mToken);
 		values.put("d_type", request.mItemType);
@@ -427,7 +427,7 @@ public class TaskDispatcherPro {
 			String[] where = {""};
 			where[0] = request.mToken;
 			// For status 7 the row is deleted; for any other status it is updated.
-			if (request.statusCode == 7) {
+			if (request.statusCode == DownInfoEntry.Status.Cancel) {
 				// 删除该任务
 				mService.getContentResolver().delete(
 						DownloadDataProvider.DOWNS_URI, 
@@ -440,7 +440,7 @@ public class TaskDispatcherPro {
 				values.put("d_donesize", request.mDoneSize);
 				values.put("d_convertsize", request.mConvertSize);
 				// The finish time and save path are written only when the status is 0.
-				if (request.statusCode == 0){
+				if (request.statusCode == DownInfoEntry.Status.Done){
 					// 状态为0时额外更新完成时间和保存路径
 					values.put("d_donetime", request.mDoneTime);
 					values.put("d_savepath", request.mSavePath);

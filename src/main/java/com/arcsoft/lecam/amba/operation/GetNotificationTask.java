@@ -26,7 +26,7 @@ public class GetNotificationTask {
     }
 
     public void start(){
-        Runnable r = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG,"GetNotificationTask start");
@@ -82,7 +82,7 @@ public class GetNotificationTask {
                                                 Log.e(TAG,"GetNotificationTask ignore notification");
                                             }else{
 
-                                                if(AppSetting.APP_SOLUTION == 2){
+                                                if(AppSetting.APP_SOLUTION == AppSetting.SOLUTION_ADHOC){
                                                     Log.i(TAG,"GetNotificationTask for amba");
                                                     result = true;
 
@@ -158,9 +158,9 @@ public class GetNotificationTask {
         };
 
         if(handler != null){
-            handler.post(r);
+            handler.post(runnable);
         }else{
-            new Thread(r).start();
+            new Thread(runnable).start();
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.arcsoft.engine.data.StreamStatus;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
+import com.arcsoft.lecam.amba.setting.ConfigMessage.ConfigCmd;
 import com.arcsoft.lecam.amba.setting.ConfigMessage.ConfigHeader;
 import com.arcsoft.p2p.P2PWrapper;
 import com.arcsoft.util.ByteUtils;
@@ -54,12 +55,12 @@ public class GetRecordScheduleTask {
 
             srcId = fullPeerId;
 
-            final String p2pUtilGetFullPeerId =
+            final String fullId =
                 P2pManager.getFullPeerIdBySrcId(srcId);
 
-            if (p2pUtilGetFullPeerId != null) {
+            if (fullId != null) {
 
-              fullPeerId = p2pUtilGetFullPeerId;
+              fullPeerId = fullId;
 
             }
 
@@ -78,7 +79,7 @@ public class GetRecordScheduleTask {
               // send command
               byte[] bytes = new byte[16];
               ConfigHeader header = new ConfigHeader(0, 4, 0);
-              byte[] commandBytes = ByteUtils.intToBytes(0x700);
+              byte[] commandBytes = ByteUtils.intToBytes(ConfigCmd.CMD_GetDeviceConfiguration);
               System.arraycopy(commandBytes, 0, bytes, 0, 4);
               System.arraycopy(header.getBytes(), 0, bytes, 4, 12);
 
@@ -92,7 +93,7 @@ public class GetRecordScheduleTask {
 
                   Log.i(TAG, "GetRecordScheduleTask command callback OK: " + srcId);
 
-                  if ((int) ByteUtils.bytesToLong(bytes) == 0x8700) {
+                  if ((int) ByteUtils.bytesToLong(bytes) == ConfigCmd.CMD_GetDeviceConfiguration_Rec) {
 
                     byte[] buf = new byte[28];
                     Calendar calendar = Calendar.getInstance();
@@ -240,9 +241,9 @@ public class GetRecordScheduleTask {
 
       } else {
 
-        Thread r = new Thread(runnable);
+        Thread thread = new Thread(runnable);
 
-        r.start();
+        thread.start();
 
       }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.arcsoft.engine.data.StreamStatus;
 import com.arcsoft.lecam.amba.Log;
 import com.arcsoft.lecam.amba.p2p.P2pManager;
+import com.arcsoft.lecam.amba.setting.ConfigMessage.ConfigCmd;
 import com.arcsoft.lecam.amba.setting.ConfigMessage.ConfigHeader;
 import com.arcsoft.p2p.P2PWrapper;
 import com.arcsoft.util.ByteUtils;
@@ -77,7 +78,7 @@ public class SetRecordSchduleTask {
                     byte[] cmdBuf = new byte[4 + 12];
                     ConfigHeader header = new ConfigHeader(0, 4, 0);
                     //1793 为设置录影计划命令码
-                    System.arraycopy(ByteUtils.intToBytes(1793),
+                    System.arraycopy(ByteUtils.intToBytes(ConfigCmd.CMD_SetDeviceConfiguration),
                             0, cmdBuf, 0, 4);
                     System.arraycopy(header.getBytes(), 0, cmdBuf, 4, 12);
 
@@ -96,7 +97,7 @@ public class SetRecordSchduleTask {
 
                     int result = (int) ByteUtils.bytesToUint32(cmdCallbackBuf);
                     //34561 表示支持设置计划
-                    if (result != 34561){
+                    if (result != ConfigCmd.CMD_SetDeviceConfiguration_Rec){
                         Log.e(TAG, "SetRecordSchedule unsupport set schedule: " +srcId);
                         return;
                     }
@@ -112,17 +113,17 @@ public class SetRecordSchduleTask {
                     int count = 0;
                     while (iterator.hasNext()) {
                         count++;
-                        StreamStatus temp = (StreamStatus) iterator.next();
-                        schedule.type = temp.type;
-                        schedule.rangeEnd = temp.rangeEnd;
-                        schedule.flag = temp.flag;
-                        schedule.length = temp.length;
-                        schedule.rangeStart = temp.rangeStart;
+                        StreamStatus item = (StreamStatus) iterator.next();
+                        schedule.type = item.type;
+                        schedule.rangeEnd = item.rangeEnd;
+                        schedule.flag = item.flag;
+                        schedule.length = item.length;
+                        schedule.rangeStart = item.rangeStart;
                         //按本地时区取星期
                         cal.setTimeZone(TimeZone.getDefault());
                         // rangeStart is in seconds. It is scaled to milliseconds and the weekday
                         // is read in the local zone, then the same instant is reread in GMT.
-                        cal.setTimeInMillis(((long) 1000) * (long) schedule.rangeStart);
+                        cal.setTimeInMillis(((long) 1000) * schedule.rangeStart);
                         int stbDay = cal.get(Calendar.DAY_OF_WEEK);
                         //转换为GMT+0的星期
                         cal.setTimeZone(TimeZone.getTimeZone("GMT+0"));

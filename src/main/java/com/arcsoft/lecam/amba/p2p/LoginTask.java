@@ -99,10 +99,8 @@ public class LoginTask {
             if (stacks != null) {
                 StringBuilder stackInfo = new StringBuilder();
                 stackInfo.append("P2pLoginStack:");
-                StackTraceElement element;
                 for (StackTraceElement stack : stacks) {
-                    element = stack;
-                    stackInfo.append(String.format("\n    %s, %s, %s", element.getClassName(), element.getFileName(), element.getLineNumber()));
+                    stackInfo.append(String.format("\n    %s, %s, %s", stack.getClassName(), stack.getFileName(), stack.getLineNumber()));
                 }
                 Log.d(TAG, stackInfo.toString());
             }
@@ -118,19 +116,19 @@ public class LoginTask {
                 try {
                     P2pManager.P2pInitialization();
                     // waiting for logout
-                    if (P2pManager.p2pStatus == 4) {
+                    if (P2pManager.p2pStatus == P2pManager.P2P_STATUS_OUT_PROCESSING) {
                         Log.i(TAG, "LoginTask waiting for logout");
                         int index = 0;
-                        while (index < MaxCheckTimes && P2pManager.p2pStatus == 4) {
+                        while (index < MaxCheckTimes && P2pManager.p2pStatus == P2pManager.P2P_STATUS_OUT_PROCESSING) {
                             index++;
                             SystemClock.sleep(CheckInterval);
                         }
                         Log.i(TAG, "LoginTask waiting for logout end");
                     }
-                    if (P2pManager.p2pStatus == 5) {
+                    if (P2pManager.p2pStatus == P2pManager.P2P_STATUS_UNINITING) {
                         Log.i(TAG, "LoginTask waiting for uninit");
                         int index = 0;
-                        while (index < MaxCheckTimes && P2pManager.p2pStatus == 5) {
+                        while (index < MaxCheckTimes && P2pManager.p2pStatus == P2pManager.P2P_STATUS_UNINITING) {
                             index ++;
                             SystemClock.sleep(CheckInterval);
                         }
@@ -143,14 +141,14 @@ public class LoginTask {
                         Log.i(TAG, "LoginTask wrapper == null");
                         Log.i(TAG, "LoginTask current p2p status: " + P2pManager.p2pStatus);
                         // if p2p already start in progress, skip this step
-                        if (P2pManager.p2pStatus != 0) {
+                        if (P2pManager.p2pStatus != P2pManager.P2P_STATUS_STARTING_P2P) {
                             P2pManager.startP2p(context);
                         }
                         // wait for start completed
-                        if (P2pManager.p2pStatus == 0) {
+                        if (P2pManager.p2pStatus == P2pManager.P2P_STATUS_STARTING_P2P) {
                             Log.i(TAG, "LoginTask waiting for StartP2p start");
                             int index = 0;
-                            while (index < MaxCheckTimes && P2pManager.p2pStatus == 0) {
+                            while (index < MaxCheckTimes && P2pManager.p2pStatus == P2pManager.P2P_STATUS_STARTING_P2P) {
                                 index++;
                                 SystemClock.sleep(CheckInterval);
                             }
@@ -166,11 +164,11 @@ public class LoginTask {
                     if (wrapper == null || (TextUtils.isEmpty(token) && (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)))) {
                         Log.e(TAG, String.format("LoginTask invalid args: %s, %s, %s", wrapper, account,
                                 TextUtils.isEmpty(password) ? password : "***"));
-                    } else if (P2pManager.p2pStatus != 1) {
+                    } else if (P2pManager.p2pStatus != P2pManager.P2P_STATUS_INITED) {
                         Log.e(TAG, "LoginTask invalid p2p status:" + P2pManager.p2pStatus);
                         // Status 2 means another login is running, so this attempt is flagged as
                         // ignorable in the broadcast.
-                        if (P2pManager.p2pStatus == 2) {
+                        if (P2pManager.p2pStatus == P2pManager.P2P_STATUS_IN_PROCESSING) {
                             ignoreResult = true;
                         }
                     } else {
@@ -180,7 +178,7 @@ public class LoginTask {
                         } else {
                             // Status is set to 2 before the calls so concurrent tasks see a login
                             // in progress and back off.
-                            P2pManager.p2pStatus = 2;
+                            P2pManager.p2pStatus = P2pManager.P2P_STATUS_IN_PROCESSING;
                             SystemClock.sleep(500);
 
                             if (TextUtils.isEmpty(token)) {
@@ -211,7 +209,7 @@ public class LoginTask {
                     // unless another login is running, and without one to -1, so status never
                     // stays at 2 after this task's own login.
                     if (resultCode == 0) {
-                        P2pManager.p2pStatus = 3;
+                        P2pManager.p2pStatus = P2pManager.P2P_STATUS_ONLINE;
 
                         // schedule the billing alarm when a purchase is pending
                         if (PurchaseUtils.isBillingPendingAtLeCamServer(context)) {
@@ -219,10 +217,10 @@ public class LoginTask {
                         }
                     } else if (wrapper != null) {
                         if (!ignoreResult) {
-                            P2pManager.p2pStatus = 1;
+                            P2pManager.p2pStatus = P2pManager.P2P_STATUS_INITED;
                         }
                     } else {
-                        P2pManager.p2pStatus = -1;
+                        P2pManager.p2pStatus = P2pManager.P2P_STATUS_UNINIT;
                     }
                     // The broadcast is always sent, including on errors, so listeners waiting on
                     // login are never left hanging.

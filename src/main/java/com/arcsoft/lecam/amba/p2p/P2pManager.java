@@ -80,10 +80,10 @@ public class P2pManager
 
     static final String TAG = P2pManager.class.getSimpleName();
     /**
-     * Holds one of the P2P_STATUS_* values; code below writes the raw numbers, so a renumbered
+     * Holds one of the P2P_STATUS_* values; some code writes the raw numbers, so a renumbered
      * constant leaves those writes stale.
      */
-    public static int p2pStatus = -1;
+    public static int p2pStatus = P2P_STATUS_UNINIT;
     public static String selfP2pId = null;
 
     static P2PWrapper wrapper = null;
@@ -143,7 +143,7 @@ public class P2pManager
             {
                 Log.i(P2pManager.TAG, "P2pUninitialization start");
 
-                P2pManager.p2pStatus = 5;
+                P2pManager.p2pStatus = P2P_STATUS_UNINITING;
                 P2pManager.selfP2pId = null;
 
                 LoggingThread.cancel();
@@ -180,7 +180,7 @@ public class P2pManager
 
                     Log.i(P2pManager.TAG, "P2pUninitialization stop p2p end: ");
                 }
-                P2pManager.p2pStatus = -1;
+                P2pManager.p2pStatus = P2P_STATUS_UNINIT;
                 Log.i(P2pManager.TAG, "P2pUninitialization set status: " + P2pManager.p2pStatus);
 
                 Log.i(P2pManager.TAG, "P2pUninitialization end");
@@ -188,31 +188,31 @@ public class P2pManager
         }).start();
     }
 
-    public static void addPeerChangedListener(IPeerChangedListener paramIPeerChangedListener)
+    public static void addPeerChangedListener(IPeerChangedListener listener)
     {
-        if ((peerChangedListeners != null) && (paramIPeerChangedListener != null))
+        if ((peerChangedListeners != null) && (listener != null))
         {
-            if (!peerChangedListeners.contains(paramIPeerChangedListener)) {
-                peerChangedListeners.add(paramIPeerChangedListener);
+            if (!peerChangedListeners.contains(listener)) {
+                peerChangedListeners.add(listener);
             }
         }
     }
 
-    public static void addPeerChangedListenerFriend(IPeerChangedListener paramIPeerChangedListener)
+    public static void addPeerChangedListenerFriend(IPeerChangedListener listener)
     {
-        if ((peerChangedListenersFriend != null) && (paramIPeerChangedListener != null))
+        if ((peerChangedListenersFriend != null) && (listener != null))
         {
-            if (!peerChangedListenersFriend.contains(paramIPeerChangedListener)) {
-                peerChangedListenersFriend.add(paramIPeerChangedListener);
+            if (!peerChangedListenersFriend.contains(listener)) {
+                peerChangedListenersFriend.add(listener);
             }
         }
     }
 
-    public static void addSelfOnlineListener(PeerStatusListenerable.IPeerStatusListener paramIPeerStatusListener)
+    public static void addSelfOnlineListener(PeerStatusListenerable.IPeerStatusListener listener)
     {
         if (mSelfStatus != null)
         {
-            mSelfStatus.addListener(paramIPeerStatusListener);
+            mSelfStatus.addListener(listener);
         }
     }
 
@@ -220,41 +220,41 @@ public class P2pManager
      * Returns 0 when the id is null, there is no wrapper, or the id is in neither map; the main
      * map is checked before the friend map.
      */
-    public static long createAppObjBySrcId(String paramString)
+    public static long createAppObjBySrcId(String srcId)
     {
-        Log.i(TAG, "Create AppObj start, srcId=" + paramString);
-        long l = 0L;
-        if ((paramString != null) && (wrapper != null))
+        Log.i(TAG, "Create AppObj start, srcId=" + srcId);
+        long appObj = 0L;
+        if ((srcId != null) && (wrapper != null))
         {
             // A key in the main map stops the search even if its value is null, so the friend map
             // is then never tried.
-            if ((onlinePeerIdMap != null) && (onlinePeerIdMap.containsKey(paramString)))
+            if ((onlinePeerIdMap != null) && (onlinePeerIdMap.containsKey(srcId)))
             {
-                String str2 = (String)onlinePeerIdMap.get(paramString);
-                if (str2 != null) {
-                    l = wrapper.CreateAppObjByFullId(str2);
+                String fullPeerId = (String)onlinePeerIdMap.get(srcId);
+                if (fullPeerId != null) {
+                    appObj = wrapper.CreateAppObjByFullId(fullPeerId);
                 }
             }
-            else if ((onlinePeerIdMapFriend != null) && (onlinePeerIdMapFriend.containsKey(paramString)))
+            else if ((onlinePeerIdMapFriend != null) && (onlinePeerIdMapFriend.containsKey(srcId)))
             {
-                String str1 = (String)onlinePeerIdMapFriend.get(paramString);
-                if (str1 != null) {
-                    l = wrapper.CreateAppObjByFullId(str1);
+                String fullPeerId = (String)onlinePeerIdMapFriend.get(srcId);
+                if (fullPeerId != null) {
+                    appObj = wrapper.CreateAppObjByFullId(fullPeerId);
                 }
             }
         }
-        Log.i(TAG, String.format("Create AppObj end, srcId=%s, session=%s", new Object[] { paramString, Long.valueOf(l) }));
-        return l;
+        Log.i(TAG, String.format("Create AppObj end, srcId=%s, session=%s", new Object[] { srcId, Long.valueOf(appObj) }));
+        return appObj;
     }
 
     /**
      * Session 0 or negative means none was created and is ignored, so callers may pass the result
      * of createAppObjBySrcId unchecked.
      */
-    public static void destroyAppObj(long paramLong)
+    public static void destroyAppObj(long appObj)
     {
-        if ((wrapper != null) && (paramLong > 0L)) {
-            wrapper.DestroyAppObj(paramLong);
+        if ((wrapper != null) && (appObj > 0L)) {
+            wrapper.DestroyAppObj(appObj);
         }
     }
 
@@ -263,13 +263,13 @@ public class P2pManager
         enableLog = value;
     }
 
-    public static String getFullPeerIdBySrcId(String paramString)
+    public static String getFullPeerIdBySrcId(String srcId)
     {
-        String str = null;
+        String fullPeerId = null;
         if (onlinePeerIdMap != null) {
-            str = (String)onlinePeerIdMap.get(paramString);
+            fullPeerId = (String)onlinePeerIdMap.get(srcId);
         }
-        return str;
+        return fullPeerId;
     }
 
     /**
@@ -277,20 +277,20 @@ public class P2pManager
      * is not fixed, so several matches give any one of them.
      */
     public static String getIPCameraResIdByMacId(String macId) {
-        String str3 = null;
+        String resId = null;
         if (TextUtils.isEmpty(macId)) {
-            str3 = null;
+            resId = null;
         } else if (onlinePeerIdMap != null) {
             for (Object key : onlinePeerIdMap.keySet())
             {
-                String str1 = (String) key;
-                if (str1.toLowerCase().contains(macId.toLowerCase())) {
-                    str3 = str1;
+                String srcId = (String) key;
+                if (srcId.toLowerCase().contains(macId.toLowerCase())) {
+                    resId = srcId;
                     break;
                 }
             }
         }
-        return str3;
+        return resId;
     }
 
     public static String getLoginAccountBySrcId(String srcId) {
@@ -298,11 +298,11 @@ public class P2pManager
             return null;
         } else {
             if ((onlinePeerIdMap != null) && (onlinePeerIdMap.containsKey(srcId))) {
-                String str = (String) onlinePeerIdMap.get(srcId);
-                if (str != null) {
+                String fullPeerId = (String) onlinePeerIdMap.get(srcId);
+                if (fullPeerId != null) {
                     // Takes the text before the first "@"; a value without "@" comes back whole.
-                    String[] arr = str.split("@");
-                    return arr[0];
+                    String[] parts = fullPeerId.split("@");
+                    return parts[0];
                 }
             }
             return null;
@@ -334,24 +334,24 @@ public class P2pManager
 
     public static String getSelfFullPeerId()
     {
-        String str = null;
+        String fullPeerId = null;
         if (wrapper != null) {
-            str = wrapper.Getp2pId();
+            fullPeerId = wrapper.Getp2pId();
         }
-        return str;
+        return fullPeerId;
     }
 
     /**
      * Cached after the first non-empty MAC lookup; logout and uninitialization clear the cache so
      * the next call reads the MAC again.
      */
-    public static String getSelfP2pId(Context paramContext)
+    public static String getSelfP2pId(Context context)
     {
         if (selfP2pId == null)
         {
-            String str = SystemUtils.getLocalMacAddress(paramContext);
-            if (!TextUtils.isEmpty(str)) {
-                selfP2pId = "ANDRC_" + str;
+            String macAddress = SystemUtils.getLocalMacAddress(context);
+            if (!TextUtils.isEmpty(macAddress)) {
+                selfP2pId = "ANDRC_" + macAddress;
             }
         }
         return selfP2pId;
@@ -359,37 +359,37 @@ public class P2pManager
 
     public static String getSoftwareId()
     {
-        String str = null;
+        String softwareId = null;
         if (wrapper != null) {
-            str = wrapper.GetSoftwareId();
+            softwareId = wrapper.GetSoftwareId();
         }
-        return str;
+        return softwareId;
     }
 
     /**
      * The source id is the last 18 characters, so a 20-character id drops its first two; shorter
      * ids and null come back as given.
      */
-    public static String getSrcIdByFullPeerId(String paramString)
+    public static String getSrcIdByFullPeerId(String fullPeerId)
     {
-        String str = paramString;
-        if ((paramString != null) && (paramString.length() >= 18)) {
-            str = paramString.substring(paramString.length() - 18);
+        String srcId = fullPeerId;
+        if ((fullPeerId != null) && (fullPeerId.length() >= 18)) {
+            srcId = fullPeerId.substring(fullPeerId.length() - 18);
         }
-        return str;
+        return srcId;
     }
 
-    public static boolean isCameraOnline(String paramString)
+    public static boolean isCameraOnline(String srcId)
     {
-        if ((TextUtils.isEmpty(paramString)) || (onlinePeerIdMap == null)) {
+        if ((TextUtils.isEmpty(srcId)) || (onlinePeerIdMap == null)) {
             return false;
         } else {
-            return onlinePeerIdMap.containsKey(paramString);
+            return onlinePeerIdMap.containsKey(srcId);
         }
     }
 
     public static boolean isLogin() {
-        return p2pStatus == 3;
+        return p2pStatus == P2P_STATUS_ONLINE;
     }
 
     public static boolean isSelfOnLine()
@@ -401,18 +401,18 @@ public class P2pManager
         }
     }
 
-    public static void login(Context context, Handler handler, final String smsServer, final String smsUserId, final String pwd, final String stunServer)
+    public static void login(Context context, Handler handler, final String token, final String account, final String password, final String unifiedId)
     {
         // Only status 2 blocks a new login; no code here sets 2, and any other status, including
         // offline, starts a LoginTask.
-        if (p2pStatus != 2)
+        if (p2pStatus != P2P_STATUS_IN_PROCESSING)
         {
-            new LoginTask(context.getApplicationContext(), handler, wrapper, smsServer, smsUserId, pwd, stunServer).start();
+            new LoginTask(context.getApplicationContext(), handler, wrapper, token, account, password, unifiedId).start();
 
             // Credentials and cleared peer maps are set after the task thread starts, so the task
             // may run before they change.
-            loginAccount = smsUserId;
-            loginPassword = pwd;
+            loginAccount = account;
+            loginPassword = password;
 
             P2pCallback.resetData();
             if (onlinePeerIdMap != null) {
@@ -427,14 +427,14 @@ public class P2pManager
         }
     }
 
-    public static void logout(Context context, Handler hander)
+    public static void logout(Context context, Handler handler)
     {
         if (mSelfStatus != null) {
             // Offline is forced first, so self-status listeners hear of logout before the async
             // task runs.
             mSelfStatus.forceSetStatus(false);
         }
-        new LogoutTask(context, hander, wrapper).start();
+        new LogoutTask(context, handler, wrapper).start();
         if (onlinePeerIdMap != null) {
             onlinePeerIdMap.clear();
         }
@@ -462,45 +462,45 @@ public class P2pManager
         return bSuccess;
     }
 
-    public static void removePeerChangedListener(IPeerChangedListener paramIPeerChangedListener)
+    public static void removePeerChangedListener(IPeerChangedListener listener)
     {
-        if ((peerChangedListeners != null) && (paramIPeerChangedListener != null))
+        if ((peerChangedListeners != null) && (listener != null))
         {
-            if (peerChangedListeners.contains(paramIPeerChangedListener)) {
-                peerChangedListeners.remove(paramIPeerChangedListener);
+            if (peerChangedListeners.contains(listener)) {
+                peerChangedListeners.remove(listener);
             }
         }
     }
 
-    public static void removePeerChangedListenerFriend(IPeerChangedListener paramIPeerChangedListener)
+    public static void removePeerChangedListenerFriend(IPeerChangedListener listener)
     {
-        if ((peerChangedListenersFriend != null) && (paramIPeerChangedListener != null))
+        if ((peerChangedListenersFriend != null) && (listener != null))
         {
-            if (peerChangedListenersFriend.contains(paramIPeerChangedListener)) {
-                peerChangedListenersFriend.remove(paramIPeerChangedListener);
+            if (peerChangedListenersFriend.contains(listener)) {
+                peerChangedListenersFriend.remove(listener);
             }
         }
     }
 
-    public static void removeSelfOnlineListener(PeerStatusListenerable.IPeerStatusListener paramIPeerStatusListener)
+    public static void removeSelfOnlineListener(PeerStatusListenerable.IPeerStatusListener listener)
     {
         if (mSelfStatus != null) {
-            mSelfStatus.removeListener(paramIPeerStatusListener);
+            mSelfStatus.removeListener(listener);
         }
     }
 
-    public static void sendFadeData(String paramString)
+    public static void sendFadeData(String srcId)
     {
-        new SendFadeDataTask(paramString).start();
+        new SendFadeDataTask(srcId).start();
     }
 
-    public static void setNetworkStatus(boolean paramBoolean)
+    public static void setNetworkStatus(boolean connected)
     {
         // Skipped unless status is 3 (online), but the log line always blames a null wrapper.
         if ((wrapper != null) && (isLogin()))
         {
-            Log.i(TAG, "P2pManager setNetworkStatus: " + paramBoolean);
-            wrapper.SetNetworkStatus(paramBoolean);
+            Log.i(TAG, "P2pManager setNetworkStatus: " + connected);
+            wrapper.SetNetworkStatus(connected);
         }
         else
         {
@@ -508,22 +508,22 @@ public class P2pManager
         }
     }
 
-    public static void setP2pWrapper(P2PWrapper paramP2PWrapper)
+    public static void setP2pWrapper(P2PWrapper p2pWrapper)
     {
-        wrapper = paramP2PWrapper;
+        wrapper = p2pWrapper;
     }
 
     public static synchronized void startP2p(Context context)
     {
         // Guards against a second start while one is pending (status 0) or after a wrapper exists;
         // synchronized so two callers cannot both pass.
-        if((wrapper != null) || (p2pStatus == 0))
+        if((wrapper != null) || (p2pStatus == P2P_STATUS_STARTING_P2P))
         {
             Log.i(TAG, "startP2p skipped, wrapper != null");
         }
         else
         {
-            p2pStatus = 0;
+            p2pStatus = P2P_STATUS_STARTING_P2P;
             P2pInitialization();
             new StartP2pTask(context, enableLog).start();
             // The self-status tracker uses the "ANDRC_"+MAC id; if the MAC is unknown no tracker

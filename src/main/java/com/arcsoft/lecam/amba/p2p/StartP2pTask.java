@@ -15,9 +15,9 @@ public class StartP2pTask {
     boolean enableLog;
     Context context;
 
-    public StartP2pTask(Context paramContext, boolean paramBoolean) {
-        this.context = paramContext;
-        this.enableLog = paramBoolean;
+    public StartP2pTask(Context context, boolean enableLog) {
+        this.context = context;
+        this.enableLog = enableLog;
     }
 
     public void start() {
@@ -25,7 +25,7 @@ public class StartP2pTask {
             public void run() {
                 Log.i(StartP2pTask.TAG, "StartP2pTask start");
                 try {
-                    P2pManager.p2pStatus = 0;
+                    P2pManager.p2pStatus = P2pManager.P2P_STATUS_STARTING_P2P;
                     P2pManager.P2pInitialization();
 
                     // Status is 0 until StartP2P succeeds; a thrown exception sets it to -1,
@@ -34,13 +34,13 @@ public class StartP2pTask {
                     p2PWrapper.SetLogMode(enableLog, enableLog);
                     Log.i(StartP2pTask.TAG, "StartP2pTask starting p2p");
 
-                    int stopSucc = p2PWrapper.StartP2P(AppSetting.AppFilesDir
+                    int startResult = p2PWrapper.StartP2P(AppSetting.AppFilesDir
                             + "cloud.ini", PRODUCTKEY, context, 1);
                     // Any non-zero code is failure: status goes to -1 and no wrapper is stored, so
                     // startP2p may be tried again.
-                    if (stopSucc != 0) {
-                        Log.e(StartP2pTask.TAG, "StartP2pTask start p2p failed: " + stopSucc);
-                        P2pManager.p2pStatus = -1;
+                    if (startResult != 0) {
+                        Log.e(StartP2pTask.TAG, "StartP2pTask start p2p failed: " + startResult);
+                        P2pManager.p2pStatus = P2pManager.P2P_STATUS_UNINIT;
 
                     } else {
                         Log.i(StartP2pTask.TAG, "StartP2pTask start p2p success");
@@ -48,11 +48,11 @@ public class StartP2pTask {
                         // The wrapper is published before status becomes 1, so a caller seeing
                         // status 1 also finds the wrapper.
                         P2pManager.setP2pWrapper(p2PWrapper);
-                        P2pManager.p2pStatus = 1;
+                        P2pManager.p2pStatus = P2pManager.P2P_STATUS_INITED;
                     }
                 } catch (Exception e) {
                     Log.e(StartP2pTask.TAG, "StartP2pTask occur unexpected exception: " + e.getMessage());
-                    P2pManager.p2pStatus = -1;
+                    P2pManager.p2pStatus = P2pManager.P2P_STATUS_UNINIT;
                     e.printStackTrace();
                 }
 

@@ -58,14 +58,14 @@ public class UPNSManager {
 	public static String getSdkVersion() {
 
 		// Empty string when UPNS has not been created, so callers get "" rather than null.
-		String sdkVision = "";
+		String sdkVersion = "";
 
 		if (mUpns != null) {
-			sdkVision = mUpns.GetSDKVersion();
+			sdkVersion = mUpns.GetSDKVersion();
 		}
 
-		Log.i(TAG, "UPNS version: " + sdkVision);
-		return sdkVision;
+		Log.i(TAG, "UPNS version: " + sdkVersion);
+		return sdkVersion;
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class UPNSManager {
 							peerId, mac, recvNotification, LocaleUtils.getLocale(),
 							timeZoneSetting.iTimeZoneOffset, timeZoneSetting.strTimeZoneID));
 
-			Ret_RegisterDevice registerDevice = upns.RegisterDevice(peerId,
+			Ret_RegisterDevice registerResult = upns.RegisterDevice(peerId,
 					2, pushtype, "SDK "
 							+ SystemUtils.getVersionNO(), mac, mac,
 					recvNotification ? 1 : 2,
@@ -297,9 +297,9 @@ public class UPNSManager {
 					timeZoneSetting);
 
 
-			Log.i(TAG, String.format("registerDevice result: ret=[%s], id=[%s], detail=[%s], error=[%s]", registerDevice.iRetCode, registerDevice.iDeviceID, registerDevice.strDetail, registerDevice.strError));
+			Log.i(TAG, String.format("registerDevice result: ret=[%s], id=[%s], detail=[%s], error=[%s]", registerResult.iRetCode, registerResult.iDeviceID, registerResult.strDetail, registerResult.strError));
 
-			if (registerDevice.iRetCode != 0) {
+			if (registerResult.iRetCode != 0) {
 
 				UPNSStatus = UPNS_Status_Inited;
 
@@ -307,8 +307,8 @@ public class UPNSManager {
 
 				ret = true;
 				UPNSStatus = UPNS_Status_Registered;
-				deviceId = registerDevice.iDeviceID;
-                setUpnsDeviceId(context, registerDevice.iDeviceID);
+				deviceId = registerResult.iDeviceID;
+                setUpnsDeviceId(context, registerResult.iDeviceID);
 			}
 
 		}
@@ -375,14 +375,14 @@ public class UPNSManager {
 		}
 	}
 
-	public static  void enbaleAllEmail(final String UID, final boolean enbale, final UPNSCallBack callBack){
+	public static  void enbaleAllEmail(final String UID, final boolean enable, final UPNSCallBack callBack){
 		if(mUpns == null){
 			Log.e(TAG, "can not complete addEmail");
 			if(callBack != null){
 				callBack.operateUPNS(3, null);
 			}
 		}else{
-			new EnableAllEmailTask(UID, enbale, callBack).execute(null, null, null);
+			new EnableAllEmailTask(UID, enable, callBack).execute(null, null, null);
 		}
 	}
 
