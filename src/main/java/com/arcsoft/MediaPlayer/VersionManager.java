@@ -321,8 +321,8 @@ public class VersionManager {
 	private static boolean copyFile(String fileFrom, String fileTo, String fileName) {
 		outputLog(TAG, "copy File " + fileFrom + " to "+ fileTo + ", file:" + fileName);
 		try {
-			File destDir = new File(fileFrom);
-			if (!destDir.exists()) {
+			File srcFile = new File(fileFrom);
+			if (!srcFile.exists()) {
 
 				outputLog(TAG, String.format("Copy file: %s does not exist!", fileFrom));
 				return false;
@@ -342,17 +342,17 @@ public class VersionManager {
 			// an exception is removed in the catch below.
 			if (!dstFile.exists()) {
 				{
-					InputStream in = new FileInputStream(destDir);
+					InputStream in = new FileInputStream(srcFile);
 					OutputStream out = new FileOutputStream(dstFile);
 					byte[] buffer = new byte[1024];
 
 					while (true) {
-						int ix = in.read(buffer);
-						if (ix <= 0) {
+						int readCount = in.read(buffer);
+						if (readCount <= 0) {
 							break;
 						}
 
-						out.write(buffer, 0, ix);
+						out.write(buffer, 0, readCount);
 					}
 
 					in.close();
@@ -388,17 +388,17 @@ public class VersionManager {
 	private static E_ARM_INTYPE getArmInType() {
 
 		try {
-			FileReader localFileReader = new FileReader(
+			FileReader fileReader = new FileReader(
 					"/proc/cpuinfo");
 
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
 		
 			char[] extraBuffer = new char[1024];
 			// Only one read of up to 1024 characters is made, so text past that point is never
 			// searched.
-			localBufferedReader.read(extraBuffer);
-			localBufferedReader.close();
+			bufferedReader.read(extraBuffer);
+			bufferedReader.close();
 			String extraString = (new String(extraBuffer)).toLowerCase();
 			if(extraString.contains("neon")) {
 				return E_ARM_INTYPE.neon;

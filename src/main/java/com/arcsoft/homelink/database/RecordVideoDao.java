@@ -58,9 +58,8 @@ public class RecordVideoDao {
 		final ContentValues values = new ContentValues();
 		values.put(RecordVideoEntry.Columns.TIMESTAMP,
 				String.valueOf(timestamp));
-		int result = resolver.update(LinkDataProvider.RECORD_VIDEOS_URI,
+		return resolver.update(LinkDataProvider.RECORD_VIDEOS_URI,
 				values, selection, args);
-		return result;
 	}
 
 	public static int deleteLocalFiles(Context context) {

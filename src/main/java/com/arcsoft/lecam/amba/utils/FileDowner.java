@@ -48,10 +48,10 @@ public class FileDowner {
     private int READ_TIMEOUT = 30000;
     
     
-    public FileDowner(String sURL, long startPos, File f, DownListener downListener, DownCallback callback) { 
+    public FileDowner(String sURL, long startPos, File destFile, DownListener downListener, DownCallback callback) { 
         this.sURL = sURL;
         this.startPos = startPos;
-        this.mDesF = f;
+        this.mDesF = destFile;
         this.downListener = downListener;
         this.callback = callback;
     }
@@ -84,7 +84,7 @@ public class FileDowner {
     }
 
     public boolean start() {
-        boolean sucess = false;
+        boolean success = false;
         InputStream instream = null;
         RandomAccessFile desFile = null;
         DownBuffer downBuf = DownBuffer.obtain();
@@ -182,10 +182,10 @@ public class FileDowner {
                         errorType = Error_User_Cancel;
                         break;
                     }
-                    int r = instream.read(downBuf.buffer);
-                    if (r == -1) {
+                    int readCount = instream.read(downBuf.buffer);
+                    if (readCount == -1) {
                         if(totalRead > 0) {
-                            sucess =  true;
+                            success =  true;
                             if(startPos > 0) {
                                 totalRead += startPos;
                             }
@@ -195,9 +195,9 @@ public class FileDowner {
                         }
                         break;
                     } else {
-                        desFile.write(downBuf.buffer, 0, r);
+                        desFile.write(downBuf.buffer, 0, readCount);
 
-                        totalRead += r;
+                        totalRead += readCount;
                         if (downListener != null) {
                             downListener.notifyDone(startPos + totalRead);
                         }
@@ -237,15 +237,15 @@ public class FileDowner {
                 downBuf.recycle();
 
                 if (downListener != null) {
-                    if (!sucess) {
+                    if (!success) {
                         downListener.notifyError(errorType);
                     }
-                    downListener.notifyCompleted(this, sucess, errorType);
+                    downListener.notifyCompleted(this, success, errorType);
                 }
             }
         } while (false);
 
-        return sucess;
+        return success;
     }
 
     public interface DownListener {
@@ -278,11 +278,11 @@ public class FileDowner {
         public static DownBuffer obtain() {
             synchronized (mPoolSync) {
                 if (mPool != null) {
-                    DownBuffer m = mPool;
-                    mPool = m.next;
-                    m.next = null;
+                    DownBuffer pooled = mPool;
+                    mPool = pooled.next;
+                    pooled.next = null;
                     mPoolSize--;
-                    return m;
+                    return pooled;
                 }
             }
             return new DownBuffer();

@@ -40,10 +40,8 @@ public class NotificationUtils {
 		intent.putExtra("com.DXGTech.SeeingCloud.src", srcId);
 		intent.putExtra("com.DXGTech.SeeingCloud.startresult", JUMP_TO_ID);
 
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+		return PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-		return contentIntent;
 	}
 
 	public static void sendNotificationNew(Context context, String title, String msg, String srcId) {

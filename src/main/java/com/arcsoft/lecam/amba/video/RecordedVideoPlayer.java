@@ -39,7 +39,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 	int duration;
 	int bufferingPercentage = 0;
-	int playerStatus = 8;
+	int playerStatus = Player_status_Idle;
 
 	ArrayList callbackList = new ArrayList();
 
@@ -89,10 +89,10 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 				mIsInitialized = true;
 				Iterator itSmall = callbackList.iterator();
 				while (itSmall.hasNext()) {
-					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) itSmall
+					IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) itSmall
 							.next();
-					tempCallback.onPlayerPrepared(RecordedVideoPlayer.this);
-					tempCallback
+					callback.onPlayerPrepared(RecordedVideoPlayer.this);
+					callback
 							.onPlayerBuffering(RecordedVideoPlayer.this, false);
 				}
 
@@ -118,9 +118,9 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 					mMediaPlayer.seekTo(0);
 					Iterator itSmall = callbackList.iterator();
 					while (itSmall.hasNext()) {
-						IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) itSmall
+						IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) itSmall
 								.next();
-						tempCallback.onPlayerTrackEnd(RecordedVideoPlayer.this);
+						callback.onPlayerTrackEnd(RecordedVideoPlayer.this);
 					}
 				}
 			}
@@ -143,15 +143,15 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 					Log.e(LOG_TAG, "MediaPlayer.MEDIA_ERROR_SERVER_DIED");
 					// Status 0 is announced with the error code, then the field is set back to 8
 					// before close(). close() itself broadcasts 6 and resets to 8 again.
-					playerStatus = 0;
+					playerStatus = Player_Status_Error;
 					Iterator itSmall = callbackList.iterator();
 					while (itSmall.hasNext()) {
-						IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) itSmall
+						IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) itSmall
 								.next();
-						tempCallback.onPlayerStatusChanged(
+						callback.onPlayerStatusChanged(
 								RecordedVideoPlayer.this, playerStatus, what);
 					}
-					playerStatus = 8;
+					playerStatus = Player_status_Idle;
 					close();
 					break;
 				// Error -22 is only logged. No status is broadcast and the player stays open.
@@ -163,10 +163,10 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 					Iterator it = callbackList.iterator();
 					while (it.hasNext()) {
-						IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
+						IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it
 								.next();
-						tempCallback.onPlayerStatusChanged(
-								RecordedVideoPlayer.this, 0,
+						callback.onPlayerStatusChanged(
+								RecordedVideoPlayer.this, Player_Status_Error,
 								what);
 					}
 					break;
@@ -184,31 +184,31 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 		public boolean onInfo(MediaPlayer mp, int what, int extra) {
 			// 701 and 702 are the platform's buffering start and end codes. 900 is handled by the
 			// code as rendering start.
-			if (what == 701) {
+			if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 				Log.i(LOG_TAG, "infoListener: buffering start");
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
+					IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it
 							.next();
-					tempCallback
+					callback
 							.onPlayerBuffering(RecordedVideoPlayer.this, true);
 				}
-			} else if (what == 702) {
+			} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 				Log.i(LOG_TAG, "infoListener: buffering end");
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
+					IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it
 							.next();
-					tempCallback
+					callback
 							.onPlayerBuffering(RecordedVideoPlayer.this, false);
 				}
 			} else if (what == 900) {
 				Log.i(LOG_TAG, "infoListener: rendering start");
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
+					IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it
 							.next();
-					tempCallback
+					callback
 							.onPlayerRendering(RecordedVideoPlayer.this, true);
 				}
 			} else {
@@ -286,9 +286,9 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			if (callbackList != null) {
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it
+					IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it
 							.next();
-					tempCallback.onPlayerVideoSize(RecordedVideoPlayer.this);
+					callback.onPlayerVideoSize(RecordedVideoPlayer.this);
 				}
 			}
 		}
@@ -341,7 +341,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 	@Override
 	public void init() {
 		close();
-		playerStatus = 8;
+		playerStatus = Player_status_Idle;
 		mVideoWidth = 0;
 		mVideoHeight = 0;
 		duration = 0;
@@ -365,8 +365,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			if (url != null) {
 				mMediaPlayer = new CameraPlayer();
 				mMediaPlayer.setConfigFile(AppSetting.AppFilesDir + "MV3Plugin.ini");
-				// This is the same value as BENCHMARK_DETAIL.
-				mMediaPlayer.setBenchmark(2);
+				mMediaPlayer.setBenchmark(BENCHMARK_DETAIL);
 				mMediaPlayer.reset();
 				mMediaPlayer.setOnCompletionListener(completedlistener);
 				mMediaPlayer.setOnErrorListener(errorListener);
@@ -377,7 +376,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 				// The buffering options depend on the app solution. Solution 2 gets larger values
 				// than the others.
-				if (AppSetting.APP_SOLUTION == 2) {
+				if (AppSetting.APP_SOLUTION == AppSetting.SOLUTION_ADHOC) {
 					mMediaPlayer.setASMEOptions(0, 200, 2000, 30);
 				} else {
 					mMediaPlayer.setASMEOptions(0, 0, 1000, 30);
@@ -403,11 +402,11 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 				mMediaPlayer.prepareAsync();
 
 				// Status 2 is announced right after prepareAsync returns, before onPrepared fires.
-				playerStatus = 2;
+				playerStatus = Player_Status_Opening;
 				Iterator it = callbackList.iterator();
 				while (it.hasNext()) {
-					IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
-					tempCallback.onPlayerStatusChanged(
+					IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it.next();
+					callback.onPlayerStatusChanged(
 							RecordedVideoPlayer.this, playerStatus);
 				}
 				// The url is kept so setDisplay(holder, time) can rebuild the player when a new
@@ -419,27 +418,27 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 			mIsInitialized = false;
 
-			playerStatus = 0;
+			playerStatus = Player_Status_Error;
 			Iterator it = callbackList.iterator();
 			while (it.hasNext()) {
-				IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
-				tempCallback.onPlayerStatusChanged(RecordedVideoPlayer.this,
+				IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it.next();
+				callback.onPlayerStatusChanged(RecordedVideoPlayer.this,
 						playerStatus, 1);
 			}
 
-			playerStatus = 8;
+			playerStatus = Player_status_Idle;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 
-			playerStatus = 0;
+			playerStatus = Player_Status_Error;
 			Iterator it = callbackList.iterator();
 			while (it.hasNext()) {
-				IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
-				tempCallback.onPlayerStatusChanged(RecordedVideoPlayer.this,
+				IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it.next();
+				callback.onPlayerStatusChanged(RecordedVideoPlayer.this,
 						playerStatus, 1);
 			}
 
-			playerStatus = 8;
+			playerStatus = Player_status_Idle;
 			mIsInitialized = false;
 		}
 	}
@@ -453,11 +452,11 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			mMediaPlayer.start();
 			result = true;
 
-			playerStatus = 4;
+			playerStatus = Player_Status_Playing;
 			Iterator it = callbackList.iterator();
 			while (it.hasNext()) {
-				IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
-				tempCallback.onPlayerStatusChanged(RecordedVideoPlayer.this,
+				IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it.next();
+				callback.onPlayerStatusChanged(RecordedVideoPlayer.this,
 						playerStatus);
 			}
 		} else {
@@ -490,11 +489,11 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 		mMediaPlayer.pause();
 
 		pausedPosition = mMediaPlayer.getCurrentPosition();
-		playerStatus = 7;
+		playerStatus = Player_Status_Paused;
 		
-		for (Object aCallbackList : this.callbackList) {
-			IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) aCallbackList;
-			tempCallback.onPlayerStatusChanged(this, this.playerStatus);
+		for (Object callbackObj : this.callbackList) {
+			IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) callbackObj;
+			callback.onPlayerStatusChanged(this, this.playerStatus);
 		}
 	}
 
@@ -523,11 +522,11 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			mMediaPlayer.start();
 			result = true;
 
-			playerStatus = 4;
+			playerStatus = Player_Status_Playing;
 			Iterator it = callbackList.iterator();
 			while (it.hasNext()) {
-				IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
-				tempCallback.onPlayerStatusChanged(RecordedVideoPlayer.this,
+				IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it.next();
+				callback.onPlayerStatusChanged(RecordedVideoPlayer.this,
 						playerStatus);
 			}
 		}
@@ -538,7 +537,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 	@Override
 	public void stop() {
 		Log.e(LOG_TAG, "stop");
-		playerStatus = 1;
+		playerStatus = Player_Status_Stopped;
 
 		mIsInitialized = false;
 
@@ -551,11 +550,11 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 		Iterator it = this.callbackList.iterator();
 		while (it.hasNext()) {
-			IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) it.next();
-			tempCallback.onPlayerStatusChanged(this, this.playerStatus);
+			IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) it.next();
+			callback.onPlayerStatusChanged(this, this.playerStatus);
 		}
 
-		playerStatus = 8;
+		playerStatus = Player_status_Idle;
 	}
 
 	@Override
@@ -563,7 +562,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 		Log.i(LOG_TAG, "close");
 		mIsInitialized = false;
 
-		playerStatus = 6;
+		playerStatus = Player_Status_Closing;
 
 		if (mMediaPlayer != null) {
 			new CloseVideoPlayerTask(mMediaPlayer).execute();
@@ -572,11 +571,11 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 		Iterator itSmall = this.callbackList.iterator();
 		while (itSmall.hasNext()) {
-			IXPlayer$IPlaybackCallback tempCallback = (IXPlayer$IPlaybackCallback) itSmall.next();
-			tempCallback.onPlayerStatusChanged(this, this.playerStatus);
+			IXPlayer$IPlaybackCallback callback = (IXPlayer$IPlaybackCallback) itSmall.next();
+			callback.onPlayerStatusChanged(this, this.playerStatus);
 		}
 
-		playerStatus = 8;
+		playerStatus = Player_status_Idle;
 	}
 
 	@Override
@@ -606,10 +605,9 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 
 		@Override
 		protected Void doInBackground(Void... voids) {
-			final CameraPlayer player = mPlayer;
-			player.stop();
-			player.reset();
-			player.release();
+			mPlayer.stop();
+			mPlayer.reset();
+			mPlayer.release();
 			return null;
 		}
 	}
@@ -686,7 +684,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 	 * This reflects only the last status set, not a query of the player.
 	 */
 	public boolean isPlaying() {
-		return playerStatus == 4;
+		return playerStatus == Player_Status_Playing;
 	}
 
 	@Override
@@ -732,7 +730,7 @@ public class RecordedVideoPlayer implements IVideoPlayer {
 			// setDataSourceAsync then overwrites it.
 			if (isInitialized() && this.holder != null) {
 				if (position() > 0) {
-					playerStatus = 4;
+					playerStatus = Player_Status_Playing;
 				}
 			}
 			this.holder = holder;

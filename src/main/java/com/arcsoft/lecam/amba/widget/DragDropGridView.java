@@ -201,17 +201,17 @@ public class DragDropGridView extends GridView {
 		int position = pointToPosition(x, y);
 		
 		if(specialItemY == -1)
-		  speciafFlag = (int)(y - mLastY);    
+		  speciafFlag = y - mLastY;    
 		else
 		{
-		  speciafFlag = (int)(y -specialItemY - halfItemWidth);
+		  speciafFlag = y -specialItemY - halfItemWidth;
 		}
 		
 		if(leftBtmItemY == -1)
-		  leftbtmFlag = (int)(y - mLastY);
+		  leftbtmFlag = y - mLastY;
 		else
 		{
-		   leftbtmFlag = (int)(y -leftBtmItemY - halfItemWidth);     
+		   leftbtmFlag = y -leftBtmItemY - halfItemWidth;     
 		}
 		
 		if (position != -1 && position != dragPosition) {
@@ -237,8 +237,8 @@ public class DragDropGridView extends GridView {
 			
 			for(int j = 0;j < absI;j++)
 			{
-				float torgetXpos;
-				float torgetYpos;
+				float targetXpos;
+				float targetYpos;
 				
 				if(i > 0) // 往右边移动
 				{
@@ -246,15 +246,15 @@ public class DragDropGridView extends GridView {
 					
 					// A neighbour in the same row slides one cell left; one that wraps from the
 					// next row moves to the last column of the row above.
-					if (((int)(dragPosition / nColumns)) == ((int)(holdPosition / nColumns)))//所在行相同
+					if ((dragPosition / nColumns) == (holdPosition / nColumns))//所在行相同
 					{
-						 torgetXpos = -1;
-						 torgetYpos = 0;
+						 targetXpos = -1;
+						 targetYpos = 0;
 					}
 					else//换到下行了
 					{
-						 torgetXpos = nColumns - 1;
-						 torgetYpos = -1;
+						 targetXpos = nColumns - 1;
+						 targetYpos = -1;
 					}
 				}
 				else
@@ -262,15 +262,15 @@ public class DragDropGridView extends GridView {
 					// 往左边移动
 					holdPosition = dragPosition - 1;
 					
-					if(((int)(dragPosition / nColumns)) == ((int)(holdPosition / nColumns)))
+					if((dragPosition / nColumns) == (holdPosition / nColumns))
 				    {
-						 torgetXpos = 1;
-						 torgetYpos = 0;
+						 targetXpos = 1;
+						 targetYpos = 0;
 					}
 					else//换到上行了
 					{
-						 torgetXpos = -(nColumns - 1);
-						 torgetYpos = 1;
+						 targetXpos = -(nColumns - 1);
+						 targetYpos = 1;
 					}
 				}
 			    Log.e(TAG, "get child at : "  + holdPosition + " getFirstVisiblePosition : " + getFirstVisiblePosition());
@@ -278,7 +278,7 @@ public class DragDropGridView extends GridView {
 				// first visible position; off-screen neighbours give null and play no animation.
 				ViewGroup moveView = (ViewGroup) getChildAt(holdPosition - getFirstVisiblePosition());
 
-                Animation translateAnimation = getMoveAnimation(torgetXpos,torgetYpos);
+                Animation translateAnimation = getMoveAnimation(targetXpos,targetYpos);
 
                 if(moveView != null)
 				{
@@ -385,7 +385,6 @@ public class DragDropGridView extends GridView {
 				}
 				
                 int scrollDy = 1;
-            	int height = mHeight;
         		int y = (int) ev.getY();
             	adjustScrollBounds(y);
             	if (y > mLowerBound) {
@@ -393,7 +392,7 @@ public class DragDropGridView extends GridView {
             		if (getLastVisiblePosition() < getCount() + nColumns - 1)
             		{
             			// 如果超过mLowerBound与底部之间的中点
-            			if (y > (height + mLowerBound) / 2) {
+            			if (y > (mHeight + mLowerBound) / 2) {
             				scrollDy = 16;
             			} else {
             				scrollDy = 4;
@@ -460,14 +459,14 @@ public class DragDropGridView extends GridView {
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				final int x = (int) ev.getX();   
 	            final int y = (int) ev.getY();   
 	            mLastX = x; 
 	            mLastY = y;   
 	            
-				startPosition = dragPosition = dropPosition = arg2;
+				startPosition = dragPosition = dropPosition = position;
 				
 				if (dragPosition == INVALID_POSITION) {   
 	            }   
@@ -504,8 +503,8 @@ public class DragDropGridView extends GridView {
 	            Bitmap bm = Bitmap.createBitmap(itemView.getDrawingCache(true));   
 
 	            // 调整 阴影的宽度
-	            Bitmap bm2 = Bitmap.createBitmap(bm, 8, 8, bm.getWidth() - 8, bm.getHeight() - 8);
-	            startDrag(bm2, (int) ev.getX(), (int) ev.getY());	            
+	            Bitmap shadowBitmap = Bitmap.createBitmap(bm, 8, 8, bm.getWidth() - 8, bm.getHeight() - 8);
+	            startDrag(shadowBitmap, (int) ev.getX(), (int) ev.getY());	            
 	            hideDropItem();
 	            // The real item is hidden while its shadow is dragged.
 	            itemView.setVisibility(View.INVISIBLE);
