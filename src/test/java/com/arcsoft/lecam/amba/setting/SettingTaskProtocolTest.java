@@ -34,7 +34,7 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
- * The setting tasks written for this issue, against the P2P engine stand-in and the camera record
+ * The camera setting tasks, against the P2P engine stand-in and the camera record
  * of stubs/cameras.txt: each get/set exchange (0x700/0x701 with its config type) and the answers,
  * broadcasts and callbacks the screens rely on, including the failure paths.
  */
