@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.DXGTech.SeeingCloud.R;
 import com.arcsoft.lecam.Profile;
-import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask;
@@ -18,7 +17,7 @@ import com.arcsoft.lecam.amba.xmpp.XmppDef;
 
 /**
  * Base for device settings panels: holds the device and profile, shows a shared progress dialog,
- * and sends successful XMPP replies to onXmppResponse.
+ * and sends XMPP replies to onXmppResponse.
  */
 public class BaseSettingView
     implements SendXmppMessageTask$SendXmppMessageCallback {
@@ -161,13 +160,13 @@ public class BaseSettingView
 
     @Override
     public void onSendXmppMessageEnd(String srcId, IXmppRequest request, IXmppResponse response) {
-        // Only Response_Ok reaches onXmppResponse. Any other code ends the progress and shows the
-        // generic error toast.
+        // Every reply reaches onXmppResponse, where a panel tells Response_Ok from a failure,
+        // shows the failure and puts its control back. A failure also ends the progress here.
         if (response.getResponse() == XmppDef.Response_Ok) {
             onXmppResponse(response);
             return;
         }
         onFinished();
-        SystemUtils.showShortToast(this.context, this.context.getString(R.string.msg_18));
+        onXmppResponse(response);
     }
 }

@@ -74,6 +74,8 @@ public class MotionDetectSetting
     onFinished();
     if (!isFinished()) {
       if (paramIXmppResponse.getResponse() != 0) {
+        // The camera kept its state, so the toggle goes back to it.
+        this.detectToggle.setChecked(paramIXmppResponse.getResponseRequest() != 1815);
         SystemUtils.showShortToast(this.context, this.context.getString(R.string.msg_18));
       }
     }

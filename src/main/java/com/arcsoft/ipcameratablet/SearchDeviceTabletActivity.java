@@ -110,8 +110,8 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
     ImageButton chooseCloudButton;
 
     /**
-     * Shared with the discovery callbacks, which can run off the UI thread. addDevice locks on
-     * this list while it checks and appends.
+     * Shared with the discovery callbacks, which can run off the UI thread. Each list is locked
+     * on itself wherever it is searched, appended to or cleared.
      */
     ArrayList<SearchDeviceItem> devices = new ArrayList<SearchDeviceItem>();
     ArrayList<SearchDeviceItem> nasDevices = new ArrayList<SearchDeviceItem>();
@@ -500,7 +500,7 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
         findViewById(Res.id.rootview).setBackgroundResource(
                 Res.drawable.main_bg);
         if (null != searchTipsLayout) {
-            searchTipsLayout.setVisibility(View.GONE);
+            searchTipsLayout.setVisibility(View.VISIBLE);
         }
         if (null != wifiConfigTipsLayout) {
             wifiConfigTipsLayout.setVisibility(View.GONE);
@@ -531,7 +531,9 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
         else
             ((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.next);
         deviceCount = 0;
-        devices.clear();
+        synchronized (devices) {
+            devices.clear();
+        }
         deviceAdapter = null;
         deviceAdapter = new SearchDeviceAdapter(this);
         // deviceGrid is assigned without a null check here; initViews must have run first.
@@ -706,11 +708,16 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
         if (null != deviceListView) {
             deviceListView.setVisibility(View.GONE);
         }
+        if (null != deviceGrid) {
+            deviceGrid.setVisibility(View.GONE);
+        }
         if (null != nasListView) {
             nasListView.setVisibility(View.VISIBLE);
         }
         ((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.done);
-        nasDevices.clear();
+        synchronized (nasDevices) {
+            nasDevices.clear();
+        }
         deviceAdapter = null;
         deviceAdapter = new SearchDeviceAdapter(this);
         nasListView.setAdapter(deviceAdapter);
@@ -1019,7 +1026,9 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
                 e.printStackTrace();
             }
         }
-        devices.clear();
+        synchronized (devices) {
+            devices.clear();
+        }
         P2pManager.removePeerChangedListener(peerListener);
         super.onDestroy();
     }
@@ -1076,9 +1085,11 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
 
         // Called by the search task. Devices whose MAC id is already listed are dropped, compared
         // without regard to case.
-        for (SearchDeviceItem originDevice : (ArrayList<SearchDeviceItem>) devices) {
-            if (originDevice.getMacId().equalsIgnoreCase(deviceInfo.macid)) {
-                return;
+        synchronized (devices) {
+            for (SearchDeviceItem originDevice : (ArrayList<SearchDeviceItem>) devices) {
+                if (originDevice.getMacId().equalsIgnoreCase(deviceInfo.macid)) {
+                    return;
+                }
             }
         }
         SearchDeviceItem searchItem = new SearchDeviceItem(
@@ -1117,17 +1128,19 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
 
     @Override
     public synchronized void onReceiveImage(String deviceId, String imagePath) {
-        for (SearchDeviceItem device : (ArrayList<SearchDeviceItem>) devices) {
-            if (deviceId != null
-                    && deviceId.equalsIgnoreCase(device.getMacId())) {
-                Bitmap thumbnail = BitmapFactory.decodeFile(imagePath);
-                if (thumbnail != null) {
-                    device.setThumbnail(thumbnail);
-                    Message localMessage = new Message();
-                    localMessage.what = MSG_DEVICE_LIST_UPDATED;
-                    uiHandler.sendMessage(localMessage);
+        synchronized (devices) {
+            for (SearchDeviceItem device : (ArrayList<SearchDeviceItem>) devices) {
+                if (deviceId != null
+                        && deviceId.equalsIgnoreCase(device.getMacId())) {
+                    Bitmap thumbnail = BitmapFactory.decodeFile(imagePath);
+                    if (thumbnail != null) {
+                        device.setThumbnail(thumbnail);
+                        Message localMessage = new Message();
+                        localMessage.what = MSG_DEVICE_LIST_UPDATED;
+                        uiHandler.sendMessage(localMessage);
+                    }
+                    break;
                 }
-                break;
             }
         }
     }
@@ -1138,12 +1151,14 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
                 this, deviceInfo.macid, deviceInfo.name, deviceInfo.url,
                 deviceInfo.ip);
 
-        for (SearchDeviceItem originDevice : (ArrayList<SearchDeviceItem>) nasDevices) {
-            if (originDevice.getMacId().compareTo(item.getMacId()) == 0) {
-                return;
+        synchronized (nasDevices) {
+            for (SearchDeviceItem originDevice : (ArrayList<SearchDeviceItem>) nasDevices) {
+                if (originDevice.getMacId().compareTo(item.getMacId()) == 0) {
+                    return;
+                }
             }
+            nasDevices.add(item);
         }
-        nasDevices.add(item);
 
         Message localMessage = new Message();
         localMessage.what = MSG_DEVICE_LIST_UPDATED;

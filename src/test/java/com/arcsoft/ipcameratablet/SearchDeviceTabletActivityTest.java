@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Adding a camera on the tablet: the home screen's add button leads through the preparation screen
- * to the LAN search, whose grid shows the camera on the LAN; its settings icon opens the tablet
- * device settings with the camera's name and the general and time-zone tabs.
+ * to the LAN search, whose grid shows the camera on the LAN under the search tips; its settings
+ * icon opens the tablet device settings with the camera's name and the general and time-zone tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
@@ -83,6 +83,7 @@ public class SearchDeviceTabletActivityTest {
 						&& grid.getChildCount() == 1;
 			}
 		});
+		assertTrue(search.findViewById(R.id.search_tips_layout).isShown());
 		View cell = grid.getChildAt(0);
 		assertEquals("Garden", ((TextView) cell.findViewById(R.id.device_item_name)).getText().toString());
 		assertTrue(cell.findViewById(R.id.device_setting_icon).performClick());

@@ -7,12 +7,9 @@ import android.view.View;
 
 import com.arcsoft.ipcameratablet.DeviceItem;
 import com.arcsoft.lecam.Profile;
-import com.arcsoft.lecam.amba.utils.SystemUtils;
 import com.arcsoft.lecam.amba.xmpp.IXmppRequest;
 import com.arcsoft.lecam.amba.xmpp.IXmppResponse;
 import com.arcsoft.lecam.amba.xmpp.SendXmppMessageTask$SendXmppMessageCallback;
-import com.arcsoft.lecam.amba.xmpp.XmppDef;
-import com.arcsoft.lecam.common.Res;
 
 /**
  * Base for setting screens: lazily inits its view on first show and reports errors, completion and
@@ -141,16 +138,9 @@ public class BasePresenter
     public void onSendXmppMessageEnd(String srcId, IXmppRequest request,
             IXmppResponse response)
     {
-        // Response_Ok counts as success; anything else ends the progress, shows a toast
-        // and never reaches onXmppResponse.
-        if (response.getResponse() == XmppDef.Response_Ok)
-        {
-            notifyFinished();
-            onXmppResponse(response);
-            return;
-        }
+        // Any response ends the progress and reaches onXmppResponse, where a page tells
+        // Response_Ok from a failure, shows the failure and puts its control back.
         notifyFinished();
-        SystemUtils.showShortToast(context,
-                context.getString(Res.string.msg_18));
+        onXmppResponse(response);
     }
 }

@@ -81,8 +81,8 @@ public class DeviceDetectSettingView extends BasePresenter implements View.OnCli
 				parentScreen.getProfile().iStatus = 1;
 				detectToggle.setChecked(true);
 			} else {
-				// On failure the toggle is left as the user clicked it, so it may no longer match
-				// iStatus.
+				// On failure the toggle goes back to the state the camera kept.
+				detectToggle.setChecked(false);
 				SystemUtils.showShortToast(context, context.getString(Res.string.msg_18));
 			}
 		} else if (response.getResponseRequest() == 1816) {
@@ -90,6 +90,7 @@ public class DeviceDetectSettingView extends BasePresenter implements View.OnCli
 				parentScreen.getProfile().iStatus = 0;
 				detectToggle.setChecked(false);
 			} else {
+				detectToggle.setChecked(true);
 				SystemUtils.showShortToast(context, context.getString(Res.string.msg_18));
 			}
 		}					

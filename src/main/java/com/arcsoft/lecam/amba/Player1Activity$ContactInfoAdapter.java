@@ -44,17 +44,15 @@ class Player1Activity$ContactInfoAdapter extends BaseAdapter
         // For an out-of-range index the returned view is null.
         if (index < this.contactInfos.size()) {
             Player1Activity$ContactInfoAdapter$ContactInfo contactinfo = (Player1Activity$ContactInfoAdapter$ContactInfo) this.contactInfos.get(index);
-            // Text is filled only for a newly inflated row; a recycled view is returned unchanged
-            // and keeps the text of the row it was made for.
+            // A recycled view is filled again, so it shows this position's contact.
             if (view == null) {
                 view1 = (LinearLayout) activity.getLayoutInflater().inflate(Res.layout.contact_info_item, null);
-                ((TextView) view1.findViewById(Res.id.contact_item_tv_number)).setText(TextUtils.isEmpty(contactinfo.number) ? "" : contactinfo.number);
-
-                ((TextView) view1.findViewById(Res.id.contact_item_tv_name)).setText(TextUtils.isEmpty(contactinfo.name) ? "" : contactinfo.name);
-
             } else {
                 view1 = view;
             }
+            ((TextView) view1.findViewById(Res.id.contact_item_tv_number)).setText(TextUtils.isEmpty(contactinfo.number) ? "" : contactinfo.number);
+
+            ((TextView) view1.findViewById(Res.id.contact_item_tv_name)).setText(TextUtils.isEmpty(contactinfo.name) ? "" : contactinfo.name);
         }
         return view1;
     }

@@ -451,6 +451,9 @@ public class AddNewDeviceActivity extends EnsureForeActivity{
     }
 
     final void showWarning(String message) {
+        // A lookup that ends after the screen was left has no window to show its warning in.
+        if (isFinishing())
+            return;
         if(SystemUtils.getVersionNO() < 11){
             AlertDialog.Builder builder = new AlertDialog.Builder(AddNewDeviceActivity.this);
             alertDialog = builder
@@ -494,9 +497,9 @@ public class AddNewDeviceActivity extends EnsureForeActivity{
 
                 try {
                     
-                    if(!isLoginUseNewAccount && !isReceivedAddXmppMsg){
+                    synchronized (lock) {
                         
-                        synchronized (lock) {
+                        if(!isLoginUseNewAccount && !isReceivedAddXmppMsg){
                             Log.i(TAG, "start waiting online or xmpp message");
                             lock.wait(300000);
                         }                    
@@ -583,8 +586,8 @@ public class AddNewDeviceActivity extends EnsureForeActivity{
 
         try {
             
-            if (!isLoginUseNewAccount) {
-                synchronized (lock) {
+            synchronized (lock) {
+                if (!isLoginUseNewAccount) {
                     lock.wait(30000);
                 }
             }

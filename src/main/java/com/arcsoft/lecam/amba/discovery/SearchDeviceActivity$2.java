@@ -44,7 +44,9 @@ class SearchDeviceActivity$2 extends Handler
         Resources resources = this.this$0.getResources();
         StringResources stringResources = Res.string;
         activity.showProgressCircle(null, resources.getString(R.string.searching_for_camera));
-        this.this$0.mDeviceList.clear();
+        synchronized (this.this$0.mDeviceList) {
+          this.this$0.mDeviceList.clear();
+        }
         this.this$0.newCameraNum = 0;
       }
       else
@@ -53,7 +55,9 @@ class SearchDeviceActivity$2 extends Handler
         Resources resources = this.this$0.getResources();
         StringResources stringResources = Res.string;
         activity.showProgressCircle(null, resources.getString(R.string.searching_nas));
-        this.this$0.mNasList.clear();
+        synchronized (this.this$0.mNasList) {
+          this.this$0.mNasList.clear();
+        }
       }
       // 8 is View.GONE; next and refresh stay hidden while searching.
       this.this$0.ib_next.setVisibility(8);

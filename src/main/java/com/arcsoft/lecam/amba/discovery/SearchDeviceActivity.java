@@ -258,7 +258,7 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		mCurViewIndex = SearchCameraView;
 		findViewById(Res.id.rootview).setBackgroundResource(Res.drawable.main_bg);
 		if (rl_search_device_layout != null)
-			rl_search_device_layout.setVisibility(View.GONE);
+			rl_search_device_layout.setVisibility(View.VISIBLE);
 		if (rl_config_wifi_layout != null)
 			rl_config_wifi_layout.setVisibility(View.GONE);
 		if (rl_search_nas_layout != null)
@@ -278,7 +278,9 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 			((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.done);
 
 		newCameraNum = 0;
-		mDeviceList.clear();
+		synchronized (mDeviceList) {
+			mDeviceList.clear();
+		}
 		mDeviceAdapter = null;
 		mDeviceAdapter = new SearchDeviceActivity$DeviceListAdapter(this);
 		mListView.setAdapter(mDeviceAdapter);
@@ -309,7 +311,9 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 
 		((TextView) findViewById(Res.id.search_tv_next)).setText(Res.string.done);
 
-		mNasList.clear();
+		synchronized (mNasList) {
+			mNasList.clear();
+		}
 		mDeviceAdapter = null;
 		mDeviceAdapter = new SearchDeviceActivity$DeviceListAdapter(this);
 		mNasListView.setAdapter(mDeviceAdapter);
@@ -811,9 +815,13 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 			e.printStackTrace();
 		}
 		newCameraNum = 0;
-		mDeviceList.clear();
+		synchronized (mDeviceList) {
+			mDeviceList.clear();
+		}
 		mWifiList.clear();
-		mNasList.clear();
+		synchronized (mNasList) {
+			mNasList.clear();
+		}
 		if (searchTask != null) {
 			searchTask.stop();
 		}
@@ -916,12 +924,14 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 	@Override
 	public synchronized void onReceiveDeviceInfo(DiscoveryMessage$DeviceInfo info) {
 		SearchDeviceActivity$DeviceItem deviceItem = null;
-		// This duplicate check reads mDeviceList off the main thread without taking its lock.
-		// addDeviceItem repeats the check under the lock, because two replies for the same MAC can
-		// both pass here before either is added.
-		for (SearchDeviceActivity$DeviceItem item : (ArrayList<SearchDeviceActivity$DeviceItem>) mDeviceList) {
-			if (item.getSourceId().equalsIgnoreCase(info.macid))
-				return;
+		// This duplicate check runs off the main thread, under the list's lock. addDeviceItem
+		// repeats the check, because two replies for the same MAC can both pass here before either
+		// is added.
+		synchronized (mDeviceList) {
+			for (SearchDeviceActivity$DeviceItem item : (ArrayList<SearchDeviceActivity$DeviceItem>) mDeviceList) {
+				if (item.getSourceId().equalsIgnoreCase(info.macid))
+					return;
+			}
 		}
 
 		deviceItem = new SearchDeviceActivity$DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);
@@ -963,21 +973,23 @@ public class SearchDeviceActivity extends EnsureForeActivity implements Searchin
 		SearchDeviceActivity$DeviceItem deviceItem;
 		boolean contain = false;
 		deviceItem = new SearchDeviceActivity$DeviceItem(SearchDeviceActivity.this, info.macid, info.name, info.url, info.ip);
-		Iterator ite = mNasList.iterator();
-		while (ite.hasNext()) {
-			// NAS duplicates are matched by source id with case counted, unlike cameras, which are
-			// matched without case. The list is changed off the main thread and then refreshed
-			// through the handler.
-			if (((SearchDeviceActivity$DeviceItem) ite.next()).getSourceId().compareTo(deviceItem.getSourceId()) == 0) {
-				contain = true;
-				break;
+		synchronized (mNasList) {
+			Iterator ite = mNasList.iterator();
+			while (ite.hasNext()) {
+				// NAS duplicates are matched by source id with case counted, unlike cameras, which
+				// are matched without case. The list is changed off the main thread, under its
+				// lock, and then refreshed through the handler.
+				if (((SearchDeviceActivity$DeviceItem) ite.next()).getSourceId().compareTo(deviceItem.getSourceId()) == 0) {
+					contain = true;
+					break;
+				}
 			}
-		}
-		if (!contain) {
-			mNasList.add(deviceItem);
-			Message message = new Message();
-			message.what = REFRESHLIST;
-			handler.sendMessage(message);
+			if (!contain) {
+				mNasList.add(deviceItem);
+				Message message = new Message();
+				message.what = REFRESHLIST;
+				handler.sendMessage(message);
+			}
 		}
 	}
 

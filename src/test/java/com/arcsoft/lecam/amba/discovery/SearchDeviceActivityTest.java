@@ -131,10 +131,16 @@ public class SearchDeviceActivityTest {
 		assertEquals(shown, sound.isChecked());
 	}
 
-	/** The Wi-Fi step lists the networks that the phone sees, without the cameras' own. */
+	/**
+	 * The Wi-Fi step lists the networks that the phone sees, without the cameras' own; each step
+	 * shows its own tips.
+	 */
 	@Test
 	public void theWifiStepListsTheHomeNetwork() {
+		assertTrue(search.findViewById(Res.id.search_tips_layout).isShown());
 		toTheWifiStep();
+		assertFalse(search.findViewById(Res.id.search_tips_layout).isShown());
+		assertTrue(search.findViewById(Res.id.wifi_config_tips_layout).isShown());
 
 		final ListView list = (ListView) search.findViewById(Res.id.list);
 		final List<String> shown = new ArrayList<String>();
