@@ -1128,19 +1128,25 @@ public class SearchDeviceTabletActivity extends EnsureForeActivity
 
     @Override
     public synchronized void onReceiveImage(String deviceId, String imagePath) {
+        // The device is looked up under the list's lock; the file is decoded after it, so the UI
+        // thread does not wait on the decode to add or clear devices.
+        SearchDeviceItem device = null;
         synchronized (devices) {
-            for (SearchDeviceItem device : (ArrayList<SearchDeviceItem>) devices) {
+            for (SearchDeviceItem listed : (ArrayList<SearchDeviceItem>) devices) {
                 if (deviceId != null
-                        && deviceId.equalsIgnoreCase(device.getMacId())) {
-                    Bitmap thumbnail = BitmapFactory.decodeFile(imagePath);
-                    if (thumbnail != null) {
-                        device.setThumbnail(thumbnail);
-                        Message localMessage = new Message();
-                        localMessage.what = MSG_DEVICE_LIST_UPDATED;
-                        uiHandler.sendMessage(localMessage);
-                    }
+                        && deviceId.equalsIgnoreCase(listed.getMacId())) {
+                    device = listed;
                     break;
                 }
+            }
+        }
+        if (device != null) {
+            Bitmap thumbnail = BitmapFactory.decodeFile(imagePath);
+            if (thumbnail != null) {
+                device.setThumbnail(thumbnail);
+                Message localMessage = new Message();
+                localMessage.what = MSG_DEVICE_LIST_UPDATED;
+                uiHandler.sendMessage(localMessage);
             }
         }
     }
